@@ -1,0 +1,188 @@
+package com.example.moeny;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.manufactor.Http_tools;
+import com.example.waterfertilizer.base.OkhttpUrl;
+import com.example.waterfertilizer.utils.LoadingDialog;
+import com.f69952604.sje.R;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+public class Moeny_Activity extends AppCompatActivity implements View.OnClickListener{
+    TextView detail,withdraw;
+    TextView balance_text;//总余额
+    TextView withdrawable_text;//可提现余额
+    TextView settlement_text;//待结算资金
+
+    String ISAPPLyY=OkhttpUrl.url+"user/myWallet";
+    LoadingDialog loadingDialog;
+
+    int aliBind;
+    double withdrawable_double;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.money);
+        balance_text=findViewById(R.id.balance_text);
+        withdrawable_text=findViewById(R.id.withdrawable_text);
+        settlement_text=findViewById(R.id.settlement_text);
+
+        detail=findViewById(R.id.detail);
+        withdraw=findViewById(R.id.withdraw);
+
+        detail.setOnClickListener(this);
+        withdraw.setOnClickListener(this);
+        loadingDialog=new LoadingDialog(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadingDialog.show();
+        isApply();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    public void back(View view){
+        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.detail:
+                startActivity(new Intent(this,Detail_Activity.class));
+                break;
+            case R.id.withdraw:
+                if (withdrawable_double<=0.1){
+                    Toast.makeText(this,"没有可提现金额不能提现",Toast.LENGTH_SHORT).show();
+                }else{
+                    Intent intent=new Intent(this,Withdraw_Money_Activity.class);
+                    intent.putExtra("money",withdrawable_double);
+                    intent.putExtra("aliBind",aliBind);
+                    startActivity(intent);
+                }
+                break;
+        }
+
+    }
+
+    private void isApply() {
+        int timestamp= (int)(System.currentTimeMillis()/1000);//时间戳
+        String token=OkhttpUrl.token;
+        String YYAPP_SIGN="/api/user/myWallet";
+        String YYAPP_VERSION=OkhttpUrl.yyAppVersion;
+        Log.e("time",""+timestamp);
+        String YYAPP_TRACEID= "android"+"-"+timestamp+"-"+"0"+"-"+Http_tools.md5Decode(YYAPP_SIGN);
+        String YYAPP_TRACEID_REINFORCE= Http_tools.enccriptData3(YYAPP_TRACEID).replaceAll("\\n","");
+        String signatureString = token + "&" + timestamp + "&" +YYAPP_TRACEID+"&"+YYAPP_TRACEID_REINFORCE+ "&" + "android" + "&"+YYAPP_VERSION +"&alpha";
+
+        OkHttpClient client=new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时
+                .writeTimeout(10,TimeUnit.SECONDS)//设置写入超时
+                .readTimeout(20,TimeUnit.SECONDS)//设置读取数据超时时长
+                .build();
+        JSONObject jsonObject = new JSONObject();//创建json对象
+
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"),
+                jsonObject + "");
+        Request request=new Request.Builder()
+                .url(ISAPPLyY)
+                .header("YYAPP-ACCESSTOKEN", token)
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureString+ "&"+YYAPP_SIGN+ "&"+"&"+"YOUR_SIGNATURE_SALT"))
+                .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
+                .header("YYAPP-TRACEID", YYAPP_TRACEID)
+                .header("YYAPP-TRACEID-REINFORCE", YYAPP_TRACEID_REINFORCE)
+                .header("YYAPP-TYPE", "android")
+                .header("YYAPP-VERSION", YYAPP_VERSION)
+                .header("YYAPP-VERSIONTYPE", "alpha")
+                .post(body)
+                .build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("TAG", e.toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        no_view();
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseStrhader_position = response.body().string();
+                parseResponseStrhader_position(responseStrhader_position);
+            }
+        });
+    }
+
+    private void parseResponseStrhader_position(final String responseText) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                no_view();
+                Log.e("string", responseText);
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject = new JSONObject(responseText);
+                    String data= jsonObject.getString("data");
+                    Log.e("user_data222",""+jsonObject);
+                    String msg= jsonObject.getString("msg");
+                    if (jsonObject.getInt("code")!=0){
+                        Toast.makeText(Moeny_Activity.this,msg,Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    JSONObject jsonObject1=new JSONObject(data);
+                    aliBind=jsonObject1.getInt("aliBind");
+
+                    double balance=(double)(jsonObject1.getDouble("balance")/100);
+                    String balance_str=String.valueOf(balance);
+                    withdrawable_double=jsonObject1.getDouble("withdrawable");
+                    String withdrawable=String.valueOf(withdrawable_double/100);
+                    double settlement=(double)(jsonObject1.getDouble("settlement")/100);
+                    String settlement_str=String.valueOf(settlement);
+
+                    balance_text.setText("¥ "+balance_str);//总余额
+                    withdrawable_text.setText("¥ "+withdrawable);//可提现余额
+                    settlement_text.setText("¥ "+settlement_str);//待结算资金
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+    private void no_view() {
+        loadingDialog.dismiss();
+        loadingDialog.cancel();
+    }
+
+}

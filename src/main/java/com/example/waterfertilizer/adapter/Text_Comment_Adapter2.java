@@ -1,0 +1,108 @@
+package com.example.waterfertilizer.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.waterfertilizer.R;
+import com.example.waterfertilizer.crcle.Text_Comment_Ben;
+import com.example.waterfertilizer.gridview2.AsyncImageLoader_Circle;
+import com.example.waterfertilizer.utils.CircleTransform;
+import com.squareup.picasso.Picasso;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Binds Text_Comment_Ben items into video_comment_item2 rows. The list is held by reference, so
+ * the caller must notify after changing it.
+ */
+public class Text_Comment_Adapter2 extends RecyclerView.Adapter<Text_Comment_Adapter2.MyViewHolder1> {
+    private List<Text_Comment_Ben> imgList;
+    AsyncImageLoader_Circle asyncImageLoader;
+    private Context mContext;
+    private static SimpleDateFormat sf;
+    String name;
+    public Text_Comment_Adapter2(Context context, List<Text_Comment_Ben> imgList, String name) {
+        mContext = context;
+        this.imgList = imgList;
+        this.name = name;
+        Log.e("video", "" + this.imgList);
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder1 onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_comment_item2, viewGroup, false);
+        MyViewHolder1 holder = new MyViewHolder1(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder1 myViewHolder, int i) {
+        // Every row shows the same name, the one given to the constructor.
+        myViewHolder.name.setText(name);
+        Log.e("videodddd", "" + imgList.get(i).getReplyUserName());
+        // The row title comes from getReplyUserName, not from the commenter's own name field.
+        myViewHolder.fruit_name.setText(imgList.get(i).getReplyUserName());
+        myViewHolder.frult_time.setText(""+getDate(imgList.get(i).getCreateTime()));
+        String userIcon;
+        userIcon = imgList.get(i).getUserIcon();
+        Log.e("uslPath",""+imgList.get(i).getUserIcon());
+        myViewHolder.frult_content.setText(imgList.get(i).getContent());
+        // An empty or null icon issues no load, so a recycled holder keeps the image it showed
+        // last.
+        if (!TextUtils.isEmpty(userIcon)) {
+            Picasso.with(mContext).load(userIcon).transform(new CircleTransform()).into(myViewHolder.fruit_image);
+        }
+    }
+    // time is in seconds
+    private String getDate(long time) {
+        Calendar c = Calendar.getInstance(Locale.ENGLISH);
+        // getCreateTime is in seconds and Calendar wants milliseconds. For example, 1500 becomes
+        // 1,500,000 ms. Because time is a long, the multiplication cannot overflow an int.
+        c.setTimeInMillis(time * 1000);
+        // The pattern keeps only the day and drops the hour. The calendar uses the device's
+        // default time zone, so the same timestamp can show a different day in another zone.
+        String date = DateFormat.format("yyyy-MM-dd", c).toString();
+        return date;
+    }
+    @Override
+    public int getItemCount() {
+        return imgList.size();
+    }
+
+    public static class MyViewHolder1 extends RecyclerView.ViewHolder {
+        public TextView name,fruit_name;
+        public ImageView fruit_image;
+        public  TextView frult_content;
+        public  TextView frult_time;
+        private List<Text_Comment_Ben> list = new ArrayList<>();
+        LinearLayout line_view;
+        private  Text_Comment_Adapter2 mRvAdapter;
+
+
+        public MyViewHolder1(View itemView) {
+            super(itemView);
+            name = (TextView) itemView.findViewById(R.id.name);
+            frult_time= (TextView) itemView.findViewById(R.id.frult_time);
+            line_view= (LinearLayout) itemView.findViewById(R.id.line_view);
+            fruit_name= (TextView) itemView.findViewById(R.id.fruit_name);
+            fruit_image= (ImageView) itemView.findViewById(R.id.fruit_image);
+            frult_content = (TextView) itemView.findViewById(R.id.frult_content);
+        }
+    }
+}

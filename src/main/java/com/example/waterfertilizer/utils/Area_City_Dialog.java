@@ -1,0 +1,276 @@
+package com.example.waterfertilizer.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.manufactor.Http_tools;
+import com.example.waterfertilizer.R;
+import com.example.waterfertilizer.base.AreaBen;
+import com.example.waterfertilizer.base.OkhttpUrl;
+import com.example.waterfertilizer.gridview2.AsyncImageLoader_Circle;
+import com.example.waterfertilizer.main.LoginActivity;
+import com.example.waterfertilizer.okhttp.MessageClient;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+//城区点击展开详情
+public class Area_City_Dialog {
+    private View view;
+    public Context context;
+    int addas_id;
+    Dialog dialog;
+    private GridLayoutManager layoutManager;
+    RecyclerView recycler;
+    YearAdapters userInfoEdiAdapter;
+    LoadingDialog loadingDialog;
+    ShowTelBottomDialog showTelBottomDialog;
+    String AREALIST = OkhttpUrl.url + "user/tourists/areaList";
+    private List<AreaBen> data = new ArrayList<>();
+    List<AreaBen> fruitlist = new ArrayList<>();
+    /**
+     * Despite the class name this is an ordinary void method, not a constructor. Calling it on an
+     * instance stores the parent id, opens the bottom sheet and starts loading the list.
+     */
+    public void Area_City_Dialog(Context mContext,int addas_id) {
+        showTelBottomDialog = new ShowTelBottomDialog();
+        this.context = mContext;
+        this.addas_id = addas_id;
+        dialog = new Dialog(context, R.style.DialogTheme);
+        view = View.inflate(context, R.layout.year_dialog, null);
+        dialog.setContentView(view);
+        Window window = dialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.main_menu_animStyle);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        // The dialog is shown before findViewById is used on it, so the recycler is available when
+        // the layout manager is set.
+        dialog.show();
+
+        loadingDialog = new LoadingDialog(context);
+        recycler = (RecyclerView) dialog.findViewById(R.id.recycler);
+        // Two columns, filled row by row.
+        layoutManager = new GridLayoutManager(mContext, 2);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        recycler.setLayoutManager(layoutManager);
+
+        // The spinner stays visible until either callback reaches no_view().
+        loadingDialog.show();
+        Body_List();//联网获取数据
+    }
+
+    //联网获取数据
+    private void Body_List() {
+        // Whole seconds since the epoch. This one value feeds the trace id, the signed string and
+        // the timestamp header.
+        int timestamp = (int) (System.currentTimeMillis() / 1000);
+        String TOKEN = OkhttpUrl.token;
+        String versionName = OkhttpUrl.yyAppVersion;
+
+        Log.e("time",timestamp+"");
+        // The trace id is "android-<seconds>-0-" plus Http_tools.md5Decode of the endpoint path.
+        // That path must equal the one appended to the signature.
+        String traceid = "android-" + timestamp + "-" + 0 + "-" + Http_tools.md5Decode("/api/user/tourists/areaList");
+        // Newlines are removed from enccriptData3's result because it is used as a header value.
+        String reinforceTraceId = Http_tools.enccriptData3(traceid).replaceAll("\\n", "");
+        // The field order here matches the headers below: token, timestamp, trace id, reinforced
+        // id, type, version, version type.
+        String sign = TOKEN + "&" + timestamp + "&" + traceid + "&" + reinforceTraceId + "&" + "android" + "&" + versionName + "&" + "alpha";
+
+        OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
+                .writeTimeout(10, TimeUnit.SECONDS)//设置写入超时时间
+                .readTimeout(20, TimeUnit.SECONDS)   //设置读取数据超时时间
+                .build();
+
+        /*接口需要加密的参数*/
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("pid", addas_id);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // This must repeat the pid in the JSON body. For addas_id 5 it is "pid=5&", and the signed
+        // text then reads "...pid=5&&...".
+        String xieyi = "pid=" + addas_id + "&";
+        // The body is JSON text like {"pid":5} under a JSON media type, despite the FormBody call.
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
+        Request request = new Request.Builder()
+                .url(AREALIST)
+                .header("YYAPP-ACCESSTOKEN", TOKEN)
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign + "&/api/user/tourists/areaList&" + xieyi + "&YOUR_SIGN_SECRET"))
+                .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
+                .header("YYAPP-TRACEID", traceid)
+                .header("YYAPP-TRACEID-REINFORCE", reinforceTraceId)
+                .header("YYAPP-TYPE", "android")
+                .header("YYAPP-VERSION", versionName)
+                .header("YYAPP-VERSIONTYPE", "alpha")
+                .post(body)
+                .build();
+        Call call = mOkHttpClient.newCall(request);
+        // OkHttp delivers both callbacks off the main thread, so UI work is posted to the main
+        // looper.
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("TAG", e.toString());
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        no_view();//关闭加载图图标
+                        // A network failure closes the sheet entirely.
+                        dialog.dismiss();
+                        ToastUtils.showToast(context, "请求失败", 1).show();
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response)
+                    throws IOException {
+                // The body is read fully on the background thread. Only the string is handed to
+                // the UI thread.
+                final String responseStrhader = response.body().string();
+                parseResponseStrhader(responseStrhader);
+            }
+        });
+    }
+
+    private void parseResponseStrhader(final String responseStrhader) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // The spinner is hidden before parsing, so an exception below cannot leave it
+                    // showing.
+                    no_view();
+                    Log.e("FirstData_manufactor", responseStrhader);
+                    JSONObject jsonObject = new JSONObject(responseStrhader);
+                    // If "msg" is missing, getString throws before the code is checked, and the
+                    // response is dropped by the catch below.
+                    String msg = jsonObject.getString("msg");//返回信息
+                    int code = jsonObject.getInt("code");//状态码
+                    // An expired session (code 40004) sends the user to login without closing this
+                    // sheet.
+                    if (code == 40004) {
+                        context.startActivity(new Intent(context, LoginActivity.class));
+                        ToastUtils.showToast(context, "登录过期，请重新登录", 1).show();
+                    } else {
+                        if (code == 0) {
+                            String data = jsonObject.getString("data");//获取data中的数据
+                            // An empty "data" sets no adapter, so the sheet remains open and
+                            // blank.
+                            if (!TextUtils.isEmpty(data)) {
+                                fruitlist = new Gson().fromJson(data, new TypeToken<List<AreaBen>>() {
+                                }.getType());//解析数据集合
+                                userInfoEdiAdapter = new YearAdapters(context, fruitlist);
+                                recycler.setAdapter(userInfoEdiAdapter);
+                            }
+                        } else {//请求失败
+                            ToastUtils.showToast(context, msg, 1).show();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+    }
+
+    private void no_view() {
+        //隐藏加载动画
+        loadingDialog.dismiss();//关闭等待图标
+        loadingDialog.cancel();
+    }
+
+    public class YearAdapters extends RecyclerView.Adapter<YearAdapters.MyViewHolder1> {
+        private SimpleDateFormat sf = null;
+        private Context mContext;
+        private List<AreaBen> imgList;
+        AsyncImageLoader_Circle asyncImageLoader;
+
+        public class MyViewHolder1 extends RecyclerView.ViewHolder {
+            public TextView work_name;//区域名称
+            public LinearLayout line_view;
+            public MyViewHolder1(View view) {
+                super(view);
+                work_name = (TextView) view.findViewById(R.id.work_name);
+                line_view = (LinearLayout) view.findViewById(R.id.line_view);
+            }
+        }
+
+        public YearAdapters(Context mContext, List<AreaBen> imgList) {
+            this.mContext = mContext;
+            this.imgList = imgList;
+            Log.e("reac", imgList + "");
+            asyncImageLoader = new AsyncImageLoader_Circle();
+        }
+        @Override
+        public MyViewHolder1 onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.year_item, viewGroup, false);
+            return new MyViewHolder1(v);
+        }
+        @Override
+        public void onBindViewHolder(MyViewHolder1 holder, int position) {
+            String COLUMNS = imgList.get(position).getCityName();//区域名称
+
+            holder.work_name.setText(COLUMNS);
+            holder.line_view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    JSONObject object = new JSONObject();
+                    try {
+                        // Type 11 identifies a pick from this dialog. AreaDialog sends 12 with the
+                        // same fields.
+                        object.put("type", 11);
+                        object.put("id", imgList.get(position).getId());
+                        object.put("text", holder.work_name.getText());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    EventBus.getDefault().post(new MessageClient(object + ""));
+                    // The sheet closes after the selection event is posted.
+                    dialog.dismiss();
+                }
+            });
+        }
+        @Override
+        public int getItemCount() {
+            return imgList.size();
+        }
+    }
+}
