@@ -150,6 +150,15 @@ public class Http_tools {
         return date;
     }
 
+    public static String getDate_text(Long lastTime) { // 传入秒
+        return getDate(lastTime);
+    }
+
+    // "yyyy-MM-dd HH:mm:ss" → 秒时间戳字符串
+    public static String getStringTimestamp(String s) {
+        return dateToStamp(s);
+    }
+
     public static boolean isDateOneBigger1(String str1, String str2) {
         boolean isBigger = false;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -175,7 +175,7 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
         titleDetailTxt.setText("考试答题");
         num = findViewById(R.id.num);
         all_num = findViewById(R.id.all_num);
-        up = findViewById(com.shehuan.niv.R.id.up);
+        up = findViewById(R.id.up);
         up_line = findViewById(R.id.up_line);
         naxt_line = findViewById(R.id.naxt_line);
         naxt = findViewById(R.id.naxt);
@@ -489,7 +489,7 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
     public void onClick(View view) {
         Intent intent;
         switch (view.getId()) {
-            case com.shehuan.niv.R.id.up:
+            case R.id.up:
                 up_send();
                 break;
 

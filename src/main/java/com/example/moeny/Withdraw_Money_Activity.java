@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alipay.sdk.auth.OpenAuthTask;
+import com.alipay.sdk.app.OpenAuthTask;
 import com.example.manufactor.Http_tools;
 import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.crcle.Text_Rule_Activity;

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.manufactor.Http_tools;
-import com.example.waterfertilizer.base.LoadingDialog;
+import com.example.waterfertilizer.utils.LoadingDialog;
 import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.crcle.Text_Comment_Ben;
 import com.example.waterfertilizer.gridview2.AsyncImageLoader_Circle;

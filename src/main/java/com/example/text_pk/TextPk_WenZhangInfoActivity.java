@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.manufactor.Http_tools;
 import com.example.waterfertilizer.adapter.Text_Comment_Adapter2;
-import com.example.waterfertilizer.base.LoadingDialog;
+import com.example.waterfertilizer.utils.LoadingDialog;
 import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.crcle.Text_Comment_Ben;
 import com.example.waterfertilizer.gridview2.AsyncImageLoader_Circle;
@@ -286,14 +286,14 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
         commont_num = findViewById(R.id.commont_num);
         creat_user_icon = findViewById(R.id.creat_user_icon);
         user_name = findViewById(R.id.user_name);
-        title = findViewById(butterknife.R.id.title);
+        title = findViewById(R.id.title);
         ctreat_time = findViewById(R.id.ctreat_time);
         Preview_Amount = findViewById(R.id.Preview_Amount);
         follow_type = findViewById(R.id.follow_type);
         send_info = findViewById(R.id.send_info);
         good_img = findViewById(R.id.good_img);
         collection_img = findViewById(R.id.collection_img);
-        scrollView = findViewById(com.shehuan.niv.R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         follow_type.setVisibility(View.GONE);
         collection_img.setVisibility(View.GONE);
 

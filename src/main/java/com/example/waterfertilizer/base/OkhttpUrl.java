@@ -6,7 +6,7 @@ package com.example.waterfertilizer.base;
 public class OkhttpUrl {
 
     //正席路径
-    public static String url = "https://www.app-server.example/api/";
+    public static String url = System.getProperty("app.url", "https://www.app-server.example/api/");
 
 
 
@@ -81,16 +81,31 @@ public class OkhttpUrl {
      * Under home/content, unlike DELETE, which points under article/team.
      */
     public static String DELETES = url + "home/content/deleteReply";
+    //圈子成员列表（按角色）
+    public static String MANGER_CIRCTE_USER = url + "article/relation/getUsers";
+    //设置圈子成员角色
+    public static String UP_DATA_ROLE = url + "article/relation/updateRole";
+    //圈子入圈价格
+    public static String MONY_StTING = url + "article/fees/updatePrice";
+    //圈子是否允许加入
+    public static String ALLOWJOIN = url + "article/fees/updateFees";
+
+    //征文（text_pk）第二后台：地址、图片目录、AES 密钥；token 与 userId 由调用方写入
+    public static String text_url = System.getProperty("app.text_url", "https://text.app-server.example/");
+    public static String text_img_url = System.getProperty("app.text_img_url", text_url + "upload/");
+    public static String aesKey = System.getProperty("app.aesKey", "0123456789abcdef");
+    public static String text_token = "";
+    public static String text_userid = "";
     public static String yyAppVersion = "";
 
     /**
-     * Same string as PUBLIC_KEY but a separate field, so updating one leaves the other unchanged.
+     * By default the same string as PUBLIC_KEY but a separate field, so updating one leaves the other unchanged.
      */
-    public static String login_rsaPublicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCoTYWnk5trWfRqn2sv5JlyIKiPsWnlJrKhQW0k6mLizy1vxKJS9bWWN66DoDhUluz+jJfBMiKtFKSQ+QA7i4ofHtFP6tIP/skMjC9JYwy1bq62BkBI9TFQW0KpqctKB9DK2LrlvBtpkvbJeLmHZ92gKvSU5bqMzFRYk1Y3RLu1IwIDAQAB";
+    public static String login_rsaPublicKey = System.getProperty("app.login_rsaPublicKey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCoTYWnk5trWfRqn2sv5JlyIKiPsWnlJrKhQW0k6mLizy1vxKJS9bWWN66DoDhUluz+jJfBMiKtFKSQ+QA7i4ofHtFP6tIP/skMjC9JYwy1bq62BkBI9TFQW0KpqctKB9DK2LrlvBtpkvbJeLmHZ92gKvSU5bqMzFRYk1Y3RLu1IwIDAQAB");
     /**
      * A different literal from login_rsaPublicKey and PUBLIC_KEY.
      */
-    public static String rsaPublicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDBF+RVk6njLvm//q47UNxhCVEUaVQOiN3r7Km3U+6rpvA3k3HI1mObifaGP55JhA0dqam88sIX7AGuOdbm4s7oVhfQNbes3UQmL6EZqOkycJwH/9z9YV/aLT0w1zBHVs9nGEnwDJKimoL+U+oxUwBGjdMui0Cm5aM45eDL6kyWfwIDAQAB";
+    public static String rsaPublicKey = System.getProperty("app.rsaPublicKey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDBF+RVk6njLvm//q47UNxhCVEUaVQOiN3r7Km3U+6rpvA3k3HI1mObifaGP55JhA0dqam88sIX7AGuOdbm4s7oVhfQNbes3UQmL6EZqOkycJwH/9z9YV/aLT0w1zBHVs9nGEnwDJKimoL+U+oxUwBGjdMui0Cm5aM45eDL6kyWfwIDAQAB");
     //两端工具统一生成的 密码对中的公钥密码，用于RSA工具的中公、密钥加密解密用
     public static String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCoTYWnk5trWfRqn2sv5JlyIKiPsWnlJrKhQW0k6mLizy1vxKJS9bWWN66DoDhUluz+jJfBMiKtFKSQ+QA7i4ofHtFP6tIP/skMjC9JYwy1bq62BkBI9TFQW0KpqctKB9DK2LrlvBtpkvbJeLmHZ92gKvSU5bqMzFRYk1Y3RLu1IwIDAQAB";
 }

@@ -42,7 +42,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.manufactor.Http_tools;
 import com.example.waterfertilizer.R;
 import com.example.waterfertilizer.base.CompatStatusBarActivity;
-import com.example.waterfertilizer.base.LoadingDialog;
+import com.example.waterfertilizer.utils.LoadingDialog;
 import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.cs.LoginBen;
 import com.example.waterfertilizer.main.LoginActivity;

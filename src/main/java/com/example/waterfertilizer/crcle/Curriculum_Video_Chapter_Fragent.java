@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.manufactor.Http_tools;
 import com.example.waterfertilizer.R;
 import com.example.waterfertilizer.adapter.Video_Chapter_Adapter_zj;
-import com.example.waterfertilizer.base.LoadingDialog;
+import com.example.waterfertilizer.utils.LoadingDialog;
 import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.base.Video_ChapterBen;
 import com.example.waterfertilizer.main.LoginActivity;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.waterfertilizer.R;
-import com.example.waterfertilizer.base.LoadingDialog;
+import com.example.waterfertilizer.utils.LoadingDialog;
 import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.cs.LoginBen;
 import com.example.waterfertilizer.setting.LookCrclrUserActivity;

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.manufactor.Http_tools;
 import com.example.waterfertilizer.R;
-import com.example.waterfertilizer.base.LoadingDialog;
+import com.example.waterfertilizer.utils.LoadingDialog;
 import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.main.LoginActivity;
 import com.example.waterfertilizer.utils.ToastUtils;

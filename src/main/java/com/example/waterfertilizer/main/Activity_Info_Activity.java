@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 
 import com.example.manufactor.Http_tools;
 import com.example.waterfertilizer.R;
-import com.example.waterfertilizer.base.LoadingDialog;
+import com.example.waterfertilizer.utils.LoadingDialog;
 import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.cs.LoginBen;
 import com.example.waterfertilizer.okhttp.MessageClient;

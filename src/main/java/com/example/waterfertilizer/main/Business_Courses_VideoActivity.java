@@ -27,7 +27,7 @@ import com.example.manufactor.Http_tools;
 import com.example.manufactor.Train_Video_Fragent;
 import com.example.manufactor.Video_Courses_Fragent;
 import com.example.waterfertilizer.R;
-import com.example.waterfertilizer.base.LoadingDialog;
+import com.example.waterfertilizer.utils.LoadingDialog;
 import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.okhttp.MessageClient;
 import com.example.waterfertilizer.utils.SPUtils;

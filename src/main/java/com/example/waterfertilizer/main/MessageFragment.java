@@ -1336,7 +1336,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
         yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", "" + timestamp);
 
-        String userId = OkhttpUrl.userId;
+        String userId = String.valueOf(OkhttpUrl.userId);
         String uri = "/api/user/getBasicInfo";
         String urimd5 = Http_tools.md5Decode(uri);
         String traceId = "android" + "-" + timestamp + "-" + userId + "-" + urimd5;

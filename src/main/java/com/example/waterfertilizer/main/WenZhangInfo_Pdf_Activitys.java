@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.example.RsaEncryptUtil;
 import com.example.manufactor.Http_tools;
 import com.example.waterfertilizer.R;
-import com.example.waterfertilizer.base.LoadingDialog;
+import com.example.waterfertilizer.utils.LoadingDialog;
 import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.utils.UIUtils;
 import com.github.barteksc.pdfviewer.PDFView;

@@ -49,7 +49,7 @@ public class VideoUtils {
             ex.printStackTrace();
         } finally {
             // Releases the retriever on every path, including exceptions.
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
 
         return durationTime;
@@ -79,7 +79,7 @@ public class VideoUtils {
         }catch (IllegalArgumentException e){
             Log.e("setFrameAtTimeWithView ERROR:", e.toString(),e);
         }
-        mmr.release();//释放掉
+        try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }//释放掉
 
         return bitmap;
     }

@@ -1,0 +1,73 @@
+package com.belvino.zhiding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page of circle posts for the "all" and top lists (CooperationFragment2, RvAdapter,
+ * RvAdapter_Top), filled by hand from the JSON rows. Unlike com.belvino.Bean, favoriteFlag is a
+ * String and createTime a Long here.
+ */
+public class Bean_All {
+    private List<DatasBean> datas = new ArrayList<>();
+
+    public List<DatasBean> getDatas() {
+        return datas;
+    }
+
+    public void setDatas(List<DatasBean> datas) {
+        this.datas = datas;
+    }
+
+    /** One post. pageImage holds the comma-separated image URLs; options holds them one by one. */
+    public static class DatasBean {
+        private int id;
+        private String pageImage;
+        private String userName;
+        private Long createTime;
+        private String content;
+        private String userIcon;
+        private String praiseFlag;
+        private String praiseNums;
+        private String replyNums;
+        private String favoriteFlag;
+        private int typeId;
+        private int published;
+        private String userId;
+        private List<Option> options;
+
+        public int getId() { return id; }
+        public void setId(int id) { this.id = id; }
+        public String getPageImage() { return pageImage; }
+        public void setPageImage(String pageImage) { this.pageImage = pageImage; }
+        public String getUserName() { return userName; }
+        public void setUserName(String userName) { this.userName = userName; }
+        public Long getCreateTime() { return createTime; }
+        public void setCreateTime(long createTime) { this.createTime = createTime; }
+        public String getContent() { return content; }
+        public void setContent(String content) { this.content = content; }
+        public String getUserIcon() { return userIcon; }
+        public void setUserIcon(String userIcon) { this.userIcon = userIcon; }
+        public String getPraiseFlag() { return praiseFlag; }
+        public void setPraiseFlag(String praiseFlag) { this.praiseFlag = praiseFlag; }
+        public String getPraiseNums() { return praiseNums; }
+        public void setPraiseNums(String praiseNums) { this.praiseNums = praiseNums; }
+        public String getReplyNums() { return replyNums; }
+        public void setReplyNums(String replyNums) { this.replyNums = replyNums; }
+        public String getFavoriteFlag() { return favoriteFlag; }
+        public void setFavoriteFlag(String favoriteFlag) { this.favoriteFlag = favoriteFlag; }
+        public int getTypeId() { return typeId; }
+        public int getPublished() { return published; }
+        public String getUserId() { return userId; }
+        public List<Option> getOptions() { return options; }
+        public void setOptions(List<Option> options) { this.options = options; }
+
+        /** One image URL of the post. */
+        public static class Option {
+            private String datas;
+
+            public String getDatas() { return datas; }
+            public void setDatas(String datas) { this.datas = datas; }
+        }
+    }
+}
