@@ -44,7 +44,7 @@ done
 
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-crunch \
-  -M "$root/src/main/AndroidManifest.xml" -I "$fwres" "${res_args[@]}" \
+  -M "$root/src/main/AndroidManifest.xml" -I "$fwres" -A "$root/src/main/assets" "${res_args[@]}" \
   --extra-packages "$extra" -J "$target/generated-sources/r" -F "$target/app-resources.apk"
 
 mkdir -p "$target/test-classes/com/android/tools"

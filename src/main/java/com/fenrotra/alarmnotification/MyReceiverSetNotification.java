@@ -25,7 +25,7 @@ public class MyReceiverSetNotification extends BroadcastReceiver {
         myNotification.tickerText = tickerText;
         myNotification.when = System.currentTimeMillis();
         RemoteViews contentView = new RemoteViews(myContext.getPackageName(), R.layout.buttons);
-        contentView.setImageViewResource(R.bool.abc_action_bar_embed_tabs, R.drawable.busy);
+        contentView.setImageViewResource(R.id.ImageView10, R.drawable.busy);
         contentView.setTextViewText(R.id.TextView10, title);
         contentView.setTextViewText(R.id.TextView11, content);
         myNotification.contentView = contentView;

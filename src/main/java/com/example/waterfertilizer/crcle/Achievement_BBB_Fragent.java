@@ -90,7 +90,11 @@ public class Achievement_BBB_Fragent extends Fragment implements View.OnClickLis
 
 
         data_view = (LinearLayout) view.findViewById(R.id.data_view);
-        leang_more = (LinearLayoutificialLayoutPlaceholder) null;
+        leang_more = (LinearLayout) null;
         return view;
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

@@ -78,11 +78,11 @@ public class LssueQuestionsActivity extends AppCompatActivity {
         try {
             jsonObject.put("content", content);
             jsonObject.put("teamId", Integer.parseInt(team_id));
-            jsonObject.put("typeId", type);
+            jsonObject.put("type", type);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String parmStr = "content=" + content + "&teamId=" + team_id + "&typeId=" + type + "&";
+        String parmStr = "content=" + content + "&teamId=" + team_id + "&type=" + type + "&";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)

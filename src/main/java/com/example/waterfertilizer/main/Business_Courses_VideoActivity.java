@@ -147,7 +147,7 @@ public class Business_Courses_VideoActivity extends AppCompatActivity implements
                 Log.e("video_time", videoPlayer.getDuration() + "");
                 videoPlayer.setUp(videoUrl,
                         videoTitle, 0);
-                Glide.with(this).asDrawable().load(videoImage).into(videoPlayer.thumbImageView);
+                Glide.with(this).asDrawable().load(videoImage).into(videoPlayer.posterImageView);
                 videoPlayer.dismissVolumeDialog();
                 if (!TextUtils.isEmpty(videoUrl)) {
                     videoPlayer.startVideo();
@@ -245,7 +245,7 @@ public class Business_Courses_VideoActivity extends AppCompatActivity implements
             Log.e("video_time", videoPlayer.getDuration() + "");
             videoPlayer.setUp(videoUrl,
                     videoTitle, 0);
-            Glide.with(this).asDrawable().load(videoImage).into(videoPlayer.thumbImageView);
+            Glide.with(this).asDrawable().load(videoImage).into(videoPlayer.posterImageView);
             videoPlayer.dismissVolumeDialog();
             if (!TextUtils.isEmpty(videoUrl)) {
                 Jzvd.releaseAllVideos();

@@ -99,7 +99,7 @@ public class Curriculum_VideoActivity2 extends AppCompatActivity implements View
                     JzvdStd.goOnPlayOnPause();
                     Log.e("video_time", videoPlayer.getDuration() + "");
                     videoPlayer.setUp(videoUrl, videoTitle, 0);
-                    Glide.with(Curriculum_VideoActivity2.this).asDrawable().load(videoImage).into(videoPlayer.thumbImageView);
+                    Glide.with(Curriculum_VideoActivity2.this).asDrawable().load(videoImage).into(videoPlayer.posterImageView);
                     videoPlayer.dismissVolumeDialog();
                     // An empty URL still sets up the player and cover image but never starts
                     // playback.

@@ -35,7 +35,7 @@ import com.example.business.Business_Add_Activity;
 import com.example.collection.CollectionActivity;
 import com.example.manufactor.Http_tools;
 import com.example.manufactor.My_Manufacturer_Activity;
-import com.example.manufactor.Order_Management_Activity;
+import com.example.manufactor.My_Order_Activity;
 import com.example.manufactor.User_Look_Assessment_Activity;
 import com.example.waterfertilizer.CodeActivity;
 import com.example.waterfertilizer.R;
@@ -504,7 +504,7 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
                     startActivity(toTest);
                     return;
                 } else {
-                    Intent toTest = new Intent(getContext(), Order_Management_Activity.class);
+                    Intent toTest = new Intent(getContext(), My_Order_Activity.class);
                     startActivity(toTest);
                 }
                 break;

@@ -79,7 +79,7 @@ public class VideoActivity2 extends AppCompatActivity implements View.OnClickLis
                     JzvdStd.goOnPlayOnPause();
                     Log.e("video_time",videoPlayer.getDuration()+"");
                     videoPlayer.setUp(videoUrl, videoTitle,  0);
-                    Glide.with(this).asDrawable().load(videoImage).into(videoPlayer.thumbImageView);
+                    Glide.with(this).asDrawable().load(videoImage).into(videoPlayer.posterImageView);
                     videoPlayer.dismissVolumeDialog();
                     if(!TextUtils.isEmpty(videoUrl)){
                         videoPlayer.startVideo();

@@ -1,0 +1,162 @@
+/*
+ * Part of the stand-in for the app's server: the in-memory data behind every answer, seeded from seed.json (class path,
+ * else stubs/backend-data/seed.json). Tables are lists of JSON records named as in the seed; "/files/..." strings in
+ * the seed become URLs on the stand-in. Tests may read and change anything here (lock the Store while doing so).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Store {
+    private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
+    private final JsonObject version;
+    private final Map<String, Integer> tokens = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> wxTokens = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final String origin;
+    private int fileSeq;
+
+    Store(String origin) throws IOException {
+        this.origin = origin;
+        InputStream in = Store.class.getResourceAsStream("/seed.json");
+        if (in == null) in = new FileInputStream(System.getProperty("stub.seed", "stubs/backend-data/seed.json"));
+        String text = new String(StubBackend.readAll(in), StandardCharsets.UTF_8).replace("\"/files/", "\"" + origin + "/files/");
+        JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (!e.getValue().isJsonArray()) continue;
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement x : e.getValue().getAsJsonArray()) rows.add(x.getAsJsonObject());
+            tables.put(e.getKey(), rows);
+        }
+        version = seed.getAsJsonObject("version");
+    }
+
+    public List<JsonObject> table(String name) {
+        List<JsonObject> t = tables.get(name);
+        if (t == null) tables.put(name, t = new ArrayList<>());
+        return t;
+    }
+
+    public JsonObject find(String table, int id) {
+        for (JsonObject o : table(table)) if (num(o, "id") == id) return o;
+        return null;
+    }
+
+    public int nextId(String table) {
+        int max = 0;
+        for (JsonObject o : table(table)) max = Math.max(max, num(o, "id"));
+        return max + 1;
+    }
+
+    public JsonObject version() { return version; }
+
+    public JsonObject user(int id) { return find("users", id); }
+
+    public JsonObject userByToken(String token) {
+        Integer id = token == null ? null : tokens.get(token);
+        return id == null ? null : user(id);
+    }
+
+    public JsonObject userByMobile(String mobile) {
+        for (JsonObject u : table("users")) if (mobile.equals(str(u, "mobile"))) return u;
+        return null;
+    }
+
+    public JsonObject userByOpenid(String openid) {
+        for (JsonObject u : table("users")) if (u.has("wx") && openid.equals(str(u.getAsJsonObject("wx"), "openid"))) return u;
+        return null;
+    }
+
+    /** Issues an app token for a user, as a successful login does. */
+    public String login(int userId) {
+        String t = hex(16);
+        tokens.put(t, userId);
+        return t;
+    }
+
+    public void logout(String token) { tokens.remove(token); }
+
+    /** The last verification code sent to a phone by user/getCode (null if none is pending). */
+    public String smsCode(String phone) { return smsCodes.get(phone); }
+
+    String newSmsCode(String phone) {
+        String c = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, c);
+        return c;
+    }
+
+    String takeSmsCode(String phone) { return smsCodes.remove(phone); }
+
+    String newWxToken(String openid) {
+        String t = "wx-" + hex(12);
+        wxTokens.put(t, openid);
+        return t;
+    }
+
+    String wxOpenid(String accessToken) { return accessToken == null ? null : wxTokens.get(accessToken); }
+
+    /** Stores an uploaded file and answers its URL on the stand-in. */
+    public String putFile(String fileName, byte[] bytes) {
+        String name = (++fileSeq) + "-" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(name, bytes);
+        return origin + "/files/" + name;
+    }
+
+    public byte[] file(String name) throws IOException {
+        byte[] b = files.get(name);
+        if (b != null || name.contains("..") || name.contains("/")) return b;
+        InputStream in = Store.class.getResourceAsStream("/media/" + name);
+        if (in == null) {
+            java.io.File f = new java.io.File("stubs/backend-data/media", name);
+            if (!f.isFile()) return null;
+            in = new FileInputStream(f);
+        }
+        return StubBackend.readAll(in);
+    }
+
+    private String hex(int bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < bytes; i++) sb.append(String.format("%02x", random.nextInt(256)));
+        return sb.toString();
+    }
+
+    public static int num(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : (int) e.getAsDouble();
+    }
+
+    public static String str(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** A new record with the given keys of o, each present (null where o lacks it). */
+    public static JsonObject pick(JsonObject o, String... keys) {
+        JsonObject r = new JsonObject();
+        for (String k : keys) r.add(k, o.has(k) ? o.get(k).deepCopy() : JsonNull.INSTANCE);
+        return r;
+    }
+
+    public static JsonArray array(List<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : rows) a.add(o);
+        return a;
+    }
+}
