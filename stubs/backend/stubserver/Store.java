@@ -1,6 +1,6 @@
 /*
- * Part of the stand-in for the app's server: the in-memory data behind every answer, seeded from seed.json (class path,
- * else stubs/backend-data/seed.json). Tables are lists of JSON records named as in the seed; "/files/..." strings in
+ * Part of the stand-in for the app's server: the in-memory data behind every answer, seeded from seed.json and the
+ * area files beside it (class path, else the folder stubs/backend-data). Tables are lists of JSON records named as in the seed; "/files/..." strings in
  * the seed become URLs on the stand-in. Tests may read and change anything here (lock the Store while doing so).
  */
 package stubserver;
@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 public final class Store {
+    /** seed.json, then one file per area; rows of a table named in several files are joined. */
+    private static final String[] SEEDS = {"seed.json", "seed-account.json", "seed-home.json", "seed-circle.json", "seed-company.json", "seed-extra.json"};
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     private final JsonObject version;
     private final Map<String, Integer> tokens = new HashMap<>();
@@ -35,15 +37,21 @@ public final class Store {
 
     Store(String origin) throws IOException {
         this.origin = origin;
-        InputStream in = Store.class.getResourceAsStream("/seed.json");
-        if (in == null) in = new FileInputStream(System.getProperty("stub.seed", "stubs/backend-data/seed.json"));
-        String text = new String(StubBackend.readAll(in), StandardCharsets.UTF_8).replace("\"/files/", "\"" + origin + "/files/");
-        JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            if (!e.getValue().isJsonArray()) continue;
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonElement x : e.getValue().getAsJsonArray()) rows.add(x.getAsJsonObject());
-            tables.put(e.getKey(), rows);
+        JsonObject seed = null;
+        for (String name : SEEDS) {
+            InputStream in = Store.class.getResourceAsStream("/" + name);
+            if (in == null) {
+                java.io.File f = new java.io.File(System.getProperty("stub.seed", "stubs/backend-data"), name);
+                if (!f.exists()) continue;
+                in = new FileInputStream(f);
+            }
+            String text = new String(StubBackend.readAll(in), StandardCharsets.UTF_8).replace("\"/files/", "\"" + origin + "/files/");
+            JsonObject part = JsonParser.parseString(text).getAsJsonObject();
+            if (seed == null) seed = part;
+            for (Map.Entry<String, JsonElement> e : part.entrySet()) {
+                if (!e.getValue().isJsonArray()) continue;
+                for (JsonElement x : e.getValue().getAsJsonArray()) table(e.getKey()).add(x.getAsJsonObject());
+            }
         }
         version = seed.getAsJsonObject("version");
     }

@@ -86,6 +86,8 @@ public final class StubBackend {
         UserApi.register(routes);
         HomeApi.register(routes);
         CircleApi.register(routes);
+        CompanyApi.register(routes);
+        ExtraApi.register(routes);
         http.createContext("/api/", this::api);
         http.createContext("/wx/", ex -> WxApi.handle(this, ex));
         http.createContext("/files/", this::file);

@@ -6,10 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.example.waterfertilizer.base.OkhttpUrl;
+import com.example.waterfertilizer.main.LoginActivity;
+import com.f69952604.sje.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +51,42 @@ public final class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();
         idle();
         return (T) controller.get();
+    }
+
+    /** Starts the activity the given one asked for last, as the system would. */
+    public static <T extends Activity> T follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return start(Class.forName(next.getComponent().getClassName()), next);
+    }
+
+    /** Plays WeChat: answers the app's login request with the given code through the app's WXEntryActivity. */
+    public static void weChatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + OkhttpUrl.APP_ID;
+        int sdkVersion = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH)
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
+        start(WXEntryActivity.class, intent);
+    }
+
+    /** Logs in through the login screen with a seeded WeChat identity whose phone is bound (the login job's path). */
+    public static void logIn(String openid) {
+        LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((CheckBox) login.findViewById(R.id.checkBox_password)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        weChatAnswers("code-" + openid);
+        if (!waitFor(login::isFinishing)) {
+            throw new AssertionError("login did not finish for " + openid);
+        }
     }
 
     /** Runs the main looper, with pauses for okhttp's background answers, until the condition holds (10 s at most). */

@@ -9,7 +9,7 @@ import stubserver.StubBackend;
 
 /**
  * Robolectric with the stand-in backend: started once per JVM before the app's classes load (so OkhttpUrl reads its
- * address and keys), and kept out of Robolectric's class loader so tests and app talk to the same instance.
+ * address and keys), and kept (with Gson, which its API hands out) out of Robolectric's class loader so tests and app share one instance.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -22,6 +22,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubserver")
+                .doNotAcquirePackage("com.google.gson")
                 .build();
     }
 }
