@@ -24,7 +24,7 @@ import java.util.Map;
 
 public final class Store {
     /** seed.json, then one file per area; rows of a table named in several files are joined. */
-    private static final String[] SEEDS = {"seed.json", "seed-account.json", "seed-home.json", "seed-circle.json", "seed-company.json", "seed-extra.json"};
+    private static final String[] SEEDS = {"seed.json", "seed-account.json", "seed-home.json", "seed-learn.json", "seed-content.json", "seed-circle.json", "seed-company.json", "seed-extra.json"};
     private final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     private final JsonObject version;
     private final Map<String, Integer> tokens = new HashMap<>();

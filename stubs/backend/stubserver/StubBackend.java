@@ -88,6 +88,8 @@ public final class StubBackend {
         CircleApi.register(routes);
         CompanyApi.register(routes);
         ExtraApi.register(routes);
+        LearnApi.register(routes);
+        ContentApi.register(routes);
         http.createContext("/api/", this::api);
         http.createContext("/wx/", ex -> WxApi.handle(this, ex));
         http.createContext("/files/", this::file);
