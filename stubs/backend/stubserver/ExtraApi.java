@@ -1,9 +1,193 @@
-/* Part of the stand-in for the app's server: wallet, address, order, essay contest and PDF paths. */
+/*
+ * Part of the stand-in for the app's server: wallet (balance, statement, Alipay binding, withdrawal, real name and payment
+ * password), shipping addresses, the essay contest (essays, ranking, votes, blessings), rules and the PDF article.
+ * Amounts are in cents. Wallet state lives in "wallets" (one row per user, made on first use), its lines in "walletFlows".
+ */
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 final class ExtraApi {
+    /** Flow types that add to the balance (1 recharge, 3 order income, 4 refund); 0 withdrawal and 2 wallet order take. */
+    private static final String INCOME_TYPES = "134";
+
     static void register(Map<String, StubBackend.Handler> r) {
+        r.put("user/myWallet", q -> {
+            JsonObject w = wallet(q);
+            JsonObject d = Store.pick(w, "balance", "settlement");
+            d.add("withdrawable", w.get("balance"));
+            d.addProperty("hasPassword", w.has("password") && !w.get("password").isJsonNull() ? 1 : 0);
+            d.addProperty("hasRealName", w.has("realName") && !w.get("realName").isJsonNull() ? 1 : 0);
+            d.addProperty("aliBind", w.has("aliUserId") && !w.get("aliUserId").isJsonNull() ? 1 : 0);
+            return d;
+        });
+        r.put("user/myWalletFlow", q -> {
+            SimpleDateFormat month = new SimpleDateFormat("yyyy-MM");
+            month.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+            List<JsonObject> list = new ArrayList<>();
+            long income = 0, expenditure = 0;
+            for (JsonObject f : q.store.table("walletFlows")) {
+                if (Store.num(f, "userId") != q.uid() || !month.format(new Date(f.get("createTime").getAsLong() * 1000)).equals(q.str("month"))) continue;
+                list.add(0, f);
+                if (INCOME_TYPES.indexOf('0' + Store.num(f, "type")) >= 0) income += Store.num(f, "price"); else expenditure += Store.num(f, "price");
+            }
+            JsonArray a = new JsonArray();
+            for (JsonObject f : q.page(list)) {
+                JsonObject o = Store.pick(f, "id", "type", "createTime");
+                o.addProperty("price", String.valueOf(Store.num(f, "price")));
+                a.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.addProperty("income", income);
+            d.addProperty("expenditure", expenditure);
+            d.add("list", a);
+            return d;
+        });
+        r.put("thirdparty/ali/getUserInfo", q -> {
+            for (JsonObject acc : q.store.table("aliAccounts"))
+                if (Store.str(acc, "code").equals(q.str("code"))) {
+                    wallet(q).add("aliUserId", acc.get("aliUserId"));
+                    return Store.pick(acc, "aliUserId", "nickName");
+                }
+            throw new StubBackend.Fail(40002, "支付宝授权码无效");
+        });
+        r.put("user/applyWithdrawal", q -> {
+            JsonObject w = wallet(q);
+            int amount = q.num("balance", 0);
+            if (Store.str(w, "aliUserId") == null) throw new StubBackend.Fail(20020, "请先绑定支付宝");
+            if (Store.str(w, "password") == null) throw new StubBackend.Fail(20021, "请先设置支付密码");
+            if (!Store.str(w, "password").equals(q.decrypt("password"))) throw new StubBackend.Fail(20022, "支付密码错误");
+            if (amount < 100) throw new StubBackend.Fail(20023, "最小提现金额为1元");
+            if (amount > Store.num(w, "balance")) throw new StubBackend.Fail(20024, "可提现余额不足");
+            w.addProperty("balance", Store.num(w, "balance") - amount);
+            JsonObject f = new JsonObject();
+            f.addProperty("id", q.store.nextId("walletFlows"));
+            f.addProperty("userId", q.uid());
+            f.addProperty("type", 0);
+            f.addProperty("price", amount);
+            f.addProperty("createTime", System.currentTimeMillis() / 1000);
+            f.add("identityType", q.body.get("identityType"));
+            q.store.table("walletFlows").add(f);
+            q.msg = "提现申请已提交";
+            return null;
+        });
+        r.put("user/authentication", q -> {
+            JsonObject w = wallet(q);
+            String idcard = idcard(q), name = q.str("name");
+            if (name == null || name.trim().isEmpty()) throw new StubBackend.Fail(20011, "请输入真实姓名");
+            if (Store.str(w, "realName") != null) throw new StubBackend.Fail(20012, "已完成实名认证");
+            w.addProperty("realName", name.trim());
+            w.addProperty("idcard", idcard);
+            return null;
+        });
+        r.put("user/checkRealName", q -> {
+            JsonObject w = wallet(q);
+            if (!idcard(q).equals(Store.str(w, "idcard")) || !String.valueOf(q.str("name")).trim().equals(Store.str(w, "realName")))
+                throw new StubBackend.Fail(20013, "姓名或身份证号不匹配");
+            w.addProperty("passwordCheck", true);
+            return null;
+        });
+        r.put("user/paymentPassword", q -> {
+            JsonObject w = wallet(q);
+            if (Store.str(w, "realName") == null) throw new StubBackend.Fail(20014, "请先完成实名认证");
+            if (Store.str(w, "password") != null) throw new StubBackend.Fail(20015, "已设置支付密码");
+            w.addProperty("password", password(q, "password"));
+            return null;
+        });
+        r.put("user/checkPaymentPassword", q -> {
+            JsonObject w = wallet(q);
+            if (Store.str(w, "password") == null || !Store.str(w, "password").equals(q.decrypt("oldPassword")))
+                throw new StubBackend.Fail(20016, "原密码错误");
+            w.addProperty("passwordCheck", true);
+            return null;
+        });
+        r.put("user/updPaymentPassword", q -> {
+            JsonObject w = wallet(q);
+            if (w.remove("passwordCheck") == null) throw new StubBackend.Fail(20017, "请先验证原密码或身份");
+            w.addProperty("password", password(q, "password"));
+            return null;
+        });
+        r.put("article/rule/getRuleById", q -> {
+            JsonObject rule = q.store.find("rules", q.num("id", 0));
+            if (rule == null) throw new StubBackend.Fail(10004, "规则不存在");
+            return Store.pick(rule, "id", "title", "content");
+        });
+
+        r.put("user/shippingAddressList", q -> {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject a : q.store.table("shippingAddresses"))
+                if (Store.num(a, "userId") == q.uid()) mine.add(Store.num(a, "sort") == 1 ? 0 : mine.size(), a);
+            JsonArray out = new JsonArray();
+            for (JsonObject a : q.page(mine)) out.add(Store.pick(a, "id", "name", "mobile", "province", "city", "area", "address", "sort", "tag"));
+            return out;
+        });
+        r.put("user/addShippingAddress", q -> {
+            JsonObject a = new JsonObject();
+            a.addProperty("id", q.store.nextId("shippingAddresses"));
+            a.addProperty("userId", q.uid());
+            address(q, a);
+            q.store.table("shippingAddresses").add(a);
+            return a.get("id");
+        });
+        r.put("user/updateShippingAddress", q -> {
+            address(q, ownAddress(q));
+            return null;
+        });
+        r.put("user/deleteShippingAddress", q -> {
+            q.store.table("shippingAddresses").remove(ownAddress(q));
+            return null;
+        });
+    }
+
+    /** The user's wallet row, made empty on first use. */
+    static JsonObject wallet(StubBackend.Req q) {
+        for (JsonObject w : q.store.table("wallets")) if (Store.num(w, "userId") == q.uid()) return w;
+        JsonObject w = new JsonObject();
+        w.addProperty("userId", q.uid());
+        w.addProperty("balance", 0);
+        w.addProperty("settlement", 0);
+        q.store.table("wallets").add(w);
+        return w;
+    }
+
+    private static String idcard(StubBackend.Req q) {
+        String id = q.decrypt("idcard").trim().toUpperCase();
+        if (!id.matches("\\d{17}[\\dX]")) throw new StubBackend.Fail(20010, "身份证号格式错误");
+        return id;
+    }
+
+    private static String password(StubBackend.Req q, String key) {
+        String p = q.decrypt(key);
+        if (!p.matches("\\d{6}")) throw new StubBackend.Fail(20018, "支付密码须为6位数字");
+        return p;
+    }
+
+    private static JsonObject ownAddress(StubBackend.Req q) {
+        JsonObject a = q.store.find("shippingAddresses", q.num("id", 0));
+        if (a == null || Store.num(a, "userId") != q.uid()) throw new StubBackend.Fail(10004, "收货地址不存在");
+        return a;
+    }
+
+    /** Fills an address from the request; a default one (sort 1) makes the user's others non-default. */
+    private static void address(StubBackend.Req q, JsonObject a) {
+        for (String k : new String[]{"name", "mobile", "province", "city", "area", "address"}) {
+            String v = q.str(k);
+            if (v == null || v.trim().isEmpty()) throw new StubBackend.Fail(10001, "收货信息不完整：" + k);
+            a.addProperty(k, v.trim());
+        }
+        if (!Store.str(a, "mobile").matches("1\\d{10}")) throw new StubBackend.Fail(10002, "手机号格式错误");
+        int sort = q.num("sort", 0);
+        if (sort == 1)
+            for (JsonObject o : q.store.table("shippingAddresses")) if (Store.num(o, "userId") == q.uid()) o.addProperty("sort", 0);
+        a.addProperty("sort", sort);
+        a.addProperty("tag", q.num("tag", 0));
     }
 }

@@ -1,0 +1,53 @@
+package com.example.moeny;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.waterfertilizer.AppHost;
+import com.example.waterfertilizer.AppTestRunner;
+import com.example.waterfertilizer.ExtraHost;
+import com.f69952604.sje.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Wallet: the balance from user/myWallet and the statement of a chosen month from user/myWalletFlow. */
+@RunWith(AppTestRunner.class)
+public class Moeny_ActivityTest {
+
+    @Test
+    public void walletShowsBalanceAndMonthlyStatement() throws Exception {
+        ExtraHost.logIn();
+        My_moeny_Activity wallet = AppHost.start(My_moeny_Activity.class, new Intent());
+        wallet.findViewById(R.id.my_order).performClick();
+        Moeny_Activity money = AppHost.follow(wallet);
+        TextView balance = money.findViewById(R.id.balance_text);
+        assertTrue(AppHost.waitFor(() -> balance.getText().toString().startsWith("¥ ")));
+        assertEquals(ExtraHost.wallet(1).get("balance").getAsInt() / 100.0 + "", balance.getText().toString().substring(2));
+        assertEquals("¥ 30.0", ((TextView) money.findViewById(R.id.settlement_text)).getText().toString());
+
+        money.findViewById(R.id.detail).performClick();
+        Detail_Activity detail = AppHost.follow(money);
+        assertTrue(AppHost.waitFor(() -> detail.findViewById(R.id.data_view).getVisibility() == View.VISIBLE));
+        detail.findViewById(R.id.time_lin).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView months = picker.findViewById(R.id.recycler);
+        months.measure(0, 0);
+        months.layout(0, 0, 1000, 1000);
+        months.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.line_view).performClick();
+        TextView income = detail.findViewById(R.id.sq);
+        assertTrue(AppHost.waitFor(() -> income.getText().toString().equals("收入 ¥ 50.0")));
+        assertEquals("2023-03", ((TextView) detail.findViewById(R.id.time)).getText().toString());
+        assertEquals("支出 ¥ 20.0", ((TextView) detail.findViewById(R.id.zc)).getText().toString());
+        RecyclerView lines = detail.findViewById(R.id.recycler_view);
+        assertEquals(2, lines.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,90 @@
+package com.example.waterfertilizer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+
+import com.alipay.sdk.app.AlipayResultActivity;
+import com.alipay.sdk.app.OpenAuthTask;
+
+import com.example.waterfertilizer.base.OkhttpUrl;
+import com.example.waterfertilizer.utils.SPUtils;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.Store;
+
+/** Test helpers of the extra area (wallet, addresses, essay contest, PDF, players). */
+public final class ExtraHost {
+    private ExtraHost() {
+    }
+
+    /** Logs in as user 1 (openid-zhang) and copies the session into OkhttpUrl as the home screen does when it starts. */
+    public static void logIn() {
+        AppHost.logIn("openid-zhang");
+        Context app = RuntimeEnvironment.getApplication();
+        OkhttpUrl.token = SPUtils.get(app, "token", "").toString();
+        OkhttpUrl.userId_String = SPUtils.get(app, "userId", "").toString();
+    }
+
+    /** The text of the last toast shown, "" if none. */
+    public static String toast() {
+        String t = ShadowToast.getTextOfLatestToast();
+        return t == null ? "" : t;
+    }
+
+    /** Waits until the last toast reads text. */
+    public static boolean toastShows(String text) {
+        return AppHost.waitFor(() -> text.equals(toast()));
+    }
+
+    /** The user's wallet row in the stand-in (null if none yet). */
+    public static JsonObject wallet(int userId) {
+        Store s = AppHost.BACKEND.store();
+        synchronized (s) {
+            for (JsonObject w : s.table("wallets")) if (w.get("userId").getAsInt() == userId) return w;
+        }
+        return null;
+    }
+
+    /** Starts the activity the given one asked for last, keeping its controller (to pause and resume it). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
+        AppHost.idle();
+        return c;
+    }
+
+    /** Puts an Alipay app on the device as the Alipay SDK looks for it (its package at a recent version). */
+    public static void alipayInstalled() {
+        PackageInfo p = new PackageInfo();
+        p.packageName = "com.eg.android.AlipayGphone";
+        p.versionCode = 1000;
+        p.signatures = new Signature[]{new Signature(new byte[]{1})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+    }
+
+    /** Plays Alipay answering the app's open-auth request: the auth code comes back through the SDK's result activity. */
+    public static void alipayAnswers(String authCode) {
+        Bundle result = new Bundle();
+        result.putString("auth_code", authCode);
+        result.putString("result_code", "SUCCESS");
+        String session = OpenAuthTask.e.keySet().iterator().next();
+        AppHost.start(AlipayResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), AlipayResultActivity.class)
+                .putExtra("session", session).putExtra("result", result));
+    }
+}
