@@ -29,7 +29,10 @@ public class Withdraw_Money_ActivityTest {
     @Test
     public void withdrawsToAlipayWithThePaymentPassword() throws Exception {
         ExtraHost.logIn();
-        ExtraHost.wallet(1).remove("aliUserId");
+        ExtraHost.change(() -> {
+            ExtraHost.wallet(1).remove("aliUserId");
+            ExtraHost.wallet(1).addProperty("password", "123456");
+        });
         Moeny_Activity money = AppHost.start(Moeny_Activity.class, new Intent());
         assertTrue(AppHost.waitFor(() -> money.withdrawable_double > 0));
         money.findViewById(R.id.withdraw).performClick();

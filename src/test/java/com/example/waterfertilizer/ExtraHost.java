@@ -50,6 +50,14 @@ public final class ExtraHost {
         return AppHost.waitFor(() -> text.equals(toast()));
     }
 
+    /** Changes the stand-in's store under its lock. */
+    public static void change(Runnable r) {
+        Store s = AppHost.BACKEND.store();
+        synchronized (s) {
+            r.run();
+        }
+    }
+
     /** The user's wallet row in the stand-in (null if none yet). */
     public static JsonObject wallet(int userId) {
         Store s = AppHost.BACKEND.store();
