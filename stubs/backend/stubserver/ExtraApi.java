@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +19,10 @@ import java.util.TimeZone;
 final class ExtraApi {
     /** Flow types that add to the balance (1 recharge, 3 order income, 4 refund); 0 withdrawal and 2 wallet order take. */
     private static final String INCOME_TYPES = "134";
+    /** Module id of essays in the shared praise and comment tables (the essay screens send 60). */
+    static final int ESSAY_MODULE = 60;
+    /** Votes one vote on the main server adds (the ranking screen adds as many to the shown count). */
+    private static final int VOTE_POINTS = 3;
 
     static void register(Map<String, StubBackend.Handler> r) {
         r.put("user/myWallet", q -> {
@@ -121,6 +126,77 @@ final class ExtraApi {
             return Store.pick(rule, "id", "title", "content");
         });
 
+        r.put("home/essayList", q -> {
+            List<JsonObject> all = new ArrayList<>(q.store.table("essays"));
+            Collections.reverse(all);
+            JsonArray a = new JsonArray();
+            for (JsonObject e : q.page(all)) {
+                JsonObject o = author(q, e, Store.pick(e, "id", "title", "createUser", "atrticleBrowse"));
+                o.addProperty("comments", ContentApi.count(q.store, "replies", ESSAY_MODULE, Store.num(e, "id")));
+                a.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", a);
+            return d;
+        });
+        r.put("home/essayDetails", q -> {
+            JsonObject e = essay(q, q.num("id", 0));
+            e.addProperty("atrticleBrowse", Store.num(e, "atrticleBrowse") + 1);
+            JsonObject d = author(q, e, Store.pick(e, "id", "title", "content", "createUser", "createTime", "atrticleBrowse"));
+            return ContentApi.fill(q.store, d, ESSAY_MODULE, Store.num(e, "id"), q.uid());
+        });
+        r.put("home/rankingList", q -> {
+            String name = q.str("userName") == null ? "" : q.str("userName").trim();
+            JsonArray a = new JsonArray();
+            for (JsonObject e : q.store.table("essays")) {
+                JsonObject o = author(q, e, Store.pick(e, "id", "votes"));
+                o.add("number", e.get("votes"));
+                if (Store.str(o, "userName").contains(name)) a.add(o);
+            }
+            return a;
+        });
+        r.put("home/voteEssay", q -> {
+            JsonObject e = essay(q, q.num("id", 0));
+            String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            for (JsonObject v : q.store.table("essayVotes"))
+                if (Store.num(v, "essayId") == Store.num(e, "id") && Store.num(v, "userId") == q.uid() && day.equals(Store.str(v, "day")))
+                    throw new StubBackend.Fail(30001, "今天已为该作品投过票");
+            JsonObject v = new JsonObject();
+            v.add("essayId", e.get("id"));
+            v.addProperty("userId", q.uid());
+            v.addProperty("day", day);
+            q.store.table("essayVotes").add(v);
+            e.addProperty("votes", Store.num(e, "votes") + VOTE_POINTS);
+            return null;
+        });
+        r.put("user/getBlessingWords", q -> {
+            List<JsonObject> all = new ArrayList<>(q.store.table("blessings"));
+            Collections.reverse(all);
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            JsonArray a = new JsonArray();
+            for (JsonObject b : q.page(all)) {
+                JsonObject o = author(q, b, Store.pick(b, "content"));
+                JsonObject u = q.store.user(Store.num(b, "userId"));
+                o.addProperty("nickname", u == null ? "" : Store.str(u, "userName"));
+                o.addProperty("createTime", f.format(new Date(b.get("createTime").getAsLong() * 1000)));
+                a.add(o);
+            }
+            JsonObject d = new JsonObject();
+            d.add("list", a);
+            return d;
+        });
+        r.put("user/addBlessingWords", q -> {
+            String c = q.str("content");
+            if (c == null || !c.matches("[1-4]")) throw new StubBackend.Fail(10001, "请选择祝福");
+            JsonObject b = new JsonObject();
+            b.addProperty("id", q.store.nextId("blessings"));
+            b.addProperty("userId", q.uid());
+            b.addProperty("content", c);
+            b.addProperty("createTime", System.currentTimeMillis() / 1000);
+            q.store.table("blessings").add(b);
+            return null;
+        });
+
         r.put("user/shippingAddressList", q -> {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject a : q.store.table("shippingAddresses"))
@@ -145,6 +221,20 @@ final class ExtraApi {
             q.store.table("shippingAddresses").remove(ownAddress(q));
             return null;
         });
+    }
+
+    static JsonObject essay(StubBackend.Req q, int id) {
+        JsonObject e = q.store.find("essays", id);
+        if (e == null) throw new StubBackend.Fail(10004, "作品不存在");
+        return e;
+    }
+
+    /** Adds userName and userIcon of the row's author (createUser or userId) to o. */
+    static JsonObject author(StubBackend.Req q, JsonObject row, JsonObject o) {
+        JsonObject u = q.store.user(Store.num(row, row.has("createUser") ? "createUser" : "userId"));
+        o.addProperty("userName", u == null ? "" : Store.str(u, "userName"));
+        o.addProperty("userIcon", u == null ? "" : Store.str(u, "userIcon"));
+        return o;
     }
 
     /** The user's wallet row, made empty on first use. */

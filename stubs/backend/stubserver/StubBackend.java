@@ -92,7 +92,9 @@ public final class StubBackend {
         ContentApi.register(routes);
         http.createContext("/api/", this::api);
         http.createContext("/wx/", ex -> WxApi.handle(this, ex));
+        http.createContext("/text/", ex -> TextApi.handle(this, ex));
         http.createContext("/files/", this::file);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
     }
 

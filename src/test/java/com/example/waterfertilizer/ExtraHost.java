@@ -95,4 +95,12 @@ public final class ExtraHost {
         AppHost.start(AlipayResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), AlipayResultActivity.class)
                 .putExtra("session", session).putExtra("result", result));
     }
+
+    /** An essay of the stand-in. */
+    public static JsonObject essay(int id) {
+        Store s = AppHost.BACKEND.store();
+        synchronized (s) {
+            return s.find("essays", id);
+        }
+    }
 }

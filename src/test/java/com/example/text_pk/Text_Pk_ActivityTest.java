@@ -1,0 +1,59 @@
+package com.example.text_pk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.waterfertilizer.AppHost;
+import com.example.waterfertilizer.AppTestRunner;
+import com.example.waterfertilizer.ExtraHost;
+import com.f69952604.sje.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.Store;
+
+/** Essay contest: the essay list, an essay's detail, its praise and a comment (moduleId 60 in the shared tables). */
+@RunWith(AppTestRunner.class)
+public class Text_Pk_ActivityTest {
+
+    @Test
+    public void opensAnEssayFromTheListThenPraisesAndComments() throws Exception {
+        ExtraHost.logIn();
+        Text_Pk_Activity list = AppHost.start(Text_Pk_Activity.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0));
+        assertEquals(4, rows.getAdapter().getItemCount());
+        assertEquals("大棚蔬菜随水施肥", ((TextView) rows.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.hpt_linear).performClick();
+        TextPk_WenZhangInfoActivity essay = AppHost.follow(list);
+        TextView title = essay.findViewById(R.id.title);
+        assertTrue(AppHost.waitFor(() -> title.getText().toString().equals("大棚蔬菜随水施肥")));
+        assertEquals("王老师", ((TextView) essay.findViewById(R.id.user_name)).getText().toString());
+
+        essay.findViewById(R.id.good_img).performClick();
+        assertTrue(ExtraHost.toastShows("点赞成功"));
+        essay.findViewById(R.id.send_info).performClick();
+        assertEquals("评论内容不能为空", ExtraHost.toast());
+        ((EditText) essay.findViewById(R.id.text_content)).setText("写得真好");
+        essay.findViewById(R.id.send_info).performClick();
+        assertTrue(ExtraHost.toastShows("评论成功"));
+        ExtraHost.change(() -> {
+            boolean praised = false, commented = false;
+            for (JsonObject p : AppHost.BACKEND.store().table("praises"))
+                praised |= Store.num(p, "moduleId") == 60 && Store.num(p, "sourceId") == 4 && Store.num(p, "userId") == 1;
+            for (JsonObject c : AppHost.BACKEND.store().table("replies"))
+                commented |= Store.num(c, "sourceId") == 4 && "写得真好".equals(Store.str(c, "content"));
+            assertTrue(praised && commented);
+        });
+        RecyclerView comments = essay.findViewById(R.id.recycler_view);
+        assertTrue(AppHost.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1));
+    }
+}
