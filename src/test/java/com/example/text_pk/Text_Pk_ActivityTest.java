@@ -13,7 +13,6 @@ import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.ExtraHost;
 import com.f69952604.sje.R;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +44,8 @@ public class Text_Pk_ActivityTest {
         ((EditText) essay.findViewById(R.id.text_content)).setText("写得真好");
         essay.findViewById(R.id.send_info).performClick();
         assertTrue(ExtraHost.toastShows("评论成功"));
-        ExtraHost.change(() -> {
-            boolean praised = false, commented = false;
-            for (JsonObject p : AppHost.BACKEND.store().table("praises"))
-                praised |= Store.num(p, "moduleId") == 60 && Store.num(p, "sourceId") == 4 && Store.num(p, "userId") == 1;
-            for (JsonObject c : AppHost.BACKEND.store().table("replies"))
-                commented |= Store.num(c, "sourceId") == 4 && "写得真好".equals(Store.str(c, "content"));
-            assertTrue(praised && commented);
-        });
+        assertTrue(ExtraHost.anyRow("praises", p -> Store.num(p, "moduleId") == 60 && Store.num(p, "sourceId") == 4 && Store.num(p, "userId") == 1));
+        assertTrue(ExtraHost.anyRow("replies", c -> Store.num(c, "sourceId") == 4 && "写得真好".equals(Store.str(c, "content"))));
         RecyclerView comments = essay.findViewById(R.id.recycler_view);
         assertTrue(AppHost.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1));
     }

@@ -39,6 +39,13 @@ public final class ExtraHost {
         OkhttpUrl.userId_String = SPUtils.get(app, "userId", "").toString();
     }
 
+    /** Gives the app a session of the essay contest's second backend (the stand-in accepts the app's own token). */
+    public static void textLogIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "text_token", SPUtils.get(app, "token", "").toString());
+        SPUtils.put(app, "text_userId", SPUtils.get(app, "userId", "").toString());
+    }
+
     /** The text of the last toast shown, "" if none. */
     public static String toast() {
         String t = ShadowToast.getTextOfLatestToast();
@@ -101,6 +108,14 @@ public final class ExtraHost {
         Store s = AppHost.BACKEND.store();
         synchronized (s) {
             return s.find("essays", id);
+        }
+    }
+
+    /** Whether a row of the stand-in's table matches (read under the store's lock). */
+    public static boolean anyRow(String table, java.util.function.Predicate<JsonObject> match) {
+        Store s = AppHost.BACKEND.store();
+        synchronized (s) {
+            return s.table(table).stream().anyMatch(match);
         }
     }
 }
