@@ -197,6 +197,16 @@ final class ExtraApi {
             return null;
         });
 
+        // PDF articles (infoType 1): the detail hands out contentInfo, the PDF's address, encrypted with the server's
+        // private key; the PDF screen opens it with the app's public key. Wraps the home area's detail where registered.
+        StubBackend.Handler detail = r.get("home/tourists/security/articleDetail");
+        if (detail != null) r.put("home/tourists/security/articleDetail", q -> {
+            Object d = detail.handle(q);
+            JsonObject a = q.store.find("articles", q.num("id", 0));
+            if (Store.num(a, "infoType") == 1) ((JsonObject) d).addProperty("contentInfo", q.server.encryptPrivate(Store.str(a, "contentInfo")));
+            return d;
+        });
+
         r.put("user/shippingAddressList", q -> {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject a : q.store.table("shippingAddresses"))

@@ -133,6 +133,13 @@ public final class StubBackend {
         return new String(c.doFinal(Base64.getDecoder().decode(base64.replaceAll("\\s", ""))), StandardCharsets.UTF_8);
     }
 
+    /** RSA/ECB/PKCS1 with the private key, Base64: what the app opens with its public key (RsaEncryptUtil). */
+    public String encryptPrivate(String text) throws Exception {
+        Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        c.init(Cipher.ENCRYPT_MODE, keys.getPrivate());
+        return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
     private void api(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring("/api/".length());
         byte[] raw = readAll(ex.getRequestBody());
