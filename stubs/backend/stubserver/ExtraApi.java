@@ -6,7 +6,12 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -231,6 +236,37 @@ final class ExtraApi {
             q.store.table("shippingAddresses").remove(ownAddress(q));
             return null;
         });
+    }
+
+    /**
+     * Stands in for the web site the app names at a fixed address (OkhttpUrl.web_url): articleInfo?id= (an article's
+     * page), videoInfo?id= (a course or company video's page) and video/....mp4 (a video file).
+     */
+    static void web(StubBackend server, HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring("/web/".length()), query = ex.getRequestURI().getQuery();
+        int id = 0;
+        if (query != null) for (String kv : query.split("&")) if (kv.startsWith("id=")) id = Integer.parseInt(kv.substring(3));
+        Store st = server.store();
+        String title = null, body = null;
+        synchronized (st) {
+            if (path.equals("articleInfo")) {
+                JsonObject a = st.find("articles", id);
+                if (a != null) { title = Store.str(a, "titleInfo"); body = Store.str(a, "contentInfo"); }
+            } else if (path.equals("videoInfo")) {
+                List<JsonObject> videos = new ArrayList<>(st.table("companyVideos"));
+                for (JsonObject c : st.table("courses"))
+                    for (JsonElement ch : c.getAsJsonArray("chapters"))
+                        for (JsonElement se : ch.getAsJsonObject().getAsJsonArray("sections")) videos.add(se.getAsJsonObject().getAsJsonObject("video"));
+                for (JsonObject v : videos)
+                    if (Store.num(v, "id") == id) { title = Store.str(v, "videoTitle"); body = "<video src=\"" + Store.str(v, "videoUrl") + "\" controls></video>"; }
+            } else if (path.startsWith("video/") && path.endsWith(".mp4")) {
+                StubBackend.send(ex, 200, "video/mp4", st.file("clip.mp4"));
+                return;
+            }
+        }
+        String page = title == null ? "<h1>404</h1>" : "<h1>" + title + "</h1>" + body;
+        StubBackend.send(ex, title == null ? 404 : 200, "text/html; charset=utf-8",
+                ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     static JsonObject essay(StubBackend.Req q, int id) {

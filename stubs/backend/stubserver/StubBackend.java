@@ -93,6 +93,7 @@ public final class StubBackend {
         http.createContext("/api/", this::api);
         http.createContext("/wx/", ex -> WxApi.handle(this, ex));
         http.createContext("/text/", ex -> TextApi.handle(this, ex));
+        http.createContext("/web/", ex -> ExtraApi.web(this, ex));
         http.createContext("/files/", this::file);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
@@ -111,6 +112,7 @@ public final class StubBackend {
         System.setProperty("app.rsaPublicKey", key);
         System.setProperty("app.wx_url", shared.origin() + "/wx/");
         System.setProperty("app.text_url", shared.origin() + "/text/");
+        System.setProperty("app.web_url", shared.origin() + "/web/");
         return shared;
     }
 

@@ -97,6 +97,8 @@ public class OkhttpUrl {
     public static String text_token = "";
     public static String text_userid = "";
     public static String yyAppVersion = "";
+    //网页、视频站点（文章页、视频页、视频文件）
+    public static String web_url = System.getProperty("app.web_url", "http://203.0.113.10/");
 
     /**
      * By default the same string as PUBLIC_KEY but a separate field, so updating one leaves the other unchanged.

@@ -20,6 +20,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.waterfertilizer.R;
+import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.utils.ProgressAlertDialog;
 
 public class TuiJIanWebViewActivity extends AppCompatActivity {
@@ -78,7 +79,7 @@ public class TuiJIanWebViewActivity extends AppCompatActivity {
             webSettings.setDisplayZoomControls(true);// 设置是否显示缩放按钮，默认false
             webSettings.setDefaultFontSize(14);
             //加载需要显示的网页
-            String url="http://203.0.113.10/articleInfo?id="+id+"&typeId="+typeId;
+            String url=OkhttpUrl.web_url+"articleInfo?id="+id+"&typeId="+typeId;
             mWebView.loadUrl(url);
             //设置Web视图
             mWebView.setWebViewClient(new WebViewClient() {

@@ -7,6 +7,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.waterfertilizer.R;
+import com.example.waterfertilizer.base.OkhttpUrl;
 
 public class VideoActivity extends AppCompatActivity {
 
@@ -26,7 +27,7 @@ public class VideoActivity extends AppCompatActivity {
         mVideoNet.setMediaController(mediaController);
 
         //设置视频路径
-        String path = "http://203.0.113.10/video/2017/1/3/2017131483432348484_35_1616.mp4";
+        String path = OkhttpUrl.web_url + "video/2017/1/3/2017131483432348484_35_1616.mp4";
         mVideoNet.setVideoPath(path);
         //开始播放
         mVideoNet.start();

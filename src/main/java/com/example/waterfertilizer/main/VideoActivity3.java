@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.jzvd.Jzvd;
 
 import com.example.waterfertilizer.R;
+import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.utils.ProgressAlertDialog;
 
 public class VideoActivity3 extends AppCompatActivity {
@@ -53,7 +54,7 @@ public class VideoActivity3 extends AppCompatActivity {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             settings.setDisplayZoomControls(true);
             settings.setDefaultFontSize(14);
-            mWebView.loadUrl("http://203.0.113.10/videoInfo?id="+video_id);
+            mWebView.loadUrl(OkhttpUrl.web_url+"videoInfo?id="+video_id);
             mWebView.setWebViewClient(new WebViewClient(){
 
                 @Override
