@@ -3,6 +3,7 @@ package com.example.manufactor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,6 +15,8 @@ import com.example.moeny.My_moeny_Activity;
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.ExtraHost;
+import com.example.waterfertilizer.base.OkhttpUrl;
+import com.example.waterfertilizer.main.LoginActivity;
 import com.f69952604.sje.R;
 
 import org.junit.Test;
@@ -22,12 +25,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
 
-/** Shipping addresses from the wallet: the list, an address added (fields checked), edited and deleted. */
+/** Shipping addresses from the wallet: an expired login sent to log in; the list, an address added (fields checked), edited and deleted. */
 @RunWith(AppTestRunner.class)
 public class Harvest_Address_ActivityTest {
 
     @Test
     public void addsEditsAndDeletesAnAddress() throws Exception {
+        OkhttpUrl.token = "expired";
+        Harvest_Address_Activity expired = AppHost.start(Harvest_Address_Activity.class, new Intent());
+        assertTrue(AppHost.waitFor(() -> shadowOf(expired).peekNextStartedActivity() != null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(expired).getNextStartedActivity().getComponent().getClassName());
         ExtraHost.logIn();
         My_moeny_Activity wallet = AppHost.start(My_moeny_Activity.class, new Intent());
         wallet.findViewById(R.id.more_setting).performClick();

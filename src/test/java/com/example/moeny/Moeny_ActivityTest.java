@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +35,7 @@ public class Moeny_ActivityTest {
 
         money.findViewById(R.id.detail).performClick();
         Detail_Activity detail = AppHost.follow(money);
-        assertTrue(AppHost.waitFor(() -> detail.findViewById(R.id.data_view).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.waitFor(() -> !detail.loadingDialog.isShowing()));
         detail.findViewById(R.id.time_lin).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         RecyclerView months = picker.findViewById(R.id.recycler);

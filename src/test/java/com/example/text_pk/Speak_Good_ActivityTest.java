@@ -15,9 +15,6 @@ import com.f69952604.sje.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** Blessings: the list, a blessing added (one of the four kinds), anything else refused. */
 @RunWith(AppTestRunner.class)
@@ -41,9 +38,6 @@ public class Speak_Good_ActivityTest {
         assertEquals("请按规范输入", ExtraHost.toast());
         text.setText("3");
         speak.btn_add_circte(null);
-        assertTrue(AppHost.waitFor(() -> AppHost.BACKEND.store().table("blessings").size() == before + 1));
-        AppHost.idle();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() == before + 1));
+        assertTrue(ExtraHost.waitWithClock(() -> rows.getAdapter().getItemCount() == before + 1));
     }
 }

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,5 +118,13 @@ public final class ExtraHost {
         synchronized (s) {
             return s.table(table).stream().anyMatch(match);
         }
+    }
+
+    /** waitFor, moving the clock on 200 ms a round, for screens that post delayed work (reloads, image batches). */
+    public static boolean waitWithClock(java.util.function.BooleanSupplier condition) {
+        return AppHost.waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 }

@@ -11,15 +11,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
+import com.example.waterfertilizer.ExtraHost;
 import com.example.waterfertilizer.R;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /** Picture pager: the comma-separated pictures in a full-screen dialog; the share page shows its picture. */
 @RunWith(AppTestRunner.class)
@@ -34,9 +32,6 @@ public class ViewPagerActivityTest {
         assertEquals(2, ((ViewPager) ((Banner) shown.findViewById(R.id.vp_show)).getChildAt(0)).getAdapter().getCount());
         ShareActivity share = AppHost.start(ShareActivity.class, new Intent().putExtra("path", files + "circle.png"));
         ImageView picture = share.findViewById(R.id.img);
-        assertTrue(AppHost.waitFor(() -> {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            return picture.getDrawable() != null;
-        }));
+        assertTrue(ExtraHost.waitWithClock(() -> picture.getDrawable() != null));
     }
 }
