@@ -1,0 +1,57 @@
+package com.example.waterfertilizer;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/** Test helpers of the learning-centre and activity screens: finding shown texts and tapping them. */
+public final class LearnHost {
+    private LearnHost() {
+    }
+
+    /** Opens the screen a home-tab view leads to, from the app's start. */
+    public static <T extends Activity> T fromHome(int viewId) throws Exception {
+        Activity home = AppHost.launch();
+        if (!AppHost.waitFor(() -> home.findViewById(viewId) != null)) {
+            throw new AssertionError("no home view " + viewId);
+        }
+        home.findViewById(viewId).performClick();
+        return AppHost.follow(home);
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        return AppHost.texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    /** Waits until the text is shown, then taps it (the nearest view around it that takes taps). */
+    public static void tap(Activity activity, String text) {
+        if (!AppHost.waitFor(() -> shows(activity, text))) {
+            throw new AssertionError("not shown: " + text + " in " + AppHost.texts(activity.getWindow().getDecorView()));
+        }
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppHost.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
