@@ -3,7 +3,10 @@ package com.example.waterfertilizer;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /** Test helpers of the learning-centre and activity screens: finding shown texts and tapping them. */
 public final class LearnHost {
@@ -30,11 +33,29 @@ public final class LearnHost {
             throw new AssertionError("not shown: " + text + " in " + AppHost.texts(activity.getWindow().getDecorView()));
         }
         View v = find(activity.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) {
+        while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
         AppHost.idle();
+    }
+
+    /** The list row (of a RecyclerView or AdapterView) that shows the text. */
+    public static View rowOf(Activity activity, String text) {
+        if (!AppHost.waitFor(() -> shows(activity, text))) {
+            throw new AssertionError("not shown: " + text);
+        }
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     private static View find(View view, String text) {
