@@ -56,9 +56,7 @@ final class LearnApi {
                 chapters.add(ch);
             }
             d.add("chapters", chapters);
-            d.addProperty("favoriteFlag", 0);
-            d.addProperty("praiseFlag", 0);
-            return d;
+            return ContentApi.fill(q.store, d, 2, id, q.uid());
         });
         r.put("thirdparty/tourists/dot/directSendDotMsg", q -> {
             JsonObject dot = Store.pick(q.body, "dotModule", "dotOperate", "dotService", "dotSourceId", "dotData");

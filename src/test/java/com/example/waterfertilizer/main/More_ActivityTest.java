@@ -3,6 +3,8 @@ package com.example.waterfertilizer.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -12,12 +14,14 @@ import com.example.waterfertilizer.LearnHost;
 import com.example.waterfertilizer.R;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: the activity list, an activity's detail and signing up through the form built from its options. */
+/** Job 26: the activity list, an activity's detail, signing up through the form built from its options, report and link. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class More_ActivityTest {
@@ -56,5 +60,20 @@ public class More_ActivityTest {
         Activity_Info_Activity again = AppHost.start(Activity_Info_Activity.class, info.getIntent());
         Button joined = again.findViewById(R.id.button_type);
         assertTrue(AppHost.waitFor(() -> "已报名".equals(joined.getText().toString())));
+        // report and copy the link through the share sheet (the covered detail screen is stopped, as the system does)
+        EventBus.getDefault().unregister(info);
+        again.findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report_line).performClick();
+        assertTrue(AppHost.waitFor(() -> {
+            synchronized (AppHost.BACKEND.store()) {
+                return AppHost.BACKEND.store().table("reports").stream().anyMatch(x -> x.get("moduleId").getAsInt() == 1
+                        && x.get("sourceId").getAsInt() == 1 && x.get("userId").getAsInt() == 1);
+            }
+        }));
+        again.findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.interlinkage_lin).performClick();
+        AppHost.idle();
+        ClipboardManager clipboard = (ClipboardManager) again.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://app.example/activity/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -2,22 +2,27 @@ package com.example.waterfertilizer.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
 
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.LearnHost;
 import com.example.waterfertilizer.R;
+import com.example.waterfertilizer.base.OkhttpUrl;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import cn.jzvd.JzvdStd;
 
-/** Job 24: watching a course from the home video card: chapters and sections, the player, introduction, play dot. */
+/** Job 24: watching a course from the home video card: chapters and sections, the player, introduction, play dot, like, favourite, comments. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class VideoActivity2Test {
@@ -42,6 +47,41 @@ public class VideoActivity2Test {
         assertEquals(1, lastDot().get("userId").getAsInt());
         LearnHost.tap(video, "第二章 实操");
         assertTrue(LearnHost.shows(video, "施肥机调试"));
+    }
+
+    @Test
+    public void likesCollectsAndComments() throws Exception {
+        AppHost.logIn("openid-zhang");
+        VideoActivity2 video = LearnHost.fromHome(R.id.video_linear);
+        assertTrue(AppHost.waitFor(() -> LearnHost.shows(video, "第二章很实用。")));
+        video.findViewById(R.id.praiseFlag_img).performClick();
+        assertTrue(AppHost.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.waitFor(() -> marked("praises")));
+        video.findViewById(R.id.praiseFlag_img).performClick();
+        assertTrue(AppHost.waitFor(() -> "取消点赞".equals(ShadowToast.getTextOfLatestToast()) && !marked("praises")));
+        video.findViewById(R.id.favoriteFlag_img).performClick(); // seeded as collected: this takes it back
+        assertTrue(AppHost.waitFor(() -> !marked("collects")));
+        video.findViewById(R.id.favoriteFlag_img).performClick();
+        assertTrue(AppHost.waitFor(() -> marked("collects")));
+        ((EditText) video.findViewById(R.id.text_content)).setText("滴灌带怎么选？");
+        video.findViewById(R.id.send_info).performClick();
+        assertTrue(AppHost.waitFor(() -> LearnHost.shows(video, "滴灌带怎么选？")));
+        // an expired login: the like is refused with 40004 and the login screen opens
+        AppHost.BACKEND.store().logout(OkhttpUrl.token);
+        video.findViewById(R.id.praiseFlag_img).performClick();
+        assertTrue(AppHost.waitFor(() -> "登录过期，请退出该账号重新登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(LoginActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static boolean marked(String table) {
+        synchronized (AppHost.BACKEND.store()) {
+            for (JsonObject x : AppHost.BACKEND.store().table(table)) {
+                if (x.get("moduleId").getAsInt() == 2 && x.get("sourceId").getAsInt() == 7 && x.get("userId").getAsInt() == 1) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     private static JsonObject lastDot() {
