@@ -12,11 +12,13 @@ import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.LearnHost;
 import com.example.waterfertilizer.R;
+import com.example.waterfertilizer.main.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: the learning centre's two levels of course types, the courses of a type, and opening one. */
+/** Job 23: the learning centre's two levels of course types, the courses of a type, and opening one; it needs a login. */
 @RunWith(AppTestRunner.class)
 public class LearningCenterActivityTest {
 
@@ -37,5 +39,11 @@ public class LearningCenterActivityTest {
         LearnHost.tap(centre, "滴灌带选型");
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals("9", next.getStringExtra("video_id"));
+    }
+
+    @Test
+    public void withoutALoginOpensTheLoginScreen() throws Exception {
+        assertEquals(LoginActivity.class, LearnHost.fromHome(R.id.Learning_Center).getClass());
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }
 }
