@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -60,9 +61,9 @@ public class VideoActivity2Test {
         video.findViewById(R.id.praiseFlag_img).performClick();
         assertTrue(AppHost.waitFor(() -> "取消点赞".equals(ShadowToast.getTextOfLatestToast()) && !marked("praises")));
         video.findViewById(R.id.favoriteFlag_img).performClick(); // seeded as collected: this takes it back
-        assertTrue(AppHost.waitFor(() -> !marked("collects")));
+        assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && !marked("collects")));
         video.findViewById(R.id.favoriteFlag_img).performClick();
-        assertTrue(AppHost.waitFor(() -> marked("collects")));
+        assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && marked("collects")));
         ((EditText) video.findViewById(R.id.text_content)).setText("滴灌带怎么选？");
         video.findViewById(R.id.send_info).performClick();
         assertTrue(AppHost.waitFor(() -> LearnHost.shows(video, "滴灌带怎么选？")));
