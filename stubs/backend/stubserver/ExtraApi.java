@@ -34,9 +34,9 @@ final class ExtraApi {
             JsonObject w = wallet(q);
             JsonObject d = Store.pick(w, "balance", "settlement");
             d.add("withdrawable", w.get("balance"));
-            d.addProperty("hasPassword", w.has("password") && !w.get("password").isJsonNull() ? 1 : 0);
-            d.addProperty("hasRealName", w.has("realName") && !w.get("realName").isJsonNull() ? 1 : 0);
-            d.addProperty("aliBind", w.has("aliUserId") && !w.get("aliUserId").isJsonNull() ? 1 : 0);
+            d.addProperty("hasPassword", Store.str(w, "password") == null ? 0 : 1);
+            d.addProperty("hasRealName", Store.str(w, "realName") == null ? 0 : 1);
+            d.addProperty("aliBind", Store.str(w, "aliUserId") == null ? 0 : 1);
             return d;
         });
         r.put("user/myWalletFlow", q -> {
