@@ -36,6 +36,9 @@ import stubserver.StubBackend;
 public final class AppHost {
     public static final StubBackend BACKEND = StubBackend.shared();
 
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private static Object application;
+
     private AppHost() {
     }
 
@@ -48,7 +51,19 @@ public final class AppHost {
 
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Class<?> type, Intent intent) {
+        if (application != RuntimeEnvironment.getApplication()) {
+            // a new test: the activities of earlier tests go, with their EventBus subscriptions
+            for (ActivityController<? extends Activity> old : started) {
+                try {
+                    old.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                }
+            }
+            started.clear();
+            application = RuntimeEnvironment.getApplication();
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();
+        started.add(controller);
         idle();
         return (T) controller.get();
     }
