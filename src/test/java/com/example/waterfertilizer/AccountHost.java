@@ -66,6 +66,7 @@ public final class AccountHost {
     }
 
     private static void tap(View root, String text) {
+        AppHost.idle();
         View v = find(root, text);
         if (v == null) {
             throw new AssertionError("no view shows " + text + " in " + AppHost.texts(root));
@@ -139,7 +140,7 @@ public final class AccountHost {
         }
     }
 
-    public static android.content.Context app() {
+    public static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
 }

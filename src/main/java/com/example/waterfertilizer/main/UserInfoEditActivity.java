@@ -420,7 +420,7 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
 
 
     public void close2(View view) {
-        line.setVisibility(View.GONE);
+        line2.setVisibility(View.GONE);
     }
 
     /**

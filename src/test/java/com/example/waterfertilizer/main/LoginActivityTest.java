@@ -1,23 +1,77 @@
 package com.example.waterfertilizer.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.waterfertilizer.AccountHost;
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
+import com.example.waterfertilizer.R;
 import com.example.waterfertilizer.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: WeChat login stores the session the backend issued. */
+import stubserver.Store;
+
+/** Jobs 4 and 5: WeChat login from the Me tab, and binding a phone when the account has none. */
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
 
     @Test
-    public void weChatLoginStoresTheToken() {
-        AppHost.logIn("openid-zhang");
-        String token = SPUtils.get(RuntimeEnvironment.getApplication(), "token", "").toString();
-        assertEquals(1, AppHost.BACKEND.store().userByToken(token).get("id").getAsInt());
+    public void weChatLoginFromTheMeTabStoresTheSession() throws Exception {
+        ActivityController<Main_firstActivity> home = AccountHost.home(null);
+        LoginActivity login = AccountHost.open(AccountHost.me(home), R.id.login);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请先阅读并同意，用户协议和隐私协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) login.findViewById(R.id.checkBox_password)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        AppHost.weChatAnswers("code-openid-zhang");
+        assertTrue(AppHost.waitFor(login::isFinishing));
+        String token = SPUtils.get(login, "token", "").toString();
+        assertEquals(1, Store.num(AppHost.BACKEND.store().userByToken(token), "id"));
+        AccountHost.back(home);
+        AccountHost.me(home);
+        assertEquals("张工", ((TextView) home.get().findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void accountWithoutPhoneBindsOneWithTheTextedCode() {
+        LoginActivity login = AppHost.start(LoginActivity.class, new Intent());
+        ((CheckBox) login.findViewById(R.id.checkBox_password)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        AppHost.weChatAnswers("code-openid-zhou");
+        assertTrue(AppHost.waitFor(() -> login.findViewById(R.id.tel_line).getVisibility() == View.VISIBLE));
+        EditText phone = login.findViewById(R.id.phone_num), code = login.findViewById(R.id.phone_code);
+        login.findViewById(R.id.get_code).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        phone.setText("1390000002");
+        login.findViewById(R.id.get_code).performClick();
+        assertEquals("请输入正确格式的手机号", ShadowToast.getTextOfLatestToast());
+        phone.setText("13800000001");
+        login.findViewById(R.id.get_code).performClick();
+        assertTrue(AppHost.waitFor(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast())));
+        phone.setText("13900000021");
+        login.findViewById(R.id.get_code).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.BACKEND.store().smsCode("13900000021") != null));
+        login.findViewById(R.id.bind_tel).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        String sent = AppHost.BACKEND.store().smsCode("13900000021");
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.bind_tel).performClick();
+        assertTrue(AppHost.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        code.setText(sent);
+        login.findViewById(R.id.bind_tel).performClick();
+        assertTrue(AppHost.waitFor(login::isFinishing));
+        assertEquals("13900000021", Store.str(AppHost.BACKEND.store().user(21), "mobile"));
+        assertEquals("21", SPUtils.get(login, "userId", ""));
     }
 }
