@@ -23,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-3: the launch with its consent dialog, the update check and the pending-exam reminder. */
+import java.util.List;
+
+/** The start, and jobs 1-3: the consent dialog, the update check and the pending-exam reminder. */
 @RunWith(AppTestRunner.class)
 public class Main_firstActivityTest {
 
@@ -31,7 +33,12 @@ public class Main_firstActivityTest {
     public void startsOnTheHomeFeed() throws Exception {
         Activity home = AppHost.launch();
         assertTrue(home instanceof Main_firstActivity);
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView()).size() > 5));
+        JsonObject menu = AppHost.BACKEND.store().table("menus").get(0);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView()).contains(menu.get("menuName").getAsString())));
+        List<String> texts = AppHost.texts(home.getWindow().getDecorView());
+        for (String tab : new String[]{"首页", "圈子", "合作", "通讯录", "我的"}) {
+            assertTrue(tab, texts.contains(tab));
+        }
     }
 
     @Test
