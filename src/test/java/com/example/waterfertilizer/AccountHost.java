@@ -55,7 +55,7 @@ public final class AccountHost {
         return AppHost.follow(a);
     }
 
-    /** Taps the shown view whose text is the given one. */
+    /** Taps the shown clickable view whose text is the given one. */
     public static void tap(Activity a, String text) {
         tap(a.getWindow().getDecorView(), text);
     }
@@ -81,11 +81,11 @@ public final class AccountHost {
                 && AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
     }
 
-    public static View find(View v, String text) {
+    private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        if (v instanceof TextView && v.isClickable() && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

@@ -79,6 +79,9 @@ public class Account_security_Activity extends AppCompatActivity implements View
         on_bind.setOnClickListener(this);
         on_binds.setOnClickListener(this);
         Account_cancellation.setOnClickListener(this);
+        Account_security.setOnClickListener(this);
+        Privacy_Policy.setOnClickListener(this);
+        About_us.setOnClickListener(this);
         loadingDialog = new LoadingDialog(this);
         // Requests read the static OkhttpUrl.token, so it is loaded from stored preferences before
         // any of them can run.
