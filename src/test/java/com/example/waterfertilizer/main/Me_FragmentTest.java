@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.example.waterfertilizer.AccountHost;
 import com.example.waterfertilizer.AppTestRunner;
@@ -12,18 +13,22 @@ import com.example.waterfertilizer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13 and the Me tab's login gate: the customer service sheet dials; a logged-out tap asks for a login. */
+/** Job 13 and the Me tab's login gate: the customer service sheet dials (once the call permission is given); a logged-out tap asks for a login. */
 @RunWith(AppTestRunner.class)
 public class Me_FragmentTest {
 
     @Test
     public void serviceSheetDialsTheChosenNumber() {
-        shadowOf(AccountHost.app()).grantPermissions(Manifest.permission.CALL_PHONE);
         Main_firstActivity home = AccountHost.me(AccountHost.home(null));
         home.findViewById(R.id.service_img).performClick();
         AccountHost.tapDialog("客服电话 13000000000");
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(AccountHost.app()).grantPermissions(Manifest.permission.CALL_PHONE); // the user allows it
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13000000000", dial.getDataString());
