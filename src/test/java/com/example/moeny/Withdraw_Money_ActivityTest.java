@@ -80,5 +80,6 @@ public class Withdraw_Money_ActivityTest {
         }
         assertEquals(before - 5000, ExtraHost.wallet(1).get("balance").getAsInt());
         assertTrue(w.isFinishing());
+        c.pause().stop().destroy();
     }
 }
