@@ -262,7 +262,7 @@ public class LookCtcleActivity extends AppCompatActivity {
                         } else {
                             Log.e("hasJoin",hasJoin+"//");
                         }
-                        crcle_name.setText(teamAreaName);
+                        crcle_name.setText(object2.getString("teamName"));
                         crcle_people.setText(userName);
                         crcle_type.setText(teamAreaName);
                         crclr_content.setText(teamDescription);

@@ -1,0 +1,60 @@
+package com.example.waterfertilizer.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.waterfertilizer.AppHost;
+import com.example.waterfertilizer.AppTestRunner;
+import com.example.waterfertilizer.CircleHost;
+import com.example.waterfertilizer.R;
+import com.example.waterfertilizer.crcle.AllCircleActivity;
+import com.example.waterfertilizer.crcle.My_Created_Fragent;
+import com.example.waterfertilizer.crcle.My_Joined_Fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Jobs 29 and 35: the circle tab (favourites, mine, all; login asked when logged out) and my circles, created and joined. */
+@RunWith(AppTestRunner.class)
+public class My_Circle_ActivityTest {
+
+    @Test
+    public void circleTabAndMyCreatedAndJoinedCircles() throws Exception {
+        CircleHost.role(1, 1, 3);
+        Activity home = CircleHost.circleTab("openid-zhang");
+        assertTrue(AppHost.texts(CircleHost.tab(home)).contains("交流果树水肥经验"));
+        RecyclerView my = CircleHost.tab(home).findViewById(R.id.my_recycler);
+        assertTrue(AppHost.waitFor(() -> CircleHost.rowWith(my, "蔬菜大棚圈") != null));
+        assertTrue(CircleHost.rowWith(CircleHost.tab(home).findViewById(R.id.recycler), "滴灌设备圈") != null);
+
+        CircleHost.tab(home).findViewById(R.id.more).performClick();
+        My_Circle_Activity mine = AppHost.follow(home);
+        RecyclerView created = CircleHost.page(mine, My_Created_Fragent.class).findViewById(R.id.recycler_view);
+        assertTrue(AppHost.waitFor(() -> CircleHost.rowWith(created, "水肥技术问答圈") != null));
+        assertNull(CircleHost.rowWith(created, "果树种植交流圈"));
+        mine.findViewById(R.id.btn_message).performClick();
+        RecyclerView joined = CircleHost.page(mine, My_Joined_Fragment.class).findViewById(R.id.recycler_view);
+        assertTrue(AppHost.waitFor(() -> CircleHost.rowWith(joined, "果树种植交流圈") != null));
+        CircleHost.rowWith(joined, "果树种植交流圈").performClick();
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        assertEquals(AllCircleActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("id"));
+    }
+
+    @Test
+    public void loggedOutCircleTabAsksToLogIn() throws Exception {
+        Activity home = CircleHost.circleTab(null);
+        assertEquals(android.view.View.VISIBLE, CircleHost.tab(home).findViewById(R.id.type_login).getVisibility());
+        CircleHost.tab(home).findViewById(R.id.more).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        CircleHost.tab(home).findViewById(R.id.name).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
