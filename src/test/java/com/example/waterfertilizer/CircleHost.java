@@ -14,6 +14,10 @@ import com.example.waterfertilizer.main.CircleFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
 import stubserver.Store;
 
 /** Shared steps of the circle tests: the circle tab, rows of its lists, and memberships in the stand-in's store. */
@@ -21,11 +25,22 @@ public final class CircleHost {
     private CircleHost() {
     }
 
-    /** Starts the app (logged in as openid, or logged out when null) and opens the circle tab once its lists arrived. */
-    public static Activity circleTab(String openid) throws Exception {
+    /**
+     * Logs in as openid (stays logged out when null) on a fresh EventBus, as a new app process has: screens of earlier
+     * tests are never stopped, so they would stay subscribed and answer this test's messages too.
+     */
+    public static void logIn(String openid) throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         if (openid != null) {
             AppHost.logIn(openid);
         }
+    }
+
+    /** Starts the app (logged in as openid, or logged out when null) and opens the circle tab once its lists arrived. */
+    public static Activity circleTab(String openid) throws Exception {
+        logIn(openid);
         Activity home = AppHost.launch();
         home.findViewById(R.id.rb_work).performClick();
         AppHost.idle();

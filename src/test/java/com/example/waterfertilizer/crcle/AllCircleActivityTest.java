@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Jobs 30 and 31: open and join a circle, its three tabs, likes and the post menu; the branches that send to join or log in. */
+/** Jobs 30 and 31: open and join a circle, report it, its three tabs, likes and the post menu; the branches that send to join or log in. */
 @RunWith(AppTestRunner.class)
 public class AllCircleActivityTest {
     private static final Store STORE = AppHost.BACKEND.store();
@@ -38,6 +38,13 @@ public class AllCircleActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_cancel_high_close).performClick();
         assertTrue(AppHost.waitFor(() -> circle.findViewById(R.id.setting).getVisibility() == View.VISIBLE));
         assertEquals(3, CircleHost.roleOf(1, 1));
+        synchronized (STORE) {
+            STORE.table("reports").removeIf(r -> Store.num(r, "moduleId") == 20 && Store.num(r, "sourceId") == 1);
+        }
+        circle.findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report_line).performClick();
+        assertTrue(AppHost.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
         View all = CircleHost.page(circle, CooperationFragment2.class);
         CircleHost.post(circle, CooperationFragment2.class, "滴灌带多久换一次？");
         assertTrue(AppHost.texts(all.findViewById(R.id.recycler_zhiding_view)).contains("今年苹果园试了滴灌，效果不错。"));

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
+import com.example.waterfertilizer.CircleHost;
 import com.example.waterfertilizer.R;
 import com.google.gson.JsonObject;
 
@@ -31,7 +32,7 @@ public class User_Add_SettingActivityTest {
             circle.addProperty("allowJoin", 1);
             circle.addProperty("price", 0);
         }
-        AppHost.logIn("openid-zhang");
+        CircleHost.logIn("openid-zhang");
         User_Add_SettingActivity rule = AppHost.start(User_Add_SettingActivity.class, settings("4"));
         assertTrue(AppHost.waitFor(() -> rule.findViewById(R.id.close).getVisibility() == View.VISIBLE));
         rule.findViewById(R.id.close).performClick();

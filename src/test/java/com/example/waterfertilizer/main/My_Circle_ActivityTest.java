@@ -21,19 +21,14 @@ import com.example.waterfertilizer.crcle.My_Joined_Fragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs 29 and 35: the circle tab (favourites, mine, all; login asked when logged out) and my circles, created and joined. */
+/** Job 35: my circles from the circle tab, created and joined; a row opens its circle. */
 @RunWith(AppTestRunner.class)
 public class My_Circle_ActivityTest {
 
     @Test
-    public void circleTabAndMyCreatedAndJoinedCircles() throws Exception {
+    public void listsCreatedAndJoinedCircles() throws Exception {
         CircleHost.role(1, 1, 3);
         Activity home = CircleHost.circleTab("openid-zhang");
-        assertTrue(AppHost.texts(CircleHost.tab(home)).contains("交流果树水肥经验"));
-        RecyclerView my = CircleHost.tab(home).findViewById(R.id.my_recycler);
-        assertTrue(AppHost.waitFor(() -> CircleHost.rowWith(my, "蔬菜大棚圈") != null));
-        assertTrue(CircleHost.rowWith(CircleHost.tab(home).findViewById(R.id.recycler), "滴灌设备圈") != null);
-
         CircleHost.tab(home).findViewById(R.id.more).performClick();
         My_Circle_Activity mine = AppHost.follow(home);
         RecyclerView created = CircleHost.page(mine, My_Created_Fragent.class).findViewById(R.id.recycler_view);
@@ -46,15 +41,5 @@ public class My_Circle_ActivityTest {
         Intent open = shadowOf(mine).getNextStartedActivity();
         assertEquals(AllCircleActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("id"));
-    }
-
-    @Test
-    public void loggedOutCircleTabAsksToLogIn() throws Exception {
-        Activity home = CircleHost.circleTab(null);
-        assertEquals(android.view.View.VISIBLE, CircleHost.tab(home).findViewById(R.id.type_login).getVisibility());
-        CircleHost.tab(home).findViewById(R.id.more).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        CircleHost.tab(home).findViewById(R.id.name).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,8 +2,11 @@ package com.example.waterfertilizer.oncreatquanzi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,9 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import stubserver.Store;
 
-/** Job 34: create a circle from the circle tab (a nameless one refused); it shows in all circles and under my circles. */
+/** Job 34: create a circle with its image from the circle tab (a nameless one refused); it shows in all circles and under my circles. */
 @RunWith(AppTestRunner.class)
 public class EstablishCircleActivityTest {
     private static final Store STORE = AppHost.BACKEND.store();
@@ -39,6 +45,11 @@ public class EstablishCircleActivityTest {
         assertEquals("请输入圈子名称", ShadowToast.getTextOfLatestToast());
         ((EditText) create.findViewById(R.id.scr_name)).setText("滴灌施肥新手圈");
         ((EditText) create.findViewById(R.id.scr_desc)).setText("新手入门交流");
+        CircleHost.withText(create.getWindow().getDecorView(), create.getString(R.string.scr_circle_image)).performClick();
+        File png = new File(create.getCacheDir(), "picked.png");
+        Files.write(png.toPath(), AppHost.BACKEND.store().file("circle.png"));
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertTrue(AppHost.waitFor(() -> create.findViewById(R.id.scr_image_view).getVisibility() == View.VISIBLE));
         RecyclerView types = create.findViewById(R.id.scr_area);
         CircleHost.rowWith(types, "技术问答").findViewById(R.id.line).performClick();
         CircleHost.rowWith(types, "技术问答");
@@ -47,6 +58,7 @@ public class EstablishCircleActivityTest {
         JsonObject made = STORE.table("circles").get(STORE.table("circles").size() - 1);
         assertEquals("技术问答", Store.str(made, "teamAreaName"));
         assertEquals(1, CircleHost.roleOf(Store.num(made, "id"), 1));
+        assertTrue(Store.str(made, "teamImage").endsWith("circle_image.jpeg"));
         tab.findViewById(R.id.more_all_circle).performClick();
         RecyclerView all = tab.findViewById(R.id.recycler);
         assertTrue(AppHost.waitFor(() -> CircleHost.rowWith(all, "滴灌施肥新手圈") != null));

@@ -26,7 +26,7 @@ public class MangerUserActivityTest {
     public void ownerRemovesAndAddsAManager() throws Exception {
         CircleHost.role(4, 3, 2);
         CircleHost.role(4, 2, 3);
-        AppHost.logIn("openid-zhang");
+        CircleHost.logIn("openid-zhang");
         OkhttpUrl.id = 4;
         MangerUserActivity managers = AppHost.start(MangerUserActivity.class, new Intent(RuntimeEnvironment.getApplication(), MangerUserActivity.class));
         assertTrue(AppHost.waitFor(() -> "张工".equals(((TextView) managers.findViewById(R.id.user_name)).getText().toString())));

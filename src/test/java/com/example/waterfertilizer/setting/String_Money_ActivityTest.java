@@ -37,7 +37,7 @@ public class String_Money_ActivityTest {
         synchronized (store) {
             running.addProperty("endTime", 4102444800L);
         }
-        AppHost.logIn("openid-zhang");
+        CircleHost.logIn("openid-zhang");
         OkhttpUrl.id = 4;
         String_Money_Activity discounts = AppHost.start(String_Money_Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), String_Money_Activity.class).putExtra("team_id", "4"));
