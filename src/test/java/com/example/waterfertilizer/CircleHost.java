@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.waterfertilizer.crcle.AllCircleActivity;
 import com.example.waterfertilizer.main.CircleFragment;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,16 +104,12 @@ public final class CircleHost {
     public static int addPost(int circleId, int userId, String content) {
         Store store = AppHost.BACKEND.store();
         synchronized (store) {
-            JsonObject p = new JsonObject();
             int id = store.nextId("posts");
+            JsonObject p = store.find("posts", 3).deepCopy();
             p.addProperty("id", id);
             p.addProperty("teamId", circleId);
             p.addProperty("userId", userId);
-            p.addProperty("typeId", 0);
             p.addProperty("content", content);
-            p.addProperty("pageImage", "");
-            p.addProperty("createTime", System.currentTimeMillis() / 1000);
-            p.add("praiseUsers", new JsonArray());
             store.table("posts").add(p);
             return id;
         }
@@ -139,7 +136,7 @@ public final class CircleHost {
     public static int roleOf(int circleId, int userId) {
         Store store = AppHost.BACKEND.store();
         synchronized (store) {
-            for (com.google.gson.JsonElement m : store.find("circles", circleId).getAsJsonArray("members")) {
+            for (JsonElement m : store.find("circles", circleId).getAsJsonArray("members")) {
                 if (m.getAsJsonObject().get("userId").getAsInt() == userId) {
                     return m.getAsJsonObject().get("roleId").getAsInt();
                 }
