@@ -144,7 +144,7 @@ public class Activity_Search_Fragent extends Fragment {
         }
         // Falls back to "" when nothing is stored, so a search is still sent with an empty
         // keyword.
-        Object text_content = SPUtils.get(getContext(), "text_content", "");
+        Object text_content = SPUtils.get(getContext(), "text_content_info", "");
         View_info(text_content.toString());
     }
 

@@ -152,7 +152,7 @@ public class Video_Fragent extends Fragment {
         }
         // On each resume the last stored "text_content" is searched again after 1000 ms. If
         // nothing was stored, the keyword is an empty string.
-        Object  openid = SPUtils.get(getContext(), "text_content", "");
+        Object  openid = SPUtils.get(getContext(), "text_content_info", "");
         String text=openid.toString();
         TimerTask timerTask =new TimerTask(){
             @Override

@@ -1,0 +1,72 @@
+package com.example.browse_history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.example.waterfertilizer.AppHost;
+import com.example.waterfertilizer.AppTestRunner;
+import com.example.waterfertilizer.HomeHost;
+import com.example.waterfertilizer.main.Curriculum_VideoActivity2;
+import com.example.waterfertilizer.utils.SPUtils;
+import com.f69952604.sje.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 25: what the user read or watched shows in the reading and study history. */
+@RunWith(AppTestRunner.class)
+public class BrowseHistoryActivityTest {
+
+    @Test
+    public void anArticleReadAndACourseWatchedShowInTheHistory() throws Exception {
+        AppHost.logIn("openid-zhang");
+        Activity home = AppHost.launch();
+        assertTrue(HomeHost.shows(home, "法规安全"));
+        HomeHost.tap(home, "法规安全");
+        Activity menu = HomeHost.follow(home);
+        HomeHost.tap(menu, "安全生产");
+        assertTrue(HomeHost.shows(menu, "施肥机安全操作"));
+        HomeHost.tap(menu, "施肥机安全操作");
+        Activity article = HomeHost.follow(menu);
+        assertTrue(HomeHost.shows(article, "施肥机安全操作"));
+        HomeHost.back(article, menu);
+        HomeHost.back(menu, home);
+
+        home.findViewById(R.id.Browse_History).performClick();
+        Activity history = HomeHost.follow(home);
+        assertTrue(HomeHost.shows(history, "施肥机安全操作"));
+        assertTrue(HomeHost.shows(history, "管网布置"));
+        HomeHost.tap(history, "管网布置");
+        Intent course = shadowOf(history).getNextStartedActivity();
+        assertEquals(Curriculum_VideoActivity2.class.getName(), course.getComponent().getClassName());
+        assertEquals("8", course.getStringExtra("video_id"));
+
+        history.findViewById(R.id.read_more).performClick();
+        Activity reads = HomeHost.follow(history);
+        assertTrue(HomeHost.shows(reads, "施肥机安全操作"));
+        assertTrue(HomeHost.shows(reads, "肥料库存周转技巧"));
+        HomeHost.back(reads, history);
+        history.findViewById(R.id.leang_more).performClick();
+        Activity studies = HomeHost.follow(history);
+        assertTrue(HomeHost.shows(studies, "管网布置"));
+        assertEquals(View.VISIBLE, studies.findViewById(R.id.no_more).getVisibility());
+        assertEquals(View.GONE, studies.findViewById(R.id.more).getVisibility());
+    }
+
+    @Test
+    public void anExpiredLoginIsShown() throws Exception {
+        AppHost.logIn("openid-zhang");
+        AppHost.BACKEND.store().logout(SPUtils.get(RuntimeEnvironment.getApplication(), "token", "").toString());
+        Activity home = AppHost.launch();
+        home.findViewById(R.id.Browse_History).performClick();
+        AppHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> "登录过期，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
