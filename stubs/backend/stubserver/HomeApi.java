@@ -92,8 +92,7 @@ final class HomeApi {
             for (JsonObject f : q.store.table("follows"))
                 if (Store.num(f, "userId") == q.uid() && q.uid() > 0 && Store.num(f, "followedId") == author) follow = 1;
             d.addProperty("followType", follow);
-            d.addProperty("praiseFlag", 0);
-            d.addProperty("favoriteFlag", 0);
+            ContentApi.fill(q.store, d, q.num("module", Store.num(a, "moduleId")), id, q.uid()); // praise and favourite as the screen sends them
             if (q.user != null) {
                 q.store.table("reads").removeIf(x -> Store.num(x, "userId") == q.uid() && Store.num(x, "sourceId") == id);
                 JsonObject read = new JsonObject();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
@@ -14,11 +15,14 @@ import com.example.waterfertilizer.HomeHost;
 import com.example.waterfertilizer.main.Curriculum_VideoActivity2;
 import com.example.waterfertilizer.utils.SPUtils;
 import com.f69952604.sje.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
 
 /** Job 25: what the user read or watched shows in the reading and study history. */
 @RunWith(AppTestRunner.class)
@@ -28,7 +32,13 @@ public class BrowseHistoryActivityTest {
     public void anArticleReadAndACourseWatchedShowInTheHistory() throws Exception {
         AppHost.logIn("openid-zhang");
         Activity home = AppHost.launch();
-        assertTrue(HomeHost.shows(home, "法规安全"));
+        assertTrue(HomeHost.shows(home, "设施蔬菜滴灌"));
+        int played = plays();
+        GridView courses = home.findViewById(R.id.gridview);
+        courses.performItemClick(courses.getChildAt(1), 1, 1);
+        Activity video = HomeHost.follow(home);
+        assertTrue(AppHost.waitFor(() -> plays() > played)); // playing the first section sends the play dot
+        HomeHost.back(video, home);
         HomeHost.tap(home, "法规安全");
         Activity menu = HomeHost.follow(home);
         HomeHost.tap(menu, "安全生产");
@@ -68,5 +78,17 @@ public class BrowseHistoryActivityTest {
         home.findViewById(R.id.Browse_History).performClick();
         AppHost.follow(home);
         assertTrue(AppHost.waitFor(() -> "登录过期，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The play dots of user 1 for the video of course 8's section (id 104). */
+    private static int plays() {
+        Store store = AppHost.BACKEND.store();
+        synchronized (store) {
+            int n = 0;
+            for (JsonObject dot : store.table("dots")) {
+                n += Store.num(dot, "userId") == 1 && Store.num(dot, "dotSourceId") == 104 ? 1 : 0;
+            }
+            return n;
+        }
     }
 }
