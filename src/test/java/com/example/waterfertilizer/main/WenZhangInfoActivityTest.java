@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,12 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Job 17: read an article; like, favourite, comment, reply, delete, report and copy its link; the login gates. */
+/** Job 17: read an article; like, favourite, comment, reply, delete, report, copy its link, follow its author; the login gates. */
 @RunWith(AppTestRunner.class)
 public class WenZhangInfoActivityTest {
 
     @Test
-    public void readLikeFavouriteCommentReplyDeleteReportAndCopy() throws Exception {
+    public void readLikeFavouriteCommentReplyDeleteReportCopyAndFollow() throws Exception {
         AppHost.logIn("openid-zhang");
         Activity article = openFromHome();
         assertTrue(HomeHost.shows(article, "王老师"));
@@ -66,6 +67,12 @@ public class WenZhangInfoActivityTest {
         tapAndToast(article, ShadowDialog.getLatestDialog().findViewById(R.id.interlinkage_lin), "复制成功");
         ClipboardManager clip = (ClipboardManager) article.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://app.example/article/3230", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        TextView follow = article.findViewById(R.id.follow_type);
+        for (int i = 0; i < 2; i++) { // follow the author, then unfollow (or the other way round)
+            boolean follows = "已关注".equals(follow.getText().toString());
+            tapAndToast(article, follow, follows ? "取消关注成功" : "关注成功");
+            assertEquals(follows ? 0 : 1, rows("follows", 3));
+        }
     }
 
     @Test
@@ -100,13 +107,15 @@ public class WenZhangInfoActivityTest {
         assertTrue(toast, AppHost.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** The rows of a content table on article 3230 (module 3) by user 1. */
-    private static int rows(String table, int article) {
+    /** User 1's rows of a content table on article 3230 (module 3), or of "follows" for a followed user. */
+    private static int rows(String table, int source) {
         Store store = AppHost.BACKEND.store();
         synchronized (store) {
             int n = 0;
             for (JsonObject x : store.table(table)) {
-                n += Store.num(x, "sourceId") == article && Store.num(x, "moduleId") == 3 && Store.num(x, "userId") == 1 ? 1 : 0;
+                boolean on = table.equals("follows") ? Store.num(x, "followedId") == source
+                        : Store.num(x, "sourceId") == source && Store.num(x, "moduleId") == 3;
+                n += on && Store.num(x, "userId") == 1 ? 1 : 0;
             }
             return n;
         }
