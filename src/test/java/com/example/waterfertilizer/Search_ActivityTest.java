@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.example.waterfertilizer.crcle.AllCircleActivity;
 import com.example.waterfertilizer.main.Activity_Info_Activity;
-import com.example.waterfertilizer.main.VideoActivity2;
 import com.example.waterfertilizer.main.WenZhangInfoActivity;
 import com.f69952604.sje.R;
 

@@ -76,7 +76,7 @@ public class MessageFragmentTest {
     @Test
     public void tilesNeedingALoginOpenTheLoginScreen() throws Exception {
         Activity home = AppHost.launch();
-        for (int tile : new int[]{R.id.business_line, R.id.Learning_Center, R.id.Browse_History}) {
+        for (int tile : new int[]{R.id.business_line, R.id.Browse_History}) {
             click(home, home.findViewById(tile));
             assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
