@@ -62,7 +62,7 @@ public final class Store {
         return t;
     }
 
-    public JsonObject find(String table, int id) {
+    public synchronized JsonObject find(String table, int id) {
         for (JsonObject o : table(table)) if (num(o, "id") == id) return o;
         return null;
     }

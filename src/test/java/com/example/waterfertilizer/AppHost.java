@@ -104,11 +104,14 @@ public final class AppHost {
         }
     }
 
-    /** Runs the main looper, with pauses for okhttp's background answers, until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper, with pauses for okhttp's background answers, until the condition holds (10 s at most); the
+     * looper's clock moves on with the pauses, so posted delays run as they would.
+     */
     public static boolean waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
