@@ -75,6 +75,11 @@ public final class Store {
 
     public JsonObject version() { return version; }
 
+    /** Test-only: the billing stand-in keeps orders unpaid; a test marks one paid here (its user joins what it paid for). */
+    public void markPaid(String orderNo) {
+        for (JsonObject o : table("orders")) if (orderNo.equals(str(o, "orderNo"))) ThirdpartyApi.paid(this, o);
+    }
+
     public JsonObject user(int id) { return find("users", id); }
 
     public JsonObject userByToken(String token) {

@@ -46,6 +46,8 @@ public final class StubBackend {
         final Map<String, byte[]> files = new HashMap<>();
         final Map<String, String> fileNames = new HashMap<>();
         String msg = "success";
+        /** The answer's code when a path answers a state in it (user/isApply); 0 otherwise. */
+        int code;
 
         Req(StubBackend server, String path, JsonObject body, JsonObject user) {
             this.server = server; this.path = path; this.body = body; this.user = user; this.store = server.store;
@@ -160,6 +162,7 @@ public final class StubBackend {
             } else {
                 try {
                     data = h.handle(r);
+                    code = r.code;
                     msg = r.msg;
                 } catch (Fail f) {
                     code = f.code;

@@ -263,6 +263,9 @@ public class Position_info_Add_Activity extends AppCompatActivity implements Vie
             case R.id.education_text:
                 educationYearDialog.BottomDialog(Position_info_Add_Activity.this);
                 break;
+            case R.id.Assessment_text:
+                showAssessmentDialog.BottomDialog(Position_info_Add_Activity.this);
+                break;
             case R.id.tv_province:
                 provinceDialog.AreaDialog(Position_info_Add_Activity.this);
                 break;

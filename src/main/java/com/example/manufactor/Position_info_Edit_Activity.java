@@ -300,6 +300,9 @@ public class Position_info_Edit_Activity extends AppCompatActivity implements Vi
             case R.id.education_text:
                 educationYearDialog.BottomDialog(this);
                 return;
+            case R.id.Assessment_text:
+                showAssessmentDialog.BottomDialog(this);
+                return;
             case R.id.year_text:
                 showYearDialog.BottomDialog(this);
                 return;

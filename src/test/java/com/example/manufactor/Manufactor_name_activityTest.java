@@ -1,0 +1,88 @@
+package com.example.manufactor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.example.waterfertilizer.AppHost;
+import com.example.waterfertilizer.AppTestRunner;
+import com.example.waterfertilizer.CompanyHost;
+import com.example.waterfertilizer.R;
+import com.example.waterfertilizer.main.Business_Courses_VideoActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** Job 39: a company seen from the home tab's company tile, joined free or paid; its positions and training videos. */
+@RunWith(AppTestRunner.class)
+public class Manufactor_name_activityTest {
+    @Rule
+    public CompanyHost.Restore restore = new CompanyHost.Restore();
+
+    private static Activity company(String openid, String type, int row) throws Exception {
+        AppHost.logIn(openid);
+        Activity home = AppHost.launch();
+        home.findViewById(R.id.business_line).performClick();
+        Activity list = AppHost.follow(home);
+        CompanyHost.click(list, type);
+        CompanyHost.row(list, R.id.recycler, row).findViewById(R.id.hot_image).performClick();
+        return AppHost.follow(list);
+    }
+
+    @Test
+    public void paidCompanyOpensWeChatQrAndAlipayPageAndTheOrderStaysUnpaid() throws Exception {
+        Activity company = company("openid-zhang", "灌溉设备", 0);
+        assertTrue(CompanyHost.shows(company, "润田灌溉"));
+        CompanyHost.pick("加入");
+        Activity confirm = AppHost.follow(company);
+        assertTrue(CompanyHost.shows(confirm, "应付:199.0"));
+
+        CompanyHost.click(confirm, "去支付");
+        CompanyHost.pick("微信支付");
+        Activity qr = AppHost.follow(confirm);
+        assertTrue(qr instanceof Payment_Code_Activity);
+        JsonObject order = CompanyHost.lastOrder(1);
+        assertTrue(CompanyHost.shows(qr, Store.str(order, "orderNo")));
+        assertNotNull(qr.findViewById(R.id.imsge_code).getBackground());
+
+        CompanyHost.click(confirm, "去支付");
+        CompanyHost.pick("支付宝支付");
+        Activity alipay = AppHost.follow(confirm);
+        WebView page = alipay.findViewById(R.id.webView1);
+        assertTrue(AppHost.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(Store.str(order, "orderNo")));
+        assertEquals("ALIPAY", Store.str(CompanyHost.lastOrder(1), "paymentType"));
+        assertEquals(0, Store.num(CompanyHost.lastOrder(1), "status"));
+    }
+
+    @Test
+    public void freeCompanyJoinsAtOnceAndShowsItsPositionsAndVideos() throws Exception {
+        Activity company = company("openid-zhao", "肥料", 0);
+        assertTrue(CompanyHost.shows(company, "绿源肥业"));
+        CompanyHost.pick("加入");
+        assertTrue(AppHost.waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(company).getNextStartedActivity());
+
+        company.findViewById(R.id.more).performClick();
+        Activity positions = AppHost.follow(company);
+        assertTrue(CompanyHost.shows(positions, "滴灌施肥专员"));
+        assertTrue(CompanyHost.shows(positions, "水肥技术员"));
+
+        company.findViewById(R.id.all_video).performClick();
+        Activity videos = AppHost.follow(company);
+        CompanyHost.click(videos, "水溶肥使用方法");
+        Activity player = AppHost.follow(videos);
+        assertTrue(player instanceof Business_Courses_VideoActivity);
+        assertTrue(CompanyHost.shows(player, "产品使用说明。"));
+    }
+}

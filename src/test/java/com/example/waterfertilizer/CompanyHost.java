@@ -1,0 +1,108 @@
+package com.example.waterfertilizer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import stubserver.Store;
+
+/** Test helpers of the company, position, exam and order screens. */
+public final class CompanyHost {
+    public static final Store STORE = AppHost.BACKEND.store();
+
+    private CompanyHost() {
+    }
+
+    /** Puts the tables these tests change back as they were before each test. */
+    public static final class Restore extends ExternalResource {
+        private final Map<String, List<JsonObject>> saved = new TreeMap<>();
+
+        @Override
+        protected void before() {
+            synchronized (STORE) {
+                for (String t : new String[]{"companies", "positions", "subjects", "assessments", "companyVideos", "companyApplies", "orders", "circles"}) {
+                    List<JsonObject> rows = new ArrayList<>();
+                    for (JsonObject o : STORE.table(t)) rows.add(o.deepCopy());
+                    saved.put(t, rows);
+                }
+            }
+        }
+
+        @Override
+        protected void after() {
+            synchronized (STORE) {
+                for (Map.Entry<String, List<JsonObject>> e : saved.entrySet()) {
+                    STORE.table(e.getKey()).clear();
+                    STORE.table(e.getKey()).addAll(e.getValue());
+                }
+            }
+        }
+    }
+
+    /** Waits until a shown view under the activity has this text. */
+    public static boolean shows(Activity activity, String text) {
+        return AppHost.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Clicks the shown view with this text under the activity's window (or the latest dialog's when it is showing). */
+    public static void click(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the row or button with this text in the latest shown dialog (a picker sheet or an alert). */
+    public static void pick(String text) {
+        if (!AppHost.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
+        })) throw new AssertionError("no dialog shows " + text);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static void tap(View root, String text) {
+        if (!AppHost.waitFor(() -> find(root, text) != null)) throw new AssertionError("nothing shows " + text + " in " + AppHost.texts(root));
+        View v = find(root, text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        AppHost.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The index-th shown row of the activity's list, once the list has it. */
+    public static View row(Activity activity, int listId, int index) {
+        ViewGroup list = activity.findViewById(listId);
+        if (!AppHost.waitFor(() -> list.getChildCount() > index)) throw new AssertionError("list has no row " + index);
+        return list.getChildAt(index);
+    }
+
+    /** The latest order of the user. */
+    public static JsonObject lastOrder(int userId) {
+        synchronized (STORE) {
+            JsonObject last = null;
+            for (JsonObject o : STORE.table("orders")) if (Store.num(o, "userId") == userId) last = o;
+            return last;
+        }
+    }
+}
