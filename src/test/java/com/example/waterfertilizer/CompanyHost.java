@@ -1,7 +1,10 @@
 package com.example.waterfertilizer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,14 +12,21 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import stubserver.Store;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers of the company, position, exam and order screens. */
 public final class CompanyHost {
@@ -95,6 +105,42 @@ public final class CompanyHost {
         ViewGroup list = activity.findViewById(listId);
         if (!AppHost.waitFor(() -> list.getChildCount() > index)) throw new AssertionError("list has no row " + index);
         return list.getChildAt(index);
+    }
+
+    /** Answers the activity's last request for a picture or video with a file from the media seed, as the gallery would. */
+    public static void choose(Activity activity, String mediaFile) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        File file = new File(activity.getCacheDir(), "picked-" + mediaFile);
+        Files.copy(new File("stubs/backend-data/media", mediaFile).toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Uri uri = Uri.parse("content://gallery.test/" + mediaFile);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, Files.newInputStream(file.toPath()));
+        shadowOf(activity.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return file.getPath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Lets the app read and write pictures and use the camera, as a user who allowed it. */
+    public static void allowMedia() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
     /** The latest order of the user. */
