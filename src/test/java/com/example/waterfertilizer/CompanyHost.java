@@ -71,13 +71,18 @@ public final class CompanyHost {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    /** Clicks the row or button with this text in the latest shown dialog (a picker sheet or an alert). */
+    /** Clicks the row or button with this text in a showing dialog (a picker sheet or an alert), the latest first. */
     public static void pick(String text) {
-        if (!AppHost.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text) != null;
-        })) throw new AssertionError("no dialog shows " + text);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (!AppHost.waitFor(() -> dialogWith(text) != null)) throw new AssertionError("no dialog shows " + text);
+        tap(dialogWith(text).getWindow().getDecorView(), text);
+    }
+
+    private static Dialog dialogWith(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), text) != null) return shown.get(i);
+        }
+        return null;
     }
 
     private static void tap(View root, String text) {
