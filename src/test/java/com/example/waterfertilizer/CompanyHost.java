@@ -61,6 +61,23 @@ public final class CompanyHost {
         }
     }
 
+    /** Logs in and opens the company administration screen from the home tab's company tile. */
+    public static Activity administration(String openid) throws Exception {
+        AppHost.logIn(openid);
+        Activity home = AppHost.launch();
+        home.findViewById(R.id.business_line).performClick();
+        Activity companies = AppHost.follow(home);
+        companies.findViewById(R.id.add_img).performClick();
+        return AppHost.follow(companies);
+    }
+
+    /** Clicks an entry of the company administration screen once the answer of user/isApply has shown it. */
+    public static Activity open(Activity administration, String entry) throws Exception {
+        if (!shows(administration, entry)) throw new AssertionError("no entry " + entry);
+        click(administration, entry);
+        return AppHost.follow(administration);
+    }
+
     /** Waits until a shown view under the activity has this text. */
     public static boolean shows(Activity activity, String text) {
         return AppHost.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
