@@ -165,6 +165,20 @@ public final class CompanyHost {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
+    /** Records that the user signed up for the position (as user/joinPosition does before the exam starts). */
+    public static void signUp(int userId, int positionId) {
+        synchronized (STORE) {
+            JsonObject p = STORE.find("positions", positionId), a = new JsonObject();
+            a.addProperty("id", STORE.nextId("assessments"));
+            a.addProperty("positionId", positionId);
+            a.add("companyId", p.get("companyId"));
+            a.addProperty("userId", userId);
+            a.addProperty("submit", 0);
+            a.add("startTime", p.get("startTime"));
+            STORE.table("assessments").add(a);
+        }
+    }
+
     /** The latest order of the user. */
     public static JsonObject lastOrder(int userId) {
         synchronized (STORE) {
