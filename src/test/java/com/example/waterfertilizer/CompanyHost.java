@@ -179,6 +179,15 @@ public final class CompanyHost {
         }
     }
 
+    /** The user's sign-up for the position, with the exam's answers and result. */
+    public static JsonObject signUpOf(int userId, int positionId) {
+        synchronized (STORE) {
+            for (JsonObject a : STORE.table("assessments"))
+                if (Store.num(a, "userId") == userId && Store.num(a, "positionId") == positionId) return a;
+            return null;
+        }
+    }
+
     /** The latest order of the user. */
     public static JsonObject lastOrder(int userId) {
         synchronized (STORE) {
