@@ -91,10 +91,114 @@ public class Achievement_BBB_Fragent extends Fragment implements View.OnClickLis
 
         data_view = (LinearLayout) view.findViewById(R.id.data_view);
         leang_more = (LinearLayout) null;
+        more.setOnClickListener(this);
+        if (UIUtils.isNetworkAvailable(getActivity())) {
+            isApply();
+        } else {
+            loadingDialog.dismiss();
+            ToastUtils.showToast(getActivity(), "检查网络连接", 1).show();
+        }
         return view;
+    }
+
+    //考试成绩：user/myExaminationList，按页追加
+    private void isApply() {
+        int da = (int) (System.currentTimeMillis() / 1000);
+        String traceId = "android-" + da + "-0-" + Http_tools.md5Decode("/api/user/myExaminationList");
+        String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
+        String signature = OkhttpUrl.token + "&" + da + "&" + traceId + "&" + traceIdReinforce + "&android&" + OkhttpUrl.yyAppVersion + "&alpha";
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .build();
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("page", page);
+            jo.put("pageSize", pageSize);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String pa = "page=" + page + "&" + "pageSize=" + pageSize + "&";
+        Request request = new Request.Builder()
+                .url(applyUrl)
+                .header("YYAPP-ACCESSTOKEN", OkhttpUrl.token)
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/user/myExaminationList" + "&" + pa + "&" + "YOUR_SIGNATURE_SECRET"))
+                .header("YYAPP-TIMESTAMP", String.valueOf(da))
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
+                .header("YYAPP-TYPE", "android")
+                .header("YYAPP-VERSION", OkhttpUrl.yyAppVersion)
+                .header("YYAPP-VERSIONTYPE", "alpha")
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jo + ""))
+                .build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.e("TAG", e.toString());
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                        if (page > 1) {
+                            page--;
+                        }
+                        ToastUtils.showToast(getActivity(), "请求失败", 1).show();
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String str = response.body().string();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                        try {
+                            Log.e("achievement", str);
+                            JSONObject jsonObject = new JSONObject(str);
+                            int code = jsonObject.getInt("code");
+                            String msg = jsonObject.getString("msg");
+                            String dataJson = jsonObject.getString("data");
+                            if (code != 0) {
+                                if (page > 1) {
+                                    page--;
+                                }
+                                ToastUtils.showToast(getActivity(), code == 40004 ? "登录过期，请退出该账号重新登录" : msg, 1).show();
+                            } else if (dataJson.equals("[]")) {
+                                if (page > 1) {
+                                    page--;
+                                    more.setVisibility(View.GONE);
+                                    no_more.setVisibility(View.VISIBLE);
+                                } else {
+                                    recycler_recruit.setVisibility(View.GONE);
+                                    data_view.setVisibility(View.VISIBLE);
+                                }
+                            } else {
+                                data = new Gson().fromJson(dataJson, new TypeToken<List<Achievement_Ben>>() {
+                                }.getType());
+                                datas.addAll(data);
+                                recycler_recruit.setAdapter(new Assessment_BBB_Adapter(getActivity(), datas, id));
+                                recycler_recruit.setItemAnimator(new DefaultItemAnimator());
+                                more.setVisibility(data.size() < pageSize ? View.GONE : View.VISIBLE);
+                                no_more.setVisibility(data.size() < pageSize ? View.VISIBLE : View.GONE);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.more) {
+            loadingDialog.show();
+            page++;
+            isApply();
+        }
     }
 }
