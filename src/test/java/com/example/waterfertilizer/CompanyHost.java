@@ -78,6 +78,14 @@ public final class CompanyHost {
         return AppHost.follow(administration);
     }
 
+    /** Waits until the condition holds, letting delayed main-thread tasks run too (some lists load after a delay). */
+    public static boolean later(java.util.function.BooleanSupplier condition) {
+        return AppHost.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Waits until a shown view under the activity has this text. */
     public static boolean shows(Activity activity, String text) {
         return AppHost.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
