@@ -166,16 +166,6 @@ final class CompanyApi {
             for (JsonObject x : q.store.table("areas")) if (Store.num(x, "pid") == q.num("pid", 0)) a.add(Store.pick(x, "id", "cityName"));
             return a;
         });
-        // Also the account area's profile selects (job 7); the position form's education picker reads data.education.
-        r.put("user/tourists/getBasicSelect", q -> {
-            JsonObject d = new JsonObject();
-            JsonArray edu = new JsonArray(), job = new JsonArray();
-            for (JsonObject e : q.store.table("educations")) edu.add(Store.pick(e, "id", "educationName"));
-            for (JsonObject j : q.store.table("jobs")) job.add(Store.pick(j, "id", "jobName"));
-            d.add("education", edu);
-            d.add("job", job);
-            return d;
-        });
         r.put("user/positionList", q -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject p : q.store.table("positions")) if (Store.num(p, "companyId") == q.num("companyId", 0)) list.add(p);

@@ -52,7 +52,8 @@ final class ThirdpartyApi {
         if (target == null) throw new StubBackend.Fail(20700, "支付对象不存在");
         boolean joined = module == 50 ? CompanyApi.hasJoin(target, q.uid()) > 0 : CircleApi.role(target, q.uid()) > 0;
         if (joined) throw new StubBackend.Fail(20703, "您已加入，无需支付");
-        if (CompanyApi.price(target) <= 0) throw new StubBackend.Fail(20704, "免费加入，无需支付");
+        double price = module == 50 ? CompanyApi.price(target) : CompanyApi.price(target) / 100; // circles keep fen
+        if (price <= 0) throw new StubBackend.Fail(20704, "免费加入，无需支付");
         JsonObject o = null;
         for (JsonObject x : q.store.table("orders"))
             if (Store.num(x, "userId") == q.uid() && Store.num(x, "moduleId") == module && Store.num(x, "sourceId") == source && Store.num(x, "status") == 0) o = x;
@@ -66,7 +67,7 @@ final class ThirdpartyApi {
             o.addProperty("sourceId", source);
             o.add("title", target.get(module == 50 ? "name" : "teamName"));
             o.add("url", target.get(module == 50 ? "url" : "teamImage"));
-            o.addProperty("price", CompanyApi.price(target));
+            o.addProperty("price", price);
             o.addProperty("status", 0);
             o.addProperty("createTime", CompanyApi.now());
             q.store.table("orders").add(o);

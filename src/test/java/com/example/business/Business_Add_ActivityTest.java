@@ -23,24 +23,14 @@ public class Business_Add_ActivityTest {
     @Rule
     public CompanyHost.Restore restore = new CompanyHost.Restore();
 
-    private static Activity joinMerchants(String openid) throws Exception {
-        AppHost.logIn(openid);
-        Activity home = AppHost.launch();
-        home.findViewById(R.id.rb_me).performClick();
-        AppHost.idle();
-        home.findViewById(R.id.Join_merchants).performClick();
-        return home;
-    }
-
     private static boolean toast(String text) {
         return AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void appliesThenPendingThenOwnCompany() throws Exception {
-        Activity home = joinMerchants("openid-zhang");
-        assertTrue(AppHost.waitFor(() -> org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity() != null));
-        Activity apply = AppHost.follow(home);
+        Activity home = CompanyHost.me("openid-zhang", R.id.Join_merchants);
+        Activity apply = CompanyHost.next(home);
         assertTrue(apply instanceof Business_Add_Activity);
         CompanyHost.pick("同意");
 
@@ -62,8 +52,6 @@ public class Business_Add_ActivityTest {
         home.findViewById(R.id.Join_merchants).performClick();
         assertTrue(toast("正在申请中"));
 
-        Activity owner = joinMerchants("openid-zhao");
-        assertTrue(AppHost.waitFor(() -> org.robolectric.Shadows.shadowOf(owner).peekNextStartedActivity() != null));
-        assertTrue(AppHost.follow(owner) instanceof My_Manufacturer_Activity);
+        assertTrue(CompanyHost.next(CompanyHost.me("openid-zhao", R.id.Join_merchants)) instanceof My_Manufacturer_Activity);
     }
 }

@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -29,13 +28,7 @@ public class Administration_ActivityTest {
 
     static Activity administration() throws Exception {
         CompanyHost.allowMedia();
-        AppHost.logIn("openid-zhao");
-        Activity home = AppHost.launch();
-        home.findViewById(R.id.rb_me).performClick();
-        AppHost.idle();
-        home.findViewById(R.id.Join_merchants).performClick();
-        assertTrue(AppHost.waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null));
-        Activity mine = AppHost.follow(home);
+        Activity mine = CompanyHost.next(CompanyHost.me("openid-zhao", R.id.Join_merchants));
         assertTrue(CompanyHost.shows(mine, "润禾农业"));
         mine.findViewById(R.id.Administration).performClick();
         Activity admin = AppHost.follow(mine);

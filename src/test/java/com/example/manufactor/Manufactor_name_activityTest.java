@@ -29,19 +29,9 @@ public class Manufactor_name_activityTest {
     @Rule
     public CompanyHost.Restore restore = new CompanyHost.Restore();
 
-    private static Activity company(String openid, String type, int row) throws Exception {
-        AppHost.logIn(openid);
-        Activity home = AppHost.launch();
-        home.findViewById(R.id.business_line).performClick();
-        Activity list = AppHost.follow(home);
-        CompanyHost.click(list, type);
-        CompanyHost.row(list, R.id.recycler, row).findViewById(R.id.hot_image).performClick();
-        return AppHost.follow(list);
-    }
-
     @Test
     public void paidCompanyOpensWeChatQrAndAlipayPageAndTheOrderStaysUnpaid() throws Exception {
-        Activity company = company("openid-zhang", "灌溉设备", 0);
+        Activity company = CompanyHost.company("openid-zhang", "灌溉设备", 0);
         assertTrue(CompanyHost.shows(company, "润田灌溉"));
         CompanyHost.pick("加入");
         Activity confirm = AppHost.follow(company);
@@ -67,7 +57,7 @@ public class Manufactor_name_activityTest {
 
     @Test
     public void freeCompanyJoinsAtOnceAndShowsItsPositionsAndVideos() throws Exception {
-        Activity company = company("openid-zhao", "肥料", 0);
+        Activity company = CompanyHost.company("openid-zhao", "肥料", 0);
         assertTrue(CompanyHost.shows(company, "绿源肥业"));
         CompanyHost.pick("加入");
         assertTrue(AppHost.waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast())));

@@ -36,12 +36,7 @@ public class My_Order_ActivityTest {
     @Test
     public void listsPaysCancelsAndDeletesOrders() throws Exception {
         CompanyHost.STORE.markPaid("WF17902000000043");
-        AppHost.logIn("openid-zhang");
-        Activity home = AppHost.launch();
-        home.findViewById(R.id.rb_me).performClick();
-        AppHost.idle();
-        home.findViewById(R.id.my_order).performClick();
-        Activity orders = AppHost.follow(home);
+        Activity orders = CompanyHost.next(CompanyHost.me("openid-zhang", R.id.my_order));
         assertTrue(CompanyHost.later(() -> AppHost.texts(orders.getWindow().getDecorView()).contains("未支付")));
         assertTrue(CompanyHost.shows(orders, "已支付"));
 

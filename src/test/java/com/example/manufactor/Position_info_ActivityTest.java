@@ -23,13 +23,7 @@ public class Position_info_ActivityTest {
 
     @Test
     public void signsUpOnceAndNotAfterTheExamStarted() throws Exception {
-        AppHost.logIn("openid-zhang");
-        Activity home = AppHost.launch();
-        home.findViewById(R.id.business_line).performClick();
-        Activity list = AppHost.follow(home);
-        CompanyHost.click(list, "肥料");
-        CompanyHost.row(list, R.id.recycler, 0).findViewById(R.id.hot_image).performClick();
-        Activity company = AppHost.follow(list);
+        Activity company = CompanyHost.company("openid-zhang", "肥料", 0);
         company.findViewById(R.id.more).performClick();
         Activity positions = AppHost.follow(company);
 

@@ -38,8 +38,7 @@ public class Set_Title_PositionActivityTest {
         CompanyHost.click(positions, "农技推广员");
         assertTrue(CompanyHost.shows(AppHost.follow(positions), "线上考核"));
         CompanyHost.row(positions, R.id.recycler_recruit, 1).findViewById(R.id.set_title).performClick();
-        assertTrue(AppHost.waitFor(() -> org.robolectric.Shadows.shadowOf(positions).peekNextStartedActivity() != null));
-        Activity questions = AppHost.follow(positions);
+        Activity questions = CompanyHost.next(positions);
         assertTrue(CompanyHost.shows(questions, "水溶肥溶解应使用？"));
 
         CompanyHost.click(questions, "添加题目");

@@ -66,8 +66,41 @@ public final class CompanyHost {
         AppHost.logIn(openid);
         Activity home = AppHost.launch();
         home.findViewById(R.id.business_line).performClick();
-        Activity companies = AppHost.follow(home);
+        Activity companies = next(home);
         companies.findViewById(R.id.add_img).performClick();
+        return AppHost.follow(companies);
+    }
+
+    /** Logs in, opens the Me tab and clicks an entry of it (the screen it opens, if any, is the home's next activity). */
+    public static Activity me(String openid, int entry) throws Exception {
+        AppHost.logIn(openid);
+        Activity home = AppHost.launch();
+        home.findViewById(R.id.rb_me).performClick();
+        AppHost.idle();
+        home.findViewById(entry).performClick();
+        return home;
+    }
+
+    /** The screen the activity asked for, once it asked (some ask after an answer); system requests (permissions) are passed over. */
+    public static Activity next(Activity from) throws Exception {
+        Intent[] asked = new Intent[1];
+        if (!AppHost.waitFor(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) if (i.getComponent() != null) asked[0] = i;
+            return asked[0] != null;
+        })) throw new AssertionError("no screen opened");
+        return AppHost.start(Class.forName(asked[0].getComponent().getClassName()), asked[0]);
+    }
+
+    /** Logs in and opens the page of the row-th company of a type from the home tab's company tile. */
+    public static Activity company(String openid, String type, int row) throws Exception {
+        AppHost.logIn(openid);
+        Activity home = AppHost.launch();
+        home.findViewById(R.id.business_line).performClick();
+        Activity companies = next(home);
+        View list = companies.findViewById(R.id.recycler);
+        click(companies, type);
+        AppHost.waitFor(() -> !list.isShown());
+        row(companies, R.id.recycler, row).findViewById(R.id.hot_image).performClick();
         return AppHost.follow(companies);
     }
 
@@ -133,7 +166,7 @@ public final class CompanyHost {
     /** The index-th shown row of the activity's list, once the list has it. */
     public static View row(Activity activity, int listId, int index) {
         ViewGroup list = activity.findViewById(listId);
-        if (!AppHost.waitFor(() -> list.getChildCount() > index)) throw new AssertionError("list has no row " + index);
+        if (!AppHost.waitFor(() -> list.isShown() && list.getChildCount() > index)) throw new AssertionError("list has no row " + index);
         return list.getChildAt(index);
     }
 

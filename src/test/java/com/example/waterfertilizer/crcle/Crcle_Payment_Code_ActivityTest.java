@@ -36,7 +36,7 @@ public class Crcle_Payment_Code_ActivityTest {
     @Test
     public void paidCircleOrderStaysUnpaidAndAFreeOrJoinedCircleNeedsNone() throws Exception {
         synchronized (CompanyHost.STORE) {
-            CompanyHost.STORE.find("circles", 2).addProperty("price", 9.9);
+            CompanyHost.STORE.find("circles", 2).addProperty("price", 990);
         }
         AppHost.logIn("openid-zhang");
         AppHost.launch();
@@ -48,7 +48,7 @@ public class Crcle_Payment_Code_ActivityTest {
 
         WebView page = pay(Crcle_Payment_ZFB_Activity.class, "2").findViewById(R.id.webView1);
         assertTrue(AppHost.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null));
-        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("滴灌设备圈"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("9.9"));
         assertEquals(Store.str(order, "orderNo"), Store.str(CompanyHost.lastOrder(1), "orderNo"));
         assertEquals(0, Store.num(CompanyHost.lastOrder(1), "status"));
 
