@@ -133,13 +133,9 @@ final class CompanyApi {
             return null;
         });
         r.put("home/companyStudy", q -> {
-            List<JsonObject> mine = new ArrayList<>();
+            List<JsonObject> mine = new ArrayList<>(studies(q).values());
             int total = 0;
-            for (JsonObject s : q.store.table("companyStudies"))
-                if (Store.num(s, "userId") == q.uid() && q.store.find("companyVideos", Store.num(s, "videoId")) != null) {
-                    mine.add(s);
-                    total += Store.num(s, "studyTime");
-                }
+            for (JsonObject s : mine) total += Store.num(s, "studyTime");
             mine.sort(Comparator.comparingInt((JsonObject s) -> Store.num(s, "createTime")).reversed());
             JsonArray list = new JsonArray();
             for (JsonObject s : q.page(mine)) {
@@ -154,7 +150,6 @@ final class CompanyApi {
             d.add("list", list);
             return d;
         });
-
         r.put("user/yearsList", q -> {
             JsonArray a = new JsonArray();
             for (JsonObject y : q.store.table("years")) a.add(Store.pick(y, "id", "years"));
@@ -492,11 +487,32 @@ final class CompanyApi {
 
     private static JsonObject video(StubBackend.Req q, JsonObject v) {
         JsonObject o = Store.pick(v, "id", "videoTitle", "videoUrl", "videoImage", "videoTime", "videoPlayNum", "courseIntroduction");
-        int study = 0;
-        for (JsonObject s : q.store.table("companyStudies"))
-            if (Store.num(s, "userId") == q.uid() && Store.num(s, "videoId") == Store.num(v, "id")) study = Store.num(s, "studyTime");
-        o.addProperty("studyTime", study);
+        JsonObject s = studies(q).get(Store.num(v, "id"));
+        o.addProperty("studyTime", s == null ? 0 : Store.num(s, "studyTime"));
         return o;
+    }
+
+    /**
+     * The user's latest watch record per company video: seeded companyStudies rows and the plays the video screen
+     * reports (thirdparty/tourists/dot/directSendDotMsg, dotModule 7, dotData [0,0,0,length,seconds watched]).
+     */
+    private static Map<Integer, JsonObject> studies(StubBackend.Req q) {
+        List<JsonObject> rows = new ArrayList<>(q.store.table("companyStudies"));
+        for (JsonObject d : q.store.table("dots")) {
+            if (!"7".equals(Store.str(d, "dotModule")) || q.store.find("companyVideos", Store.num(d, "dotSourceId")) == null) continue;
+            JsonObject s = Store.pick(d, "userId", "createTime");
+            s.addProperty("videoId", Store.num(d, "dotSourceId"));
+            s.addProperty("studyTime", JsonParser.parseString(Store.str(d, "dotData")).getAsJsonArray().get(4).getAsInt());
+            rows.add(s);
+        }
+        Map<Integer, JsonObject> latest = new java.util.LinkedHashMap<>();
+        for (JsonObject s : rows) {
+            int video = Store.num(s, "videoId");
+            if (Store.num(s, "userId") == q.uid() && q.store.find("companyVideos", video) != null
+                    && (!latest.containsKey(video) || Store.num(s, "createTime") >= Store.num(latest.get(video), "createTime")))
+                latest.put(video, s);
+        }
+        return latest;
     }
 
     private static JsonArray videos(StubBackend.Req q, List<JsonObject> list) {
