@@ -21,18 +21,6 @@ final class CompanyApi {
     private static final String[] ORDER_STATES = {"未支付", "已支付", "用户已取消"};
 
     static void register(Map<String, StubBackend.Handler> r) {
-        // Also used by job 21 (company list by type, home area) and the company-type picker.
-        r.put("user/companyTypeList", q -> {
-            JsonArray a = new JsonArray();
-            for (JsonObject t : q.store.table("companyTypes")) a.add(Store.pick(t, "id", "name"));
-            return a;
-        });
-        r.put("user/companyList1", q -> {
-            List<JsonObject> list = new ArrayList<>();
-            int type = q.num("typeId", 0);
-            for (JsonObject c : q.store.table("companies")) if (type == 0 || Store.num(c, "typeId") == type) list.add(c);
-            return brief(q.page(list));
-        });
         r.put("user/myJoinCompanyList", q -> {
             List<JsonObject> list = new ArrayList<>();
             int type = q.num("typeId", 0);

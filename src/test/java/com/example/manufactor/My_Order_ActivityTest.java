@@ -37,7 +37,7 @@ public class My_Order_ActivityTest {
     public void listsPaysCancelsAndDeletesOrders() throws Exception {
         CompanyHost.STORE.markPaid("WF17902000000043");
         Activity orders = CompanyHost.next(CompanyHost.me("openid-zhang", R.id.my_order));
-        assertTrue(CompanyHost.later(() -> AppHost.texts(orders.getWindow().getDecorView()).contains("未支付")));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(orders.getWindow().getDecorView()).contains("未支付")));
         assertTrue(CompanyHost.shows(orders, "已支付"));
 
         CompanyHost.click(orders, "去支付");
@@ -52,13 +52,13 @@ public class My_Order_ActivityTest {
         assertEquals(2, Store.num(CompanyHost.STORE.find("orders", 42), "status"));
 
         View paid = page(orders, "已付款", 2);
-        assertTrue(CompanyHost.later(() -> AppHost.texts(paid).contains("润田灌溉")));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(paid).contains("润田灌溉")));
         View waiting = page(orders, "待付款", 1);
-        assertTrue(CompanyHost.later(() -> AppHost.texts(waiting).contains("暂无数据")));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(waiting).contains("暂无数据")));
 
         CompanyHost.click(orders, "全部");
         RecyclerView all = orders.findViewById(R.id.recycler_recruit);
-        assertTrue(CompanyHost.later(() -> all.getAdapter().getItemCount() == 3));
+        assertTrue(AppHost.waitFor(() -> all.getAdapter().getItemCount() == 3));
         CompanyHost.row(orders, R.id.recycler_recruit, 0).findViewById(R.id.to_pay).performClick();
         CompanyHost.pick("确定");
         assertTrue(AppHost.waitFor(() -> CompanyHost.STORE.find("orders", 43) == null));

@@ -2,10 +2,8 @@ package com.example.manufactor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
@@ -16,8 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import stubserver.Store;
 
@@ -59,22 +55,25 @@ public class Start_Administration_ActivityTest {
     @Test
     public void answerAfterTheEndTimeIsRefusedAndTheTimeUpHandsIn() throws Exception {
         Activity assessments = myAssessments();
-        long end = System.currentTimeMillis() / 1000 + 3;
-        synchronized (CompanyHost.STORE) {
-            CompanyHost.STORE.find("positions", 42).addProperty("endTime", end);
-        }
+        setEnd(System.currentTimeMillis() / 1000 + 5);
         CompanyHost.click(assessments, "水肥管理员");
         Activity exam = AppHost.follow(assessments);
         assertTrue(CompanyHost.shows(exam, "滴灌施肥应遵循的原则是？"));
+        setEnd(System.currentTimeMillis() / 1000 - 1);
         exam.findViewById(R.id.radBtnMaleB).performClick();
-        assertTrue(AppHost.waitFor(() -> System.currentTimeMillis() / 1000 > end));
         CompanyHost.click(exam, "下一题");
         assertTrue(toast("考试已结束，不能再答题"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(toast("考试时间到了！"));
         CompanyHost.pick("查看成绩");
         assertEquals(1, Store.num(CompanyHost.signUpOf(1, 42), "submit"));
         assertEquals(0, Store.num(CompanyHost.signUpOf(1, 42), "result"));
+    }
+
+    /** The exam's end time as the server keeps it (the screen counts down to the one it was given at the start). */
+    private static void setEnd(long end) {
+        synchronized (CompanyHost.STORE) {
+            CompanyHost.STORE.find("positions", 42).addProperty("endTime", end);
+        }
     }
 }

@@ -97,9 +97,11 @@ public final class CompanyHost {
         Activity home = AppHost.launch();
         home.findViewById(R.id.business_line).performClick();
         Activity companies = next(home);
-        View list = companies.findViewById(R.id.recycler);
+        androidx.recyclerview.widget.RecyclerView list = companies.findViewById(R.id.recycler);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        Object shown = list.getAdapter();
         click(companies, type);
-        AppHost.waitFor(() -> !list.isShown());
+        AppHost.waitFor(() -> list.getAdapter() != shown && list.isShown());
         row(companies, R.id.recycler, row).findViewById(R.id.hot_image).performClick();
         return AppHost.follow(companies);
     }
@@ -109,14 +111,6 @@ public final class CompanyHost {
         if (!shows(administration, entry)) throw new AssertionError("no entry " + entry);
         click(administration, entry);
         return AppHost.follow(administration);
-    }
-
-    /** Waits until the condition holds, letting delayed main-thread tasks run too (some lists load after a delay). */
-    public static boolean later(java.util.function.BooleanSupplier condition) {
-        return AppHost.waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     /** Waits until a shown view under the activity has this text. */
