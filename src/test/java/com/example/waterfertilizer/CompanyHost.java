@@ -118,7 +118,7 @@ public final class CompanyHost {
         return AppHost.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
     }
 
-    /** Clicks the shown view with this text under the activity's window (or the latest dialog's when it is showing). */
+    /** Clicks the shown view with this text under the activity's window. */
     public static void click(Activity activity, String text) {
         tap(activity.getWindow().getDecorView(), text);
     }
