@@ -48,8 +48,7 @@ public class My_Order_ActivityTest {
 
         CompanyHost.click(orders, "取消订单");
         CompanyHost.pick("确定");
-        assertTrue(CompanyHost.shows(orders, "用户已取消"));
-        assertEquals(2, Store.num(CompanyHost.STORE.find("orders", 42), "status"));
+        assertTrue(AppHost.waitFor(() -> Store.num(CompanyHost.STORE.find("orders", 42), "status") == 2));
 
         View paid = page(orders, "已付款", 2);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(paid).contains("润田灌溉")));

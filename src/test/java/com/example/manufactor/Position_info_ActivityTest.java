@@ -29,7 +29,7 @@ public class Position_info_ActivityTest {
 
         CompanyHost.click(positions, "滴灌施肥专员");
         Activity position = AppHost.follow(positions);
-        assertTrue(CompanyHost.shows(position, "立即报名"));
+        assertTrue(CompanyHost.shows(position, "线上考核"));
         CompanyHost.click(position, "立即报名");
         assertTrue(AppHost.waitFor(() -> "报名成功了".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(position.isFinishing());
