@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.moeny.My_moeny_Activity;
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
+import com.example.waterfertilizer.CompanyHost;
 import com.example.waterfertilizer.ExtraHost;
 import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.main.LoginActivity;
@@ -51,6 +52,18 @@ public class Harvest_Address_ActivityTest {
         ((EditText) add.findViewById(R.id.tel)).setText("13900000009");
         add.send_data(null);
         assertEquals("请输选择工作地点的省份", ExtraHost.toast());
+        add.findViewById(R.id.tv_province).performClick();
+        CompanyHost.pick("山东省");
+        add.findViewById(R.id.tv_city).performClick();
+        CompanyHost.pick("潍坊市");
+        add.findViewById(R.id.tv_area).performClick();
+        CompanyHost.pick("寿光市");
+        add.send_data(null);
+        assertEquals("请输输入详细地址", ExtraHost.toast());
+        ((EditText) add.findViewById(R.id.Detailed_address)).setText("农圣街9号");
+        add.send_data(null);
+        assertTrue(AppHost.waitFor(() -> ExtraHost.anyRow("shippingAddresses", a -> "李四".equals(Store.str(a, "name"))
+                && "潍坊市".equals(Store.str(a, "city")) && Store.num(a, "userId") == 1)));
 
         rows.getChildAt(0).findViewById(R.id.edit_text).performClick();
         Edxt_Harvest_Address_Activity edit = AppHost.follow(list);
