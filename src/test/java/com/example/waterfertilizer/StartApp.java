@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -14,6 +16,7 @@ import java.io.File;
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class StartApp {
 
     @Test
@@ -24,6 +27,10 @@ public class StartApp {
         System.out.println("screen: " + home.getClass().getName());
         for (String text : AppHost.texts(home.getWindow().getDecorView())) {
             System.out.println("  " + text);
+        }
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + AppHost.texts(dialog.getWindow().getDecorView()));
         }
         File png = AppHost.screenshot(home, new File(System.getProperty("app.shots", "target"), "start.png"));
         System.out.println("screenshot: " + png.getAbsolutePath());
