@@ -56,6 +56,15 @@ final class LearnApi {
                 chapters.add(ch);
             }
             d.add("chapters", chapters);
+            // where the user is: the chapter of their last play dot of this course (dotData [course,chapter,section,...]), else the first
+            JsonObject current = new JsonObject();
+            current.add("chapterId", chapters.size() == 0 ? null : chapters.get(0).getAsJsonObject().get("id"));
+            for (JsonObject dot : q.store.table("dots")) {
+                String[] at = String.valueOf(Store.str(dot, "dotData")).replaceAll("[\\[\\] ]", "").split(",");
+                if (q.uid() != 0 && Store.num(dot, "userId") == q.uid() && "play".equals(Store.str(dot, "dotOperate"))
+                        && at.length > 1 && at[0].equals(String.valueOf(id))) current.addProperty("chapterId", Integer.parseInt(at[1]));
+            }
+            d.add("currentPath", current);
             return ContentApi.fill(q.store, d, 2, id, q.uid());
         });
         r.put("thirdparty/tourists/dot/directSendDotMsg", q -> {
