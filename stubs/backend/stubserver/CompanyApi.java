@@ -248,12 +248,12 @@ final class CompanyApi {
         r.put("user/stuExaminationList", q -> {
             JsonObject p = position(q, q.num("positionId", 0));
             owned(q, Store.num(p, "companyId"));
-            int qualified = q.num("qualified", 3);
+            int qualified = q.num("qualified", 3); // 1 passed, 0 not; any other (3 from the grades screen, 2 from the results screen) all
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject a : q.store.table("assessments")) {
                 JsonObject u = q.store.user(Store.num(a, "userId"));
                 if (Store.num(a, "positionId") != Store.num(p, "id") || Store.num(a, "submit") != 1 || u == null) continue;
-                if (qualified != 3 && (Store.num(a, "result") >= 60 ? 1 : 0) != qualified) continue;
+                if ((qualified == 0 || qualified == 1) && (Store.num(a, "result") >= 60 ? 1 : 0) != qualified) continue;
                 JsonObject s = Store.pick(u, "userName", "userIcon");
                 s.addProperty("result", Store.num(a, "result"));
                 list.add(s);
