@@ -133,6 +133,7 @@ final class ContentApi {
             case 20: return "circles";
             case 40: return "replies";
             case 50: return "companies";
+            case 60: return "essays";
             default: return null;
         }
     }
