@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's server: wallet (balance, statement, Alipay binding, withdrawal, real name and payment
- * password), shipping addresses, the essay contest (essays, ranking, votes, blessings), rules and the PDF article.
+ * password), shipping addresses, the essay contest (essays, ranking, votes, blessings), rules and the web site's pages.
  * Amounts are in cents. Wallet state lives in "wallets" (one row per user, made on first use), its lines in "walletFlows".
  */
 package stubserver;
@@ -200,16 +200,6 @@ final class ExtraApi {
             b.addProperty("createTime", System.currentTimeMillis() / 1000);
             q.store.table("blessings").add(b);
             return null;
-        });
-
-        // PDF articles (infoType 1): the detail hands out contentInfo, the PDF's address, encrypted with the server's
-        // private key; the PDF screen opens it with the app's public key. Wraps the home area's detail where registered.
-        StubBackend.Handler detail = r.get("home/tourists/security/articleDetail");
-        if (detail != null) r.put("home/tourists/security/articleDetail", q -> {
-            Object d = detail.handle(q);
-            JsonObject a = q.store.find("articles", q.num("id", 0));
-            if (Store.num(a, "infoType") == 1) ((JsonObject) d).addProperty("contentInfo", q.server.encryptPrivate(Store.str(a, "contentInfo")));
-            return d;
         });
 
         r.put("user/shippingAddressList", q -> {

@@ -84,6 +84,9 @@ final class HomeApi {
             int id = Store.num(a, "id"), author = Store.num(a, "createUser");
             a.addProperty("articleBrowse", Store.num(a, "articleBrowse") + 1);
             JsonObject d = Store.pick(a, "id", "titleInfo", "createTime", "shareUri", "articleBrowse", "contentInfo");
+            // PDF articles (infoType 1): contentInfo, the PDF's address, goes out encrypted with the server's private key;
+            // the PDF screen opens it with the app's public key
+            if (Store.num(a, "infoType") == 1) d.addProperty("contentInfo", q.server.encryptPrivate(Store.str(a, "contentInfo")));
             JsonObject u = q.store.user(author);
             d.addProperty("createUser", String.valueOf(author));
             d.addProperty("userName", u == null ? "" : Store.str(u, "userName"));
