@@ -36,21 +36,21 @@ public class BrowseHistoryActivityTest {
         int played = plays();
         GridView courses = home.findViewById(R.id.gridview);
         courses.performItemClick(courses.getChildAt(1), 1, 1);
-        Activity video = HomeHost.follow(home);
+        Activity video = AppHost.followCovering(home);
         assertTrue(AppHost.waitFor(() -> plays() > played)); // playing the first section sends the play dot
-        HomeHost.back(video, home);
+        AppHost.back(video, home);
         HomeHost.tap(home, "法规安全");
-        Activity menu = HomeHost.follow(home);
+        Activity menu = AppHost.followCovering(home);
         HomeHost.tap(menu, "安全生产");
         assertTrue(HomeHost.shows(menu, "施肥机安全操作"));
         HomeHost.tap(menu, "施肥机安全操作");
-        Activity article = HomeHost.follow(menu);
+        Activity article = AppHost.followCovering(menu);
         assertTrue(HomeHost.shows(article, "施肥机安全操作"));
-        HomeHost.back(article, menu);
-        HomeHost.back(menu, home);
+        AppHost.back(article, menu);
+        AppHost.back(menu, home);
 
         home.findViewById(R.id.Browse_History).performClick();
-        Activity history = HomeHost.follow(home);
+        Activity history = AppHost.followCovering(home);
         assertTrue(HomeHost.shows(history, "施肥机安全操作"));
         assertTrue(HomeHost.shows(history, "管网布置"));
         HomeHost.tap(history, "管网布置");
@@ -59,12 +59,12 @@ public class BrowseHistoryActivityTest {
         assertEquals("8", course.getStringExtra("video_id"));
 
         history.findViewById(R.id.read_more).performClick();
-        Activity reads = HomeHost.follow(history);
+        Activity reads = AppHost.followCovering(history);
         assertTrue(HomeHost.shows(reads, "施肥机安全操作"));
         assertTrue(HomeHost.shows(reads, "肥料库存周转技巧"));
-        HomeHost.back(reads, history);
+        AppHost.back(reads, history);
         history.findViewById(R.id.leang_more).performClick();
-        Activity studies = HomeHost.follow(history);
+        Activity studies = AppHost.followCovering(history);
         assertTrue(HomeHost.shows(studies, "管网布置"));
         assertEquals(View.VISIBLE, studies.findViewById(R.id.no_more).getVisibility());
         assertEquals(View.GONE, studies.findViewById(R.id.more).getVisibility());

@@ -3,6 +3,7 @@ package com.example.waterfertilizer;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -29,9 +30,7 @@ public final class AccountHost {
         if (openid != null) {
             AppHost.logIn(openid);
         }
-        ActivityController<Main_firstActivity> home = Robolectric.buildActivity(Main_firstActivity.class).setup();
-        AppHost.idle();
-        return home;
+        return AppHost.build(Main_firstActivity.class, new Intent(RuntimeEnvironment.getApplication(), Main_firstActivity.class));
     }
 
     /** Shows the Me tab; when logged in, waits until it shows the profile's name. */

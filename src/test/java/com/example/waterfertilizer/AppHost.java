@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.main.LoginActivity;
 import com.f69952604.sje.wxapi.WXEntryActivity;
@@ -51,6 +53,11 @@ public final class AppHost {
 
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Class<?> type, Intent intent) {
+        return build((Class<T>) type, intent).get();
+    }
+
+    /** Starts the activity as start does, handing back its controller (to pause and resume it). */
+    public static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
         if (application != RuntimeEnvironment.getApplication()) {
             // a new test: the activities of earlier tests go, with their EventBus subscriptions
             for (ActivityController<? extends Activity> old : started) {
@@ -62,16 +69,38 @@ public final class AppHost {
             started.clear();
             application = RuntimeEnvironment.getApplication();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         idle();
-        return (T) controller.get();
+        return controller;
     }
 
     /** Starts the activity the given one asked for last, as the system would. */
     public static <T extends Activity> T follow(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         return start(Class.forName(next.getComponent().getClassName()), next);
+    }
+
+    /**
+     * Starts the activity the given one asked for last, then stops the given one as the system does with a covered
+     * screen (its onPause and onStop: many screens leave EventBus there).
+     */
+    public static <T extends Activity> T followCovering(Activity from) throws Exception {
+        T next = follow(from);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(from);
+        return next;
+    }
+
+    /** Goes back from one activity to the stopped one under it: the first finishes and stops, the other resumes. */
+    public static void back(Activity from, Activity to) {
+        from.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(from);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(to);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(to);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(to);
+        idle();
     }
 
     /** Plays WeChat: answers the app's login request with the given code through the app's WXEntryActivity. */

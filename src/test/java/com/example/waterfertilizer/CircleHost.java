@@ -15,10 +15,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-
-import java.lang.reflect.Field;
-
 import stubserver.Store;
 
 /** Shared steps of the circle tests: the circle tab, rows of its lists, and memberships in the stand-in's store. */
@@ -26,14 +22,8 @@ public final class CircleHost {
     private CircleHost() {
     }
 
-    /**
-     * Logs in as openid (stays logged out when null) on a fresh EventBus, as a new app process has: screens of earlier
-     * tests are never stopped, so they would stay subscribed and answer this test's messages too.
-     */
+    /** Logs in as openid (stays logged out when null). */
     public static void logIn(String openid) throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         if (openid != null) {
             AppHost.logIn(openid);
         }

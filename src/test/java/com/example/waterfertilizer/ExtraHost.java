@@ -16,7 +16,6 @@ import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.utils.SPUtils;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -79,9 +78,7 @@ public final class ExtraHost {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> follow(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
-        ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup();
-        AppHost.idle();
-        return c;
+        return AppHost.build((Class<T>) Class.forName(next.getComponent().getClassName()), next);
     }
 
     /** Puts an Alipay app on the device as the Alipay SDK looks for it (its package at a recent version). */

@@ -5,33 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 /** Test helpers of the home tab's tests: find a shown text and tap it as a user would. */
 public final class HomeHost {
     private HomeHost() {
-    }
-
-    /**
-     * Starts the activity the given one asked for last, then stops the given one as the system does with a covered
-     * screen (its onPause and onStop: many screens leave EventBus there).
-     */
-    public static <T extends Activity> T follow(Activity from) throws Exception {
-        T next = AppHost.follow(from);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStop(from);
-        return next;
-    }
-
-    /** Goes back from one activity to the stopped one under it: the first finishes and stops, the other resumes. */
-    public static void back(Activity from, Activity to) {
-        from.finish();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(from);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStop(from);
-        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(to);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStart(to);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(to);
-        AppHost.idle();
     }
 
     /** Waits until the activity shows the text (see AppHost.waitFor). */

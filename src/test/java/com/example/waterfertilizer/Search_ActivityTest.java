@@ -26,14 +26,14 @@ public class Search_ActivityTest {
     public void hotWordSearchesEveryTabAndIsKeptInHistory() throws Exception {
         Activity home = AppHost.launch();
         HomeHost.tap(home, "搜索");
-        Activity search = HomeHost.follow(home);
+        Activity search = AppHost.followCovering(home);
         assertTrue(HomeHost.shows(search, "施肥"));
         search.findViewById(R.id.search_view).performClick();
         assertEquals("请输入查询关键字", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(search).getNextStartedActivity());
 
         HomeHost.tap(search, "滴灌");
-        Activity results = HomeHost.follow(search);
+        Activity results = AppHost.followCovering(search);
         assertTrue(HomeHost.shows(results, "喷灌与滴灌的区别"));
         assertTrue(HomeHost.shows(results, "滴灌带选型"));
         assertEquals(WenZhangInfoActivity.class.getName(), opened(results, "喷灌与滴灌的区别").getComponent().getClassName());
@@ -49,7 +49,7 @@ public class Search_ActivityTest {
         assertEquals(Activity_Info_Activity.class.getName(), activity.getComponent().getClassName());
         assertEquals("2", activity.getStringExtra("id"));
 
-        HomeHost.back(results, search);
+        AppHost.back(results, search);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(search.findViewById(R.id.history_recycler)).contains("施肥")));
     }
 

@@ -29,7 +29,7 @@ public class FirstAvtivity2Test {
             String[] m = menus[i];
             assertTrue(HomeHost.shows(home, m[0]));
             HomeHost.tap(home, m[0]);
-            Activity menu = HomeHost.follow(home);
+            Activity menu = AppHost.followCovering(home);
             assertTrue(HomeHost.shows(menu, m[1]));
             assertTrue(HomeHost.shows(menu, m[2]));
             HomeHost.tap(menu, m[3]);
@@ -39,7 +39,7 @@ public class FirstAvtivity2Test {
             assertEquals(WenZhangInfoActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(Integer.parseInt(m[5]), open.getIntExtra("id", 0));
             assertEquals(i + 3, open.getIntExtra("moduleId", 0));
-            HomeHost.back(menu, home);
+            AppHost.back(menu, home);
         }
     }
 }

@@ -93,10 +93,10 @@ public class WenZhangInfoActivityTest {
         Activity home = AppHost.launch();
         assertTrue(HomeHost.shows(home, "法规安全"));
         HomeHost.tap(home, "法规安全");
-        Activity menu = HomeHost.follow(home);
+        Activity menu = AppHost.followCovering(home);
         assertTrue(HomeHost.shows(menu, "肥料登记管理办法"));
         HomeHost.tap(menu, "肥料登记管理办法");
-        Activity article = HomeHost.follow(menu);
+        Activity article = AppHost.followCovering(menu);
         assertTrue(HomeHost.shows(article, "肥料登记管理办法"));
         return article;
     }
