@@ -135,14 +135,17 @@ public final class AppHost {
 
     /**
      * Runs the main looper, with pauses for okhttp's background answers, until the condition holds (10 s at most); the
-     * looper's clock moves on with the pauses, so posted delays run as they would.
+     * looper's clock moves on with the pauses, so posted delays run as they would. The condition is read under the
+     * stand-in's store lock, so it may read the store while the backend answers other calls.
      */
     public static boolean waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return true;
+            synchronized (BACKEND.store()) {
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
             }
             try {
                 Thread.sleep(20);

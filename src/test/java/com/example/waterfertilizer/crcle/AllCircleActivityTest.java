@@ -71,7 +71,7 @@ public class AllCircleActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.topping).performClick();
         RecyclerView top = CircleHost.page(circle, CooperationFragment2.class).findViewById(R.id.recycler_zhiding_view);
         assertTrue(AppHost.waitFor(() -> CircleHost.rowWith(top, "待处理的帖子") != null));
-        assertEquals(1, Store.num(STORE.find("posts", id), "topFlag"));
+        assertTrue(AppHost.waitFor(() -> Store.num(STORE.find("posts", id), "topFlag") == 1));
         CircleHost.rowWith(top, "待处理的帖子").findViewById(R.id.report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.add).performClick();
         assertTrue(AppHost.waitFor(() -> Store.num(STORE.find("posts", id), "favoriteFlag") == 1));

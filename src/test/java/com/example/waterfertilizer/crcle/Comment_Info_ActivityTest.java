@@ -53,10 +53,16 @@ public class Comment_Info_ActivityTest {
         send.performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) post.findViewById(R.id.text_content)).setText("我用的是平衡肥。");
-        int count = STORE.table("postReplies").size();
+        int count;
+        synchronized (STORE) {
+            count = STORE.table("postReplies").size();
+        }
         send.performClick();
         assertTrue(AppHost.waitFor(() -> STORE.table("postReplies").size() > count));
-        JsonObject mine = STORE.table("postReplies").get(count);
+        JsonObject mine;
+        synchronized (STORE) {
+            mine = STORE.table("postReplies").get(count);
+        }
         assertEquals(1, Store.num(mine, "userId"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(AppHost.waitFor(() -> CircleHost.rowWith(replies, "我用的是平衡肥。") != null));
