@@ -44,7 +44,6 @@ public class AllCircleActivityTest {
         circle.findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.report_line).performClick();
         assertTrue(AppHost.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(AppHost.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
         View all = CircleHost.page(circle, CooperationFragment2.class);
         CircleHost.post(circle, CooperationFragment2.class, "滴灌带多久换一次？");
         assertTrue(AppHost.texts(all.findViewById(R.id.recycler_zhiding_view)).contains("今年苹果园试了滴灌，效果不错。"));
