@@ -553,6 +553,11 @@ final class CompanyApi {
         return null;
     }
 
+    /** Whether the position's exam can still be taken (it has not ended). */
+    static boolean open(JsonObject p) {
+        return p != null && stage(p) < 2;
+    }
+
     /** 0 before the exam starts, 1 while it runs, 2 after it ends. */
     private static int stage(JsonObject p) {
         return now() < Store.num(p, "startTime") ? 0 : now() < Store.num(p, "endTime") ? 1 : 2;

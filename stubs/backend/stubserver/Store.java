@@ -54,6 +54,8 @@ public final class Store {
             }
         }
         version = seed.getAsJsonObject("version");
+        // WeChat's own identities, apart from the app's users: the seeded users' wx records are where they start
+        for (JsonObject u : table("users")) if (u.has("wx")) table("wx").add(u.getAsJsonObject("wx").deepCopy());
     }
 
     public List<JsonObject> table(String name) {
@@ -124,6 +126,25 @@ public final class Store {
     }
 
     String wxOpenid(String accessToken) { return accessToken == null ? null : wxTokens.get(accessToken); }
+
+    /** WeChat's identity for a login code: a known one, else a new one made from a code of the form code-<openid>. */
+    JsonObject wxByCode(String code) {
+        for (JsonObject w : table("wx")) if (code.equals(str(w, "code"))) return w;
+        if (!code.startsWith("code-") || code.length() == 5) return null;
+        String openid = code.substring(5);
+        JsonObject w = new JsonObject();
+        w.addProperty("openid", openid);
+        w.addProperty("unionid", "union-" + openid);
+        w.addProperty("nickname", "微信用户" + openid.substring(Math.max(0, openid.length() - 4)));
+        w.addProperty("code", code);
+        table("wx").add(w);
+        return w;
+    }
+
+    JsonObject wxByOpenid(String openid) {
+        for (JsonObject w : table("wx")) if (openid.equals(str(w, "openid"))) return w;
+        return null;
+    }
 
     /** Stores an uploaded file and answers its URL on the stand-in. */
     public String putFile(String fileName, byte[] bytes) {

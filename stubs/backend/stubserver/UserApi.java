@@ -16,7 +16,7 @@ final class UserApi {
         r.put("user/hasTest", q -> {
             int n = 0;
             for (JsonObject a : q.store.table("assessments"))
-                if (Store.num(a, "userId") == q.uid() && Store.num(a, "submit") == 0) n++;
+                if (Store.num(a, "userId") == q.uid() && Store.num(a, "submit") == 0 && CompanyApi.open(q.store.find("positions", Store.num(a, "positionId")))) n++;
             if (n > 0) q.msg = "您有" + n + "场考核待完成";
             return n;
         });
@@ -30,9 +30,18 @@ final class UserApi {
         });
         r.put("user/tourists/loginByWeixin", q -> {
             String openid = q.store.wxOpenid(q.str("accessToken"));
-            JsonObject u = openid == null || !openid.equals(q.str("openId")) ? null : q.store.userByOpenid(openid);
-            if (u == null || q.str("unionId") != null && !q.str("unionId").equals(Store.str(u.getAsJsonObject("wx"), "unionid")))
+            JsonObject wx = openid == null || !openid.equals(q.str("openId")) ? null : q.store.wxByOpenid(openid);
+            if (wx == null || q.str("unionId") != null && !q.str("unionId").equals(Store.str(wx, "unionid")))
                 throw new StubBackend.Fail(20010, "微信授权无效");
+            JsonObject u = q.store.userByOpenid(openid);
+            if (u == null) { // a WeChat identity new to the app signs up: no phone yet, WeChat's nickname as its name
+                u = new JsonObject();
+                u.addProperty("id", q.store.nextId("users"));
+                u.add("userName", wx.get("nickname"));
+                u.addProperty("mobile", "");
+                u.add("wx", Store.pick(wx, "openid", "unionid"));
+                q.store.table("users").add(u);
+            }
             JsonObject d = new JsonObject();
             d.addProperty("mobileBind", bound(u) ? 1 : 0);
             d.addProperty("yyAppAccessToken", q.store.login(Store.num(u, "id")));

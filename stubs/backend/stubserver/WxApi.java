@@ -1,6 +1,7 @@
 /*
- * Stands in for WeChat's OAuth API: sns/oauth2/access_token exchanges a code that the store maps to a seeded WeChat
- * identity (users[].wx.code) for an access token; sns/userinfo answers that identity. appid and secret are not checked.
+ * Stands in for WeChat's OAuth API: sns/oauth2/access_token exchanges a code for an access token of a WeChat identity
+ * (the store's "wx" table: the seeded users[].wx, and a new identity for an unseen code of the form code-<openid>);
+ * sns/userinfo answers that identity. appid and secret are not checked.
  */
 package stubserver;
 
@@ -26,9 +27,7 @@ final class WxApi {
         JsonObject out = new JsonObject();
         synchronized (store) {
             if (path.equals("sns/oauth2/access_token")) {
-                JsonObject wx = null;
-                for (JsonObject u : store.table("users"))
-                    if (u.has("wx") && q.containsKey("code") && q.get("code").equals(Store.str(u.getAsJsonObject("wx"), "code"))) wx = u.getAsJsonObject("wx");
+                JsonObject wx = q.containsKey("code") ? store.wxByCode(q.get("code")) : null;
                 if (wx == null) {
                     out.addProperty("errcode", 40029);
                     out.addProperty("errmsg", "invalid code");
@@ -42,15 +41,14 @@ final class WxApi {
                 }
             } else if (path.equals("sns/userinfo")) {
                 String openid = store.wxOpenid(q.get("access_token"));
-                JsonObject u = openid == null || !openid.equals(q.get("openid")) ? null : store.userByOpenid(openid);
-                if (u == null) {
+                JsonObject wx = openid == null || !openid.equals(q.get("openid")) ? null : store.wxByOpenid(openid);
+                if (wx == null) {
                     out.addProperty("errcode", 40001);
                     out.addProperty("errmsg", "invalid credential, access_token is invalid or not latest");
                 } else {
-                    JsonObject wx = u.getAsJsonObject("wx");
                     out.addProperty("openid", openid);
                     out.addProperty("nickname", Store.str(wx, "nickname"));
-                    out.addProperty("sex", Store.num(u, "sex"));
+                    out.addProperty("sex", Store.num(wx, "sex"));
                     out.addProperty("province", "");
                     out.addProperty("city", "");
                     out.addProperty("country", "CN");

@@ -125,12 +125,17 @@ public final class AppHost {
     /** Logs in through the login screen with a seeded WeChat identity whose phone is bound (the login job's path). */
     public static void logIn(String openid) {
         LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((CheckBox) login.findViewById(R.id.checkBox_password)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        weChatAnswers("code-" + openid);
+        weChatLogIn(login, "code-" + openid);
         if (!waitFor(login::isFinishing)) {
             throw new AssertionError("login did not finish for " + openid);
         }
+    }
+
+    /** On the login screen: ticks the agreement, taps the WeChat button and plays WeChat answering with the code. */
+    public static void weChatLogIn(LoginActivity login, String code) {
+        ((CheckBox) login.findViewById(R.id.checkBox_password)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        weChatAnswers(code);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.example.waterfertilizer.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -14,6 +13,7 @@ import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.R;
 import com.example.waterfertilizer.utils.SPUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Jobs 4 and 5: WeChat login from the Me tab, and binding a phone when the account has none. */
+/** Jobs 4 and 5: WeChat login from the Me tab, and a new WeChat user signing up by binding a phone. */
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
 
@@ -44,11 +44,10 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void accountWithoutPhoneBindsOneWithTheTextedCode() {
-        LoginActivity login = AppHost.start(LoginActivity.class, new Intent());
-        ((CheckBox) login.findViewById(R.id.checkBox_password)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        AppHost.weChatAnswers("code-openid-zhou");
+    public void newWeChatUserSignsUpAndBindsAPhoneWithTheTextedCode() throws Exception {
+        ActivityController<Main_firstActivity> home = AccountHost.home(null);
+        LoginActivity login = AccountHost.open(AccountHost.me(home), R.id.login);
+        AppHost.weChatLogIn(login, "code-openid-qian");
         assertTrue(AppHost.waitFor(() -> login.findViewById(R.id.tel_line).getVisibility() == View.VISIBLE));
         EditText phone = login.findViewById(R.id.phone_num), code = login.findViewById(R.id.phone_code);
         login.findViewById(R.id.get_code).performClick();
@@ -71,7 +70,11 @@ public class LoginActivityTest {
         code.setText(sent);
         login.findViewById(R.id.bind_tel).performClick();
         assertTrue(AppHost.waitFor(login::isFinishing));
-        assertEquals("13900000021", Store.str(AppHost.BACKEND.store().user(21), "mobile"));
-        assertEquals("21", SPUtils.get(login, "userId", ""));
+        JsonObject user = AppHost.BACKEND.store().userByOpenid("openid-qian");
+        assertEquals("13900000021", Store.str(user, "mobile"));
+        assertEquals(String.valueOf(Store.num(user, "id")), SPUtils.get(login, "userId", ""));
+        AccountHost.back(home);
+        AccountHost.me(home);
+        assertEquals("微信用户qian", ((TextView) home.get().findViewById(R.id.name)).getText().toString());
     }
 }

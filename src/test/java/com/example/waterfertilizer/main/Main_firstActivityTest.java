@@ -95,12 +95,17 @@ public class Main_firstActivityTest {
 
     @Test
     public void pendingExamOpensTheAssessments() throws Exception {
-        JsonObject exam = new JsonObject();
+        JsonObject exam = new JsonObject(), ended = new JsonObject();
         exam.addProperty("userId", 1);
         exam.addProperty("submit", 0);
+        exam.addProperty("positionId", 42); // its exam runs
+        ended.addProperty("userId", 1);
+        ended.addProperty("submit", 0);
+        ended.addProperty("positionId", 44); // its exam has ended: not counted
         AppHost.logIn("openid-zhang");
         synchronized (AppHost.BACKEND.store()) {
             AppHost.BACKEND.store().table("assessments").add(exam);
+            AppHost.BACKEND.store().table("assessments").add(ended);
         }
         try {
             Activity home = AppHost.launch();
@@ -110,6 +115,7 @@ public class Main_firstActivityTest {
         } finally {
             synchronized (AppHost.BACKEND.store()) {
                 AppHost.BACKEND.store().table("assessments").remove(exam);
+                AppHost.BACKEND.store().table("assessments").remove(ended);
             }
         }
     }
