@@ -555,6 +555,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
             activity_center();
 
             login6();
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             OkHttpUtil.send(recommend_page + "");
             login5();
 
@@ -1129,7 +1132,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
                 break;
             case R.id.hpt_linear:
                 Intent intent16 = new Intent(getActivity(), WenZhangInfoActivity.class);
-                intent16.putExtra("id", 3229);
+                intent16.putExtra("id", articleId);
                 intent16.putExtra("moduleId", 3);
                 Log.e("YAG", articleId + "/" + type);
                 startActivity(intent16);
@@ -1137,7 +1140,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
 
             case R.id.like_linear:
                 Intent intent17 = new Intent(getActivity(), WenZhangInfoActivity.class);
-                intent17.putExtra("id", 3229);
+                intent17.putExtra("id", ike_articleId);
                 intent17.putExtra("moduleId", 3);
                 Log.e("YAG", ike_articleId + "//" + ike_type);
 

@@ -28,6 +28,8 @@ public class MessageFragmentTest {
     @Test
     public void feedShowsPagesToTheEndAndTapsOpenWhatTheCodeOpens() throws Exception {
         Activity home = AppHost.launch();
+        // the first recommended answer fills both cards on a plain start
+        assertTrue(AppHost.waitFor(() -> !text(home, R.id.text1).isEmpty() && !text(home, R.id.text2).isEmpty()));
         assertTrue(HomeHost.shows(home, "果树水肥管理"));
         assertTrue(HomeHost.shows(home, "智慧库存"));
         // "换一批" pages the recommended cards (sent through OkHttpUtil, answered through EventBus) up to "没有数据了"
@@ -47,8 +49,13 @@ public class MessageFragmentTest {
         assertEquals(3229, banner.getIntExtra("id", 0));
         click(home, ((ViewGroup) ((ViewGroup) home.findViewById(R.id.banner_stud)).getChildAt(0)).getChildAt(0));
         assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("id"));
-        click(home, home.findViewById(R.id.hpt_linear));
-        assertEquals(3229, shadowOf(home).getNextStartedActivity().getIntExtra("id", 0));
+        // each card opens the article it shows
+        for (int[] card : new int[][]{{R.id.hpt_linear, R.id.text1}, {R.id.like_linear, R.id.text2}}) {
+            String shown = text(home, card[1]);
+            click(home, home.findViewById(card[0]));
+            Activity article = AppHost.follow(home);
+            assertTrue(AppHost.waitFor(() -> shown.equals(text(article, R.id.title))));
+        }
         click(home, home.findViewById(R.id.video_linear));
         assertEquals("7", shadowOf(home).getNextStartedActivity().getStringExtra("video_id"));
         GridView grid = home.findViewById(R.id.gridview);
