@@ -192,9 +192,10 @@ public class Text_WenZhangInfoActivity extends AppCompatActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        // The token is re-read on every resume, so a login made in LoginActivity takes effect on
-        // return. Without a token, nothing is loaded and the like icon keeps its layout default.
+        // The token and user id are re-read on every resume, so a login made in LoginActivity takes
+        // effect on return. Without a token, nothing is loaded and the like icon keeps its layout default.
         OkhttpUrl.text_token= SPUtils.get(this,"text_token","").toString();
+        OkhttpUrl.text_userid= SPUtils.get(this,"text_userId","").toString();
         if(TextUtils.isEmpty(OkhttpUrl.text_token)){
             Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
         }else {

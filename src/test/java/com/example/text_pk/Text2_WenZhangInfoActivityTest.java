@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ public class Text2_WenZhangInfoActivityTest {
         Text2_WenZhangInfoActivity essay = AppHost.start(Text2_WenZhangInfoActivity.class, new Intent().putExtra("id", 1).putExtra("createUser", 1));
         TextView title = essay.findViewById(R.id.title);
         assertTrue(AppHost.waitFor(() -> title.getText().toString().equals("我家的滴灌田")));
+        assertEquals(View.VISIBLE, essay.findViewById(R.id.share).getVisibility()); // the login's essay session
         essay.findViewById(R.id.good_img_text).performClick();
         assertTrue(ExtraHost.toastShows("点赞成功"));
         essay.findViewById(R.id.good_img_text).performClick();

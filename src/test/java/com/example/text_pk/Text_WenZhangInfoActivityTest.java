@@ -13,27 +13,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.ExtraHost;
+import com.example.waterfertilizer.main.LoginActivity;
 import com.f69952604.sje.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** The second backend (AES bodies): an essay and its like, and a vote through the second backend's vote adapter. */
+/** The second backend (AES bodies): an essay once logged in through the app's login, its like, and a vote through the second backend's vote adapter. */
 @RunWith(AppTestRunner.class)
 public class Text_WenZhangInfoActivityTest {
 
     @Test
     public void readsLikesAndVotesOnTheSecondBackend() throws Exception {
-        ExtraHost.logIn();
-        Intent open = new Intent().putExtra("id", 2);
-        AppHost.start(Text_WenZhangInfoActivity.class, open);
+        ActivityController<Text_WenZhangInfoActivity> screen = AppHost.build(Text_WenZhangInfoActivity.class, new Intent().putExtra("id", 2));
+        Text_WenZhangInfoActivity essay = screen.get();
         assertEquals("请先登录", ExtraHost.toast());
-        ExtraHost.textLogIn();
-        Text_WenZhangInfoActivity essay = AppHost.start(Text_WenZhangInfoActivity.class, open);
+        // without a session, share opens the app's login; the login made there takes effect on return
+        essay.findViewById(R.id.share).performClick();
+        LoginActivity login = AppHost.follow(essay);
+        AppHost.weChatLogIn(login, "code-openid-zhang");
+        assertTrue(AppHost.waitFor(login::isFinishing));
+        screen.pause().resume();
         TextView title = essay.findViewById(R.id.title);
         assertTrue(AppHost.waitFor(() -> title.getText().toString().equals("水肥一体化的一年")));
         assertEquals("王老师", ((TextView) essay.findViewById(R.id.user_name)).getText().toString());

@@ -39,13 +39,6 @@ public final class ExtraHost {
         OkhttpUrl.userId_String = SPUtils.get(app, "userId", "").toString();
     }
 
-    /** Gives the app a session of the essay contest's second backend (the stand-in accepts the app's own token). */
-    public static void textLogIn() {
-        Context app = RuntimeEnvironment.getApplication();
-        SPUtils.put(app, "text_token", SPUtils.get(app, "token", "").toString());
-        SPUtils.put(app, "text_userId", SPUtils.get(app, "userId", "").toString());
-    }
-
     /** The text of the last toast shown, "" if none. */
     public static String toast() {
         String t = ShadowToast.getTextOfLatestToast();

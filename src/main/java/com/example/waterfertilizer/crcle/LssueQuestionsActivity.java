@@ -15,10 +15,12 @@ import com.example.manufactor.Http_tools;
 import com.example.waterfertilizer.R;
 import com.example.waterfertilizer.base.OkhttpUrl;
 import com.example.waterfertilizer.main.LoginActivity;
+import com.example.waterfertilizer.okhttp.MessageClient;
 import com.example.waterfertilizer.utils.LoadingDialog;
 import com.example.waterfertilizer.utils.SPUtils;
 import com.example.waterfertilizer.utils.ToastUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -136,6 +138,8 @@ public class LssueQuestionsActivity extends AppCompatActivity {
                     }
                     ToastUtils.showToast(LssueQuestionsActivity.this, msg, Toast.LENGTH_SHORT).show();
                     if (code == 0) {
+                        // the circle's 全部 tab reloads on type 6, so the new post is listed on return
+                        EventBus.getDefault().post(new MessageClient("{\"type\":6,\"mposition\":0,\"msg\":\"\"}"));
                         finish();
                     }
                 } catch (Exception e) {

@@ -50,8 +50,9 @@ public class Video_Chapter5_Fragent extends Fragment {
     private Video_ChapterBen mBean;
     int page = 1;
     int pageSize = 50;
+    String video_id;
     public Video_Chapter5_Fragent(String content) {
-
+        this.video_id = content;
     }
 
     @Override
@@ -83,8 +84,7 @@ public class Video_Chapter5_Fragent extends Fragment {
         super.onResume();
         Log.e("chapter_meath", "onResume");
         datas.clear();
-        String chapterId_list = SPUtils.get(getContext(), "id", "").toString();
-        View_info(chapterId_list);
+        View_info(video_id);
     }
 
     @Override

@@ -204,6 +204,8 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
         super.onResume();
         SPUtils.put(LoginActivity.this, "token", "");
         SPUtils.put(LoginActivity.this, "userId", "");
+        SPUtils.put(LoginActivity.this, "text_token", "");
+        SPUtils.put(LoginActivity.this, "text_userId", "");
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -310,6 +312,8 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
                         }
                         SPUtils.put(LoginActivity.this, "token", user_info.getString("yyAppAccessToken"));
                         SPUtils.put(LoginActivity.this, "userId", user_info.getString("userId"));
+                        SPUtils.put(LoginActivity.this, "text_token", user_info.getString("yyAppAccessToken"));
+                        SPUtils.put(LoginActivity.this, "text_userId", user_info.getString("userId"));
                         EventBus.getDefault().unregister(LoginActivity.this);
                         finish();
                     }
@@ -428,6 +432,8 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
                         if (mobileBind==1){//1：绑定了手机号 0：未绑定
                             SPUtils.put(LoginActivity.this, "token", yyAppAccessToken);
                             SPUtils.put(LoginActivity.this, "userId",userId);
+                            SPUtils.put(LoginActivity.this, "text_token", yyAppAccessToken);
+                            SPUtils.put(LoginActivity.this, "text_userId", userId);
                             SPUtils.put(LoginActivity.this, "openId",openId);
                             EventBus.getDefault().unregister(LoginActivity.this);
                             finish();
@@ -757,6 +763,8 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
                     }else  if (code==0){
                         SPUtils.put(LoginActivity.this, "token", yyAppAccessToken);
                         SPUtils.put(LoginActivity.this, "userId",userId);
+                        SPUtils.put(LoginActivity.this, "text_token", yyAppAccessToken);
+                        SPUtils.put(LoginActivity.this, "text_userId", userId);
                         SPUtils.put(LoginActivity.this, "openId",openId);
                         EventBus.getDefault().unregister(LoginActivity.this);
                         finish();

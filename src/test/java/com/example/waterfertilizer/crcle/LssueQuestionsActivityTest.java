@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Job 33: a member asks a question from the circle's floating button (an empty one refused); it shows under Q&A. */
+/** Job 33: a member asks a question from the circle's floating button (an empty one refused); it shows under 全部 on return and under Q&A. */
 @RunWith(AppTestRunner.class)
 public class LssueQuestionsActivityTest {
 
@@ -38,6 +38,7 @@ public class LssueQuestionsActivityTest {
         Store store = AppHost.BACKEND.store();
         JsonObject asked = store.table("posts").get(store.table("posts").size() - 1);
         assertEquals(1, Store.num(asked, "typeId"));
+        CircleHost.post(circle, CooperationFragment2.class, "苹果树春季追肥用多少？"); // 全部 lists it on return
         circle.findViewById(R.id.btn_message).performClick();
         CircleHost.post(circle, CooperationFragment3.class, "苹果树春季追肥用多少？");
     }

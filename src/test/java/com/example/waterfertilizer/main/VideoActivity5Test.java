@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.LearnHost;
-import com.example.waterfertilizer.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +20,6 @@ public class VideoActivity5Test {
 
     @Test
     public void showsTheCoursesChapters() {
-        // the chapter tab reads the course from the "id" setting, which no screen of the app writes: the host sets it
-        SPUtils.put(RuntimeEnvironment.getApplication(), "id", "7");
         VideoActivity5 video = AppHost.start(VideoActivity5.class,
                 new Intent(RuntimeEnvironment.getApplication(), VideoActivity5.class).putExtra("video_id", "7"));
         assertTrue(AppHost.waitFor(() -> LearnHost.shows(video, "第一章 基础") && LearnHost.shows(video, "第二章 实操")));
