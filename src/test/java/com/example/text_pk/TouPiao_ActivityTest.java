@@ -32,6 +32,11 @@ public class TouPiao_ActivityTest {
         RecyclerView top = ranking.findViewById(R.id.recycler_top), rest = ranking.findViewById(R.id.recycler);
         assertTrue(AppHost.waitFor(() -> rest.getAdapter() != null && rest.getChildCount() == 1));
         assertEquals(3, top.getAdapter().getItemCount());
+        for (int i = 0; i < top.getChildCount(); i++) { // each of the top three's cells shows its name and its whole count
+            TextView name = top.getChildAt(i).findViewById(R.id.name_text), number = top.getChildAt(i).findViewById(R.id.good_num);
+            assertTrue(name.getWidth() > 0);
+            assertTrue(number.getWidth() >= number.getPaint().measureText(number.getText().toString()));
+        }
         View row = rest.getChildAt(0);
         TextView count = row.findViewById(R.id.good_num);
         int votes = Integer.parseInt(count.getText().toString());

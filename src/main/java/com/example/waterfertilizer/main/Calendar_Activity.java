@@ -187,10 +187,7 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
                         mCalendarTv.setText(mNowCalendarPoint.x + "年" + mNowCalendarPoint.y + "月");
 
                         try {
-                            // SimpleDateFormat parses leniently by default, so day 31 rolls over
-                            // in shorter months. "2023-2-31 23:59:59" becomes 2023-03-03 23:59:59,
-                            // and "2024-4-31 23:59:59" becomes 2024-05-01 23:59:59.
-                            time_stamp=dateToStamp(mNowCalendarPoint.x + "-" + mNowCalendarPoint.y+"-31 "+"23:59:59");
+                            time_stamp=dateToStamp(monthEnd());
                             getMonth();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -217,7 +214,7 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
                         //修改TextView显示
                         mCalendarTv.setText(mNowCalendarPoint.x + "年" + mNowCalendarPoint.y + "月");
                         try {
-                            time_stamp=dateToStamp(mNowCalendarPoint.x + "-" + mNowCalendarPoint.y+"-31 "+"23:59:59");
+                            time_stamp=dateToStamp(monthEnd());
                             getMonth();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -304,7 +301,7 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
             // Unlike the other navigation paths, this request is sent even when the year check
             // above fails.
             try {
-                time_stamp=dateToStamp(mNowCalendarPoint.x + "-" + mNowCalendarPoint.y+"-31 "+"23:59:59");
+                time_stamp=dateToStamp(monthEnd());
                 getMonth();
             }catch (Exception e) {
                 e.printStackTrace();
@@ -338,7 +335,7 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
 
                 //刷新日历接口
                 try {
-                    time_stamp=dateToStamp(mNowCalendarPoint.x + "-" + mNowCalendarPoint.y+"-31 "+"23:59:59");
+                    time_stamp=dateToStamp(monthEnd());
                     getMonth();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -639,6 +636,13 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
         long ts = date.getTime();
         res = String.valueOf(ts / 1000);
         return res;
+    }
+
+    // the shown month's last day at 23:59:59
+    private String monthEnd() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(mNowCalendarPoint.x, mNowCalendarPoint.y - 1, 1);
+        return mNowCalendarPoint.x + "-" + mNowCalendarPoint.y + "-" + calendar.getActualMaximum(Calendar.DATE) + " 23:59:59";
     }
 
 //    获取当月最后一日

@@ -5,8 +5,10 @@ import android.widget.Toast;
 
 public class ToastUtils {
 
-    /** Builds the toast; the caller shows it. */
+    /** Shows the toast and returns it. */
     public static Toast showToast(Context context, String msg, int duration) {
-        return Toast.makeText(context, msg, duration);
+        Toast toast = Toast.makeText(context, msg, duration);
+        toast.show();
+        return toast;
     }
 }

@@ -60,6 +60,38 @@ public class Calendar_ActivityTest {
         }
     }
 
+    @Test
+    public void aShortMonthListsItsOwnActivities() throws Exception {
+        Calendar shown = Calendar.getInstance();
+        int back = 0;
+        do { // back to the nearest month of fewer than 31 days
+            shown.set(Calendar.DAY_OF_MONTH, 1);
+            shown.add(Calendar.MONTH, -1);
+            back++;
+        } while (shown.getActualMaximum(Calendar.DAY_OF_MONTH) == 31);
+        shown.set(Calendar.DAY_OF_MONTH, 15);
+        shown.set(Calendar.HOUR_OF_DAY, 12);
+        JsonObject orchard = AppHost.BACKEND.store().find("activities", 3);
+        long seeded = orchard.get("startTime").getAsLong();
+        synchronized (AppHost.BACKEND.store()) {
+            orchard.addProperty("startTime", shown.getTimeInMillis() / 1000);
+        }
+        try {
+            AppHost.logIn("openid-zhang");
+            More_Activity more = LearnHost.fromHome(R.id.more);
+            more.findViewById(R.id.Browse_History).performClick();
+            Calendar_Activity calendar = AppHost.follow(more);
+            for (int i = 0; i < back; i++) {
+                calendar.findViewById(R.id.calendar_bar_iv_previours).performClick();
+            }
+            assertTrue(AppHost.waitFor(() -> LearnHost.shows(calendar, "果园观摩日")));
+        } finally {
+            synchronized (AppHost.BACKEND.store()) {
+                orchard.addProperty("startTime", seeded);
+            }
+        }
+    }
+
     private static View cell(GridView grid, int day) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             DateEntity d = (DateEntity) grid.getChildAt(i).getTag();

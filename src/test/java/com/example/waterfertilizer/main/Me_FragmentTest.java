@@ -38,6 +38,13 @@ public class Me_FragmentTest {
     }
 
     @Test
+    public void aRowThisVersionLacksSaysSo() {
+        Main_firstActivity home = AccountHost.me(AccountHost.home("openid-zhang"));
+        home.findViewById(R.id.user_feedback).performClick();
+        assertEquals("此版本暂不支持改功能", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutATokenTheMeRowsOpenTheLogin() {
         Main_firstActivity home = AccountHost.me(AccountHost.home(null));
         for (int row : new int[]{R.id.fans, R.id.follow, R.id.integral, R.id.Account_cancellation, R.id.creat_user_icon}) {
