@@ -8,7 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,14 +25,16 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import stubserver.Store;
 
-/** Job 7: the profile edited with a gallery avatar, a picked job and a new name, which the Me tab then shows. */
+/** Job 7: the profile edited with a gallery avatar, a picked job and a new name, which the Me tab then shows; a camera avatar. */
 @RunWith(AppTestRunner.class)
 public class UserInfoEditActivityTest {
 
@@ -66,5 +71,29 @@ public class UserInfoEditActivityTest {
         assertTrue(AppHost.BACKEND.store().file(Store.str(user, "userIcon").replaceAll(".*/files/", "")).length > 0);
         AccountHost.back(home);
         assertTrue(AppHost.waitFor(() -> "吴工程师".equals(((TextView) home.get().findViewById(R.id.name)).getText().toString())));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoTakenWithTheCameraBecomesTheAvatar() throws Exception {
+        shadowOf(AccountHost.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserInfoEditActivity edit = AccountHost.open(AccountHost.me(AccountHost.home("openid-wu")), R.id.creat_user_icon);
+        edit.findViewById(R.id.creat_user_icon).performClick();
+        AccountHost.tapDialog("拍照");
+        Intent capture = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (OutputStream out = edit.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap photo = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.BLUE);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(AppHost.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        AccountHost.tap(edit, "保存");
+        assertTrue(AppHost.waitFor(edit::isFinishing));
+
+        byte[] icon = AppHost.BACKEND.store().file(Store.str(AppHost.BACKEND.store().user(22), "userIcon").replaceAll(".*/files/", ""));
+        int pixel = BitmapFactory.decodeByteArray(icon, 0, icon.length).getPixel(8, 8);
+        assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 50);
     }
 }
