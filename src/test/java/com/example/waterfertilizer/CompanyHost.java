@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -115,7 +114,7 @@ public final class CompanyHost {
 
     /** Waits until a shown view under the activity has this text. */
     public static boolean shows(Activity activity, String text) {
-        return AppHost.waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
+        return AppHost.waitFor(() -> AppHost.find(activity.getWindow().getDecorView(), text) != null);
     }
 
     /** Clicks the shown view with this text under the activity's window. */
@@ -132,29 +131,17 @@ public final class CompanyHost {
     private static Dialog dialogWith(String text) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), text) != null) return shown.get(i);
+            if (shown.get(i).isShowing() && AppHost.find(shown.get(i).getWindow().getDecorView(), text) != null) return shown.get(i);
         }
         return null;
     }
 
     private static void tap(View root, String text) {
-        if (!AppHost.waitFor(() -> find(root, text) != null)) throw new AssertionError("nothing shows " + text + " in " + AppHost.texts(root));
-        View v = find(root, text);
+        if (!AppHost.waitFor(() -> AppHost.find(root, text) != null)) throw new AssertionError("nothing shows " + text + " in " + AppHost.texts(root));
+        View v = AppHost.find(root, text);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         AppHost.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The index-th shown row of the activity's list, once the list has it. */

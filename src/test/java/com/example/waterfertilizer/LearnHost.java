@@ -2,9 +2,7 @@ package com.example.waterfertilizer;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +30,7 @@ public final class LearnHost {
         if (!AppHost.waitFor(() -> shows(activity, text))) {
             throw new AssertionError("not shown: " + text + " in " + AppHost.texts(activity.getWindow().getDecorView()));
         }
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = AppHost.find(activity.getWindow().getDecorView(), text);
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
@@ -51,28 +49,10 @@ public final class LearnHost {
         if (!AppHost.waitFor(() -> shows(activity, text))) {
             throw new AssertionError("not shown: " + text);
         }
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = AppHost.find(activity.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView) && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
