@@ -109,6 +109,8 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.ViewHolder> {
         holder.tv_content.setText(mList.get(position).getContent());
         if (mList.get(position).getFavoriteFlag().equals("1")) {
             holder.essence.setVisibility(View.VISIBLE);
+        } else {
+            holder.essence.setVisibility(View.GONE);
         }
         // The server may send the literal string "null" for a missing count. It is shown as 0,
         // which keeps the text parseable for the +1/-1 updates after a praise request.
@@ -157,6 +159,8 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.ViewHolder> {
         if (mList.get(position).getPraiseFlag().equals("1")) {
             Log.e("ddd", "////" + mList.get(position).getPraiseFlag());
             holder.good.setImageResource(R.mipmap.good_success);
+        } else {
+            holder.good.setImageResource(R.mipmap.good);
         }
 
         holder.good.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +269,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.ViewHolder> {
                                         try {
                                             // The response body can be read only once. A missing
                                             // "code" or "msg" throws JSONException, which the
-                                            // catch below only logs.
+                                            // catch below reports.
                                             JSONObject jsonObject = new JSONObject(response.body().string());
                                             Log.e("fff", jsonObject + "");
                                             int code = jsonObject.getInt("code");
@@ -301,6 +305,12 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.ViewHolder> {
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                public void run() {
+                                                    no_view();
+                                                    Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         }
 
                                     }
@@ -388,6 +398,12 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.ViewHolder> {
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                public void run() {
+                                                    no_view();
+                                                    Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
+                                                }
+                                            });
                                         }
 
                                     }
