@@ -109,14 +109,20 @@ public class RvAdapter_JingHua extends RecyclerView.Adapter<RvAdapter_JingHua.Vi
         }
         if(mList.get(position).getFavoriteFlag()==1){
             holder.essence.setVisibility(View.VISIBLE);
+        } else {
+            holder.essence.setVisibility(View.GONE);
         }
         if (mList.get(position).getTopFlag()==1){
             holder.topping.setVisibility(View.VISIBLE);
+        } else {
+            holder.topping.setVisibility(View.GONE);
         }
         holder.good_type.setText(mList.get(position).getPraiseFlag());
         if (mList.get(position).getPraiseFlag().equals("1")){
             Log.e("ddd", "////" +mList.get(position).getPraiseFlag());
             holder.good.setImageResource(R.mipmap.good_success);
+        } else {
+            holder.good.setImageResource(R.mipmap.good);
         }
         holder.good.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,14 +203,20 @@ public class RvAdapter_JingHua extends RecyclerView.Adapter<RvAdapter_JingHua.Vi
 
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
-
+                            String text;
+                            try {
+                                text = response.body().string();
+                            } catch (IOException e) {
+                                text = "";
+                            }
+                            final String body = text;
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     no_view();
                                     JSONObject jsonObject = null;
                                     try {
-                                        jsonObject = new JSONObject(response.body().string());
+                                        jsonObject = new JSONObject(body);
                                         Log.e("fff", "" + jsonObject);
                                         int code = jsonObject.getInt("code");
                                         String msg = jsonObject.getString("msg");
@@ -228,6 +240,7 @@ public class RvAdapter_JingHua extends RecyclerView.Adapter<RvAdapter_JingHua.Vi
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -294,12 +307,19 @@ public class RvAdapter_JingHua extends RecyclerView.Adapter<RvAdapter_JingHua.Vi
 
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
+                            String text;
+                            try {
+                                text = response.body().string();
+                            } catch (IOException e) {
+                                text = "";
+                            }
+                            final String body = text;
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
                                         no_view();
-                                        JSONObject jsonObject = new JSONObject(response.body().string());
+                                        JSONObject jsonObject = new JSONObject(body);
 
                                         Log.e("fff", "" + jsonObject);
                                         int code = jsonObject.getInt("code");
@@ -322,6 +342,7 @@ public class RvAdapter_JingHua extends RecyclerView.Adapter<RvAdapter_JingHua.Vi
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
