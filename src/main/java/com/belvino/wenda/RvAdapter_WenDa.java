@@ -303,6 +303,7 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
 
                          @Override
                          public void onResponse(Call call, Response response) throws IOException {
+                             final String result = readBody(response);
                              new Handler(Looper.getMainLooper()).post(new Runnable() {
                                  @Override
                                  public void run() {
@@ -311,7 +312,7 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
                                          // The response body can be read only once. Any parse
                                          // failure or missing "code" or "msg" key falls into the
                                          // catch below and leaves the row unchanged.
-                                         JSONObject jsonObject = new JSONObject(response.body().string());
+                                         JSONObject jsonObject = new JSONObject(result);
                                          Log.e("fff", "" + jsonObject);
                                          int code = jsonObject.getInt("code");
                                          String msg = jsonObject.getString("msg");
@@ -341,6 +342,7 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
 
                                      } catch (Exception e) {
                                          e.printStackTrace();
+                                         Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
                                      }
                                  }
                              });
@@ -387,12 +389,13 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
 
                          @Override
                          public void onResponse(Call call, Response response) throws IOException {
+                             final String result = readBody(response);
                              new Handler(Looper.getMainLooper()).post(new Runnable() {
                                  @Override
                                  public void run() {
                                      no_view();
                                      try {
-                                         JSONObject jsonObject = new JSONObject(response.body().string());
+                                         JSONObject jsonObject = new JSONObject(result);
                                          Log.e("fff", "" + jsonObject);
                                          int code = jsonObject.getInt("code");
                                          String msg = jsonObject.getString("msg");
@@ -415,6 +418,7 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
 
                                      } catch (Exception e) {
                                          e.printStackTrace();
+                                         Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
                                      }
                                  }
                              });
@@ -660,6 +664,18 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
     private void no_view(){
         loadingDialog.dismiss();
         loadingDialog.cancel();
+    }
+
+    /**
+     * Reads the response body on the calling worker thread; returns null if the read fails.
+     */
+    private String readBody(Response response) {
+        try {
+            return response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
 }
