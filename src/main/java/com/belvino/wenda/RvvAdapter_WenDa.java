@@ -56,6 +56,7 @@ public class RvvAdapter_WenDa extends RecyclerView.Adapter<RvvAdapter_WenDa.View
         if (mList.get(position).getDatas().isEmpty()){
             holder.tvOption.setVisibility(View.GONE);
         }else {
+            holder.tvOption.setVisibility(View.VISIBLE);
             Picasso.with(mContext).load(mList.get(position).getDatas()).into(holder.tvOption);
             holder.tvOption.setOnClickListener(new View.OnClickListener() {
                 @Override
