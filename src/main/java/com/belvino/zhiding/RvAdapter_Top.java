@@ -92,6 +92,8 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
             holder.tv_content.setText(mList.get(position).getContent());
             if (mList.get(position).getFavoriteFlag().equals("1")) {
                 holder.essence.setVisibility(View.VISIBLE);
+            } else {
+                holder.essence.setVisibility(View.GONE);
             }
             if (mList.get(position).getPraiseNums().equals("null")) {
                 holder.praiseNums.setText("0");
@@ -122,6 +124,8 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
             if (mList.get(position).getPraiseFlag().equals("1")) {
                 Log.e("ddd", "////" + mList.get(position).getPraiseFlag());
                 holder.good.setImageResource(R.mipmap.good_success);
+            } else {
+                holder.good.setImageResource(R.mipmap.good);
             }
             if (mList.get(position).getId() == mList.get(position).getId()) {
                 // the first list_size items are the pinned ones
@@ -148,8 +152,9 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
                         } else {
                             String good_type = mList.get(position).getPraiseFlag();
                             final int pageId = mList.get(position).getId();
+                            final boolean liked = holder.good_type.getText().equals("1");
                             Log.e("TAG", "点赞按钮");
-                            if (holder.good_type.getText().equals("1")) {
+                            if (liked) {
                                 final int time = (int) (System.currentTimeMillis() / 1000);
                                 String tokens = OkhttpUrl.token;
                                 String version = OkhttpUrl.yyAppVersion;
@@ -195,18 +200,20 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
                                             int code = jsonObject.getInt("code");
                                             String msg = jsonObject.getString("msg");
                                             if (code == 0) {
-                                                if (holder.good_type.getText().equals("1")) {
-                                                    Log.e("good_type", holder.good_type.getText() + "");
+                                                if (liked) {
+                                                    Log.e("good_type", liked + "");
 
                                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            if (holder.getAdapterPosition() == position) {
                                                             holder.good_type.setText("0");
                                                             holder.good.setImageResource(R.mipmap.good);
 
                                                             int num = Integer.parseInt(holder.praiseNums.getText().toString());
                                                             int good_num = num - 1;
                                                             holder.praiseNums.setText(good_num + "");
+                                                            }
                                                             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                         }
                                                     });
@@ -215,11 +222,13 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
                                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            if (holder.getAdapterPosition() == position) {
                                                             holder.good_type.setText("1");
                                                             holder.good.setImageResource(R.mipmap.good_success);
                                                             int num = Integer.parseInt(holder.praiseNums.getText().toString());
                                                             int good_num = num + 1;
                                                             holder.praiseNums.setText(good_num + "");
+                                                            }
                                                             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                         }
                                                     });
@@ -292,18 +301,20 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
                                             String msg = jsonObject.getString("msg");
                                             data = new JSONObject();
                                             if (code == 0) {
-                                                if (holder.good_type.getText().equals("1")) {
-                                                    Log.e("good_type", holder.good_type.getText() + "");
+                                                if (liked) {
+                                                    Log.e("good_type", liked + "");
                                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                         @Override
                                                         public void run() {
 
+                                                            if (holder.getAdapterPosition() == position) {
                                                             holder.good_type.setText("0");
                                                             holder.good.setImageResource(R.mipmap.good);
 
                                                             int num = Integer.parseInt(holder.praiseNums.getText().toString());
                                                             int good_num = num - 1;
                                                             holder.praiseNums.setText(good_num + "");
+                                                            }
                                                             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                         }
                                                     });
@@ -314,11 +325,13 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
                                                         @Override
                                                         public void run() {
 
+                                                            if (holder.getAdapterPosition() == position) {
                                                             holder.good_type.setText("1");
                                                             holder.good.setImageResource(R.mipmap.good_success);
                                                             int num = Integer.parseInt(holder.praiseNums.getText().toString());
                                                             int good_num = num + 1;
                                                             holder.praiseNums.setText(good_num + "");
+                                                            }
                                                             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                         }
                                                     });
