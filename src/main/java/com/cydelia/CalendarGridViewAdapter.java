@@ -142,7 +142,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
              tv_day.setText(mDataList.get(position).day+"");
 
 
-             for (int i=0;i<jsonArrays.length();i++){
+             for (int i=0;jsonArrays != null && i<jsonArrays.length();i++){
 
                     try {
                         // Elements are compared by their string form, so only plain date strings
