@@ -139,7 +139,7 @@ public class CalendarGridViewAdapter_Integral extends BaseAdapter {
 
             // Every element is checked even after a match; a later match only applies the same
             // colour again.
-            for (int i=0;i<jsonArrays.length();i++){
+            for (int i=0;jsonArrays != null && i<jsonArrays.length();i++){
 
                 try {
                     String day = ""+jsonArrays.get(i);
