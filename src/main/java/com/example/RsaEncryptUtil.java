@@ -82,6 +82,7 @@ public class RsaEncryptUtil {
             curSrcData = decryptByRSA1(Base64.decode(encryptedData, Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         String curDesData =new String(curSrcData);
         return curDesData;
