@@ -130,6 +130,15 @@ public class All_Train_Activity extends AppCompatActivity implements View.OnClic
             public void onFailure(Call call, IOException e) {
                 String info= e.toString();
                 Log.e("TAG",info);
+                // Step back so the next tap asks for the same page again, never below 1, and tell the user.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (All_Train_Activity.this.page > 1)
+                            All_Train_Activity.this.page--;
+                        ToastUtils.showToast(All_Train_Activity.this, "请求失败", Toast.LENGTH_SHORT);
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {//子线程
@@ -199,6 +208,9 @@ public class All_Train_Activity extends AppCompatActivity implements View.OnClic
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1)
+                        page--;
+                    ToastUtils.showToast(All_Train_Activity.this, "请求失败", Toast.LENGTH_SHORT);
                 }
             }
         });
