@@ -131,7 +131,16 @@ public class All_Train_Text_Activity extends AppCompatActivity implements View.O
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TAG", e.toString());
-
+                // The page that failed was never received, so the next "more" tap asks for it again.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (All_Train_Text_Activity.this.page > 1) {
+                            All_Train_Text_Activity.this.page--;
+                        }
+                        Toast.makeText(All_Train_Text_Activity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
