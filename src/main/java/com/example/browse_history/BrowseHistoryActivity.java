@@ -147,11 +147,11 @@ public class BrowseHistoryActivity extends AppCompatActivity implements View.OnC
             @Override
             public void run() {
                 try {
-                    // getString and getInt throw when a key is missing. Here msg must be present
-                    // even on success, or the catch below drops the whole response.
+                    // getString and getInt throw when a key is missing. msg is read with
+                    // optString, so a response may omit it.
                     JSONObject jsonObject = new JSONObject(vlddata);
                     String data = jsonObject.getString("data");
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     int code = jsonObject.getInt("code");
                     Log.e("allcircle_title2111222", jsonObject + "");
                     if (code != 0) {
