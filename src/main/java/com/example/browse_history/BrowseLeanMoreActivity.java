@@ -61,6 +61,7 @@ public class BrowseLeanMoreActivity extends AppCompatActivity implements View.On
 
     int page = 1;
     int pageSize = 30;
+    boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +89,7 @@ public class BrowseLeanMoreActivity extends AppCompatActivity implements View.On
      * parseResponseStrhader.
      */
     private void login5(int page) {
+        loading = true;
 
         //获取时间戳
         long timestamp = System.currentTimeMillis()/1000;
@@ -148,25 +150,39 @@ public class BrowseLeanMoreActivity extends AppCompatActivity implements View.On
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Only logs. The list, buttons and page counter stay as they were.
+                // Logs, steps the page counter back and tells the user. The list and buttons stay as they were.
                 Log.e("TAG", e.toString());
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        loading = false;
+                        if (BrowseLeanMoreActivity.this.page > 1) {
+                            BrowseLeanMoreActivity.this.page--;
+                        }
+                        Toast.makeText(BrowseLeanMoreActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             // Runs on an OkHttp worker thread. Parsing hands itself to the UI thread.
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                parseResponseStrhader(response.body().string());
+                try {
+                    parseResponseStrhader(response.body().string());
+                } catch (IOException e) {
+                    onFailure(call, e);
+                }
             }
         });
     }
 
     /**
      * Expects {code, msg, data}, where data holds totalTime and list. Any missing key or malformed
-     * JSON ends in the catch and is only printed.
+     * JSON ends in the catch, which shows "请求失败".
      */
     private void parseResponseStrhader(final String responseStr) {
         runOnUiThread(new Runnable() {
             public void run() {
+                loading = false;
                 try {
                     JSONObject jsonObject = new JSONObject(responseStr);
 
@@ -220,14 +236,22 @@ public class BrowseLeanMoreActivity extends AppCompatActivity implements View.On
 
                                 // The adapter is recreated over the whole accumulated list on
                                 // every page.
+                                int firstVisible = layoutManager.findFirstVisibleItemPosition();
                                 fruitAdapter3 = new BrowseHistory_Adapter(BrowseLeanMoreActivity.this, data_body_all);
                                 recycler_view.setAdapter(fruitAdapter3);
+                                if (firstVisible > 0) {
+                                    layoutManager.scrollToPosition(firstVisible);
+                                }
                             }
                         });
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
+                    Toast.makeText(BrowseLeanMoreActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -271,6 +295,9 @@ public class BrowseLeanMoreActivity extends AppCompatActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.more:
+                if (loading) {
+                    break;
+                }
                 page++;
                 login5(page);
                 break;
