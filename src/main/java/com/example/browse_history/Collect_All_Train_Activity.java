@@ -76,6 +76,7 @@ public class Collect_All_Train_Activity extends AppCompatActivity implements Vie
         loadingDialog.show();
         data_body.clear();
         data_body_all.clear();
+        if (fruitAdapter3 != null) fruitAdapter3.notifyDataSetChanged();
         page = 1;
         login5(page);
     }
@@ -141,6 +142,9 @@ public class Collect_All_Train_Activity extends AppCompatActivity implements Vie
                 runOnUiThread(new Runnable() {
                     public void run() {
                         no_view();
+                        if(Collect_All_Train_Activity.this.page>1){
+                            Collect_All_Train_Activity.this.page--;
+                        }
                         ToastUtils.showToast(Collect_All_Train_Activity.this,"请求失败",0).show();
                     }
                 });
@@ -197,6 +201,10 @@ public class Collect_All_Train_Activity extends AppCompatActivity implements Vie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(page>1){
+                        page--;
+                    }
+                    ToastUtils.showToast(Collect_All_Train_Activity.this,"请求失败",0).show();
                 }
             }
         });
