@@ -180,6 +180,9 @@ public class Curriculum_All_Train_Activity extends AppCompatActivity implements 
                    @Override
                    public void run() {
                        no_view();
+                       if (Curriculum_All_Train_Activity.this.page > 1){
+                           Curriculum_All_Train_Activity.this.page--;
+                       }
                        ToastUtils.showToast(Curriculum_All_Train_Activity.this,"请求失败", Toast.LENGTH_LONG);
                    }
                });
@@ -242,6 +245,10 @@ public class Curriculum_All_Train_Activity extends AppCompatActivity implements 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1){
+                        page--;
+                    }
+                    ToastUtils.showToast(Curriculum_All_Train_Activity.this,"请求失败", Toast.LENGTH_LONG);
                 }
             }
         });
