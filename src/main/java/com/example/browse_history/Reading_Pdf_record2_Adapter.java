@@ -64,6 +64,8 @@ public class Reading_Pdf_record2_Adapter extends RecyclerView.Adapter<Reading_Pd
 
         if (imgList.get(position).getTitleInfo() != null && !imgList.get(position).getTitleInfo().equals("")) {
             holder.title_view.setText(imgList.get(position).getTitleInfo());
+        } else {
+            holder.title_view.setText("");
         }
 
         if(!TextUtils.isEmpty(""+imgList.get(position).getCreateTimeRaw())){
@@ -90,7 +92,7 @@ public class Reading_Pdf_record2_Adapter extends RecyclerView.Adapter<Reading_Pd
 
     private String getDayTime() {
         SimpleDateFormat s_format = new SimpleDateFormat("yyyy-MM-dd");
-        s_format.setTimeZone(TimeZone.getTimeZone("GMT+08"));
+        s_format.setTimeZone(TimeZone.getDefault());
         String date = s_format.format(new Date(System.currentTimeMillis()));
         return date;
 
