@@ -1,5 +1,6 @@
 package com.example.browse_history;
 
+import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
@@ -164,6 +165,19 @@ public class Reading_Records1_Fragent extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TAG",e.toString());
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(page>1){
+                            page--;
+                        }
+                        Toast.makeText(activity,"请检查网络连接", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -175,7 +189,11 @@ public class Reading_Records1_Fragent extends Fragment {
         });
     }
     private void parseResponseStrhader6(final String json) {//解析json数据
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -203,11 +221,11 @@ public class Reading_Records1_Fragent extends Fragment {
                             if(data_body.size()<pageSize){
                                 Log.e("data_fff",""+data_body.size());
 
-                                no_more.setVisibility(View.GONE);
+                                no_more.setVisibility(View.VISIBLE);
                                 more.setVisibility(View.GONE);
                             }else{
                                 Log.e("data_fff",data_body.size()+"////");
-                                more.setVisibility(View.GONE);
+                                more.setVisibility(View.VISIBLE);
                                 no_more.setVisibility(View.GONE);
                             }
                             if (Build.VERSION.SDK_INT >= 24) {
