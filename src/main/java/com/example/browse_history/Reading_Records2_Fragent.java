@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,6 +158,9 @@ public class Reading_Records2_Fragent extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TAG",e.toString());
+                if(page>1){
+                    page--;
+                }
             }
 
             @Override
@@ -168,7 +172,11 @@ public class Reading_Records2_Fragent extends Fragment {
         });
     }
     private void parseResponseStrhader6(final String json) {//解析json数据
-        getActivity().runOnUiThread(new Runnable() {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -186,11 +194,11 @@ public class Reading_Records2_Fragent extends Fragment {
                         if(data_body.size()<pageSize){
                             Log.e("data_fff",""+data_body.size());
 
-                            no_more.setVisibility(View.GONE);
+                            no_more.setVisibility(View.VISIBLE);
                             more.setVisibility(View.GONE);
                         }else{
                             Log.e("data_fff",data_body.size()+"////");
-                            more.setVisibility(View.GONE);
+                            more.setVisibility(View.VISIBLE);
                             no_more.setVisibility(View.GONE);
                         }
                         if (Build.VERSION.SDK_INT >= 24) {
@@ -208,7 +216,9 @@ public class Reading_Records2_Fragent extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    if(page>1){
+                        page--;
+                    }
                 }
             }
         });
