@@ -41,7 +41,7 @@ public class Reading_record1_Adapter extends RecyclerView.Adapter<Reading_record
         this.mContext = mContext;
         this.imgList = imgList;
         asyncImageLoader = new AsyncImageLoader_Circle();
-        // Today's date is computed once, in UTC+8. Rows compare against the day this adapter was
+        // Today's date is computed once, in the device's zone. Rows compare against the day this adapter was
         // built, not the day they are bound.
         curDate=getDayTime();
         Log.e("LearningCenter",""+imgList);
@@ -50,7 +50,7 @@ public class Reading_record1_Adapter extends RecyclerView.Adapter<Reading_record
     //获取当前日期
     private String getDayTime() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        sDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08"));
+        sDateFormat.setTimeZone(TimeZone.getDefault());
         String date = sDateFormat.format(new Date(System.currentTimeMillis()));
         return date;
     }
