@@ -45,9 +45,8 @@ public class Reading_record2_Adapter extends RecyclerView.Adapter<Reading_record
     }
     private String getDayTime() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        // The reference date is always formatted in GMT+08. getDate() instead uses the device's
-        // default zone.
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08"));
+        // The reference date is formatted in the device's zone, as getDate() does.
+        simpleDateFormat.setTimeZone(TimeZone.getDefault());
         String date = simpleDateFormat.format(new Date(System.currentTimeMillis()));
         return date;
     }
@@ -59,9 +58,11 @@ public class Reading_record2_Adapter extends RecyclerView.Adapter<Reading_record
 
     @Override
     public void onBindViewHolder(MyViewHolder1 holder, final int position) {
-        // A null or empty title leaves the TextView as it is.
+        // A null or empty title clears the TextView.
         if (imgList.get(position).getTitleInfo() != null && !imgList.get(position).getTitleInfo().equals("")) {
             holder.title_view.setText(imgList.get(position).getTitleInfo());
+        } else {
+            holder.title_view.setText("");
         }
         if (!TextUtils.isEmpty("" + imgList.get(position).getCreateTimeRaw())) {
             // The stored time is in seconds. A row whose formatted date equals curDate shows "今天"
