@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -140,6 +141,9 @@ public class Network_EducationFragment extends Fragment {
             public void onFailure(Call call, IOException e) {
                 //请求失败
                 Log.e("qqqq", e.toString());
+                final FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable(){@Override public void run(){Toast.makeText(activity, "请检查网络连接", Toast.LENGTH_SHORT).show();}});
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -155,19 +159,18 @@ public class Network_EducationFragment extends Fragment {
             JSONObject jsonObject=new JSONObject(string);
             Log.e("dfg1111",String.valueOf(jsonObject));
             int code=jsonObject.getInt("code");
-            String msg=jsonObject.getString("msg");
-            if (code!=0){Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();return;}
+            final String msg=jsonObject.getString("msg");
+            if (code!=0){getActivity().runOnUiThread(new Runnable(){@Override public void run(){Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();}});return;}
 
             String data_json= jsonObject.getString("data");
             if(TextUtils.isEmpty(data_json)){
-                recycler.setVisibility(View.GONE);
+                getActivity().runOnUiThread(new Runnable(){@Override public void run(){recycler.setVisibility(View.GONE);}});
                 return;
             }
             if(data_json.equals("[]")){
-                ToastUtils.showToast(getContext(),"没有数据了",1);
+                getActivity().runOnUiThread(new Runnable(){@Override public void run(){ToastUtils.showToast(getContext(),"没有数据了",1);}});
                 return;
             }
-            recycler.setVisibility(View.VISIBLE);
             Gson gson=new Gson();
 
             data = gson.fromJson(data_json, new TypeToken<List<Check_Lovtion>>() {}.getType());
@@ -175,7 +178,7 @@ public class Network_EducationFragment extends Fragment {
                 // 在UI线程创建对应的运行
                 @Override
                 public void run() {
-
+                    recycler.setVisibility(View.VISIBLE);
                     RecyclerGridAllCircleAdapter2 adapter = new RecyclerGridAllCircleAdapter2(getContext(),data,4,4);
                     recycler.setAdapter(adapter);
                     recycler.setItemAnimator(new DefaultItemAnimator());
