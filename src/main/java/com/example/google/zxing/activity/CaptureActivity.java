@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import java.io.InputStream;
+
 import com.example.CustomCaptureActivity;
 import com.example.Friends_Main_Activity;
 import com.example.waterfertilizer.utils.ToastUtils;
@@ -46,7 +48,10 @@ public class CaptureActivity extends CustomCaptureActivity {
 
     private void decode(Uri uri) {
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            Bitmap bitmap;
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             int width = bitmap.getWidth(), height = bitmap.getHeight();
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
