@@ -476,13 +476,14 @@ public class Add_Harvest_Address_Activity extends AppCompatActivity implements V
                     else  if(code==0)
                     {
                         ToastUtils.showToast(Add_Harvest_Address_Activity.this,"保存成功",1).show();
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
                                 finish();
+                                timer.cancel();
                             }
                         };
-                        Timer timer = new Timer();
                         timer.schedule(task,1000);
                     }
                     else
@@ -492,6 +493,7 @@ public class Add_Harvest_Address_Activity extends AppCompatActivity implements V
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(Add_Harvest_Address_Activity.this,"上传失败",1).show();
                 }
             }
         });
