@@ -138,14 +138,13 @@ public class Add_Video_Activity extends AppCompatActivity {
                 try {
                     final String ext = kind == 1 ? "mp4" : "jpeg";
                     File file = new File(getCacheDir(), "company_video." + ext);
-                    InputStream in = getContentResolver().openInputStream(uri);
-                    FileOutputStream out = new FileOutputStream(file);
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
+                    try (InputStream in = getContentResolver().openInputStream(uri);
+                         FileOutputStream out = new FileOutputStream(file)) {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            out.write(buf, 0, n);
+                        }
                     }
-                    in.close();
-                    out.close();
                     String hash = Http_tools.md5ForFile(file);
                     String sss = "fileExt=" + ext + "&fileModule=20&fileName=" + file.getName() + "&fileType=0&fileUploadHash=" + hash + "&";
                     RequestBody requestBody = new MultipartBody.Builder()
