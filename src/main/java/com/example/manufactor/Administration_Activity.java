@@ -50,6 +50,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -643,7 +644,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
         }
         try {
             if (requestCode == REQUEST_PERMISSION_CODES && resultCode == RESULT_OK) {
-                Log.e(getClass().getName(), "Result:" + data.toString());
+                Log.e(getClass().getName(), "Result:" + data);
                 if (data != null) {
                     loadingDialog_video.show();
                     // A content Uri from the gallery. It is turned into a file path because Luban
@@ -660,15 +661,28 @@ public class Administration_Activity extends AppCompatActivity implements View.O
                 try {
                     loadingDialog_video.show();
                     //将拍摄的照片保存到相册后压缩上传
-                    Bitmap decodeStream = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    InputStream in = getContentResolver().openInputStream(imageUri);
+                    Bitmap decodeStream;
+                    try {
+                        decodeStream = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
                     Bitmap bitmap = decodeStream;
                     String url = BitmapUtils.saveImageToGallery(this, bitmap);
                     ys(url);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    no_view_video();
+                    Toast.makeText(this, "图片获取失败", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            no_view_video();
+            Toast.makeText(this, "图片获取失败", Toast.LENGTH_SHORT).show();
         }
     }
     public String getUriPath(Uri uri) {
@@ -740,6 +754,9 @@ public class Administration_Activity extends AppCompatActivity implements View.O
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        no_view_video();
+                        Toast.makeText(Administration_Activity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
@@ -813,13 +830,13 @@ public class Administration_Activity extends AppCompatActivity implements View.O
                         try {
                             final JSONObject jsonObject = new JSONObject(responseStr);
                             // A body that is not JSON or has no "code" throws here, is caught
-                            // below and shows nothing.
+                            // below and reported as a failure.
                             final int code = jsonObject.getInt("code");
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Only codes 40004 and 0 are handled here. Any other code
-                                    // changes nothing on screen.
+                                    // Codes 40004 and 0 are handled here. Any other code
+                                    // closes the dialog and reports the failure.
                                     if (code == 40004) {
                                         no_view_video();
                                         Toast.makeText(Administration_Activity.this, "登录过期，请退出该账号重新登录", Toast.LENGTH_SHORT).show();
@@ -842,10 +859,19 @@ public class Administration_Activity extends AppCompatActivity implements View.O
                                         }
                                         return;
                                     }
+                                    no_view_video();
+                                    Toast.makeText(Administration_Activity.this, "上传失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    no_view_video();
+                                    Toast.makeText(Administration_Activity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 });
