@@ -2,6 +2,7 @@ package com.example.manufactor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -224,8 +225,7 @@ public class All_PositionActivity extends AppCompatActivity implements View.OnCl
 
                 try {
 
-                    // Closed first so the dialog also goes away when parsing throws and the
-                    // exception is only printed.
+                    // Closed first so the dialog also goes away when parsing throws.
                     no_view();
 
                     Log.e("all_postion_ss",json);
@@ -287,7 +287,10 @@ public class All_PositionActivity extends AppCompatActivity implements View.OnCl
 
                                     // A new adapter over the full accumulated list replaces the
                                     // old one after each page.
+                                    Parcelable state = page > 1 ? layoutManager.onSaveInstanceState() : null;
                                     recycler_recruit.setAdapter(new RecruitAdapter(All_PositionActivity.this, datas,id,name,url,introduction,hasJoin));
+                                    if(state != null)
+                                        layoutManager.onRestoreInstanceState(state);
 
                                     recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                                 }
@@ -320,6 +323,12 @@ public class All_PositionActivity extends AppCompatActivity implements View.OnCl
                 }catch (Exception e)
                 {
                     e.printStackTrace();
+
+                    if (page>1){
+                        page--;
+                    }
+
+                    ToastUtils.showToast(All_PositionActivity.this, "请求失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
