@@ -2,6 +2,7 @@ package com.example.manufactor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -209,8 +210,7 @@ public class Business_Students_Activity extends AppCompatActivity implements Vie
 
                 try {
 
-                    // Closed first so the dialog goes away even when parsing throws and the
-                    // exception is only printed.
+                    // Closed first so the dialog goes away even when parsing throws.
                     no_view();
 
                     Log.e("all_postion_studen", json);
@@ -281,7 +281,10 @@ public class Business_Students_Activity extends AppCompatActivity implements Vie
                                         recycler_recruit.setVisibility(View.VISIBLE);
                                         // The adapter is rebuilt over every student loaded so far,
                                         // not just this page.
+                                        Parcelable state = page > 1 ? layoutManager.onSaveInstanceState() : null;
                                         recycler_recruit.setAdapter(new Business_Student_Adapter(Business_Students_Activity.this, student_all_data, id, name));
+                                        if(state != null)
+                                            layoutManager.onRestoreInstanceState(state);
                                         recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                                     }
                                 });
@@ -312,6 +315,12 @@ public class Business_Students_Activity extends AppCompatActivity implements Vie
                 }catch (Exception e)
                 {
                     e.printStackTrace();
+
+                    if (page>1){
+                        page--;
+                    }
+
+                    ToastUtils.showToast(Business_Students_Activity.this, "请求失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
