@@ -226,7 +226,7 @@ public class Company_Administration_Activity extends AppCompatActivity implement
                     // id only changes when data is non-empty. Otherwise it keeps its earlier
                     // value, 0 at first, and that is what the record, student and assessment
                     // screens receive.
-                    if (!TextUtils.isEmpty(data_a)) {
+                    if (!TextUtils.isEmpty(data_a) && !jsonObject.isNull("data")) {
                         JSONObject jsonObject_data = new JSONObject(data_a);
                         id = jsonObject_data.getInt("id");
                     }
