@@ -134,10 +134,10 @@ public class Edxt_Harvest_Address_Activity extends AppCompatActivity implements 
                 // If the id is not numeric, parseInt throws before any field changes. The outer
                 // catch logs it and the selection is ignored.
                 int province =Integer.parseInt(id_string);
-                // City and area are cleared only when a province id was already set and the new
-                // one is different. On the first pick province_id is 0, so the city and area text
-                // taken from the intent stays on screen.
-                if(province_id!=0&&province_id!=province){
+                // City and area are cleared whenever the new province id differs from the current
+                // one. On the first pick province_id is 0, so the city and area text taken from the
+                // intent is cleared too.
+                if(province_id!=province){
                     city_id = 0;
                     tv_city.setText("");
                     area_id = 0;
@@ -557,7 +557,7 @@ public class Edxt_Harvest_Address_Activity extends AppCompatActivity implements 
                     no_view();
                     JSONObject jsonObject = new JSONObject(responseBody);
                     // The result is not used, but getString throws when "data" is missing. In that
-                    // case neither toast is shown and the screen stays open.
+                    // case the failure toast is shown and the screen stays open.
                     jsonObject.getString("data");
 
                     Log.e("user_data222",jsonObject+"");
@@ -565,12 +565,13 @@ public class Edxt_Harvest_Address_Activity extends AppCompatActivity implements 
                     int code = jsonObject.getInt("code");
                     if(code==0){
                         ToastUtils.showToast(Edxt_Harvest_Address_Activity.this, "保存成功", Toast.LENGTH_LONG).show();
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
                                 finish();
+                                timer.cancel();
                             }};
-                        Timer timer = new Timer();
                         // finish runs 1000 ms later on the Timer's own thread, which leaves the
                         // success toast visible briefly before the screen closes.
                         timer.schedule(task, 1000);
@@ -581,6 +582,7 @@ public class Edxt_Harvest_Address_Activity extends AppCompatActivity implements 
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    ToastUtils.showToast(Edxt_Harvest_Address_Activity.this, "上传失败", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -68,9 +68,18 @@ public class Harvest_Address_ActivityTest {
         rows.getChildAt(0).findViewById(R.id.edit_text).performClick();
         Edxt_Harvest_Address_Activity edit = AppHost.follow(list);
         int id = edit.id;
+        edit.findViewById(R.id.tv_province).performClick();
+        CompanyHost.pick("河南省");
+        edit.send_data(null);
+        assertEquals("请输选择工作地点的市", ExtraHost.toast());
+        edit.findViewById(R.id.tv_city).performClick();
+        CompanyHost.pick("郑州市");
+        edit.findViewById(R.id.tv_area).performClick();
+        CompanyHost.pick("中原区");
         ((EditText) edit.findViewById(R.id.Detailed_address)).setText("农圣街8号");
         edit.send_data(null);
-        assertTrue(AppHost.waitFor(() -> ExtraHost.anyRow("shippingAddresses", a -> Store.num(a, "id") == id && "农圣街8号".equals(Store.str(a, "address")))));
+        assertTrue(AppHost.waitFor(() -> ExtraHost.anyRow("shippingAddresses", a -> Store.num(a, "id") == id && "农圣街8号".equals(Store.str(a, "address"))
+                && "郑州市".equals(Store.str(a, "city")))));
 
         rows.getChildAt(0).findViewById(R.id.delete_text).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
