@@ -2,6 +2,7 @@ package com.example.manufactor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -85,6 +86,7 @@ public class Harvest_Address_Activity extends AppCompatActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
+        page=1;
         data.clear();
         datas.clear();
         loadingDialog.show();
@@ -187,6 +189,7 @@ public class Harvest_Address_Activity extends AppCompatActivity implements View.
                             Type listType = new TypeToken<List<HarvestBen>>() {
                             }.getType();
                             data = gson.fromJson(dataJson, listType);
+                            Parcelable state = page > 1 ? layoutManager.onSaveInstanceState() : null;
                             if ((data.size() < pageSize)) {
                                 if (page > 1) {
                                     page--;
@@ -206,6 +209,8 @@ public class Harvest_Address_Activity extends AppCompatActivity implements View.
                                 public void run() {
                                     recycler_recruit.setVisibility(View.VISIBLE);
                                     recycler_recruit.setAdapter(new HarvestAdapter(Harvest_Address_Activity.this,datas,id,name,url,introduction,hasJoin));
+                                    if(state != null)
+                                        layoutManager.onRestoreInstanceState(state);
                                     recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                                 }
                             });
@@ -232,6 +237,10 @@ public class Harvest_Address_Activity extends AppCompatActivity implements View.
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                    }
+                    ToastUtils.showToast(Harvest_Address_Activity.this, "请求失败", 1).show();
                 }
             }
         });
