@@ -93,9 +93,10 @@ public class Http_tools {
     }
 
     public static String md5ForFile(File file) {
+        FileInputStream in = null;
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            FileInputStream in = new FileInputStream(file);
+            in = new FileInputStream(file);
             DigestInputStream digestInputStream = new DigestInputStream(in, md);
             byte[] buffer = new byte[1024];
             //read,保持read,update,read,update...的顺序,才能成功产生md5摘要
@@ -122,6 +123,14 @@ public class Http_tools {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
