@@ -239,6 +239,11 @@ public class Look_Achievement_Activity extends AppCompatActivity implements View
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    //重置page
+                    if (page > 1) {
+                        page -= 1;
+                    }
+                    ToastUtils.showToast(Look_Achievement_Activity.this, "请求失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
