@@ -2,6 +2,7 @@ package com.example.manufactor;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -98,11 +99,13 @@ public class Look_Grades_Activity extends AppCompatActivity implements View.OnCl
             int type = jsonObject.getInt("type");
             if(type == 5){
                 sort = jsonObject.getInt("sort");
+                sing_up_name_type = 0;
                 recycler_title3.setVisibility(View.GONE);
                 sign_up_img_woek.setBackgroundResource(R.mipmap.down_img);
                 sign_up_ing_img.setBackgroundResource(R.mipmap.down_img);
             }else {
                 qualified = jsonObject.getInt("qualified");
+                sing_up_type = 0;
                 recycler_title2.setVisibility(View.GONE);
                 sign_up_img_woek.setBackgroundResource(R.mipmap.down_img);
             }
@@ -247,7 +250,7 @@ public class Look_Grades_Activity extends AppCompatActivity implements View.OnCl
 
     /**
      * Every branch first dismisses the loading dialog. A response missing "code", "msg" or "data"
-     * throws, and the exception is only logged.
+     * throws, and the page steps back.
      */
     private void parseResponseStrhader_students(String json) {
         runOnUiThread(new Runnable() {
@@ -310,7 +313,10 @@ public class Look_Grades_Activity extends AppCompatActivity implements View.OnCl
                         public void run() {
                             data_view.setVisibility(View.GONE);
                             recycler_recruit.setVisibility(View.VISIBLE);
+                            Parcelable state = page > 1 ? layoutManager.onSaveInstanceState() : null;
                             recycler_recruit.setAdapter(new Student_Fraction_Adapter(Look_Grades_Activity.this, student_all_data,id,name));
+                            if(state != null)
+                                layoutManager.onRestoreInstanceState(state);
                             recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                         }
                     });
@@ -329,6 +335,8 @@ public class Look_Grades_Activity extends AppCompatActivity implements View.OnCl
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                if(page>1)
+                    page = page-1;
             }
             }});
     }
@@ -480,6 +488,7 @@ public class Look_Grades_Activity extends AppCompatActivity implements View.OnCl
                 // Opens or closes the qualified list, hides the sort list and resets its arrow.
                 if(sing_up_type == 0){
                     sing_up_type = 1;
+                    sing_up_name_type = 0;
                     recycler_title3.setVisibility(View.GONE);
                     recycler_title2.setVisibility(View.VISIBLE);
                     sign_up_img_woek.setBackgroundResource(R.mipmap.top_img);
@@ -494,6 +503,7 @@ public class Look_Grades_Activity extends AppCompatActivity implements View.OnCl
                 // Opens or closes the sort list and closes the qualified list.
                 if(sing_up_name_type == 0){
                     sing_up_name_type = 1;
+                    sing_up_type = 0;
                     recycler_title3.setVisibility(View.VISIBLE);
                     sign_up_img_woek.setBackgroundResource(R.mipmap.down_img);
                     sign_up_ing_img.setBackgroundResource(R.mipmap.top_img);
