@@ -115,8 +115,8 @@ public class Manufactor_name_activity extends AppCompatActivity implements View.
         super.onResume();
         Log.e("Manufactor_name", "厂商名称");
         loadingDialog.show();
-        data.clear();
-        video_data.clear();
+        data = new ArrayList<>();
+        video_data = new ArrayList<>();
         Body_List();
     }
 
@@ -252,6 +252,8 @@ public class Manufactor_name_activity extends AppCompatActivity implements View.
                                     recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                                 }
                             });
+                        } else {
+                            recycler_recruit.setAdapter(null);
                         }
                         if (!videoList.equals("[]")) {
 
@@ -265,6 +267,8 @@ public class Manufactor_name_activity extends AppCompatActivity implements View.
                                     recycler.setItemAnimator(new DefaultItemAnimator());
                                 }
                             });
+                        } else {
+                            recycler.setAdapter(null);
                         }
                         if (hasJoin == 2) {
                             Administration.setVisibility(View.VISIBLE);
@@ -278,6 +282,7 @@ public class Manufactor_name_activity extends AppCompatActivity implements View.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(Manufactor_name_activity.this, "请求失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
