@@ -141,7 +141,7 @@ public class Me_Joined_Companles_Activity extends AppCompatActivity implements V
                     Log.e("user_data222sssss", jsonObject + "");
                     String msg = jsonObject.getString("msg");
 
-                    if(!TextUtils.isEmpty(data)){
+                    if(!TextUtils.isEmpty(data) && !jsonObject.isNull("data")){
                         JSONObject data1 = new JSONObject(data);
                     }
 
@@ -258,6 +258,7 @@ public class Me_Joined_Companles_Activity extends AppCompatActivity implements V
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Me_Joined_Companles_Activity.this, "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
