@@ -272,6 +272,7 @@ public class My_Manufacturer_Activity extends AppCompatActivity implements View.
                     }
                 }  catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(My_Manufacturer_Activity.this, "请求失败", Toast.LENGTH_LONG).show();
                 }
 
             }
