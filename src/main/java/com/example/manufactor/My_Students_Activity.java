@@ -101,6 +101,8 @@ public class My_Students_Activity extends AppCompatActivity implements View.OnCl
                     student_type=jsonObject.getInt("HasJoin");
                     // Picking a join state closes that dropdown.
                     recycler_title3.setVisibility(View.GONE);
+                    sing_up_name_type=0;
+                    sign_up_type_img.setBackgroundResource(R.mipmap.down_img);
                 }
                 else
                 {
@@ -108,8 +110,11 @@ public class My_Students_Activity extends AppCompatActivity implements View.OnCl
                     name=jsonObject.getString("name");
                     // Picking a position closes the position dropdown.
                     recycler_title2.setVisibility(View.GONE);
+                    sing_up_type=0;
+                    sign_up_img.setBackgroundResource(R.mipmap.down_img);
                 }
                 loadingDialog.show();
+                page=1;
                 // Clearing makes the next response replace the list rather than append to it.
                 if(student_all_data!=null)
                 {
@@ -375,6 +380,9 @@ public class My_Students_Activity extends AppCompatActivity implements View.OnCl
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if(page>1)
+                            page--;
+                        ToastUtils.showToast(My_Students_Activity.this, "请求失败", 1).show();
                     }
 
                 }
@@ -644,6 +652,7 @@ public class My_Students_Activity extends AppCompatActivity implements View.OnCl
                 // arrows.
                 case R.id.sign_up_work:
             recycler_title3.setVisibility(View.GONE);
+                sing_up_name_type=0;
                 if(sing_up_type==0)
                 {
                      sing_up_type=1;
@@ -661,6 +670,7 @@ public class My_Students_Activity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.sign_up_lin:
                 recycler_title2.setVisibility(View.GONE);
+                sing_up_type=0;
                 if(sing_up_name_type==0)
                 {
                     sing_up_name_type=1;
