@@ -204,6 +204,7 @@ public class Payment_Code_Activity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(Payment_Code_Activity.this,"请求失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
