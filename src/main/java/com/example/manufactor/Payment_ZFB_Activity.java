@@ -178,7 +178,7 @@ public class Payment_ZFB_Activity extends AppCompatActivity {
                     Log.e("dfg1111", String.valueOf(object));
                     int code = object.getInt("code");
                     String msg = object.getString("msg");
-                    String data = object.getString("data");
+                    String data = object.optString("data");
                     if (code == 40004) {
 
 
