@@ -211,9 +211,9 @@ public class Position_info_Activity extends AppCompatActivity implements View.On
                     String msg = jsobject.getString("msg");
 
 
-                    // getString throws if "data" is missing. That skips to the catch, so even the
-                    // 40004 branch needs a "data" key.
-                    String date =jsobject.getString("data");
+                    // optString gives "" when "data" is missing, so the 40004 and error branches
+                    // still run without a "data" key.
+                    String date =jsobject.optString("data");
                     if (code==40004){
                         // Opens login on top. This screen stays in the back stack.
                         startActivity(new Intent(Position_info_Activity.this,LoginActivity.class));
@@ -386,9 +386,9 @@ public class Position_info_Activity extends AppCompatActivity implements View.On
                     int code = jsobject.getInt("code");
                     String msg = jsobject.getString("msg");
 
-                    // The value is unused, but this call still throws when "data" is absent, which
-                    // skips every branch below.
-                    jsobject.getString("data");
+                    // The value is unused. optString returns "" when "data" is absent, so every
+                    // branch below still runs.
+                    jsobject.optString("data");
                     if (code==40004){
                         startActivity(new Intent(Position_info_Activity.this,LoginActivity.class));
                         ToastUtils.showToast(Position_info_Activity.this,"登录过期，请重新登录",1).show();
