@@ -557,15 +557,16 @@ public class Position_info_Add_Activity extends AppCompatActivity implements Vie
                     int code = jsonObject.getInt("code");
                     if (code == 0) {
                         ToastUtils.showToast(Position_info_Add_Activity.this, msg, 1).show();
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
                              finish();
+                             timer.cancel();
                             }
                         };
                         // Finishing is delayed one second so the success toast is visible before
                         // the screen closes.
-                        Timer timer = new Timer();
                         timer.schedule(task, 1000);
                     } else {
                         ToastUtils.showToast(Position_info_Add_Activity.this, msg, 1).show();
