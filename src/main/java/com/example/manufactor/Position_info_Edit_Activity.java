@@ -487,13 +487,14 @@ public class Position_info_Edit_Activity extends AppCompatActivity implements Vi
                         ToastUtils.showToast(Position_info_Edit_Activity.this,msg,1).show();
                         // Closes the screen 1000 ms later so the success toast can be seen first.
                         // The task runs on the Timer's own thread.
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
                                 Position_info_Edit_Activity.this.finish();
+                                timer.cancel();
                             }
                         };
-                        Timer timer = new Timer();
                         timer.schedule(task, 1000);
                     }else {
                         ToastUtils.showToast(Position_info_Edit_Activity.this,msg,1).show();
