@@ -271,7 +271,8 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
                     }
                     // hasJoin is set only by the companyDetails reply in parseResponseStrhader.
                     // Both requests start together in onCreate, so if this position reply lands
-                    // first hasJoin is still 0 and this branch is skipped.
+                    // first hasJoin is still 0 and this branch is skipped; the companyDetails
+                    // reply then hides the buttons itself.
                     if(hasJoin==2)
                     {
                         sign_up_btn.setVisibility(View.GONE);
@@ -546,6 +547,11 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
 
                     // Stored in the field for the position reply's button logic.
                     hasJoin= data1_sss.getInt("hasJoin");
+                    if(hasJoin==2)
+                    {
+                        sign_up_btn.setVisibility(View.GONE);
+                        sign_up_btn_ok.setVisibility(View.GONE);
+                    }
                     JSONObject companyJson1 = new JSONObject(companyJson);
                     url = companyJson1.getString("url");
                     name = companyJson1.getString("name");
