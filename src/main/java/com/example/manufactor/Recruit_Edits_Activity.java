@@ -97,7 +97,8 @@ public class Recruit_Edits_Activity extends AppCompatActivity implements View.On
     protected void onResume() {
         super.onResume();
         loadingDialog.show();
-        datas.clear();
+        datas = new ArrayList<>();
+        page = 1;
         get_position();
         Log.e("Recruit_Edits_Activity", "onResume");
     }
@@ -207,8 +208,8 @@ public class Recruit_Edits_Activity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Everything here runs on the UI thread. A parse error or missing field is only printed, and
-     * the list stays as it was.
+     * Everything here runs on the UI thread. A parse error or missing field is printed and steps
+     * page back, and the list stays as it was.
      */
     private void parseResponseStrhader_position(String str_json) {
         //请求成功
@@ -241,6 +242,9 @@ public class Recruit_Edits_Activity extends AppCompatActivity implements View.On
                     }else if (data.equals("[]")){
                         if (page>1){
                             page--;
+                            more.setVisibility(View.GONE);
+                            no_more.setVisibility(View.VISIBLE);
+                            return;
                         }
                         recycler_recruit.setVisibility(View.GONE);
                         more.setVisibility(View.GONE);
@@ -261,6 +265,8 @@ public class Recruit_Edits_Activity extends AppCompatActivity implements View.On
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            data_view.setVisibility(View.GONE);
+                            recycler_recruit.setVisibility(View.VISIBLE);
                             recycler_recruit.setAdapter(new RecruitAdapters(Recruit_Edits_Activity.this, datas));    //设置适配器
                             recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                         }
@@ -281,6 +287,9 @@ public class Recruit_Edits_Activity extends AppCompatActivity implements View.On
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page>1){
+                        page--;
+                    }
                 }
             }
         });
