@@ -208,10 +208,13 @@ public class Set_Title_PositionActivity extends AppCompatActivity implements Vie
                         ToastUtils.showToast(Set_Title_PositionActivity.this, msg, Toast.LENGTH_LONG).show();
                         return;
                     }else if (data.equals("[]")){
-                        // An empty page hides the list and both paging labels and shows the
+                        // An empty first page hides the list and both paging labels and shows the
                         // empty-state view.
                         if (page>1){
                             page--;
+                            more.setVisibility(View.GONE);
+                            no_more.setVisibility(View.VISIBLE);
+                            return;
                         }
                         recycler_recruit.setVisibility(View.GONE);
                         more.setVisibility(View.GONE);
@@ -250,6 +253,10 @@ public class Set_Title_PositionActivity extends AppCompatActivity implements Vie
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page>1){
+                        page--;
+                    }
+                    ToastUtils.showToast(Set_Title_PositionActivity.this, "请求失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
