@@ -86,6 +86,7 @@ public class Set_Title_Subject_Info_Activity extends AppCompatActivity implement
         if(datas!=null){
             datas.clear();
         }
+        page=1;
         loadingDialog.show();
 
         get_position();
@@ -156,6 +157,9 @@ public class Set_Title_Subject_Info_Activity extends AppCompatActivity implement
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(page>1){
+                            page--;
+                        }
                         no_view();
                         ToastUtils.showToast(Set_Title_Subject_Info_Activity.this, "请求失败", Toast.LENGTH_LONG).show();
                     }
@@ -200,10 +204,15 @@ public class Set_Title_Subject_Info_Activity extends AppCompatActivity implement
                             if(page>1){
                                 page--;
                             }
-                            recycler_recruit.setVisibility(View.GONE);
-                            more.setVisibility(View.GONE);
-                            no_more.setVisibility(View.GONE);
-                            data_view.setVisibility(View.VISIBLE);
+                            if(datas.isEmpty()){
+                                recycler_recruit.setVisibility(View.GONE);
+                                more.setVisibility(View.GONE);
+                                no_more.setVisibility(View.GONE);
+                                data_view.setVisibility(View.VISIBLE);
+                            }else {
+                                more.setVisibility(View.GONE);
+                                no_more.setVisibility(View.VISIBLE);
+                            }
                         }else {
                             Log.e("fghjk",data);
                             Gson gson = new Gson();
@@ -250,6 +259,10 @@ public class Set_Title_Subject_Info_Activity extends AppCompatActivity implement
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(page>1){
+                        page--;
+                    }
+                    ToastUtils.showToast(Set_Title_Subject_Info_Activity.this, "请求失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
