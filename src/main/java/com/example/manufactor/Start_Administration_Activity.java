@@ -267,6 +267,12 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
         EventBus.getDefault().unregister(this);         //释放EventBus
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /******************************************考试列表-----------------------------------------***************************************/
     private void Body_List() {
 
@@ -367,6 +373,7 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(Start_Administration_Activity.this, "请求失败", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -587,7 +594,6 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
                     @Override
                     public void run() {
                         no_view();
-                        size--;
                         ToastUtils.showToast(Start_Administration_Activity.this, "请求失败", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -616,7 +622,6 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
                     if (code == 40004) {
-                        size--;
                         ToastUtils.showToast(Start_Administration_Activity.this, "登录过期，请退出该账号重新登录", Toast.LENGTH_LONG).show();
                     } else if (code == 0) {
                         if (all_size - size == 1) {
@@ -630,7 +635,6 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
                         }
 
                     }else{
-                        size--;
 
                         ToastUtils.showToast(Start_Administration_Activity.this, msg, Toast.LENGTH_LONG).show();
                     }
@@ -647,6 +651,7 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
     public void complete() {
         if (UIUtils.isNetworkAvailable(this)) {
             if (companyId == 0) {
+                no_view();
                 return;
             }
             loadingDialog.show();
@@ -745,12 +750,10 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
                     if (code == 40004) {
-                        size--;
                         ToastUtils.showToast(Start_Administration_Activity.this, "登录过期，请退出该账号重新登录", Toast.LENGTH_LONG).show();
                     } else if (code == 0) {
                         showDialog();
                     } else {
-                        size--;
                         ToastUtils.showToast(Start_Administration_Activity.this, msg, Toast.LENGTH_LONG).show();
                     }
 
@@ -869,7 +872,6 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
                     public void run() {
                         no_view();
                         ToastUtils.showToast(Start_Administration_Activity.this, "请求失败", Toast.LENGTH_LONG).show();
-                        size--;
 
                     }
                 });
@@ -898,7 +900,6 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
                     if (code == 40004) {
-                        size--;
                         ToastUtils.showToast(Start_Administration_Activity.this, "登录过期，请退出该账号重新登录", Toast.LENGTH_LONG).show();
                     } else if (code == 0) {
                         //保存后回到上一题
@@ -907,7 +908,6 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
                         size--;
                         Body_List();
                     } else {
-                        size--;
                         ToastUtils.showToast(Start_Administration_Activity.this, msg, Toast.LENGTH_LONG).show();
                     }
 
@@ -974,7 +974,6 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
                     @Override
                     public void run() {
                         no_view();
-                        size--;
                         ToastUtils.showToast(Start_Administration_Activity.this, "请求失败", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -1003,7 +1002,6 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
                     String msg = jsonObject.getString("msg");
                     String data = jsonObject.getString("data");
                     if (code == 40004) {
-                        size--;
                         ToastUtils.showToast(Start_Administration_Activity.this, "登录过期，请退出该账号重新登录", Toast.LENGTH_LONG).show();
                     } else if (code == 0) {
                         //没有未答题目则直接提交
@@ -1015,7 +1013,6 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
                         }
 
                     } else {
-                        size--;
                         ToastUtils.showToast(Start_Administration_Activity.this, msg, Toast.LENGTH_LONG).show();
                     }
 
@@ -1093,7 +1090,7 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
     }
 
     public void up_send2(){
-        if (size > 0) {
+        if (size >= 0) {
             //最后一题：保存答案后校验是否还有未答题目
 
             if (TextUtils.isEmpty(answer_text)) {
@@ -1229,7 +1226,6 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
                     public void run() {
                         no_view();
                         ToastUtils.showToast(Start_Administration_Activity.this, "请求失败", Toast.LENGTH_LONG).show();
-                        size--;
 
                     }
                 });
@@ -1258,7 +1254,6 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
                     if (code == 40004) {
-                        size--;
                         startActivity(new Intent(Start_Administration_Activity.this, LoginActivity.class));
 
                         ToastUtils.showToast(Start_Administration_Activity.this, "登录过期，请重新登录", Toast.LENGTH_LONG).show();
@@ -1269,7 +1264,6 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
 
                         unfinisheduExam();
                     } else {
-                        size--;
                         ToastUtils.showToast(Start_Administration_Activity.this, msg, Toast.LENGTH_LONG).show();
                     }
 
