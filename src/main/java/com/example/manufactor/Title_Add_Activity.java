@@ -41,6 +41,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -378,18 +379,31 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
                 Log.e("eeeee", "" + imageUri);
                 try
                 {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(imageUri));
-                    iv_image.setImageBitmap(rotateIfRequired(bitmap));
+                    InputStream inputStream = getContentResolver().openInputStream(imageUri);
+                    Bitmap bitmap;
+                    try
+                    {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally
+                    {
+                        inputStream.close();
+                    }
+                    Bitmap rotated = rotateIfRequired(bitmap);
+                    if (rotated != null) bitmap = rotated;
+                    iv_image.setImageBitmap(bitmap);
                     ys(BitmapUtils.saveImageToGallery(this, bitmap));
                 } catch (FileNotFoundException e)
                 {
                     e.printStackTrace();
+                    no_view();
                 }
 
             }
         } catch (Exception e)
         {
+            e.printStackTrace();
+            no_view();
+            Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -413,6 +427,10 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
         {
             int column_index = cursor.getColumnIndexOrThrow(projection[0]);
             path = cursor.getString(column_index);
+        }
+        if (cursor != null)
+        {
+            cursor.close();
         }
         return path;
     }
@@ -502,6 +520,7 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
                         // and the network may have dropped since the result arrived.
                         if (!UIUtils.isNetworkAvailable(Title_Add_Activity.this)) {
                             ToastUtils.showToast(Title_Add_Activity.this,"请检查网络连接",1).show();
+                            no_view();
                             return;
                         }
                         upload2(file);
@@ -510,6 +529,9 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onError(Throwable e)
                     {
+                        e.printStackTrace();
+                        no_view();
+                        Toast.makeText(Title_Add_Activity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
@@ -527,8 +549,8 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
 
                 final String yyAppVersion = OkhttpUrl.yyAppVersion;
                 Log.e("yyAppVersion", yyAppVersion + "");
-                // This uses the field yyAppTimestamp, not a fresh time. The same value must also
-                // go into YYAPP-TIMESTAMP and signatureStrThird.
+                // The same value must also go into YYAPP-TIMESTAMP and signatureStrThird.
+                yyAppTimestamp = (int) (System.currentTimeMillis() / 1000);
                 String signatureStrSourceThrid = "android-" + yyAppTimestamp + "-" + "0" + "-" + Http_tools.md5Decode("/api/thirdparty/file/uploadByModuleType");
                 String reinforceThrid = Http_tools.enccriptData3(signatureStrSourceThrid);
                 // Newlines are removed so the value can be used as an HTTP header, which OkHttp
