@@ -44,6 +44,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -139,7 +140,7 @@ public class Title_Modify_Activity extends AppCompatActivity implements View.OnC
     String ADDCOMPENYAPPLYS = OkhttpUrl.url + "user/subjectDetails";
 
     /**
-     * Never assigned in this class, so upload2 signs and sends whatever value the int field holds.
+     * Set to the current epoch seconds at the start of each upload2 run, which signs and sends it.
      */
     int yyAppTimestamp;
     /**
@@ -544,18 +545,28 @@ public class Title_Modify_Activity extends AppCompatActivity implements View.OnC
                         Log.e("eeeee", imageUri + "");
                         try {
                             loadingDialog.show();
-                            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                            InputStream inputStream = getContentResolver().openInputStream(imageUri);
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(inputStream);
+                            } finally {
+                                if (inputStream != null) {
+                                    inputStream.close();
+                                }
+                            }
                             String address = BitmapUtils.saveImageToGallery(this, bitmap);
                             ys(address);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            no_view();
                         }
                     }
                 default:
                     break;
             }
         } catch (Exception e) {
-            return;
+            no_view();
+            Toast.makeText(Title_Modify_Activity.this, "上传失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -646,6 +657,7 @@ public class Title_Modify_Activity extends AppCompatActivity implements View.OnC
                         // Connectivity is checked again because compression runs asynchronously
                         // after the first check.
                         if (!mNetWorkState) {
+                            no_view();
                             ToastUtils.showToast(Title_Modify_Activity.this, "请检查网络连接", Toast.LENGTH_LONG).show();
                             return;
                         } else {
@@ -655,6 +667,9 @@ public class Title_Modify_Activity extends AppCompatActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {     //发生异常,传递异常参数
+                        e.printStackTrace();
+                        no_view();
+                        Toast.makeText(Title_Modify_Activity.this, "上传失败", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();
     }
@@ -670,6 +685,7 @@ public class Title_Modify_Activity extends AppCompatActivity implements View.OnC
                 String accessToken = OkhttpUrl.token;
                 String version = OkhttpUrl.yyAppVersion;
                 Log.e("yyAppVersion", version + "");
+                yyAppTimestamp = (int) (System.currentTimeMillis() / 1000);
                 String traceid = "android" + "-" + yyAppTimestamp + "-" + "0" + "-" + Http_tools.md5Decode("/api/thirdparty/file/uploadByModuleType");
                 String traceId_jiami = Http_tools.enccriptData3(traceid).replaceAll("\\n", "");
                 String traceidKey = accessToken + "&" + yyAppTimestamp + "&" + traceid + "&" + traceId_jiami + "&" + "android" + "&" + version + "&alpha";
