@@ -191,23 +191,26 @@ public class User_All_PositionActivity extends AppCompatActivity implements View
                     Log.e("all_postion", String.valueOf(jsonObject));
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
-                    String data22 = jsonObject.getString("data");
+                    String data22 = jsonObject.optString("data");
                     if (code == 40004) {
                         if(page>1){
                             page= page-1;
                         }
                         ToastUtils.showToast(User_All_PositionActivity.this, "登录过期，请退出该账号重新登录", Toast.LENGTH_LONG).show();
                     } else if (code == 0) {
-                        // Only the exact text "[]" counts as empty. The list is hidden and the
-                        // empty-state view is shown.
+                        // Only the exact text "[]" counts as empty. On the first page the list is
+                        // hidden and the empty-state view is shown; on later pages only "more" is hidden.
                         if(data22.equals("[]")){
                             if(page>1){
                                 page= page-1;
-                            }
+                                more.setVisibility(View.GONE);
+                                no_more.setVisibility(View.VISIBLE);
+                            }else{
                             recycler_recruit.setVisibility(View.GONE);
                             more.setVisibility(View.GONE);
                             no_more.setVisibility(View.GONE);
                             data_view.setVisibility(View.VISIBLE);
+                            }
                         }else{
                             data = new Gson().fromJson(data22, new TypeToken<List<RecruitBen>>() {}.getType());
                             // 添加到数据源里
@@ -245,6 +248,10 @@ public class User_All_PositionActivity extends AppCompatActivity implements View
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(page>1){
+                        page= page-1;
+                    }
+                    ToastUtils.showToast(User_All_PositionActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 
                 }
 
