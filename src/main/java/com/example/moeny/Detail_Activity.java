@@ -57,13 +57,15 @@ public class Detail_Activity extends AppCompatActivity  implements View.OnClickL
             int  type= jsonObject.getInt("type");
             if (type == 24) {
                 int   project = jsonObject.getInt("project");
+                String year = time_s.getText().toString().substring(0, 4);
                 if(project<10){
-                    time_s.setText("2023-0" +project);
+                    time_s.setText(year + "-0" +project);
                 } else {
-                    time_s.setText("2023-" +project);
+                    time_s.setText(year + "-" +project);
                 }
                 loadingDialog.show();
                 fruitlist.clear();
+                if (detailAdapter != null) detailAdapter.notifyDataSetChanged();
                 login6();
 
                 Log.e("project",project+"");
