@@ -141,7 +141,7 @@ public class Exd_Pwd_Activity  extends AppCompatActivity implements View.OnClick
                 JSONObject userJsonObj = null;
                 try {
                     userJsonObj = new JSONObject(string);
-                    String userDesData = userJsonObj.getString("data");
+                    String userDesData = userJsonObj.optString("data");
                     Log.e("user_data222", "" + userJsonObj);
                     String msg = userJsonObj.getString("msg");
                     int code = userJsonObj.getInt("code");
@@ -155,6 +155,8 @@ public class Exd_Pwd_Activity  extends AppCompatActivity implements View.OnClick
                     }
                 } catch (Exception e22) {
                     e22.printStackTrace();
+                    no_view();
+                    Toast.makeText(Exd_Pwd_Activity.this, "请求失败", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -221,7 +223,7 @@ public class Exd_Pwd_Activity  extends AppCompatActivity implements View.OnClick
                 try {
                     no_view();
                     userJsonObj = new JSONObject(string);
-                    String userDesData = userJsonObj.getString("data");
+                    String userDesData = userJsonObj.optString("data");
                     Log.e("user_data222", "" + userJsonObj);
                     String msg = userJsonObj.getString("msg");
                     int code = userJsonObj.getInt("code");
@@ -234,6 +236,7 @@ public class Exd_Pwd_Activity  extends AppCompatActivity implements View.OnClick
                     }
                 } catch (Exception e22) {
                     e22.printStackTrace();
+                    Toast.makeText(Exd_Pwd_Activity.this, "请求失败", Toast.LENGTH_SHORT).show();
 
                 }
             }
