@@ -157,7 +157,7 @@ public class Forget_Pwd_Activity extends AppCompatActivity implements View.OnCli
                 try {
                     no_view();
                     userJsonObj = new JSONObject(string);
-                    String userDesData = userJsonObj.getString("data");
+                    String userDesData = userJsonObj.optString("data");
                     Log.e("user_data222", "" + userJsonObj);
                     String msg = userJsonObj.getString("msg");
                     int code = userJsonObj.getInt("code");
@@ -171,6 +171,7 @@ public class Forget_Pwd_Activity extends AppCompatActivity implements View.OnCli
                     }
                 } catch (Exception e22) {
                     e22.printStackTrace();
+                    Toast.makeText(Forget_Pwd_Activity.this, "请求失败", Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -237,7 +238,7 @@ public class Forget_Pwd_Activity extends AppCompatActivity implements View.OnCli
                 try {
                     no_view();
                     userJsonObj = new JSONObject(string);
-                    String userDesData = userJsonObj.getString("data");
+                    String userDesData = userJsonObj.optString("data");
                     Log.e("user_data222", "" + userJsonObj);
                     String msg = userJsonObj.getString("msg");
                     int code = userJsonObj.getInt("code");
@@ -250,6 +251,7 @@ public class Forget_Pwd_Activity extends AppCompatActivity implements View.OnCli
                     }
                 } catch (Exception e22) {
                     e22.printStackTrace();
+                    Toast.makeText(Forget_Pwd_Activity.this, "请求失败", Toast.LENGTH_SHORT).show();
 
                 }
             }
