@@ -231,6 +231,7 @@ public class Pay_seting_Activity extends AppCompatActivity implements View.OnCli
                     Toast.makeText(Pay_seting_Activity.this,"认证成功",Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Pay_seting_Activity.this,"请求失败",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -318,6 +319,7 @@ public class Pay_seting_Activity extends AppCompatActivity implements View.OnCli
                     Toast.makeText(Pay_seting_Activity.this,"设置成功",Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Pay_seting_Activity.this,"请求失败",Toast.LENGTH_SHORT).show();
                 }
             }
         });
