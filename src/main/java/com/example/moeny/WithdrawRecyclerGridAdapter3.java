@@ -1,6 +1,7 @@
 package com.example.moeny;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,8 @@ public class WithdrawRecyclerGridAdapter3 extends RecyclerView.Adapter<WithdrawR
 
         if(area_name.equals("微信")){
             holder.img_type.setBackground(mContext.getResources().getDrawable(R.mipmap.w_pay));
+        } else {
+            holder.img_type.setBackground(holder.defaultBackground);
         }
 
         // Both branches set background and text colour because recycled holders keep the style of
@@ -101,11 +104,13 @@ public class WithdrawRecyclerGridAdapter3 extends RecyclerView.Adapter<WithdrawR
         public TextView text_check;
         public TextView tv;
         ImageView img_type;
+        Drawable defaultBackground;
         public LinearLayout line;
         public MyViewHolder1(View view) {
             super(view);
 
             img_type = (ImageView) view.findViewById(R.id.img_type);
+            defaultBackground = img_type.getBackground();
             text_check = (TextView) view.findViewById(R.id.text_check);
             tv = (TextView) view.findViewById(R.id.case35_tv);
             line = (LinearLayout) view.findViewById(R.id.line);
