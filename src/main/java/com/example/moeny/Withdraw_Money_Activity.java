@@ -187,7 +187,13 @@ public class Withdraw_Money_Activity extends AppCompatActivity implements View.O
                     return;
                 }
 
-                double money = Double.parseDouble(money_num.getText().toString()) * 100;
+                double money;
+                try {
+                    money = Math.round(Double.parseDouble(money_num.getText().toString()) * 100);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "提现金额无效", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (money <= 0) {
                     Toast.makeText(this, "提现金额无效", Toast.LENGTH_SHORT).show();
                     return;
@@ -540,6 +546,7 @@ public class Withdraw_Money_Activity extends AppCompatActivity implements View.O
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Withdraw_Money_Activity.this, "提现结果未知，请稍后在钱包中查看", Toast.LENGTH_SHORT).show();
                 }
             }
         });

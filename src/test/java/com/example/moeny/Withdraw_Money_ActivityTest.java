@@ -56,6 +56,9 @@ public class Withdraw_Money_ActivityTest {
         amount.setText("0.5");
         w.findViewById(R.id.get_money_s).performClick();
         assertEquals("最小提现金额为一元，请修改提现金额", ExtraHost.toast());
+        amount.setText(".");
+        w.findViewById(R.id.get_money_s).performClick();
+        assertEquals("提现金额无效", ExtraHost.toast());
         amount.setText("500");
         w.findViewById(R.id.get_money_s).performClick();
         assertEquals("提现金额大于可提现金额，无法提现", ExtraHost.toast());
