@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -238,11 +239,15 @@ public class Article_Fragent extends Fragment {
 
     /**
      * The whole parse runs on the main thread, so the nested runOnUiThread calls run at once and
-     * the Toast can be shown directly. getActivity() is used before the try, so the fragment must
-     * still be attached when the reply arrives.
+     * the Toast can be shown directly. getActivity() is read before the try, and a reply that
+     * arrives after the fragment detaches is dropped.
      */
     private void parseResponseStrhader(String FirstData){
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
