@@ -55,10 +55,13 @@ public class RecyclerArticleCircleAdapter extends RecyclerView.Adapter<RecyclerA
 
         final String imageUrl =imgList.get(position).getCoverInfoUrl();
 
-        // getCoverInfoUrl must not be null. An empty URL skips loading, so a recycled row keeps
-        // the image of the item it showed before.
+        // getCoverInfoUrl must not be null. An empty URL skips loading and clears the image
+        // left over from the item a recycled row showed before.
         if (!imageUrl.isEmpty()) {
             Picasso.with(mContext).load(imageUrl).into(holder.hot_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.hot_image);
+            holder.hot_image.setImageDrawable(null);
         }
         holder.articelBrowse.setText("浏览量"+imgList.get(position).getArticleBrowse());
         // createTime is in seconds; getDate scales it to milliseconds.
