@@ -55,10 +55,13 @@ public class RecyclerCircle_Search_Adapter extends RecyclerView.Adapter<Recycler
     public void onBindViewHolder(final MyViewHolder1 holder, final int position) {
        final String imageUrl =imgList.get(position).getTeamImage();
 
-       // getTeamImage must not be null. An empty URL skips loading, so a recycled row keeps the
-       // previous image.
+       // getTeamImage must not be null. An empty URL skips loading and clears the image, so a
+       // recycled row does not show the previous image.
        if (!imageUrl.isEmpty()) {
            Picasso.with(mContext).load(imageUrl).into(holder.hot_image);
+        } else {
+           Picasso.with(mContext).cancelRequest(holder.hot_image);
+           holder.hot_image.setImageDrawable(null);
         }
         holder.url.setText(imgList.get(position).getTeamName());
 
