@@ -56,10 +56,12 @@ public class RecyclerVideoAdapter extends RecyclerView.Adapter<RecyclerVideoAdap
 
         final String imageUrl =imgList.get(position).getVideoImage();
 
-        // getVideoImage must not be null. An empty URL skips loading, so a recycled row keeps the
-        // previous image.
+        // getVideoImage must not be null. An empty URL skips loading and clears the image.
         if (!imageUrl.isEmpty()) {
             Picasso.with(mContext).load(imageUrl).into(holder.hot_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.hot_image);
+            holder.hot_image.setImageDrawable(null);
         }
         // The description fills the articelBrowse view in video_list_item.
         holder.articelBrowse.setText(imgList.get(position).getDescription());;
