@@ -82,12 +82,13 @@ public class Video_Fragent extends Fragment {
             int  fragemnt_type=obj.getInt("fragemnt_type");
             String text=obj.getString("text");
             if(fragemnt_type==1){
+                Timer timer = new Timer();
                 TimerTask timerTask =new TimerTask(){
                     @Override
                     public void run() {
                         View_info(text);
+                        timer.cancel();
                     }};
-                Timer timer = new Timer();
                 timer.schedule(timerTask, 800);
             }
 
@@ -154,17 +155,19 @@ public class Video_Fragent extends Fragment {
         // nothing was stored, the keyword is an empty string.
         Object  openid = SPUtils.get(getContext(), "text_content_info", "");
         String text=openid.toString();
+        Timer timer = new Timer();
         TimerTask timerTask =new TimerTask(){
             @Override
             public void run() {
                     View_info(text);
+                    timer.cancel();
             }};
-        Timer timer = new Timer();
         timer.schedule(timerTask, 1000);
     }
     @Override
     public void onStop() {
         super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     private void View_info(String querys) {
@@ -292,7 +295,12 @@ public class Video_Fragent extends Fragment {
                     }
                 });
             } else {
-                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();
