@@ -74,6 +74,7 @@ public class RecyclerGridAllCircleAdapter_Text_Ping extends RecyclerView.Adapter
         // Only rows 0, 1 and 2 set a rank badge image.
         int mposition=holder1.getAdapterPosition();
         Log.e("mposition",""+mposition);
+        holder1.head_img.setImageDrawable(null);
         if (mposition==0){
             holder1.head_img.setImageResource(R.mipmap.num_one);
         }
@@ -92,10 +93,14 @@ public class RecyclerGridAllCircleAdapter_Text_Ping extends RecyclerView.Adapter
         holder1.good_num.setText(""+num);
         // Keeps only the file name after the last slash and loads it from text_img_url, e.g.
         // "a/b/c.png" becomes "c.png". With no slash, lastIndexOf gives -1, so the whole string is
-        // kept. The icon path must not be null here.
-        String info_img=url.substring(url.lastIndexOf("/") + 1, url.length());
-        Log.e("mmmmm",info_img);
-        Picasso.with(mContext).load(OkhttpUrl.text_img_url + info_img).transform(new CircleTransform()).into(holder1.creat_user_icon);
+        // kept. A null icon path clears the avatar.
+        if (url == null) {
+            holder1.creat_user_icon.setImageDrawable(null);
+        } else {
+            String info_img=url.substring(url.lastIndexOf("/") + 1, url.length());
+            Log.e("mmmmm",info_img);
+            Picasso.with(mContext).load(OkhttpUrl.text_img_url + info_img).transform(new CircleTransform()).into(holder1.creat_user_icon);
+        }
         //给点赞按钮进行点击设置
         holder1.good_text.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,11 +146,11 @@ public class RecyclerGridAllCircleAdapter_Text_Ping extends RecyclerView.Adapter
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        // The dialog is dismissed before the body is read and decrypted, so a
+                        // dropped or malformed reply still clears it.
+                        no_view();
                         final String book_info = response.body().string();
                         try {
-                            // The dialog is dismissed before decryption, so a malformed reply
-                            // still clears it.
-                            no_view();
                             String zzxiangt = AesEncryptUtils.aesDecrypt(book_info, OkhttpUrl.aesKey);
                             Log.e("topiao",zzxiangt);
                             JSONObject jsonObject = new JSONObject(zzxiangt);
