@@ -73,8 +73,11 @@ public class RecyclerGridAllCircleAdapter_Text_TouPiao extends RecyclerView.Adap
         holder.name_id.setText(""+id+"号");
         holder.name_text.setText(content);
         holder.good_num.setText(""+num);
-        Log.e("pathssss", path);
-        if (path.substring(0,1).equals("h")) {
+        Log.e("pathssss", ""+path);
+        if (path == null || path.isEmpty()) {
+            Picasso.with(mContext).cancelRequest(holder.creat_user_icon);
+            holder.creat_user_icon.setImageResource(R.mipmap.user_icon);
+        } else if (path.substring(0,1).equals("h")) {
             if (path.substring(0,5).equals("https")) {
                 path = path.replaceAll("\\\\","");
                 Picasso.with(mContext)
@@ -152,11 +155,11 @@ public class RecyclerGridAllCircleAdapter_Text_TouPiao extends RecyclerView.Adap
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
+                        no_view();
                         String responseStr = response.body().string();
 
                         try {
 
-                            no_view();
                             JSONObject jsonObject = new JSONObject(responseStr);
                             int code = jsonObject.getInt("code");
                             String msg = jsonObject.getString("msg");
@@ -181,6 +184,12 @@ public class RecyclerGridAllCircleAdapter_Text_TouPiao extends RecyclerView.Adap
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(mContext,"投票失败",Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                     }
