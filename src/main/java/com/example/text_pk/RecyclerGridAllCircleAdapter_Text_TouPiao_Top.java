@@ -86,8 +86,10 @@ public class RecyclerGridAllCircleAdapter_Text_TouPiao_Top extends RecyclerView.
         holder.name_id.setText(""+id+"号");
         holder.name_text.setText(content);
         holder.good_num.setText(""+num);
-        Log.e("pathssss", path);
-        if (path.substring(0,1).equals("h")) {
+        Log.e("pathssss", ""+path);
+        if (path == null || path.isEmpty()) {
+            holder.creat_user_icon.setImageDrawable(null);
+        } else if (path.substring(0,1).equals("h")) {
             if (path.substring(0,5).equals("https")) {
                 path = path.replaceAll("\\\\","");
                 Picasso.with(mContext)
@@ -165,11 +167,11 @@ public class RecyclerGridAllCircleAdapter_Text_TouPiao_Top extends RecyclerView.
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
+                        no_view();
                         String responseStr = response.body().string();
 
                         try {
 
-                            no_view();
                             JSONObject jsonObject = new JSONObject(responseStr);
                             int code = jsonObject.getInt("code");
                             String msg = jsonObject.getString("msg");
@@ -194,6 +196,12 @@ public class RecyclerGridAllCircleAdapter_Text_TouPiao_Top extends RecyclerView.
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(mContext,"投票失败",Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                     }
