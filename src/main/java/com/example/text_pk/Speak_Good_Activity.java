@@ -302,13 +302,17 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
                         // empty page.
                         data_list_all = new Gson().fromJson(list, new TypeToken<List<Pk_Text_Comment_Ben>>() {
                         }.getType());
-                        // Pages accumulate in data_list_allS. The adapter is rebuilt over the
-                        // whole accumulated list, so the view shows every page loaded so far. The
+                        // Pages accumulate in data_list_allS. The adapter is built once over the
+                        // whole accumulated list and then notified, so the view shows every page loaded so far. The
                         // list must be cleared before reloading from page 1.
                         data_list_allS.addAll(data_list_all);
-                        text_comment_adapter = new Text_Comment_Adapter(Speak_Good_Activity.this, data_list_allS);
-                        recyclerView.setAdapter(text_comment_adapter);
-                        recyclerView.setItemAnimator(new DefaultItemAnimator());
+                        if (text_comment_adapter == null) {
+                            text_comment_adapter = new Text_Comment_Adapter(Speak_Good_Activity.this, data_list_allS);
+                            recyclerView.setAdapter(text_comment_adapter);
+                            recyclerView.setItemAnimator(new DefaultItemAnimator());
+                        } else {
+                            text_comment_adapter.notifyDataSetChanged();
+                        }
                         // A page shorter than pageSize is taken as the last one. A final page of
                         // exactly pageSize items still shows "more", and the next click then
                         // returns an empty list.
@@ -631,6 +635,10 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
             String content = imgList.get(position).getContent();
             // Codes 1–4 set a label and make the matching image visible. Any other content is
             // shown as raw text.
+            holder.img1.setVisibility(View.GONE);
+            holder.img2.setVisibility(View.GONE);
+            holder.img3.setVisibility(View.GONE);
+            holder.img4.setVisibility(View.GONE);
             if (content.equals("1")) {
                 holder.frult_content.setText("掌声");
                 holder.img1.setVisibility(View.VISIBLE);
@@ -666,6 +674,9 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
                             .transform(new CircleTransform())
                             .into(holder.fruit_image_ss);
                 }
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.fruit_image_ss);
+                holder.fruit_image_ss.setImageDrawable(null);
             }
         }
 
