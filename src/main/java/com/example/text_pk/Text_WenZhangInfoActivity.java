@@ -277,6 +277,12 @@ public class Text_WenZhangInfoActivity extends AppCompatActivity implements View
             public void onFailure(Call call, IOException e) {
 
                 Log.e("TAG",e.toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToast(Text_WenZhangInfoActivity.this, "请检查网络连接", 2).show();
+                    }
+                });
             }
 
             @Override
@@ -308,8 +314,8 @@ public class Text_WenZhangInfoActivity extends AppCompatActivity implements View
                 public void run() {
                     try{
                         // Any missing key throws before the later setters run, so the title can be
-                        // filled while the other views keep their old text. The error is only
-                        // printed, and the user sees nothing.
+                        // filled while the other views keep their old text. The error is printed
+                        // and "请求失败" is shown.
                         title.setText(jsonObject.getString("title"));
                         String path = jsonObject.getString("path");
                         String nickname = jsonObject.getString("nickname");
@@ -335,12 +341,19 @@ public class Text_WenZhangInfoActivity extends AppCompatActivity implements View
                    }
                     catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Text_WenZhangInfoActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                    }
                 }
             });
 
         }catch (Exception e){
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Text_WenZhangInfoActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
