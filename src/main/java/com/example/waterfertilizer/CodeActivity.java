@@ -334,6 +334,7 @@ public class CodeActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(CodeActivity.this, "请求失败", 1).show();
                 }
             }
         });
