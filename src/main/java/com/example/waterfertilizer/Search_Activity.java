@@ -35,6 +35,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -95,10 +96,9 @@ public class Search_Activity extends AppCompatActivity implements View.OnClickLi
     public void MessageServer(MessageClient event) {
         Log.e("weixinLogin", event.getMsg());
         search_list.add(event.getMsg());
-        // The stored value is the list's toString form, e.g. "[a, b]". onResume reads it back with
-        // JSONArray.
+        // The stored value is the list's toString form, e.g. "[a, b]", as onResume reads it back.
         SPUtils.put(this, "search_list", "" + getNewList(search_list));
-        Intent intent = null;
+        Intent intent = new Intent(this, Search_Fragment_Activity.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(this, Search_Fragment_Activity.class);
         }
@@ -140,17 +140,11 @@ public class Search_Activity extends AppCompatActivity implements View.OnClickLi
             EventBus.getDefault().register(this);
         }
         // The saved history is appended to search_list on every resume, so entries repeat in
-        // memory and getNewList de-duplicates them for display. An empty or unparsable value
-        // throws inside the try, and search_list keeps what it had.
+        // memory and getNewList de-duplicates them for display. The value is the list's toString
+        // form, "[a, b]": its terms are what stands between the brackets, split at ", ".
         String list = SPUtils.get(Search_Activity.this, "search_list", "").toString();
-        try {
-            JSONArray jsonArr = new JSONArray(list);
-            for (int j = 0; j < jsonArr.length(); j++) {
-                // 得到JSONArray中的每一个值
-                search_list.add(jsonArr.get(j).toString());
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (list.length() > 2) {
+            search_list.addAll(Arrays.asList(list.substring(1, list.length() - 1).split(", ")));
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -330,7 +324,7 @@ public class Search_Activity extends AppCompatActivity implements View.OnClickLi
                 if (text_content.getText().toString().isEmpty()) {
                     Toast.makeText(this, "请输入查询关键字", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = null;
+                    Intent intent = new Intent(this, Search_Fragment_Activity.class);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         intent = new Intent(this, Search_Fragment_Activity.class);
                     }

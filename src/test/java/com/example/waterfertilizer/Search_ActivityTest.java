@@ -48,9 +48,12 @@ public class Search_ActivityTest {
         Intent activity = opened(results, "立即报名");
         assertEquals(Activity_Info_Activity.class.getName(), activity.getComponent().getClassName());
         assertEquals("2", activity.getStringExtra("id"));
+        ((EditText) results.findViewById(R.id.text_content)).setText("水肥 一体化");
+        results.findViewById(R.id.search_view).performClick();
 
         AppHost.back(results, search);
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(search.findViewById(R.id.history_recycler)).contains("施肥")));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(search.findViewById(R.id.history_recycler)).contains("施肥")
+                && AppHost.texts(search.findViewById(R.id.history_recycler)).contains("水肥 一体化")));
     }
 
     private static Intent opened(Activity a, String text) {
