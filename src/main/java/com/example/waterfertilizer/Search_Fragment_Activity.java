@@ -283,7 +283,7 @@ public class Search_Fragment_Activity extends AppCompatActivity implements View.
 
     @Override
     public void onPageSelected(int position) {
-
+        fragemnt_type = position;
     }
 
     @Override
