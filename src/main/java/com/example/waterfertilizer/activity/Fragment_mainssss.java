@@ -1,5 +1,6 @@
 package com.example.waterfertilizer.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
@@ -115,6 +116,16 @@ public class Fragment_mainssss extends Fragment  {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("1111111", e.toString());
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, "请检查网络连接", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
