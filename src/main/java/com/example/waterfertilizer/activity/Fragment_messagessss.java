@@ -122,6 +122,9 @@ public class Fragment_messagessss extends Fragment  implements View.OnClickListe
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("1111111", e.toString());
+                if (Fragment_messagessss.this.page > 1) {
+                    Fragment_messagessss.this.page--;
+                }
             }
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
@@ -155,7 +158,7 @@ public class Fragment_messagessss extends Fragment  implements View.OnClickListe
                                 if(page>1){
                                     page--;
                                 }
-                               if(page==1){
+                               else if(page==1){
                                     recyclerView.setVisibility(View.GONE);
                                     data_view.setVisibility(View.VISIBLE);
                                 }
@@ -164,7 +167,8 @@ public class Fragment_messagessss extends Fragment  implements View.OnClickListe
                             Log.e("gggg",fruitlist+"");
                             recyclerView.setVisibility(View.VISIBLE);
                             data_view.setVisibility(View.GONE);
-                            userAdapter =new  More_Activity_No_Start_Adapter(fruitlist,getContext());
+                            fruitlist_all.addAll(fruitlist);
+                            userAdapter =new  More_Activity_No_Start_Adapter(fruitlist_all,getContext());
                             recyclerView.setAdapter(userAdapter);
 
                         }

@@ -13,6 +13,7 @@ import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.LearnHost;
 import com.example.waterfertilizer.R;
+import com.example.waterfertilizer.activity.Fragment_messagessss;
 import com.example.waterfertilizer.activity.Fragment_note;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 27: my activities in three tabs by state; the ended tab pages to its end and shows the no-more row. */
+/** Job 27: my activities in three tabs by state; the ended and coming tabs page to their ends, the no-more row shown. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class My_ActivityTest {
@@ -37,6 +38,10 @@ public class My_ActivityTest {
                 added.add(JsonParser.parseString("{\"id\":" + (900 + i) + ",\"title\":\"往期活动" + i + "\",\"activityContent\":\"" + AppHost.BACKEND.origin() + "/files/banner.png\",\"activityType\":2,"
                         + "\"startTime\":1700000000,\"endTime\":1700007200,\"activityOptions\":[],\"joins\":[{\"userId\":1}]}").getAsJsonObject());
             }
+            for (int i = 0; i < 5; i++) { // 6 coming activities of user 1 with the seeded one: a page of 5 and one more
+                added.add(JsonParser.parseString("{\"id\":" + (950 + i) + ",\"title\":\"预告活动" + i + "\",\"activityContent\":\"" + AppHost.BACKEND.origin() + "/files/banner.png\",\"activityType\":1,"
+                        + "\"startTime\":1900000000,\"endTime\":1900007200,\"activityOptions\":[],\"joins\":[{\"userId\":1}]}").getAsJsonObject());
+            }
             AppHost.BACKEND.store().table("activities").addAll(added);
         }
         try {
@@ -48,7 +53,7 @@ public class My_ActivityTest {
             assertFalse(LearnHost.shows(mine, "滴灌系统冬季保养讲座"));
             mine.findViewById(R.id.btn_note).performClick();
             AppHost.idle();
-            View ended = note(mine).getView();
+            View ended = tab(mine, Fragment_note.class).getView();
             RecyclerView list = ended.findViewById(R.id.recycler_view);
             assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20));
             assertTrue(ended.findViewById(R.id.more).isShown());
@@ -57,6 +62,15 @@ public class My_ActivityTest {
             assertFalse(ended.findViewById(R.id.more).isShown());
             assertTrue(ended.findViewById(R.id.no_more).isShown());
             assertEquals(View.GONE, ended.findViewById(R.id.data_view).getVisibility());
+
+            mine.findViewById(R.id.btn_message).performClick();
+            AppHost.idle();
+            View coming = tab(mine, Fragment_messagessss.class).getView();
+            RecyclerView next = coming.findViewById(R.id.recycler_view);
+            assertTrue(AppHost.waitFor(() -> next.getAdapter() != null && next.getAdapter().getItemCount() == 5));
+            coming.findViewById(R.id.more).performClick();
+            int joinedComing = comingOfUser1(); // 6, or more where another job signed user 1 up for a seeded one
+            assertTrue(AppHost.waitFor(() -> next.getAdapter().getItemCount() == joinedComing));
         } finally {
             synchronized (AppHost.BACKEND.store()) {
                 AppHost.BACKEND.store().table("activities").removeAll(added);
@@ -64,12 +78,22 @@ public class My_ActivityTest {
         }
     }
 
-    private static Fragment note(My_Activity mine) {
+    private static int comingOfUser1() {
+        int n = 0;
+        synchronized (AppHost.BACKEND.store()) {
+            for (JsonObject a : AppHost.BACKEND.store().table("activities")) {
+                if (a.get("activityType").getAsInt() == 1 && a.getAsJsonArray("joins").toString().matches(".*\"userId\":1[,}].*")) n++;
+            }
+        }
+        return n;
+    }
+
+    private static Fragment tab(My_Activity mine, Class<? extends Fragment> kind) {
         for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Fragment_note) {
+            if (kind.isInstance(f)) {
                 return f;
             }
         }
-        throw new AssertionError("no ended tab");
+        throw new AssertionError("no tab " + kind.getSimpleName());
     }
 }
