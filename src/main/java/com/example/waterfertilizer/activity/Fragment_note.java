@@ -125,6 +125,9 @@ public class Fragment_note extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("1111111", e.toString());
+                if (pageIndex > 1) {
+                    page = pageIndex - 1;
+                }
             }
 
             @Override
@@ -245,8 +248,14 @@ public class Fragment_note extends Fragment implements View.OnClickListener{
 
         } else {
             Log.e("reading_metch", "onHiddenChanged()3不可见");
-            fruitlist_all.clear();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        fruitlist_all.clear();
+        page = 1;
     }
   
     public String enccriptData3(String data){
