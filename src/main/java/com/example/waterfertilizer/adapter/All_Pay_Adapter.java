@@ -100,6 +100,9 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
         // No load is issued for a null or empty URL.
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(mContext).load(url).into(holder.hot_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.hot_image);
+            holder.hot_image.setImageDrawable(null);
         }
         holder.no_pay.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,11 +202,12 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
                                 @Override
                                 public void onResponse(Call call, final Response response) {
                                     try {
+                                        final String body = response.body().string();
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             public void run() {
                                                 no_view();
                                                 try {
-                                                    JSONObject jsonObject = new JSONObject(response.body().string());
+                                                    JSONObject jsonObject = new JSONObject(body);
                                                     Log.e("rm_fff", "" + jsonObject);
                                                     // Code 40004 is treated as an expired login and 0 as
                                                     // success. Any other code shows the server's msg.
@@ -235,6 +239,8 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
                                 }
                             });
 
+                        }else {
+                            ToastUtils.showToast(mContext, "请检查网络连接", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -366,8 +372,8 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 try {
-                    // The body is read and parsed on the worker thread, and only the UI steps for
-                    // 40004 and 0 are posted to the main looper.
+                    // The body is read and parsed on the worker thread, and every UI step is posted
+                    // to the main looper.
                     JSONObject jsonObject = new JSONObject(response.body().string());
                     Log.e("rm_fff",""+jsonObject);
                     final int code = jsonObject.getInt("code");
@@ -398,8 +404,12 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
                                 }
                             });
                         } else {
-                            no_view();
-                            ToastUtils.showToast(mContext, msg, Toast.LENGTH_LONG);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                public void run() {
+                                    no_view();
+                                    ToastUtils.showToast(mContext, msg, Toast.LENGTH_LONG);
+                                }
+                            });
                         }
                     }
                 } catch (Exception r) {
