@@ -56,6 +56,9 @@ public class All_Train_Adapter extends RecyclerView.Adapter<All_Train_Adapter.My
         // No load is issued for a null or empty image URL.
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(mContext).load(url).into(holder.hot_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.hot_image);
+            holder.hot_image.setImageDrawable(null);
         }
         holder.hpt_linear.setOnClickListener(new View.OnClickListener() {
             @Override
