@@ -83,10 +83,13 @@ public class All_Train_Fragment_Adapter extends RecyclerView.Adapter<All_Train_F
     public void onBindViewHolder(All_Train_Fragment_Adapter.MyViewHolder1 myViewHolder1, final int i) {
         myViewHolder1.title_view.setText(imgList.get(i).getVideoTitle());
         String videoImage = imgList.get(i).getVideoImage();
-        // With an empty or null URL, Picasso is not called and the ImageView keeps whatever it
-        // last showed.
+        // With an empty or null URL, Picasso is not called; any pending load is cancelled and the
+        // ImageView is cleared.
         if (!TextUtils.isEmpty(videoImage)) {
             Picasso.with(mContext).load(videoImage).into(myViewHolder1.hot_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(myViewHolder1.hot_image);
+            myViewHolder1.hot_image.setImageDrawable(null);
         }
         myViewHolder1.hpt_linear.setOnClickListener(new View.OnClickListener() {
             @Override
