@@ -88,10 +88,12 @@ public class All_Train_Text_Adapter extends RecyclerView.Adapter<All_Train_Text_
     /**
      * Mode switch. 1 shows the checkboxes. 0 hides them and drops the selection. Any other value
      * opens the delete confirmation, but only when there are rows and at least one is checked.
-     * That value stays in type, so later binds hide the checkboxes.
+     * That value is not stored in type, so the current mode and selection are kept.
      */
     public void All_Train_Text_Adapterss(int type) {
-        this.type = type;
+        if (type == 0 || type == 1) {
+            this.type = type;
+        }
         if (type == 1) {
             notifyDataSetChanged();
         } else {
@@ -161,6 +163,8 @@ public class All_Train_Text_Adapter extends RecyclerView.Adapter<All_Train_Text_
         if (type == 1) {
             myViewHolder1.checkBox.setVisibility(View.VISIBLE);
         }
+        myViewHolder1.checkBox.setOnCheckedChangeListener(null);
+        myViewHolder1.checkBox.setChecked(list.contains(imgList.get(i).getId()));
         // The listener is replaced on every bind, so it always refers to the row most recently
         // bound to this holder.
         myViewHolder1.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -177,12 +181,14 @@ public class All_Train_Text_Adapter extends RecyclerView.Adapter<All_Train_Text_
                     for (int j = 0; j < list.size(); j++) {
                         if (imgList.get(i).getId() == list.get(j)) {
                             list.remove(j);
+                            j--;
                         }
 
                     }
                     for (int j = 0; j < list_posin.size(); j++) {
                         if (myViewHolder1.getAdapterPosition() == list_posin.get(j)) {
                             list_posin.remove(j);
+                            j--;
                         }
                     }
                     Log.e("list", "" + list);
@@ -200,6 +206,9 @@ public class All_Train_Text_Adapter extends RecyclerView.Adapter<All_Train_Text_
         }
         if (!TextUtils.isEmpty(videoImage)) {
             Picasso.with(mContext).load(videoImage).into(myViewHolder1.hot_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(myViewHolder1.hot_image);
+            myViewHolder1.hot_image.setImageDrawable(null);
         }
 
 
@@ -399,16 +408,26 @@ public class All_Train_Text_Adapter extends RecyclerView.Adapter<All_Train_Text_
 
 
                         } else {
-
-                            no_view();
-
-                            ToastUtils.showToast(mContext, msg, 1);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    no_view();
+                                    ToastUtils.showToast(mContext, msg, 1);
+                                }
+                            });
                         }
                     }
 
 
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            no_view();
+                            ToastUtils.showToast(mContext, e.toString(), 1);
+                        }
+                    });
 
                 }
             }
