@@ -63,6 +63,9 @@ public class BrowseHistory_Adapter extends RecyclerView.Adapter<BrowseHistory_Ad
         // URL is non-empty. A null URL is skipped the same way.
         if (!TextUtils.isEmpty(videoImage)) {
             Picasso.with(mContext).load(videoImage).into(holder.hot_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.hot_image);
+            holder.hot_image.setImageDrawable(null);
         }
         holder.hpt_linear.setOnClickListener(new View.OnClickListener() {
             @Override
