@@ -50,10 +50,13 @@ public class Collect_All_Train_Adapter  extends RecyclerView.Adapter<Collect_All
     public void onBindViewHolder(MyViewHolder1 holder1, final int position) {
         holder1.title_view.setText(imgList.get(position).getVideoTitle());
         String imageURl = imgList.get(position).getVideoImage();
-        // A null or empty URL skips loading. A recycled row then keeps whatever image it showed
-        // before.
+        // A null or empty URL skips loading. The row's image is then cleared and any pending load
+        // for it is cancelled.
         if (!TextUtils.isEmpty(imageURl)) {
             Picasso.with(mContext).load(imageURl).into(holder1.hot_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder1.hot_image);
+            holder1.hot_image.setImageDrawable(null);
         }
         holder1.articelBrowse.setText("播放量 " + imgList.get(position).getVideoPlayNum());
         // The listener is replaced on every bind. It reads imgList by the captured position only
