@@ -49,10 +49,13 @@ public class Collect_All_Train_Adapter2  extends RecyclerView.Adapter<Collect_Al
     public void onBindViewHolder(MyViewHolder1 holder1, final int position) {
         holder1.title_view.setText(imgList.get(position).getCourseName());
         String coverUrl = imgList.get(position).getCoverInfoUrl();
-        // A null or empty cover URL skips loading. A recycled row then keeps its previous image.
+        // A null or empty cover URL skips loading. A recycled row then has its image cleared.
         if (!TextUtils.isEmpty(coverUrl)){
             Picasso.with(mContext).load(coverUrl)
                     .into(holder1.hot_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder1.hot_image);
+            holder1.hot_image.setImageDrawable(null);
         }
         holder1.articelBrowse.setText("播放量 " + imgList.get(position).getCoursePlayNum());
         holder1.hpt_linear.setOnClickListener(new View.OnClickListener() {
