@@ -1,6 +1,8 @@
 package com.example.waterfertilizer.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.DateFormat;
@@ -77,6 +79,8 @@ public class FandAdapter extends RecyclerView.Adapter<FandAdapter.ViewHolder> {
         TextView userDescription;//内容
         TextView follow_type;//关注
         TextView time;
+        Drawable followBackground;
+        ColorStateList followTextColors;
 
 
         public ViewHolder(View view) {
@@ -87,6 +91,8 @@ public class FandAdapter extends RecyclerView.Adapter<FandAdapter.ViewHolder> {
             userDescription = view.findViewById(R.id.userDescription);
             follow_type = view.findViewById(R.id.follow_type);
             time = view.findViewById(R.id.time);
+            followBackground = follow_type.getBackground();
+            followTextColors = follow_type.getTextColors();
         }
     }
 
@@ -144,8 +150,8 @@ public class FandAdapter extends RecyclerView.Adapter<FandAdapter.ViewHolder> {
 
         holder.user_name.setText(fruit.getUserName());
         holder.userDescription.setText(fruit.getUserDescription());
-        // getDate unboxes the time, so a null time is skipped. The time view then keeps whatever
-        // text it showed before.
+        // getDate unboxes the time, so a null time is skipped. The time view is then left empty.
+        holder.time.setText("");
         if (fruit.getCreateTime() != null) {
             if (!fruit.getCreateTime().equals("null")) {
                 String sd = getDate(fruit.getCreateTime());
@@ -156,7 +162,9 @@ public class FandAdapter extends RecyclerView.Adapter<FandAdapter.ViewHolder> {
         Picasso.with(context).load(fruit.getUserIcon()).transform(new CircleTransform()).into(holder.creat_user_icon);
         if (fruit.getFollowType() == 2) {
             //相互关注
+            holder.follow_type.setBackground(holder.followBackground);
             holder.follow_type.setText("已关注");
+            holder.follow_type.setTextColor(holder.followTextColors);
         } else {
             holder.follow_type.setBackgroundResource(R.color.bottom_font_blue);
             holder.follow_type.setText("回关");
