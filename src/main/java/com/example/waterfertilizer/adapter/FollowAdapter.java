@@ -223,9 +223,9 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ViewHolder
                     JSONObject jsonObject = new JSONObject(responseText);
                     Log.e("dfg1111", String.valueOf(jsonObject));
                     int information = jsonObject.getInt("code");
-                    // msg is read before the code is checked, so a reply without msg posts
-                    // nothing, even when the code is 0.
-                    String msg = jsonObject.getString("msg");
+                    // msg is read before the code is checked; a reply without msg reads it as
+                    // an empty string.
+                    String msg = jsonObject.optString("msg");
                     // 40004 shows a fixed re-login toast, other nonzero codes show the server's
                     // msg, and only 0 is posted on the EventBus.
                     if (information == 40004) {
