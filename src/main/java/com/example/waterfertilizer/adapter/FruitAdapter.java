@@ -141,6 +141,8 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.ViewHolder> 
         Log.e("userid",""+OkhttpUrl.userId);
         if (fruit.getFavoriteFlag()==1){
             holder.essence.setVisibility(View.VISIBLE);
+        } else {
+            holder.essence.setVisibility(View.GONE);
         }
            PraiseNums = fruit.getPraiseNums();
         Log.e("eded",""+ReplyNums);
@@ -148,9 +150,11 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.ViewHolder> 
         int praiseFlag = mFruitList.get(position).getPraiseFlag();
         holder.praiseNums.setText(""+PraiseNums);
 
-        Log.e("PageImage",fruit.getPageImage());
+        Log.e("PageImage",""+fruit.getPageImage());
         if (praiseFlag ==1){
             holder.good.setImageResource(R.mipmap.good_success);
+        }else {
+            holder.good.setImageResource(R.mipmap.good);
         }
 
         holder.report.setOnClickListener(new View.OnClickListener() {
@@ -316,6 +320,13 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.ViewHolder> 
 
 
 
+        holder.linear1.setVisibility(View.GONE);
+        holder.linear2.setVisibility(View.GONE);
+        holder.linear3.setVisibility(View.GONE);
+        for (ImageView iv : new ImageView[]{holder.img1, holder.img2, holder.img3, holder.img4, holder.img5, holder.img6, holder.img7, holder.img8, holder.img9}) {
+            Picasso.with(context).cancelRequest(iv);
+            iv.setImageDrawable(null);
+        }
         if (fruit.getPageImage().isEmpty()){
             return;
         }
