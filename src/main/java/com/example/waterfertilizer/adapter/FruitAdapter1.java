@@ -3,6 +3,7 @@ package com.example.waterfertilizer.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.format.DateFormat;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +79,8 @@ public class FruitAdapter1 extends RecyclerView.Adapter<FruitAdapter1.ViewHolder
         ImageView commont;//点评
         TextView report;
         ImageView good;//点赞按钮
+        Drawable goodDefault;
+        int essenceDefault;
 
 
         ImageView img1;
@@ -123,6 +126,8 @@ public class FruitAdapter1 extends RecyclerView.Adapter<FruitAdapter1.ViewHolder
             essence=(TextView)fruitView.findViewById(R.id.essence);
             topping=(TextView)fruitView.findViewById(R.id.topping);
             line=(LinearLayout)fruitView.findViewById(R.id.line);
+            goodDefault = good.getDrawable();
+            essenceDefault = essence.getVisibility();
 
         }
     }
@@ -161,15 +166,19 @@ public class FruitAdapter1 extends RecyclerView.Adapter<FruitAdapter1.ViewHolder
             holder.praiseNums.setText(""+PraiseNums);
             if (fruit.getFavoriteFlag()==1){
                 holder.essence.setVisibility(View.VISIBLE);
+            } else {
+                holder.essence.setVisibility(holder.essenceDefault);
             }
             PraiseNums=fruit.getPraiseNums();
             Log.e("eded", "" + ReplyNums);
             int praiseFlag = mFruitList.get(position).getPraiseFlag();
                 holder.praiseNums.setText("" + PraiseNums);
 
-            Log.e("PageImage",fruit.getPageImage());
+            Log.e("PageImage","" + fruit.getPageImage());
             if (praiseFlag == 1) {
                 holder.good.setImageResource(R.mipmap.good_success);
+            } else {
+                holder.good.setImageDrawable(holder.goodDefault);
             }
             holder.report.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -305,6 +314,14 @@ public class FruitAdapter1 extends RecyclerView.Adapter<FruitAdapter1.ViewHolder
             });
 
 
+            holder.linear1.setVisibility(View.GONE);
+            holder.linear2.setVisibility(View.GONE);
+            holder.linear3.setVisibility(View.GONE);
+            for (ImageView iv : new ImageView[]{holder.img1, holder.img2, holder.img3, holder.img4,
+                    holder.img5, holder.img6, holder.img7, holder.img8, holder.img9}) {
+                Picasso.with(context).cancelRequest(iv);
+                iv.setImageDrawable(null);
+            }
             if (fruit.getPageImage().isEmpty()) {
                 return;
             }
