@@ -199,6 +199,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                 holder.good.setBackgroundResource(R.mipmap.good_text_s);
                 holder.good_types.setText("1");
             }else {
+                holder.good.setBackgroundResource(R.mipmap.good);
                 holder.good_types.setText("0");
             }
             //圆形头像
@@ -332,6 +333,13 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
                                     @Override
                                     public void onResponse(Call call, final Response response) throws IOException {
+                                        String text = "";
+                                        try {
+                                            text = response.body().string();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                        final String body = text;
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -340,7 +348,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                                     // A malformed body throws into the catch below. The
                                                     // dialog is already closed by then, so the row just
                                                     // keeps its state.
-                                                    JSONObject jsonObject = new JSONObject(response.body().string());
+                                                    JSONObject jsonObject = new JSONObject(body);
                                                     Log.e("fff", "" + jsonObject);
                                                     int code = jsonObject.getInt("code");
                                                     String msg = jsonObject.getString("msg");
@@ -424,12 +432,19 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
                                     @Override
                                     public void onResponse(Call call, final Response response) throws IOException {
+                                        String text = "";
+                                        try {
+                                            text = response.body().string();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                        final String body = text;
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 no_view();
                                                 try {
-                                                    JSONObject jsonObject = new JSONObject(response.body().string());
+                                                    JSONObject jsonObject = new JSONObject(body);
                                                     Log.e("fff", "" + jsonObject);
                                                     int code = jsonObject.getInt("code");
                                                     String msg = jsonObject.getString("msg");
@@ -464,6 +479,9 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
         }catch (Exception e){
 
         }
+        holder.more_view.setText("更多回复");
+        holder.more_imsge.setBackgroundResource(R.mipmap.down_img);
+        holder.rvItemItem.setVisibility(View.GONE);
         holder.more_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -542,12 +560,19 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
                             @Override
                             public void onResponse(Call call, final Response response){
+                                String text = "";
+                                try {
+                                    text = response.body().string();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                final String body = text;
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         no_view();
                                         try {
-                                            JSONObject jsonObject = new JSONObject(response.body().string());
+                                            JSONObject jsonObject = new JSONObject(body);
                                             Log.e("jjjj_2eeee", "" + jsonObject);
 
                                             // "data" is read before "code". A response without
@@ -723,12 +748,19 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
                                                     @Override
                                                     public void onResponse(Call call, final Response response){
+                                                        String text = "";
+                                                        try {
+                                                            text = response.body().string();
+                                                        } catch (IOException e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                        final String body = text;
                                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 try {
                                                                     no_view();
-                                                                    JSONObject jsonObject = new JSONObject(response.body().string());
+                                                                    JSONObject jsonObject = new JSONObject(body);
                                                                     Log.e("jjjj_2eeee", "" + jsonObject);
                                                                     // The value is discarded. The call still throws when
                                                                     // "data" is missing, which skips every branch below
@@ -744,8 +776,8 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                                                         ToastUtils.showToast(context,code_msg,Toast.LENGTH_LONG).show();
                                                                     } else if (code==0) {
                                                                         // After a successful send, the reply list is
-                                                                        // reloaded 500 ms later. The TimerTask runs on the
-                                                                        // Timer's own thread, so results are posted back to
+                                                                        // reloaded 500 ms later. The TimerTask is posted to
+                                                                        // the main looper, and results are also posted back to
                                                                         // the main looper before touching views.
                                                                         TimerTask tt = new TimerTask() {
                                                                             @Override
@@ -800,6 +832,13 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
                                                                                     @Override
                                                                                     public void onResponse(Call call, final Response response) {
+                                                                                        String text = "";
+                                                                                        try {
+                                                                                            text = response.body().string();
+                                                                                        } catch (IOException e) {
+                                                                                            e.printStackTrace();
+                                                                                        }
+                                                                                        final String body = text;
                                                                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                                                             @Override
                                                                                             public void run() {
@@ -807,7 +846,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                                                                                     // This reload ignores "code" and looks only at
                                                                                                     // "data". The loading dialog was already dismissed
                                                                                                     // when the send response arrived.
-                                                                                                    JSONObject jsonObject = new JSONObject(response.body().string());
+                                                                                                    JSONObject jsonObject = new JSONObject(body);
                                                                                                     Log.e("jjjj_2eeee", "" + jsonObject);
 
                                                                                                     String content = jsonObject.getString("data");
@@ -839,8 +878,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                                                             }
                                                                         };
                                                                         // The reload starts 500 ms after the send succeeded.
-                                                                        Timer td = new Timer();
-                                                                        td.schedule(tt, 500);
+                                                                        new Handler(Looper.getMainLooper()).postDelayed(tt, 500);
                                                                     }
                                                                 } catch (Exception e) {
                                                                     e.printStackTrace();
@@ -864,8 +902,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                     inputManager.showSoftInput(text_content_comment, 0);
                                 }
                             };
-                            Timer td = new Timer();
-                            td.schedule(tt, 100);
+                            new Handler(Looper.getMainLooper()).postDelayed(tt, 100);
                         }
                     }
                 } catch (Exception e) {
@@ -1004,12 +1041,19 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                String text = "";
+                try {
+                    text = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String body = text;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         no_view();
                         try {
-                            JSONObject jsonObject = new JSONObject(response.body().string());
+                            JSONObject jsonObject = new JSONObject(body);
                             Log.e("rm_fff", "" + jsonObject);
                             int code = jsonObject.getInt("code");
                             String msg = jsonObject.getString("msg");
