@@ -2,6 +2,7 @@ package com.example.waterfertilizer.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -107,6 +108,7 @@ public class Fruit_All_Adapter extends RecyclerView.Adapter<Fruit_All_Adapter.Vi
         ImageView img8;
         ImageView img9;
         ImageView good;
+        Drawable goodIcon;
         ImageView commont;
         LinearLayout line;
         LinearLayout linear1;
@@ -138,6 +140,7 @@ public class Fruit_All_Adapter extends RecyclerView.Adapter<Fruit_All_Adapter.Vi
             commont = (ImageView) view.findViewById(R.id.commont);
             fruitImage = (NiceImageView) view.findViewById(R.id.fruit_image);
             good = (ImageView) view.findViewById(R.id.good);
+            goodIcon = good.getDrawable();
             fruitName = (TextView) view.findViewById(R.id.fruit_name);
             fruit_price = (TextView) view.findViewById(R.id.fruit_price);
             te_content = (TextView) view.findViewById(R.id.te_content);
@@ -178,16 +181,20 @@ public class Fruit_All_Adapter extends RecyclerView.Adapter<Fruit_All_Adapter.Vi
 
             if (fruit.getFavoriteFlag() == 1) {
                 holder.essence.setVisibility(View.VISIBLE);//精华
+            } else {
+                holder.essence.setVisibility(View.GONE);
             }
             // The praise count shown is the one set just below from this item.
             PraiseNums = fruit.getPraiseNums();
             Log.e("eded", "" + ReplyNums);
             int praiseFlag = mFruitList.get(position).getPraiseFlag();
             holder.praiseNums.setText("" + PraiseNums);
-            Log.e("PageImage", fruit.getPageImage());
+            Log.e("PageImage", "" + fruit.getPageImage());
             //点赞image
             if (praiseFlag == 1) {
                 holder.good.setImageResource(R.mipmap.good_success);
+            } else {
+                holder.good.setImageDrawable(holder.goodIcon);
             }
 
             //举报
@@ -358,6 +365,14 @@ public class Fruit_All_Adapter extends RecyclerView.Adapter<Fruit_All_Adapter.Vi
                 }
             });
 
+            holder.linear1.setVisibility(View.GONE);
+            holder.linear2.setVisibility(View.GONE);
+            holder.linear3.setVisibility(View.GONE);
+            for (ImageView img : new ImageView[]{holder.img1, holder.img2, holder.img3, holder.img4,
+                    holder.img5, holder.img6, holder.img7, holder.img8, holder.img9}) {
+                Picasso.with(context).cancelRequest(img);
+                img.setImageDrawable(null);
+            }
             // Posts without images stop here. All click listeners are attached above, which is why
             // they come first; moving them below would leave image-less posts with dead buttons.
             // pageImage must be non-null at this point.
@@ -384,8 +399,8 @@ public class Fruit_All_Adapter extends RecyclerView.Adapter<Fruit_All_Adapter.Vi
             //图片排列
             for (int i = 0; i < result.size(); i++) {
                 // More than 6 images shows all three rows, 4 to 6 shows two, 1 to 3 shows one; for
-                // 5 images linear1 and linear2 appear. The checks do not depend on i, and rows are
-                // only ever made visible here, never hidden.
+                // 5 images linear1 and linear2 appear. The checks do not depend on i; rows are
+                // hidden before the images are laid out.
                 if (result.size() > 6) {
                     holder.linear3.setVisibility(View.VISIBLE);
                     holder.linear2.setVisibility(View.VISIBLE);
