@@ -3,6 +3,7 @@ package com.example.waterfertilizer.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -98,6 +99,7 @@ public class Fruit_WenDa_Adapter extends RecyclerView.Adapter<Fruit_WenDa_Adapte
           TextView essence;
           TextView topping;
           LinearLayout line;
+          Drawable goodDefault;
 
 
 
@@ -122,6 +124,7 @@ public class Fruit_WenDa_Adapter extends RecyclerView.Adapter<Fruit_WenDa_Adapte
             commont = view.findViewById(R.id.commont);
             fruitImage = view.findViewById(R.id.fruit_image);
             good = view.findViewById(R.id.good);
+            goodDefault = good.getDrawable();
             fruitName = view.findViewById(R.id.fruit_name);
             fruit_price = view.findViewById(R.id.fruit_price);
             te_content = view.findViewById(R.id.te_content);//内容
@@ -162,6 +165,8 @@ public class Fruit_WenDa_Adapter extends RecyclerView.Adapter<Fruit_WenDa_Adapte
 
         if (fruit.getFavoriteFlag() == 1) {//精华帖子的话，精华的标志显示出来
             holder.essence.setVisibility(View.VISIBLE);
+        } else {
+            holder.essence.setVisibility(View.GONE);
         }
 
 
@@ -171,10 +176,12 @@ public class Fruit_WenDa_Adapter extends RecyclerView.Adapter<Fruit_WenDa_Adapte
 
         int PraiseFlag = mFruitList.get(position).getPraiseFlag();
         holder.praiseNums.setText(PraiseNums + "");                        //点赞后的点赞数量
-        Log.e("PageImage",fruit.getPageImage());
+        Log.e("PageImage",fruit.getPageImage() + "");
 
         if (PraiseFlag == 1) {
             holder.good.setImageResource(R.mipmap.good_success);//这是点赞后的图标
+        } else {
+            holder.good.setImageDrawable(holder.goodDefault);
         }
 
         holder.report.setOnClickListener(new View.OnClickListener() {
@@ -322,6 +329,13 @@ public class Fruit_WenDa_Adapter extends RecyclerView.Adapter<Fruit_WenDa_Adapte
         });
 
         //图片加载
+        holder.linear1.setVisibility(View.GONE);
+        holder.linear2.setVisibility(View.GONE);
+        holder.linear3.setVisibility(View.GONE);
+        for (ImageView iv : new ImageView[]{holder.img1, holder.img2, holder.img3, holder.img4, holder.img5, holder.img6, holder.img7, holder.img8, holder.img9}) {
+            Picasso.with(context).cancelRequest(iv);
+            iv.setImageDrawable(null);
+        }
         if(fruit.getPageImage().isEmpty()){
             return;
         }else {
