@@ -94,7 +94,7 @@ public class HarvestAdapter extends RecyclerView.Adapter<HarvestAdapter.MyViewHo
         String   province = imgList.get(position).getProvince();
         int   sort= imgList.get(position).getSort();
 
-        Log.e("fvg",work_name);
+        Log.e("fvg",work_name+"");
         holder.work_name.setText(work_name);
         holder.tv_tel.setText(mobile);
         holder.address.setText(city+"  "+area+"  "+address);
@@ -326,8 +326,13 @@ public class HarvestAdapter extends RecyclerView.Adapter<HarvestAdapter.MyViewHo
 
 
                     }else {
-                        no_view();
-                        ToastUtils.showToast(mContext,msg,1);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                no_view();
+                                ToastUtils.showToast(mContext,msg,1);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     // A body that is not JSON, or lacks code or msg, ends up here and is only
