@@ -62,10 +62,12 @@ public class Learning_Adapter extends RecyclerView.Adapter<Learning_Adapter.MyVi
         // createTime is Unix seconds; getDate turns it into milliseconds.
         holder1.createTimeRaw.setText(getDate(imgList.get(position).getCreateTime().longValue()));
         String url = imgList.get(position).getVideoImage();
-        // A null or empty url skips loading, so a recycled image view keeps the picture of the row
-        // it showed before.
+        // A null or empty url skips loading and clears the image view, so a recycled row shows no picture.
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(mContext).load(url).into(holder1.hot_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder1.hot_image);
+            holder1.hot_image.setImageDrawable(null);
         }
 
         holder1.hpt_linear.setOnClickListener(new View.OnClickListener() {
