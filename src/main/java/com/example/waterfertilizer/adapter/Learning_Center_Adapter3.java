@@ -55,9 +55,12 @@ public class Learning_Center_Adapter3 extends RecyclerView.Adapter<Learning_Cent
         holder.time.setText("上架时间：" + getDate(imgList.get(position).getCreateTime()));
         holder.articelBrowse.setText("价格：" + imgList.get(position).getCoursePrice() + "  ¥");
         final String img_url = imgList.get(position).getCoverInfoUrl();
-        // An empty URL skips the Picasso load, so the image view is left unchanged on this bind.
+        // An empty URL skips the Picasso load, so any pending load is cancelled and the image view is cleared on this bind.
         if (!img_url.isEmpty()) {
             Picasso.with(mContext).load(img_url).into(holder.hot_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.hot_image);
+            holder.hot_image.setImageDrawable(null);
         }
         holder.hpt_linear.setOnClickListener(new View.OnClickListener() {
             @Override
