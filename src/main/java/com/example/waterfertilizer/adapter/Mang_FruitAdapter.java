@@ -248,7 +248,7 @@ public class Mang_FruitAdapter extends RecyclerView.Adapter<Mang_FruitAdapter.Vi
                     Log.e("rm_fff", jsonObject1 + "");
                     final int code = jsonObject1.getInt("code");
                     // A body that is not JSON, or lacks code or msg, throws into the catch below,
-                    // which only prints the trace. Code 40004 means the login has expired, 0 means
+                    // which hides the loading dialog and shows the error. Code 40004 means the login has expired, 0 means
                     // success, and any other code shows msg.
                     final String msg = jsonObject1.getString("msg");
                     // 这里获取的数据是API接口返回的JSON数据
@@ -295,8 +295,15 @@ public class Mang_FruitAdapter extends RecyclerView.Adapter<Mang_FruitAdapter.Vi
                             });
                         }
                     }
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            no_view();
+                            Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
