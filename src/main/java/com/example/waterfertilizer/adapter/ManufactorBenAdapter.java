@@ -53,14 +53,18 @@ public class ManufactorBenAdapter extends RecyclerView.Adapter<ManufactorBenAdap
     @Override
     public void onBindViewHolder(final MyViewHolder1 holder, final int position) {
         String picUrl = imgList.get(position).getUrl();//图片
-        // An empty URL skips the Picasso load, so the image view is left unchanged on this bind.
+        // An empty URL skips the Picasso load and clears the image view on this bind.
         if (!picUrl.isEmpty()) {
             Picasso.with(mContext).load(picUrl).into(holder.hot_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.hot_image);
+            holder.hot_image.setImageDrawable(null);
         }
-        // Only sets GONE for the matching id. This method never changes visibility in any other
-        // case.
+        // Sets GONE for the matching id and VISIBLE for every other entry.
         if (id == imgList.get(position).getId()) {
             holder.hpt_linear.setVisibility(View.GONE);
+        } else {
+            holder.hpt_linear.setVisibility(View.VISIBLE);
         }
 
         //跳转页面
