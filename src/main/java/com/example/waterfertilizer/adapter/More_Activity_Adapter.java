@@ -125,9 +125,9 @@ public class More_Activity_Adapter extends RecyclerView.Adapter<More_Activity_Ad
 
             @Override
             public String key() {
-                // A fixed string, the same for every width, which Picasso adds to the cache key of
-                // transformed images.
-                return "transformation" + " desiredWidth";
+                // Includes the view's width, which Picasso adds to the cache key of transformed
+                // images.
+                return "transformation" + " desiredWidth" + holder.activty_img.getWidth();
             }
         };
         Picasso.with(context).load(fruit.getActivityContent())
