@@ -58,11 +58,14 @@ public class Pay_Adapter extends RecyclerView.Adapter<Pay_Adapter.MyViewHolder1>
         // whatever that helper takes.
         holder.time.setText(Http_tools.getDate(imgList.get(position).getCreateTime()));
         String url = imgList.get(position).getUrl();
-        // A null or empty url skips loading, and hot_image is left as it is. TextUtils.isEmpty
+        // A null or empty url skips loading, and hot_image is cleared. TextUtils.isEmpty
         // covers both null and "".
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(mContext).load(url).into(holder.hot_image);
 
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.hot_image);
+            holder.hot_image.setImageDrawable(null);
         }
 
     }
