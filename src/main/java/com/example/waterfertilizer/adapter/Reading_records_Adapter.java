@@ -55,9 +55,9 @@ public class Reading_records_Adapter extends RecyclerView.Adapter<Reading_record
         Date date = new Date(System.currentTimeMillis());
         // This is the android.icu formatter, which exists only from API level 24.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        // Today is formatted in GMT+08, whereas getDate formats in the device's default zone. The
+        // Today is formatted in the device's default zone, the same zone getDate formats in. The
         // "今天" check compares the two yyyy-MM-dd strings as they are.
-        format.setTimeZone(TimeZone.getTimeZone("GMT+08"));
+        format.setTimeZone(TimeZone.getDefault());
         String time = format.format(date);
         return time;
     }
@@ -77,8 +77,10 @@ public class Reading_records_Adapter extends RecyclerView.Adapter<Reading_record
          */
         if (!TextUtils.isEmpty(imgList.get(position).getTitleInfo())) {
             // Line breaks are stripped so the title shows as one run of text. A null or empty
-            // title leaves the text view untouched.
+            // title clears the text view.
             holder.title_view.setText(imgList.get(position).getTitleInfo().replaceAll("\\n",""));
+        } else {
+            holder.title_view.setText("");
         }
         if (!TextUtils.isEmpty( imgList.get(position).getCreateTimeRaw()+"")) {
             String beginTime = getDate(imgList.get(position).getCreateTimeRaw()) ;
