@@ -90,11 +90,11 @@ public class RecruitAdapters extends RecyclerView.Adapter<RecruitAdapters.MyView
         int moneyUp = imgList.get(position).getMoneyUp();
         int state = imgList.get(position).getState();
         String years = imgList.get(position).getYears();
-        Log.e("fvg", name);
+        Log.e("fvg", name + "");
         String city = imgList.get(position).getCity();
         String area = imgList.get(position).getArea();
         String educationName = imgList.get(position).getEducationName();
-        Log.e("fvg", name);
+        Log.e("fvg", name + "");
         myViewHolder1.work_name.setText(name);
         // Both branches are needed because holders are recycled. Without the GONE branch, a row
         // would keep the label shown for an earlier row with state 0.
@@ -328,7 +328,13 @@ public class RecruitAdapters extends RecyclerView.Adapter<RecruitAdapters.MyView
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            no_view();
+                            ToastUtils.showToast(mContext, e.toString(), 1);
+                        }
+                    });
                 }
 
             }
