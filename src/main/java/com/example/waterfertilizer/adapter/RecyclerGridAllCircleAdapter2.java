@@ -61,9 +61,12 @@ public class RecyclerGridAllCircleAdapter2 extends RecyclerView.Adapter<Recycler
         final String uslPath = imgList.get(position).getCoverInfoUrl();
 
         // getCoverInfoUrl must not return null here, since isEmpty is called on it. An empty
-        // string skips Picasso.
+        // string loads nothing and clears the cover.
         if (!uslPath.isEmpty()) {
             Picasso.with(mContext).load(uslPath).into(myViewHolder1.hot_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(myViewHolder1.hot_image);
+            myViewHolder1.hot_image.setImageDrawable(null);
         }
         myViewHolder1.articelBrowse.setText("浏览量" + imgList.get(position).getArticleBrowse());
         myViewHolder1.createTimeRaw.setText(getDate(imgList.get(position).getCreateTime()));
