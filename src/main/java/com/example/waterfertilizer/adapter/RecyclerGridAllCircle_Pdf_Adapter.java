@@ -60,6 +60,9 @@ public class RecyclerGridAllCircle_Pdf_Adapter extends RecyclerView.Adapter<Recy
         // called on it.
         if (!uslPath.isEmpty()) {
             Picasso.with(mContext).load(uslPath).into(holder.hot_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.hot_image);
+            holder.hot_image.setImageDrawable(null);
         }
         holder.articelBrowse.setText("浏览量" + imgList.get(position).getArticleBrowse());
         holder.createTimeRaw.setText(getDate(imgList.get(position).getCreateTime()));
