@@ -29,6 +29,7 @@ public class RecyclerHistoryGridAdapter extends RecyclerView.Adapter<RecyclerHis
 	 * -1 matches no row, so nothing is posted until a row is tapped.
 	 */
 	private int mposition = -1;
+	private boolean mPostPending = false;
 
 	
 
@@ -69,6 +70,7 @@ public class RecyclerHistoryGridAdapter extends RecyclerView.Adapter<RecyclerHis
 				// is updating, which again selects nothing.
 				mposition = holder.getAdapterPosition();
 				Log.e("posed", mposition +"");
+				mPostPending = true;
 				// Rebinding every row is what runs the post in onBindViewHolder for the new
 				// selection.
 				notifyDataSetChanged();
@@ -92,9 +94,12 @@ public class RecyclerHistoryGridAdapter extends RecyclerView.Adapter<RecyclerHis
 		}else {
 			holder.tv.setTextColor(mContext.getResources().getColor(R.color.color_customerAdd));
 
-			// This runs on every bind of the selected row, so scrolling it back into view or
-			// another notify posts the same text again.
-			EventBus.getDefault().post(new MessageClient(imgList.get(position)+"" ));
+			// Only the first bind after a tap posts, so scrolling the row back into view or
+			// another notify does not post the same text again.
+			if (mPostPending) {
+				mPostPending = false;
+				EventBus.getDefault().post(new MessageClient(imgList.get(position)+"" ));
+			}
 		}
 
 
