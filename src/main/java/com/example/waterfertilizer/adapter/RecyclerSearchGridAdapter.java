@@ -69,7 +69,10 @@ public class RecyclerSearchGridAdapter extends RecyclerView.Adapter<RecyclerSear
 				// NO_POSITION (-1) here leaves every row unselected.
 				mposition = holder.getAdapterPosition();
 				Log.e("posed", mposition +"");
-				// The full rebind is what triggers the post for the tapped row.
+				// The tapped row posts its keyword once; the full rebind only refreshes the rows.
+				if (mposition != RecyclerView.NO_POSITION) {
+					EventBus.getDefault().post(new MessageClient(imgList.get(mposition).getKeyword()));
+				}
 				notifyDataSetChanged();
 
 			}
@@ -91,9 +94,6 @@ public class RecyclerSearchGridAdapter extends RecyclerView.Adapter<RecyclerSear
 		}else {
 			holder.tv.setTextColor(mContext.getResources().getColor(R.color.color_customerAdd));
 			Log.e("is", ""+imgList.get(position).getId());
-			// This is posted from binding, so each rebind of the selected row repeats the event
-			// with the same keyword.
-			EventBus.getDefault().post(new MessageClient(imgList.get(position).getKeyword()));
 		}
 
 
