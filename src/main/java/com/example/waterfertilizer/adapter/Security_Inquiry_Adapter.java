@@ -31,6 +31,8 @@ public class Security_Inquiry_Adapter extends RecyclerView.Adapter<Security_Inqu
 	 * list is empty.
 	 */
 	private int mposition = 0;
+	/** True for the first bind and after each tap, so a rebind of the same selection does not post it again. */
+	private boolean mPostPending = true;
 	
 	AsyncImageLoader_Circle asyncImageLoader;
 
@@ -74,6 +76,7 @@ public class Security_Inquiry_Adapter extends RecyclerView.Adapter<Security_Inqu
 			public void onClick(View view) {
 				mposition = holder.getAdapterPosition();
 				Log.e("posed", mposition +"");
+				mPostPending = true;
 				// Rebinding all rows clears the old highlight and posts the new id.
 				notifyDataSetChanged();
 
@@ -101,7 +104,10 @@ public class Security_Inquiry_Adapter extends RecyclerView.Adapter<Security_Inqu
 			holder.title.setTextColor(mContext.getResources().getColor(R.color.bottom_font_blue));
 			Log.e("is", ""+imgList.get(position).getId());
 			// The id is sent as a decimal string, e.g. id 7 posts "7".
-			EventBus.getDefault().post(new MessageClient(imgList.get(position).getId()+"" ));
+			if (mPostPending) {
+				mPostPending = false;
+				EventBus.getDefault().post(new MessageClient(imgList.get(position).getId()+"" ));
+			}
 		}
 
 
