@@ -77,12 +77,14 @@ public class Sign_Up_Adapter extends RecyclerView.Adapter<Sign_Up_Adapter.ViewHo
     @Override
     public void  onBindViewHolder(final Sign_Up_Adapter.ViewHolder holder, final int position){
         fruit=mFruitList.get(position);
+        final Sign_Up_Ben boundItem = fruit;
         holder.user_name.setText(""+fruit.getInfoOptions().getName());
 
-        // The marker is only made visible here, when necessary equals 0. Other values leave it as
-        // inflated or as the recycled holder left it.
-        if (fruit.getNecessary()==0){
+        // The marker is made visible when necessary equals 1 (必填) and hidden for other values.
+        if (fruit.getNecessary()==1){
             holder.necessary_text.setVisibility(View.VISIBLE);
+        } else {
+            holder.necessary_text.setVisibility(View.GONE);
         }
 
 
@@ -99,7 +101,7 @@ public class Sign_Up_Adapter extends RecyclerView.Adapter<Sign_Up_Adapter.ViewHo
                 // first match.
                 for (int j = 0; j < mFruitList.size(); j++) {
 
-                    if (mFruitList.get(j).getId() == fruit.getId()) {
+                    if (mFruitList.get(j).getId() == boundItem.getId()) {
 
                         // A failing put is caught and ignored, leaving jsonObjectALL as it was.
                         try {
