@@ -92,7 +92,8 @@ public class Student_Adapter extends RecyclerView.Adapter<Student_Adapter.MyView
 
 		// Picasso loads the avatar asynchronously and crops it to a circle through CircleTransform
 		// before setting it on fruitImage.
-		Picasso.with(mContext).load(imgList.get(position).getUserIcon()).transform(new CircleTransform()).into(holder.fruitImage);
+		String userIcon = imgList.get(position).getUserIcon();
+		Picasso.with(mContext).load(userIcon == null || userIcon.isEmpty() ? null : userIcon).transform(new CircleTransform()).into(holder.fruitImage);
 		holder.student_name.setText(imgList.get(position).getUserName());
 
 		// Only hasJoin 1 shows "是"; 0 or any other value shows "否".
