@@ -87,7 +87,7 @@ public class Student_Fraction_Adapter extends RecyclerView.Adapter<Student_Fract
 	public void onBindViewHolder(MyViewHolder1 holder, int position) {
 
 		// The avatar is loaded asynchronously and cropped to a circle by CircleTransform.
-		Picasso.with(mContext).load(imgList.get(position).getUserIcon()).transform(new CircleTransform()).into(holder.fruitImage);
+		Picasso.with(mContext).load("".equals(imgList.get(position).getUserIcon()) ? null : imgList.get(position).getUserIcon()).transform(new CircleTransform()).into(holder.fruitImage);
 		holder.student_name.setText(imgList.get(position).getUserName());
 
 		// Shown as plain digits, e.g. 85 becomes "85".
