@@ -63,10 +63,13 @@ public class Text_Comment_Adapter2 extends RecyclerView.Adapter<Text_Comment_Ada
         userIcon = imgList.get(i).getUserIcon();
         Log.e("uslPath",""+imgList.get(i).getUserIcon());
         myViewHolder.frult_content.setText(imgList.get(i).getContent());
-        // An empty or null icon issues no load, so a recycled holder keeps the image it showed
-        // last.
+        // An empty or null icon issues no load; any pending load is cancelled and the image
+        // is cleared.
         if (!TextUtils.isEmpty(userIcon)) {
             Picasso.with(mContext).load(userIcon).transform(new CircleTransform()).into(myViewHolder.fruit_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(myViewHolder.fruit_image);
+            myViewHolder.fruit_image.setImageDrawable(null);
         }
     }
     // time is in seconds
