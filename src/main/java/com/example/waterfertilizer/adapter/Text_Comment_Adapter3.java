@@ -63,9 +63,12 @@ public class Text_Comment_Adapter3 extends RecyclerView.Adapter<Text_Comment_Ada
         userIcon = imgList.get(i).getUserIcon();
         Log.e("uslPath",""+imgList.get(i).getUserIcon());
         myViewHolder.frult_content.setText(imgList.get(i).getContent());
-        // With no icon URL nothing is loaded, and a reused holder keeps its previous image.
+        // With no icon URL nothing is loaded, and a reused holder's previous image is cleared.
         if (!TextUtils.isEmpty(userIcon)) {
             Picasso.with(mContext).load(userIcon).transform(new CircleTransform()).into(myViewHolder.fruit_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(myViewHolder.fruit_image);
+            myViewHolder.fruit_image.setImageDrawable(null);
         }
     }
     // time is in seconds
