@@ -271,11 +271,23 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.MyViewHolder
                             }
                         });
                     } else {
-                        no_view();
-                        ToastUtils.showToast(mContext, msg, Toast.LENGTH_LONG);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                no_view();
+                                ToastUtils.showToast(mContext, msg, Toast.LENGTH_LONG);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            no_view();
+                            ToastUtils.showToast(mContext, e.toString(), Toast.LENGTH_LONG);
+                        }
+                    });
                 }
             }
         });
