@@ -2,6 +2,7 @@ package com.example.waterfertilizer.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -80,6 +81,7 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
         NiceImageView fruitImage;
         TextView fruitName,fruit_price,te_content,praiseNums,replyNums,essence,topping,report;
         ImageView good,img1,img2,img3,img4,img5,img6,img7,img8,img9,commont;
+        Drawable goodDefault;
         LinearLayout line,linear1,linear2,linear3;
         public ViewHolder(@NonNull View view) {
             super(view);
@@ -100,6 +102,7 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
             commont = view.findViewById(R.id.commont);
             fruitImage = view.findViewById(R.id.fruit_image);
             good = view.findViewById(R.id.good);
+            goodDefault = good.getDrawable();
             fruitName = view.findViewById(R.id.fruit_name);
             fruit_price = view.findViewById(R.id.fruit_price);//时间
             te_content =view.findViewById(R.id.te_content);
@@ -144,17 +147,19 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
             holder.te_content.setText(fruit.getContent());
             ReplyNums = fruit.getReplyNums();
             holder.replyNums.setText(""+fruit.getReplyNums());
-            Picasso.with(context).load(fruit.getUserIcon()).into(holder.fruitImage);
+            Picasso.with(context).load("".equals(fruit.getUserIcon()) ? null : fruit.getUserIcon()).into(holder.fruitImage);
             holder.praiseNums.setText(""+PraiseNums);
             PraiseNums = fruit.getPraiseNums();
             Log.e("eded",""+ReplyNums);
             int PraiseFlag = mFruitList.get(position).getPraiseFlag();
             holder.praiseNums.setText(""+PraiseNums);
-            Log.e("PageImage", fruit.getPageImage());
+            Log.e("PageImage", "" + fruit.getPageImage());
 
             // Praise flag 1 selects the filled icon.
             if (PraiseFlag == 1) {
                 holder.good.setImageResource(R.mipmap.good_success);
+            } else {
+                holder.good.setImageDrawable(holder.goodDefault);
             }
 
             // The post author's id is compared as a string with the stored "userId_all". The
@@ -312,6 +317,14 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
                 }
 
             });
+            holder.linear1.setVisibility(View.GONE);
+            holder.linear2.setVisibility(View.GONE);
+            holder.linear3.setVisibility(View.GONE);
+            for (ImageView iv : new ImageView[]{holder.img1, holder.img2, holder.img3, holder.img4,
+                    holder.img5, holder.img6, holder.img7, holder.img8, holder.img9}) {
+                Picasso.with(context).cancelRequest(iv);
+                iv.setImageDrawable(null);
+            }
             // All listeners must be attached before this early return, because a row without
             // images still needs its report, comment and praise taps. A null page image throws
             // here, and the outer catch ends the bind.
