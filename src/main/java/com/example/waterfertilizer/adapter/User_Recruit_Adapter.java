@@ -64,7 +64,7 @@ public class User_Recruit_Adapter extends RecyclerView.Adapter<User_Recruit_Adap
         final String districtv=  imgList.get(position).getArea();
         final String rehsl=  imgList.get(position).getYears();
         final String rehml=  imgList.get(position).getEducationName();
-        Log.e("fvg",nameu);
+        Log.e("fvg",nameu+"");
         holder.work_name.setText(nameu);
         // Salary range shows as "lower-upper", e.g. 3000 and 5000 give "3000-5000". Both are ints,
         // so this part never shows "null".
