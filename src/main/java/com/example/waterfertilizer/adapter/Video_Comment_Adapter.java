@@ -82,12 +82,18 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder1 holder,final  int position) {
         holder.fruit_name.setText(imgList.get(position).getReplyUserName());
+        holder.more_view.setText("查看更多");
+        holder.rvItemItem.setVisibility(View.GONE);
         String userIcon = imgList.get(position).getUserIcon();
         holder.frult_content.setText(imgList.get(position).getContent());
-        // An empty icon URL skips loading. CircleTransform crops the loaded image to a circle.
+        // An empty icon URL skips loading and clears the image. CircleTransform crops the loaded
+        // image to a circle.
         if (!userIcon.isEmpty()) {
             // 这样的话，图片就是圆形
             Picasso.with(mContext).load(userIcon).transform(new CircleTransform()).into(holder.fruit_image);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.fruit_image);
+            holder.fruit_image.setImageDrawable(null);
         }
 
 
@@ -105,6 +111,7 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
                     Log.e("replyUserId",imgList.get(position).getId()+"//");
                     final String sid = imgList.get(position).getSourceId()+"";
                     final String mslid =imgList.get(position).getId()+"";
+                    final String parentName = imgList.get(position).getReplyUserName();
                     // Time in seconds. The same value goes into YYAPP-TIMESTAMP and into the
                     // signed string, so both must come from this one variable.
                     int time=(int)(System.currentTimeMillis()/1000);
@@ -184,15 +191,19 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
                                     Gson 	gson = new Gson();
                                     // The list is replaced here, not refilled, so the nested
                                     // adapter must be rebuilt on the new list at the same time.
-                                    // Both are set off the main thread; only the view updates are
-                                    // posted.
-                                    holder.list =gson.fromJson(data, new TypeToken<List<Video_Comment_Ben>>() {}.getType());
-                                    // Replies get the parent comment's author name.
-                                    holder.mRvAdapter = new Video_Comment_Adapter2(mContext, holder.list,imgList.get(position).getReplyUserName());
+                                    // Both are set on the main thread, only while the holder
+                                    // still shows this row.
+                                    final List<Video_Comment_Ben> replies =gson.fromJson(data, new TypeToken<List<Video_Comment_Ben>>() {}.getType());
                                     final LinearLayoutManager s = new LinearLayoutManager(mContext);
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (holder.getAdapterPosition() != position) {
+                                                return;
+                                            }
+                                            holder.list = replies;
+                                            // Replies get the parent comment's author name.
+                                            holder.mRvAdapter = new Video_Comment_Adapter2(mContext, holder.list, parentName);
 
                                             holder.more_view.setText("收起");
                                             holder.rvItemItem.setVisibility(View.VISIBLE);
