@@ -67,10 +67,11 @@ public class Video_Comment_Adapter2 extends RecyclerView.Adapter<Video_Comment_A
         String useriicon=imgList.get(position).getUserIcon();
         Log.e("uslPath",""+imgList.get(position).getUserIcon());
         holder.frult_content.setText(imgList.get(position).getContent());
-        // An empty icon leaves the image view untouched, so it keeps whatever the layout or an
-        // earlier bind put there.
+        // An empty icon clears the image view and any pending load, so no earlier bind's picture
+        // remains.
         if (TextUtils.isEmpty(useriicon)){
-
+            Picasso.with(mContext).cancelRequest(holder.fruit_image);
+            holder.fruit_image.setImageDrawable(null);
         }else {
             // CircleTransform clips the icon before it is shown.
             Picasso.with(mContext).load(useriicon).transform(new CircleTransform()).
