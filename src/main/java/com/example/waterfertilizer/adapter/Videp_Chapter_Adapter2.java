@@ -80,6 +80,7 @@ public class Videp_Chapter_Adapter2 extends
         holder.tv_num.setText(iid);
         holder.tvOption.setText(mList.get(position).getSectionName());
         video = mList.get(position).getVideo();
+        jsonObject = null;
         try {
             // The video field is a JSON string. videoTime in seconds is shown as minutes, with
             // seconds only when there is a remainder: 120 gives "2分钟", 125 gives "2分钟5秒". If
@@ -96,7 +97,7 @@ public class Videp_Chapter_Adapter2 extends
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.e("dfgv", video);
+        Log.e("dfgv", "" + video);
         // Rows other than the selected one get the plain colour; only the selected row builds and
         // posts a message.
         if (position != mPosition) {
