@@ -61,9 +61,10 @@ public class Wait_Pay_Adapter extends RecyclerView.Adapter<Wait_Pay_Adapter.MyVi
         // formats it.
         holder.time.setText(Http_tools.getDate(imgList.get(position).getCreateTime().longValue()));
         String uri=imgList.get(position).getUrl();
-        // An empty url leaves hot_image as the layout or an earlier bind left it.
+        // An empty url clears hot_image and drops any pending load from an earlier bind.
         if (TextUtils.isEmpty(uri)){
-
+            Picasso.with(mContext).cancelRequest(holder.hot_image);
+            holder.hot_image.setImageDrawable(null);
         }else {
             Picasso.with(mContext).load(uri).into(holder.hot_image);
         }
