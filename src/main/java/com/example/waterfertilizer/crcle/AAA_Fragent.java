@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +89,7 @@ public class AAA_Fragent extends Fragment implements View.OnClickListener {
             loadingDialog.show();
             isApply();
         }else {
+            no_view();
             ToastUtils.showToast(getActivity(),"检查网络连接",Toast.LENGTH_LONG).show();
 
         }
@@ -177,14 +179,18 @@ public class AAA_Fragent extends Fragment implements View.OnClickListener {
                 Log.e("TAG", e.toString());
                 // OkHttp calls back on a background thread, so dialog and toast work is posted to
                 // the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         no_view();
                         if (page>1){
                             page--;
                         }
-                        ToastUtils.showToast(getActivity(),"请求失败",Toast.LENGTH_LONG).show();
+                        ToastUtils.showToast(activity,"请求失败",Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -199,7 +205,11 @@ public class AAA_Fragent extends Fragment implements View.OnClickListener {
     }
     private void parseResponseStrhader_position(final String json){
         Log.e("dfg",json);
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -218,7 +228,7 @@ public class AAA_Fragent extends Fragment implements View.OnClickListener {
                         if (page>1){
                             page--;
                         }
-                        ToastUtils.showToast(getActivity(),"登录过期，请退出该账号重新登录",Toast.LENGTH_LONG).show();
+                        ToastUtils.showToast(activity,"登录过期，请退出该账号重新登录",Toast.LENGTH_LONG).show();
                     }else if (code==0){
                         // An empty page is recognised only by the exact text "[]". It hides the
                         // list and both paging labels and shows data_view instead.
@@ -241,7 +251,7 @@ public class AAA_Fragent extends Fragment implements View.OnClickListener {
                                     }.getType());
                             datas.addAll(data);
                             Log.e("data_sss",""+String.valueOf(data));
-                            Assessment_A_Adapter adapter=new Assessment_A_Adapter(getActivity(),datas,id);
+                            Assessment_A_Adapter adapter=new Assessment_A_Adapter(activity,datas,id);
                             recycler_recruit.setAdapter(adapter);
                             recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                             //判断data数据长度小于pagesize时
@@ -261,7 +271,7 @@ public class AAA_Fragent extends Fragment implements View.OnClickListener {
                         if (page>1){
                             page--;
                         }
-                        ToastUtils.showToast(getActivity(),msg,Toast.LENGTH_LONG).show();
+                        ToastUtils.showToast(activity,msg,Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
