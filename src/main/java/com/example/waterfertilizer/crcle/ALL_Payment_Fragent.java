@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -141,6 +142,7 @@ public class ALL_Payment_Fragent extends Fragment implements View.OnClickListene
                 }else {
                     Log.e("view_gone","222222222");
                     datas.clear();
+                    if (recycler_recruit.getAdapter() != null) recycler_recruit.getAdapter().notifyDataSetChanged();
                 }
             }
         },100);
@@ -195,15 +197,19 @@ public class ALL_Payment_Fragent extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TAG", e.toString());
+                final FragmentActivity activity = getActivity();
+                if (activity==null){
+                    return;
+                }
                 // OkHttp calls back off the UI thread, so dialog and toast work is posted to it.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         no_view();
                         if (page>1){
                             page--;
                         }
-                        ToastUtils.showToast(getActivity(),"请求失败",Toast.LENGTH_LONG).show();
+                        ToastUtils.showToast(activity,"请求失败",Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -217,6 +223,9 @@ public class ALL_Payment_Fragent extends Fragment implements View.OnClickListene
     }
     private void parseResponseStrhader_position(final String json){
         Log.e("dfg",json);
+        if (getActivity()==null){
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -239,16 +248,20 @@ public class ALL_Payment_Fragent extends Fragment implements View.OnClickListene
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                         ToastUtils.showToast(getActivity(),"登录过期，请重新登录",Toast.LENGTH_LONG).show();
                     }else if (code==0){
-                        // Only the exact text "[]" counts as empty. The list and paging labels are
-                        // hidden and data_view is shown.
+                        // Only the exact text "[]" counts as empty. On the first page the list and
+                        // paging labels are hidden and data_view is shown; on a later page only
+                        // no_more is shown.
                         if (dataJson.equals("[]")){
                             if (page>1){
                                 page--;
+                                more.setVisibility(View.GONE);
+                                no_more.setVisibility(View.VISIBLE);
+                            }else {
+                                recycler_recruit.setVisibility(View.GONE);
+                                more.setVisibility(View.GONE);
+                                no_more.setVisibility(View.GONE);
+                                data_view.setVisibility(View.VISIBLE);
                             }
-                            recycler_recruit.setVisibility(View.GONE);
-                            more.setVisibility(View.GONE);
-                            no_more.setVisibility(View.GONE);
-                            data_view.setVisibility(View.VISIBLE);
                         }else {
                             // Each non-empty page replaces what was shown rather than appending to
                             // it. Both lists are cleared before the new page is parsed.
@@ -262,6 +275,8 @@ public class ALL_Payment_Fragent extends Fragment implements View.OnClickListene
                             Log.e("data_sss",""+String.valueOf(data));
                             All_Pay_Adapter adapter=new All_Pay_Adapter(getActivity(),datas,id);
                             recycler_recruit.setAdapter(adapter);
+                            recycler_recruit.setVisibility(View.VISIBLE);
+                            data_view.setVisibility(View.GONE);
                             recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                             //判断data数据长度小于pagesize时
                             if (data.size()<pageSize){
