@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -185,6 +186,9 @@ public class Reading_Records3_Fragent extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TAG", e.toString() );
+                if (page>1){
+                    page=page-1;
+                }
             }
 
             @Override
@@ -200,7 +204,11 @@ public class Reading_Records3_Fragent extends Fragment {
     private void parseResponseStrhader6(String string) {
         // OkHttp callbacks run on a worker thread, so view updates are posted to the UI thread.
         // This needs the fragment to still be attached, since getActivity() is null otherwise.
-        getActivity().runOnUiThread(new Runnable() {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -220,11 +228,11 @@ public class Reading_Records3_Fragent extends Fragment {
                         // A page shorter than pageSize, e.g. 7 of 23, takes this branch.
                         if(data_body.size()<pageSize){
                             Log.e("data_fff",""+data_body.size());
-                            no_more.setVisibility(View.GONE);
+                            no_more.setVisibility(View.VISIBLE);
                             more.setVisibility(View.GONE);
                         }else{
                             Log.e("data_fff",data_body.size()+"////");
-                            more.setVisibility(View.GONE);
+                            more.setVisibility(View.VISIBLE);
                             no_more.setVisibility(View.GONE);
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
