@@ -107,6 +107,9 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
         data.clear();
         data_body.clear();
         data_body2.clear();
+        if (recycler.getAdapter() != null) recycler.getAdapter().notifyDataSetChanged();
+        if (fruitAdapter3 != null) fruitAdapter3.notifyDataSetChanged();
+        if (fruitAdapter2 != null) fruitAdapter2.notifyDataSetChanged();
         Body_List();
     }
 
