@@ -1,5 +1,6 @@
 package com.example.collection;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -139,6 +140,14 @@ public class Network_InformationFragment extends Fragment {
             public void onFailure(Call call, IOException e) {
                 //请求失败
                 Log.e("qqqq", e.toString());
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity, "请检查网络连接", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -154,19 +163,31 @@ public class Network_InformationFragment extends Fragment {
                     JSONObject jsonObject=new JSONObject(string);
                     Log.e("dfg1111",String.valueOf(jsonObject));
                     int code=jsonObject.getInt("code");
-                    String msg=jsonObject.getString("msg");
-                    if (code!=0){Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();return;}
+                    final String msg=jsonObject.getString("msg");
+                    if (code!=0){getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() { Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show(); }
+                    });return;}
 
                     String data_json= jsonObject.getString("data");
                     if(TextUtils.isEmpty(data_json)){
-                        recycler.setVisibility(View.GONE);
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() { recycler.setVisibility(View.GONE); }
+                        });
                         return;
                     }
                     if(data_json.equals("[]")){
-                        ToastUtils.showToast(getContext(),"没有数据了",1);
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() { ToastUtils.showToast(getContext(),"没有数据了",1); }
+                        });
                         return;
                     }
-                    recycler.setVisibility(View.VISIBLE);
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() { recycler.setVisibility(View.VISIBLE); }
+                    });
                     Gson gson=new Gson();
 
                     data = gson.fromJson(data_json, new TypeToken<List<Check_Lovtion>>() {}.getType());
