@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,7 +135,11 @@ public class Train_Video_Fragent extends Fragment implements View.OnClickListene
     }
 
     private void parseResponseStrhader(final String responseStr) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -151,7 +156,7 @@ public class Train_Video_Fragent extends Fragment implements View.OnClickListene
                             if(page>1){
                                 page--;
                             }
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     more.setVisibility(View.GONE);
@@ -166,7 +171,7 @@ public class Train_Video_Fragent extends Fragment implements View.OnClickListene
                             // Rows accumulate across pages, and the adapter is rebuilt over the
                             // full list.
                             data_body_all.addAll(data_body);
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // A page with fewer than 30 rows is taken as the last one, so
@@ -179,7 +184,7 @@ public class Train_Video_Fragent extends Fragment implements View.OnClickListene
                                         no_more.setVisibility(View.GONE);
                                     }
 
-                                    fruitAdapter3 = new All_Train_Fragment_Adapter(getActivity(),data_body_all,id);
+                                    fruitAdapter3 = new All_Train_Fragment_Adapter(activity,data_body_all,id);
                                     recycler_view.setAdapter(fruitAdapter3);
                                 }
                             });
@@ -187,7 +192,7 @@ public class Train_Video_Fragent extends Fragment implements View.OnClickListene
                         }
 
                     }else {
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
