@@ -149,7 +149,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
     private List<Text_Comment_Ben> data_list_all = new ArrayList<>();
     NestedScrollView scrollView;
     /**
-     * -1 means no row is hidden. MessageServer sets it from the event it receives.
+     * The index of the row a delete removes, -1 before any. MessageServer sets it from the event it receives.
      */
     int mposition = -1;
     private static final int THUMB_SIZE = 150;
@@ -217,8 +217,6 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
             }
             int codes = jsonObject.getInt("code");
             String msg = jsonObject.getString("msg");
-            // mposition is kept in the field because the adapter's bind step hides the replies of
-            // the row at that index.
             mposition = jsonObject.getInt("mposition");
             Log.e("MSG", msg);
             if (codes == 0) {
@@ -896,13 +894,20 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                String text = "";
+                try {
+                    text = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String body = text;
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             no_view();
-                            JSONObject json = new JSONObject(response.body().string());
+                            JSONObject json = new JSONObject(body);
                             Log.e("fff", json + "");
                             int code = json.getInt("code");
                             String msg = json.getString("msg");
@@ -1385,13 +1390,9 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
                 Picasso.with(mContext).load(fruit_image).transform(new CircleTransform()).into(holder.fruit_image);
             }
 
-            // The row at the index last removed through MessageServer has its reply list hidden.
-            // mposition stays set, so any row later bound at that index is collapsed too.
-            if (mposition == position) {
-                holder.rvItemItem.setVisibility(View.GONE);
-                holder.more_view.setText("更多回复");
-
-            }
+            holder.rvItemItem.setVisibility(View.GONE);
+            holder.more_view.setText("更多回复");
+            holder.more_imsge.setBackgroundResource(R.mipmap.down_img);
             //判断是否点赞
             if (!TextUtils.isEmpty(imgList.get(position).getPraiseFlag())) {
                 if (imgList.get(position).getPraiseFlag().equals("1")) {
@@ -1399,6 +1400,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
                     holder.good_img.setImageResource(R.mipmap.good_success);
                 } else {
                     holder.good_type.setText("0");
+                    holder.good_img.setImageResource(R.mipmap.good);
                     holder.good_img.setBackgroundResource(R.mipmap.good_text);
                 }
             }
@@ -1481,6 +1483,13 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
 
                             @Override
                             public void onResponse(Call call, Response response) {
+                                String text = "";
+                                try {
+                                    text = response.body().string();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                final String body = text;
                                 //在ui线程中调用
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 handler.post(new Runnable() {
@@ -1488,7 +1497,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
                                     public void run() {
                                         try {
                                             no_view();
-                                            JSONObject json = new JSONObject(response.body().string());
+                                            JSONObject json = new JSONObject(body);
                                             Log.e("jjjj_2eeee", json + "");
                                             String listData_type = json.getString("data");
                                             String msg = json.getString("msg");
@@ -1624,20 +1633,31 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
 
                                         @Override
                                         public void onResponse(Call call, Response response) throws IOException {
-                                            Log.e("opopopop", response.body().string());
+                                            String responseStr = response.body().string();
+                                            Log.e("opopopop", responseStr);
                                             Log.e("replyUserId", imgList.get(position).getSourceId() + "");
                                             Log.e("replyUserId", imgList.get(position).getId() + "//");
                                             try {
-                                                JSONObject jsObjec = new JSONObject(response.body().string());
+                                                JSONObject jsObjec = new JSONObject(responseStr);
                                                 int code = jsObjec.getInt("code");
                                                 String msg = jsObjec.getString("msg");
                                                 if (code == 40004) {
                                                     startActivity(new Intent(TextPk_WenZhangInfoActivity.this, LoginActivity.class));
-                                                    Toast.makeText(TextPk_WenZhangInfoActivity.this, "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
+                                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            Toast.makeText(TextPk_WenZhangInfoActivity.this, "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
                                                     return;
                                                 }
                                                 if (code != 0) {
-                                                    Toast.makeText(TextPk_WenZhangInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            Toast.makeText(TextPk_WenZhangInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                                        }
+                                                    });
                                                     return;
                                                 }
                                             } catch (Exception ex) {
@@ -1699,13 +1719,20 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
 
                                                 @Override
                                                 public void onResponse(Call call, Response response) {
+                                                    String text = "";
+                                                    try {
+                                                        text = response.body().string();
+                                                    } catch (IOException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                    final String body = text;
                                                     //在ui线程中调用
                                                     Handler handler = new Handler(Looper.getMainLooper());
                                                     handler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             try {
-                                                                JSONObject json = new JSONObject(response.body().string());
+                                                                JSONObject json = new JSONObject(body);
                                                                 Log.e("jjjj_2eeee", json + "");
                                                                 String listData_type = json.getString("data");
                                                                 String msg = json.getString("msg");
@@ -1752,14 +1779,15 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
                             }
                         });
                         //延时弹出软键盘
+                        final Timer timer = new Timer();
                         TimerTask timerTask = new TimerTask() {
                             @Override
                             public void run() {
                                 InputMethodManager inputManager = (InputMethodManager) text_content_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                 inputManager.showSoftInput(text_content_comment, 0);
+                                timer.cancel();
                             }
                         };
-                        Timer timer = new Timer();
                         timer.schedule(timerTask, 100);
                     } catch (Exception e) {
 
@@ -1842,6 +1870,13 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
+                                String text = "";
+                                try {
+                                    text = response.body().string();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                final String body = text;
                                 //在ui线程中调用
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 handler.post(new Runnable() {
@@ -1849,7 +1884,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
                                     public void run() {
                                         try {
                                             no_view();
-                                            JSONObject json = new JSONObject(response.body().string());
+                                            JSONObject json = new JSONObject(body);
                                             Log.e("fff", json + "");
                                             int code = json.getInt("code");
                                             String msg = json.getString("msg");
@@ -1930,6 +1965,13 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
+                                String text = "";
+                                try {
+                                    text = response.body().string();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                final String body = text;
                                 //在ui线程中调用
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 handler.post(new Runnable() {
@@ -1937,7 +1979,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
                                     public void run() {
                                         try {
                                             no_view();
-                                            JSONObject json = new JSONObject(response.body().string());
+                                            JSONObject json = new JSONObject(body);
                                             Log.e("fff", json + "");
                                             int code = json.getInt("code");
                                             String msg = json.getString("msg");
