@@ -59,6 +59,7 @@ public class FruitAdapter5 extends RecyclerView.Adapter<FruitAdapter5.ViewHolder
         if (!TextUtils.isEmpty(fruit.getTeamImage())) {
             Picasso.with(context).load(fruit.getTeamImage()).into(holder.teamImage);
         } else {
+            Picasso.with(context).cancelRequest(holder.teamImage);
             holder.teamImage.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
