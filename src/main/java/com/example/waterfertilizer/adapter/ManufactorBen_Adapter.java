@@ -28,6 +28,8 @@ public class ManufactorBen_Adapter extends RecyclerView.Adapter<ManufactorBen_Ad
      * is posted on first bind.
      */
     private int mposition = 0;
+    /** True for the first bind and after each tap, so a rebind of the same selection does not post it again. */
+    private boolean mPostPending = true;
     private Context mContext;
     AsyncImageLoader_Circle asyncImageLoader;
 
@@ -48,6 +50,7 @@ public class ManufactorBen_Adapter extends RecyclerView.Adapter<ManufactorBen_Ad
             public void onClick(View v) {
                 mposition = holder.getAdapterPosition();//每个的position
                 Log.e("posed", "" + mposition);
+                mPostPending = true;
                 // Rebinding every row repaints the old selection white and the new one blue.
                 notifyDataSetChanged();
             }
@@ -67,9 +70,11 @@ public class ManufactorBen_Adapter extends RecyclerView.Adapter<ManufactorBen_Ad
             holder.title_type.setBackgroundResource(R.color.bottom_font_blue);
             holder.title.setTextColor(mContext.getResources().getColor(R.color.bottom_font_blue));
             Log.e("is",""+imgList.get(position).getId());
-            // The id is posted as a plain string every time the selected row is bound, so any
-            // rebind of that row posts it again.
-            EventBus.getDefault().post(new MessageClient(""+imgList.get(position).getId()));
+            // The id is posted as a plain string on the first bind and on the first bind after a tap.
+            if (mPostPending) {
+                mPostPending = false;
+                EventBus.getDefault().post(new MessageClient(""+imgList.get(position).getId()));
+            }
 
 
         }
