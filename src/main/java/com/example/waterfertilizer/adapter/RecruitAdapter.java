@@ -66,7 +66,7 @@ public class RecruitAdapter extends RecyclerView.Adapter<RecruitAdapter.MyViewHo
         int state = imgList.get(position).getState();
         String years = imgList.get(position).getYears();
         String educationName = imgList.get(position).getEducationName();
-        Log.e("fvg", name);
+        Log.e("fvg", name + "");
         holder.work_name.setText(name);
         // Shows the pay range as two whole numbers, e.g. 5 and 8 give "5-8".
         holder.mobey.setText(moneyDown + "-" + moneyUp);
