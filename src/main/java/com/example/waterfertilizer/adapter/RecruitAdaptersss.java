@@ -86,7 +86,7 @@ public class RecruitAdaptersss extends RecyclerView.Adapter<RecruitAdaptersss.My
         String city = imgList.get(position).getCity();
         String area = imgList.get(position).getArea();
         String educationName = imgList.get(position).getEducationName();
-        Log.e("fvg", name);
+        Log.e("fvg", name + "");
         myViewHolder1.work_name.setText(name);
 
         myViewHolder1.mobey.setText(moneyDown + "-" + moneyUp);
