@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -136,14 +137,18 @@ public class Achievement_BBB_Fragent extends Fragment implements View.OnClickLis
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TAG", e.toString());
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
                         if (page > 1) {
                             page--;
                         }
-                        ToastUtils.showToast(getActivity(), "请求失败", 1).show();
+                        ToastUtils.showToast(activity, "请求失败", 1).show();
                     }
                 });
             }
@@ -151,7 +156,11 @@ public class Achievement_BBB_Fragent extends Fragment implements View.OnClickLis
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String str = response.body().string();
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
@@ -165,7 +174,7 @@ public class Achievement_BBB_Fragent extends Fragment implements View.OnClickLis
                                 if (page > 1) {
                                     page--;
                                 }
-                                ToastUtils.showToast(getActivity(), code == 40004 ? "登录过期，请退出该账号重新登录" : msg, 1).show();
+                                ToastUtils.showToast(activity, code == 40004 ? "登录过期，请退出该账号重新登录" : msg, 1).show();
                             } else if (dataJson.equals("[]")) {
                                 if (page > 1) {
                                     page--;
@@ -179,7 +188,7 @@ public class Achievement_BBB_Fragent extends Fragment implements View.OnClickLis
                                 data = new Gson().fromJson(dataJson, new TypeToken<List<Achievement_Ben>>() {
                                 }.getType());
                                 datas.addAll(data);
-                                recycler_recruit.setAdapter(new Assessment_BBB_Adapter(getActivity(), datas, id));
+                                recycler_recruit.setAdapter(new Assessment_BBB_Adapter(activity, datas, id));
                                 recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                                 more.setVisibility(data.size() < pageSize ? View.GONE : View.VISIBLE);
                                 no_more.setVisibility(data.size() < pageSize ? View.VISIBLE : View.GONE);
