@@ -162,6 +162,7 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
                     // capture after this visibility change.
                     share_view.setVisibility(View.VISIBLE);
                     circle_view.setVisibility(View.GONE);
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
@@ -171,21 +172,22 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
                             // The raw scene value goes straight into the WeChat request: 0 for a
                             // chat session here and 1 for the timeline in the next branch.
                             sharePicture(capture(AllCircleActivity.this), 0);//场景参数，可以是SendMessageToWX.Req.WXSceneSession（会话）, SendMessageToWX.Req.WXSceneTimeline（朋友圈）, SendMessageToWX.Req.WXSceneFavorite（收藏）
+                            timer.cancel();
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(task, 100);
                 } else if (type_username == 2) {//朋友圈
                     share_view.setVisibility(View.VISIBLE);
                     circle_view.setVisibility(View.GONE);
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
                             share_mth();
                             sharePicture(capture(AllCircleActivity.this), 1);//场景参数，可以是SendMessageToWX.Req.WXSceneSession（会话）, SendMessageToWX.Req.WXSceneTimeline（朋友圈）, SendMessageToWX.Req.WXSceneFavorite（收藏）
+                            timer.cancel();
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(task, 100);
                 } else if (type_username == 3) {//举报
                     // The loading dialog shown here is closed by no_view on both the success and
