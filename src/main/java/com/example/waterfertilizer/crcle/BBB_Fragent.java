@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,8 +88,10 @@ public class BBB_Fragent extends Fragment implements View.OnClickListener {
         if (UIUtils.isNetworkAvailable(getActivity())) {
             loadingDialog.show();
             isApply();
-        } else
+        } else {
+            no_view();
             ToastUtils.showToast(getActivity(), "检查网络连接",  Toast.LENGTH_LONG).show();
+        }
 
         return view;
     }
@@ -178,7 +181,11 @@ public class BBB_Fragent extends Fragment implements View.OnClickListener {
                 Log.e("TAG", e.toString());
                 // OkHttp callbacks run off the main thread, so views are only touched inside
                 // runOnUiThread.
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -189,7 +196,7 @@ public class BBB_Fragent extends Fragment implements View.OnClickListener {
                             page--;
                         }
 
-                        ToastUtils.showToast(getActivity(), "请求失败", Toast.LENGTH_LONG).show();
+                        ToastUtils.showToast(activity, "请求失败", Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -206,7 +213,11 @@ public class BBB_Fragent extends Fragment implements View.OnClickListener {
     }
     private void parseResponseStrhader_position(final String responseText) {
         Log.e("dfg", responseText);
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -223,7 +234,7 @@ public class BBB_Fragent extends Fragment implements View.OnClickListener {
                     if (code==40004){
                         if (page>1)
                             page--;
-                        ToastUtils.showToast(getActivity(), "登录过期，请退出该账号重新登录", Toast.LENGTH_LONG).show();
+                        ToastUtils.showToast(activity, "登录过期，请退出该账号重新登录", Toast.LENGTH_LONG).show();
                     }else if (code == 0) {
                         // An empty later page ends paging, while an empty first page shows the
                         // empty-data view.
@@ -244,7 +255,7 @@ public class BBB_Fragent extends Fragment implements View.OnClickListener {
                             datas.addAll(data);
                             Log.e("data_sss", "" + data);
                             // A new adapter is built over all of datas on every page.
-                            Assessment_B_Adapter mAdapter = new Assessment_B_Adapter(getActivity(), datas,id);
+                            Assessment_B_Adapter mAdapter = new Assessment_B_Adapter(activity, datas,id);
                             recycler_recruit.setAdapter(mAdapter);
                             recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                             // A page shorter than pageSize is the last one.
@@ -262,7 +273,7 @@ public class BBB_Fragent extends Fragment implements View.OnClickListener {
                     } else {
                         if (page>1)
                             page--;
-                        ToastUtils.showToast(getActivity(), msg, Toast.LENGTH_LONG).show();
+                        ToastUtils.showToast(activity, msg, Toast.LENGTH_LONG).show();
                     }
 
                 } catch (Exception e) {
