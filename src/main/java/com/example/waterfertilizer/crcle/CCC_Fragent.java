@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,8 +89,10 @@ public class CCC_Fragent extends Fragment implements View.OnClickListener {
         if (UIUtils.isNetworkAvailable(getActivity())) {
             loadingDialog.show();
             isApply();
-        } else
+        } else {
+            no_view();
             ToastUtils.showToast(getActivity(), "检查网络连接",  Toast.LENGTH_LONG).show();
+        }
 
         return view;
     }
@@ -174,7 +177,11 @@ public class CCC_Fragent extends Fragment implements View.OnClickListener {
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.e("TAG", e.toString());
                 // The callback thread is not the main thread, so UI work is posted to it.
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -182,7 +189,7 @@ public class CCC_Fragent extends Fragment implements View.OnClickListener {
                         if (page>1){
                             page--;
                         }
-                        ToastUtils.showToast(getActivity(), "请求失败", Toast.LENGTH_LONG).show();
+                        ToastUtils.showToast(activity, "请求失败", Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -199,7 +206,11 @@ public class CCC_Fragent extends Fragment implements View.OnClickListener {
     }
     private void parseResponseStrhader_position(final String responseText) {
         Log.e("dfg", responseText);
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -219,7 +230,7 @@ public class CCC_Fragent extends Fragment implements View.OnClickListener {
                         // Code 40004 sends the user to LoginActivity before the toast is shown.
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
-                        ToastUtils.showToast(getActivity(), "登录过期，请重新登录", Toast.LENGTH_LONG).show();
+                        ToastUtils.showToast(activity, "登录过期，请重新登录", Toast.LENGTH_LONG).show();
                     }else if (code == 0) {
                         // Any empty reply hides the list and more, and shows data_view.
                         if (data1.equals("[]")) {
@@ -236,7 +247,7 @@ public class CCC_Fragent extends Fragment implements View.OnClickListener {
                                     }.getType());
                             datas.addAll(data);
                             Log.e("data_sss", "" + data);
-                            Assessment_C_Adapter mAdapter = new Assessment_C_Adapter(getActivity(), datas,id);
+                            Assessment_C_Adapter mAdapter = new Assessment_C_Adapter(activity, datas,id);
                             recycler_recruit.setAdapter(mAdapter);
                             recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                             // A reply shorter than pageSize hides more and shows no_more.
@@ -254,7 +265,7 @@ public class CCC_Fragent extends Fragment implements View.OnClickListener {
                     } else {
                         if (page>1)
                             page--;
-                        ToastUtils.showToast(getActivity(), msg, Toast.LENGTH_LONG).show();
+                        ToastUtils.showToast(activity, msg, Toast.LENGTH_LONG).show();
                     }
 
                 } catch (Exception e) {
