@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -109,6 +110,7 @@ public class Curriculum_Video_Chapter_Fragent extends Fragment implements View.O
         // The list is cleared before every reload in onResume, so coming back to this screen does
         // not add the chapters twice.
         datas.clear();
+        if (fruitAdapter1 != null) fruitAdapter1.notifyDataSetChanged();
         Get_vide_Chapter(video_id);
     }
 
@@ -200,7 +202,11 @@ public class Curriculum_Video_Chapter_Fragent extends Fragment implements View.O
     private void parseResponseStrhader(final String json) {
         // OkHttp runs enqueue callbacks on a background thread, so parsing and all view updates
         // are moved to the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -375,8 +381,13 @@ public class Curriculum_Video_Chapter_Fragent extends Fragment implements View.O
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("AllCirc2",e.toString());
-                no_view();
-                ToastUtils.showToast(getActivity(),"请求失败！",1).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        no_view();
+                        ToastUtils.showToast(getActivity(),"请求失败！",1).show();
+                    }
+                });
             }
 
             @Override
@@ -497,11 +508,15 @@ public class Curriculum_Video_Chapter_Fragent extends Fragment implements View.O
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("AllCirc2",e.toString());
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         no_view();
-                        ToastUtils.showToast(getActivity(),"请求失败",1).show();
+                        ToastUtils.showToast(activity,"请求失败",1).show();
                     }
                 });
 
@@ -510,15 +525,22 @@ public class Curriculum_Video_Chapter_Fragent extends Fragment implements View.O
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final Response response1=response;
+                String text = "";
+                try {
+                    text = response1.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String body = text;
                 Handler mHandler = new Handler(Looper.getMainLooper());
-                // The whole response, including reading the body, is handled in one Runnable on
-                // the main thread, so the flag and the icon change together.
+                // The body is read above on the worker thread; the response is handled in one
+                // Runnable on the main thread, so the flag and the icon change together.
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             no_view();
-                            JSONObject object = new JSONObject(response1.body().string());
+                            JSONObject object = new JSONObject(body);
                             Log.e("fff",""+object);
                             int code = object.getInt("code");
                             String msg = object.getString("msg");
