@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -332,12 +333,16 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("qqqq", e.toString());
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         no_view();
                         text_content.setText("");
-                        ToastUtils.showToast(getActivity(), "请求失败",1).show();
+                        ToastUtils.showToast(activity, "请求失败",1).show();
                     }
                 });
 
@@ -351,7 +356,11 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
     }
 
     private void parseResponseContent2(String string) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -437,7 +446,11 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
     }
 
     private void parseResponseContent(String string) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -448,7 +461,7 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                     Log.e("send_content", jsonObject + "");
                     if (code == 40004) {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
-                        ToastUtils.showToast(getActivity(), "登录过期，请重新登录", 1).show();
+                        ToastUtils.showToast(activity, "登录过期，请重新登录", 1).show();
                     } else {
                         if (code == 0) {
                             page = 1;
@@ -529,7 +542,11 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
     }
 
     private void parseResponseStrhader_getVide_id(String str) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -607,7 +624,11 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
     }
 
     private void parseResponseStrhader(String str) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -705,12 +726,18 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
         @Override
         public void onBindViewHolder(Video_Comment_Adapter.MyViewHolder1 holder, int position) {
             holder.fruit_name.setText(imgList.get(position).getReplyUserName());
+            holder.more_view.setText("更多回复");
+            holder.more_imsge.setBackgroundResource(R.mipmap.down_img);
+            holder.rvItemItem.setVisibility(View.GONE);
             String imageUrl = imgList.get(position).getUserIcon();
             //评论内容
             holder.frult_content.setText(imgList.get(position).getContent());
             //评论用户头像
             if (!TextUtils.isEmpty(imageUrl)) {
                 Picasso.with(mContext).load(imageUrl).transform(new CircleTransform()).into(holder.fruit_image);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.fruit_image);
+                holder.fruit_image.setImageDrawable(null);
             }
             /**********************************更多回复************************************************/
             holder.more_view.setOnClickListener(new View.OnClickListener() {
@@ -776,18 +803,30 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                     @Override
                                     public void onFailure(Call call, IOException e) {
                                         Log.e("qqqq", e.toString());
-                                        no_view();
-                                        Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                no_view();
+                                                Toast.makeText(mContext, "请求失败", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                     }
 
                                     @Override
                                     public void onResponse(Call call, Response response) {
+                                        String text = "";
+                                        try {
+                                            text = response.body().string();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                        final String body = text;
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
                                                     no_view();
-                                                    JSONObject jsonObject = new JSONObject(response.body().string());
+                                                    JSONObject jsonObject = new JSONObject(body);
                                                     Log.e("jjjj_2eeee", jsonObject + "");
                                                     String data = jsonObject.getString("data");
                                                     String msg = jsonObject.getString("msg");
@@ -800,7 +839,7 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                                             if (data.equals("[]")) {
                                                                 no_view();
                                                                 Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
-                                                            } else {
+                                                            } else if (holder.getAdapterPosition() == position) {
                                                                 holder.list = (List<Video_Comment_Ben>) new Gson().fromJson(data, new TypeToken<List<Video_Comment_Ben>>() {
                                                                 }.getType());
                                                                 holder.mRvAdapter = new Video_Comment_Adapter2(mContext, holder.list, imgList.get(position).getReplyUserName());
@@ -924,7 +963,11 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                                         @Override
                                                         public void onFailure(Call call, IOException e) {
                                                             Log.e("qqqq", e.toString());
-                                                            getActivity().runOnUiThread(new Runnable() {
+                                                            final FragmentActivity activity = getActivity();
+                                                            if (activity == null) {
+                                                                return;
+                                                            }
+                                                            activity.runOnUiThread(new Runnable() {
                                                                 @Override
                                                                 public void run() {
                                                                     no_view();
@@ -937,7 +980,11 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                                         public void onResponse(Call call, Response response) throws IOException {
                                                             String responseBody = response.body().string();
                                                             Log.e("opopopop", responseBody);
-                                                            getActivity().runOnUiThread(new Runnable() {
+                                                            final FragmentActivity activity = getActivity();
+                                                            if (activity == null) {
+                                                                return;
+                                                            }
+                                                            activity.runOnUiThread(new Runnable() {
                                                                 @Override
                                                                 public void run() {
                                                                     no_view();
@@ -947,16 +994,16 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                                                 JSONObject jsonObject = new JSONObject(responseBody);
                                                                 int code = jsonObject.getInt("code");
                                                                 String msg = jsonObject.getString("msg");
-                                                                getActivity().runOnUiThread(new Runnable() {
+                                                                activity.runOnUiThread(new Runnable() {
                                                                     @Override
                                                                     public void run() {
                                                                         if (code == 40004) {
                                                                             //没有登录或者没有登录权限的处理
-                                                                            ToastUtils.showToast(getActivity(), "登录过期，请退出该账号重新登录", 1).show();
+                                                                            ToastUtils.showToast(activity, "登录过期，请退出该账号重新登录", 1).show();
                                                                         } else if (code == 0) {
 
                                                                         } else {
-                                                                            ToastUtils.showToast(getActivity(), msg, 1).show();
+                                                                            ToastUtils.showToast(activity, msg, 1).show();
                                                                         }
                                                                     }
                                                                 });
@@ -1012,11 +1059,18 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
 
                                                                 @Override
                                                                 public void onResponse(Call call, Response response) {
+                                                                    String text = "";
+                                                                    try {
+                                                                        text = response.body().string();
+                                                                    } catch (IOException e) {
+                                                                        e.printStackTrace();
+                                                                    }
+                                                                    final String body = text;
                                                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                                         @Override
                                                                         public void run() {
                                                                             try {
-                                                                                JSONObject jsonObject = new JSONObject(response.body().string());
+                                                                                JSONObject jsonObject = new JSONObject(body);
                                                                                 Log.e("jjjj_2eeee", jsonObject + "");
                                                                                 String data = jsonObject.getString("data");
                                                                                 String msg = jsonObject.getString("msg");
@@ -1027,7 +1081,7 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                                                                     if (code == 0) {
                                                                                         if (data.equals("[]")) {
                                                                                             Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
-                                                                                        } else {
+                                                                                        } else if (holder.getAdapterPosition() == position) {
                                                                                             holder.list = (List<Video_Comment_Ben>) new Gson().fromJson(data, new TypeToken<List<Video_Comment_Ben>>() {
                                                                                             }.getType());
                                                                                             holder.mRvAdapter = new Video_Comment_Adapter2(mContext, holder.list, imgList.get(position).getReplyUserName());
@@ -1062,14 +1116,15 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                         }
                                     }
                                 });
+                                final Timer timer = new Timer();
                                 TimerTask timerTask = new TimerTask() {
                                     public void run() {
                                         InputMethodManager inputManager = (InputMethodManager) text_content_comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                         inputManager.showSoftInput(text_content_comment, 0);
+                                        timer.cancel();
                                     }
                                 };
                                 //通过Timer延时弹出键盘
-                                Timer timer = new Timer();
                                 timer.schedule(timerTask, 100);
                             }
                         }
