@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.example.manufactor.Http_tools;
 import com.example.waterfertilizer.R;
@@ -140,7 +141,11 @@ public class Curriculum_Video_Introduce_Fragent extends Fragment {
     }
     //解析json返回数据
     private void parseResponseStrhader(String str) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
