@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,11 +88,13 @@ public class Learning_BBB_Fragent extends Fragment implements View.OnClickListen
         data_view = ms.findViewById(R.id.data_view);
         no_more.setOnClickListener(this);
         more.setOnClickListener(this);
-        // The request is sent only when the network check passes; otherwise only a toast is shown.
+        // The request is sent only when the network check passes; otherwise the dialog is closed and
+        // a toast is shown.
         if (UIUtils.isNetworkAvailable(getActivity())) {
             loadingDialog.show();
             isApply();
         } else {
+            no_view();
             com.example.waterfertilizer.utils.ToastUtils.showToast(getActivity(), "检查网络连接",
                     1).show();
         }
@@ -178,14 +181,18 @@ public class Learning_BBB_Fragent extends Fragment implements View.OnClickListen
                 Log.e("TAG", e.toString());
                 // On a network failure the dialog closes and page is rolled back to the last page
                 // that loaded.
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         no_view();
                         if (page > 1) {
                             page--;
                         }
-                        ToastUtils.showToast(getActivity(), "请求失败",
+                        ToastUtils.showToast(activity, "请求失败",
                                 1).show();
 
                     }
@@ -202,7 +209,11 @@ public class Learning_BBB_Fragent extends Fragment implements View.OnClickListen
     }
     private void parseResponseStrhader_position(String str) {
         Log.e("dfg_lenf", str);
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -221,7 +232,7 @@ public class Learning_BBB_Fragent extends Fragment implements View.OnClickListen
                         if (page > 1) {
                             page--;
                         }
-                        ToastUtils.showToast(getActivity(), "登录过期，请退出该账号重新登录",
+                        ToastUtils.showToast(activity, "登录过期，请退出该账号重新登录",
                                 1).show();
 
                     } else if (code == 0) {
@@ -250,7 +261,7 @@ public class Learning_BBB_Fragent extends Fragment implements View.OnClickListen
                             // accumulated list.
                             datas.addAll(data);
                             Log.e("data_sss", "" + String.valueOf(data));
-                            recycler_recruit.setAdapter(new Learning_Adapter(getActivity(), datas,id));
+                            recycler_recruit.setAdapter(new Learning_Adapter(activity, datas,id));
                             recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                             // A page shorter than pageSize is taken as the last one. For example,
                             // 7 items on page 3 set page back to 2 and hide "more".
@@ -282,7 +293,7 @@ public class Learning_BBB_Fragent extends Fragment implements View.OnClickListen
                         if (page > 1) {
                             page--;
                         }
-                        ToastUtils.showToast(getActivity(), msg,
+                        ToastUtils.showToast(activity, msg,
                                 1).show();
                     }
                 } catch (Exception e) {
