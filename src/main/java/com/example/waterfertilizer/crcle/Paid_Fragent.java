@@ -210,6 +210,9 @@ public class Paid_Fragent extends Fragment implements View.OnClickListener {
                 Log.e("TAG",e.toString());
                 // OkHttp callbacks run off the UI thread, so dialog and view work is posted back
                 // to it.
+                if (getActivity()==null){
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -238,6 +241,9 @@ public class Paid_Fragent extends Fragment implements View.OnClickListener {
 
     private void parseResponseStrhader_position(final String responseText) {
         Log.e("dfg",responseText);
+        if (getActivity()==null){
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -278,6 +284,8 @@ public class Paid_Fragent extends Fragment implements View.OnClickListener {
                             // earlier pages stay visible.
                             Pay_Adapter mAdapter = new Pay_Adapter(getActivity(),datas,id);
                             recycler_recruit.setAdapter(mAdapter);
+                            recycler_recruit.setVisibility(View.VISIBLE);
+                            data_view.setVisibility(View.GONE);
                             recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                             // A page shorter than pageSize is treated as the last one: more is
                             // hidden and page is stepped back.
