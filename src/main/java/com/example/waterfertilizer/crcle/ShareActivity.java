@@ -55,14 +55,15 @@ public class ShareActivity extends AppCompatActivity {
         registToWX();
         // TimerTask runs on the Timer thread, not the UI thread. The 100 ms delay gives the layout
         // time to draw, but it does not wait for Picasso to finish loading.
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 final Bitmap capture = capture(ShareActivity.this);
                 sharePicture(capture, SendMessageToWX.Req.WXSceneSession);
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 100);
     }
 
