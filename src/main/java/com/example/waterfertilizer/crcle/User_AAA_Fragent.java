@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,12 +94,13 @@ public class User_AAA_Fragent extends Fragment  implements View.OnClickListener{
         super.onResume();
         // Both lists are emptied before refetching, so each resume rebuilds the list instead of
         // appending the same rows again.
-        datas.clear();
+        datas = new ArrayList<>();
         data.clear();
         if(UIUtils.isNetworkAvailable(getActivity())){
             loadingDialog.show();
             isApply();
         }else{
+            no_view();
             ToastUtils.showToast(getActivity(),"检查网络连接",1).show();
         }
         Log.e("chapter_meath","onResume");
@@ -176,7 +178,11 @@ public class User_AAA_Fragent extends Fragment  implements View.OnClickListener{
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TAG",e.toString());
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         no_view();
@@ -184,7 +190,7 @@ public class User_AAA_Fragent extends Fragment  implements View.OnClickListener{
                         if (page>1){
                             page=page-1;
                         }
-                        ToastUtils.showToast(getActivity(),"请求失败",1).show();
+                        ToastUtils.showToast(activity,"请求失败",1).show();
                    }
                 });
 
@@ -198,7 +204,11 @@ public class User_AAA_Fragent extends Fragment  implements View.OnClickListener{
     }
     private void parseResponseStrhader_position(String json){
         Log.e("dfg",json);
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -230,8 +240,10 @@ public class User_AAA_Fragent extends Fragment  implements View.OnClickListener{
                           datas.addAll(User_AAA_Fragent.this.data);
                             Log.e("data_sss",""+User_AAA_Fragent.this.data);
                             // Each response sets a new adapter over the whole accumulated list.
-                            Assessment_User_A_Adapter recyclerview_adapter=new Assessment_User_A_Adapter(getActivity(),datas,id);
+                            Assessment_User_A_Adapter recyclerview_adapter=new Assessment_User_A_Adapter(activity,datas,id);
                             recycler_recruit.setAdapter(recyclerview_adapter);       //设置adapter
+                            recycler_recruit.setVisibility(View.VISIBLE);
+                            data_view.setVisibility(View.GONE);
                             recycler_recruit.setItemAnimator(new DefaultItemAnimator());    //设置item默认动画
                             // Fewer than pageSize rows means no further page, so "more" is hidden
                             // and "no more" shown.
@@ -251,12 +263,12 @@ public class User_AAA_Fragent extends Fragment  implements View.OnClickListener{
                         if (page>1){
                             page=page-1;
                         }
-                        ToastUtils.showToast(getActivity(),"登录过期，请退出该账号重新登录",1).show();
+                        ToastUtils.showToast(activity,"登录过期，请退出该账号重新登录",1).show();
                     }else{
                         if (page>1){
                             page=page-1;
                         }
-                        ToastUtils.showToast(getActivity(),msg,1).show();
+                        ToastUtils.showToast(activity,msg,1).show();
                     }
                 } catch (Exception e){
                     e.printStackTrace();
