@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,6 +87,7 @@ public class User_BBB_Fragent extends Fragment  implements View.OnClickListener 
             loadingDialog.show();
             isApply();
         } else {
+            no_view();
             ToastUtils.showToast(getActivity(), "检查网络连接", 1).show();
         }
         return view;
@@ -177,7 +179,11 @@ public class User_BBB_Fragent extends Fragment  implements View.OnClickListener 
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TAG",e.toString());
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         no_view();
@@ -185,7 +191,7 @@ public class User_BBB_Fragent extends Fragment  implements View.OnClickListener 
                         if (page>1){
                             page=page-1;
                         }
-                        ToastUtils.showToast(getActivity(),"请求失败",1).show();
+                        ToastUtils.showToast(activity,"请求失败",1).show();
                     }
                 });
 
@@ -199,7 +205,11 @@ public class User_BBB_Fragent extends Fragment  implements View.OnClickListener 
     }
     private void parseResponseStrhader_position(String json){
         Log.e("dfg",json);
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -230,7 +240,7 @@ public class User_BBB_Fragent extends Fragment  implements View.OnClickListener 
                             datas.addAll(User_BBB_Fragent.this.data);
                             Log.e("data_sss",""+User_BBB_Fragent.this.data);
                             // Each response sets a new adapter over the whole accumulated list.
-                            Assessment_User_B_Adapter apply_status_O=new Assessment_User_B_Adapter(getActivity(), datas,id);
+                            Assessment_User_B_Adapter apply_status_O=new Assessment_User_B_Adapter(activity, datas,id);
                             recycler_recruit.setAdapter(apply_status_O);       //设置adapter
                             recycler_recruit.setItemAnimator(new DefaultItemAnimator());    //设置item默认动画
                             // Fewer than pageSize rows means no further page, so "more" is hidden
@@ -251,12 +261,12 @@ public class User_BBB_Fragent extends Fragment  implements View.OnClickListener 
                         if (page>1){
                             page=page-1;
                         }
-                        ToastUtils.showToast(getActivity(),"登录过期，请退出该账号重新登录",1).show();
+                        ToastUtils.showToast(activity,"登录过期，请退出该账号重新登录",1).show();
                     }else{
                         if (page>1){
                             page=page-1;
                         }
-                        ToastUtils.showToast(getActivity(),msg,1).show();
+                        ToastUtils.showToast(activity,msg,1).show();
                     }
                 } catch (Exception e){
                     e.printStackTrace();
