@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +75,7 @@ public class User_CCC_Fragent extends Fragment implements View.OnClickListener{
             loadingDialog.show();
             isApply();
         } else {
+            no_view();
             ToastUtils.showToast(getActivity(), "检查网络连接", 1).show();
         }
         return view;
@@ -150,7 +152,11 @@ public class User_CCC_Fragent extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TAG", e.toString());
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         no_view();
@@ -158,7 +164,7 @@ public class User_CCC_Fragent extends Fragment implements View.OnClickListener{
                             page--;
                         }
 
-                        ToastUtils.showToast(getActivity(), "请求失败", 1).show();
+                        ToastUtils.showToast(activity, "请求失败", 1).show();
                     }
                 });
             }
@@ -174,7 +180,11 @@ public class User_CCC_Fragent extends Fragment implements View.OnClickListener{
     }
     private void parseResponseStrhader_position(final String json) {
         Log.e("dfg", json);
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -189,7 +199,7 @@ public class User_CCC_Fragent extends Fragment implements View.OnClickListener{
                         if (page>1){
                             page--;
                         }
-                        ToastUtils.showToast(getActivity(), "登录过期，请退出该账号重新登录", 1).show();
+                        ToastUtils.showToast(activity, "登录过期，请退出该账号重新登录", 1).show();
                     } else if (code == 0) {
                         if (data2.equals("[]")) {
                             if (page>1){
@@ -206,7 +216,7 @@ public class User_CCC_Fragent extends Fragment implements View.OnClickListener{
                             }.getType());
                             datas.addAll(data);
                             Log.e("data_sss", data + "");
-                            recycler_recruit.setAdapter(new Assessment_User_C_Adapter(getActivity(), datas,id));
+                            recycler_recruit.setAdapter(new Assessment_User_C_Adapter(activity, datas,id));
                             recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                         }
                         if (data.size()<pageSize){
@@ -224,7 +234,7 @@ public class User_CCC_Fragent extends Fragment implements View.OnClickListener{
                         if (page>1){
                             page--;
                         }
-                        ToastUtils.showToast(getActivity(), msg, 1).show();
+                        ToastUtils.showToast(activity, msg, 1).show();
                     }
 
                 } catch (Exception e) {
