@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,6 +85,7 @@ public class Video_Chapter5_Fragent extends Fragment {
         super.onResume();
         Log.e("chapter_meath", "onResume");
         datas.clear();
+        if (fruitAdapter1 != null) fruitAdapter1.notifyDataSetChanged();
         View_info(video_id);
     }
 
@@ -146,7 +148,11 @@ public class Video_Chapter5_Fragent extends Fragment {
     }
 
     private void parseResponseStrhader(final String json) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
