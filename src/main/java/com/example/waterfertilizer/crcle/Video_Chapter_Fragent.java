@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,6 +129,7 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
         // The list is emptied before each reload, so coming back to this fragment refetches the
         // chapters instead of appending them a second time.
         datas.clear();
+        if (fruitAdapter1 != null) fruitAdapter1.notifyDataSetChanged();
         View_info(video_id);
     }
     String courseDetailUrl=OkhttpUrl.url+"home/tourists/courseDetail";
@@ -208,7 +210,11 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
         });
     }
     private void parseResponseStrhader(final String responseBody) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 org.json.JSONObject jsonObject = null;
@@ -388,8 +394,13 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("AllCirc2",e.toString());
-                no_view();
-                ToastUtils.showToast(getActivity(),"请求失败！",Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        no_view();
+                        ToastUtils.showToast(getActivity(),"请求失败！",Toast.LENGTH_LONG).show();
+                    }
+                });
 
             }
             @Override
@@ -525,11 +536,15 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
             public void onFailure(Call call, IOException e) {
                 Log.e("AllCirc2",e.toString());
 
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         no_view();
-                        ToastUtils.showToast(getActivity(),"请求失败",Toast.LENGTH_LONG).show();
+                        ToastUtils.showToast(activity,"请求失败",Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -538,14 +553,22 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // All handling, including reading the body, is posted to the main thread. The
-                // dialog is closed before parsing, so a parse failure still dismisses it.
+                // The body is read here on the worker thread; all handling is posted to the main
+                // thread. The dialog is closed before parsing, so a parse failure still
+                // dismisses it.
+                String text = "";
+                try {
+                    text = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String body = text;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             no_view();
-                            org.json.JSONObject jsonObject1 = new org.json.JSONObject(response.body().string());
+                            org.json.JSONObject jsonObject1 = new org.json.JSONObject(body);
                             Log.e("fff",jsonObject1+"");
                             int code = jsonObject1.getInt("code");
                             String msg = jsonObject1.getString("msg");
