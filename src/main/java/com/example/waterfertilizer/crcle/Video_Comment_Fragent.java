@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -290,7 +291,11 @@ public class Video_Comment_Fragent extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("qqqq", e.toString());
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         text_content.setText("");
@@ -362,12 +367,16 @@ public class Video_Comment_Fragent extends Fragment {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e("qqqq", e.toString());
-                    getActivity().runOnUiThread(new Runnable() {
+                    final FragmentActivity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             no_view();
                             text_content.setText("");
-                            ToastUtils.showToast(getActivity(), "请求失败", 1).show();
+                            ToastUtils.showToast(activity, "请求失败", 1).show();
 
                         }
                     });
@@ -386,7 +395,11 @@ public class Video_Comment_Fragent extends Fragment {
 //发送评论
 
     private void parseResponseContent2(String rsp) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -484,7 +497,11 @@ public class Video_Comment_Fragent extends Fragment {
 
 //发送评论
     private void parseResponseContent(String rsp) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -495,7 +512,7 @@ public class Video_Comment_Fragent extends Fragment {
                     Log.e("send_content", jsonObject + "");
                     if (code == 40004) {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
-                        ToastUtils.showToast(getActivity(), "登录过期，请重新登录", 1).show();
+                        ToastUtils.showToast(activity, "登录过期，请重新登录", 1).show();
                         return;
                     }
                     if (code == 0) {
@@ -600,7 +617,11 @@ public class Video_Comment_Fragent extends Fragment {
     }
 
     private void parseResponseStrhader(String rsp) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -692,6 +713,9 @@ public class Video_Comment_Fragent extends Fragment {
         @Override
         public void onBindViewHolder(MyViewHolder1 holder, int position) {
             holder.fruit_name.setText(imgList.get(position).getReplyUserName());
+            holder.more_view.setText("更多回复");
+            holder.more_imsge.setBackgroundResource(R.mipmap.down_img);
+            holder.rvItemItem.setVisibility(View.GONE);
             String userIcon = imgList.get(position).getUserIcon();
             holder.frult_content.setText(imgList.get(position).getContent());
 
@@ -699,6 +723,9 @@ public class Video_Comment_Fragent extends Fragment {
             if (!TextUtils.isEmpty(userIcon)) {
                 Picasso.with(mContext).load(userIcon).transform(new CircleTransform())
                         .into(holder.fruit_image);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.fruit_image);
+                holder.fruit_image.setImageDrawable(null);
             }
 
             holder.more_view.setOnClickListener(new View.OnClickListener() {
@@ -793,13 +820,20 @@ public class Video_Comment_Fragent extends Fragment {
 
                             @Override
                             public void onResponse(Call call, Response response) {
+                                String text = "";
+                                try {
+                                    text = response.body().string();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                final String body = text;
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
 
                                             no_view();
-                                            JSONObject jsonObjectss = new JSONObject(response.body().string());
+                                            JSONObject jsonObjectss = new JSONObject(body);
                                             Log.e("jjjj_2eeee", jsonObjectss + "");
                                             String ddgtg = jsonObjectss.getString("data");
                                             String msg = jsonObjectss.getString("msg");
@@ -817,6 +851,9 @@ public class Video_Comment_Fragent extends Fragment {
                                             if (ddgtg.equals("[]")) {
                                                 no_view();
                                                 Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
+                                            if (holder.getAdapterPosition() != position) {
                                                 return;
                                             }
                                             holder.list = new Gson().fromJson(ddgtg, new TypeToken<List<Video_Comment_Ben>>() {
@@ -946,7 +983,11 @@ public class Video_Comment_Fragent extends Fragment {
                                         @Override
                                         public void onFailure(Call call, IOException e) {
                                             Log.e("qqqq", e.toString());
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            final FragmentActivity activity = getActivity();
+                                            if (activity == null) {
+                                                return;
+                                            }
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     no_view();
@@ -961,7 +1002,11 @@ public class Video_Comment_Fragent extends Fragment {
                                         public void onResponse(Call call, Response response) throws IOException {
                                             String respon = response.body().string();
                                             Log.e("opopopop",respon);
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            final FragmentActivity activity = getActivity();
+                                            if (activity == null) {
+                                                return;
+                                            }
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     no_view();
@@ -972,15 +1017,15 @@ public class Video_Comment_Fragent extends Fragment {
                                                 JSONObject jsonObject2 = new JSONObject(respon);
                                                 int code = jsonObject2.getInt("code");
                                                 String msg = jsonObject2.getString("msg");
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                activity.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         if (code == 40004) {
-                                                            ToastUtils.showToast(getActivity(), "登录过期，请退出该账号重新登录", 1).show();
+                                                            ToastUtils.showToast(activity, "登录过期，请退出该账号重新登录", 1).show();
                                                             return;
                                                         }
                                                         if (code != 0) {
-                                                            ToastUtils.showToast(getActivity(), msg, 1).show();
+                                                            ToastUtils.showToast(activity, msg, 1).show();
                                                         }
                                                     }
                                                 });
@@ -1050,11 +1095,18 @@ public class Video_Comment_Fragent extends Fragment {
 
                                                 @Override
                                                 public void onResponse(Call call, Response response) {
+                                                    String text = "";
+                                                    try {
+                                                        text = response.body().string();
+                                                    } catch (IOException e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                    final String body = text;
                                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             try {
-                                                                JSONObject jsonObjectss = new JSONObject(response.body().string());
+                                                                JSONObject jsonObjectss = new JSONObject(body);
                                                                 Log.e("jjjj_2eeee", jsonObjectss + "");
                                                                 String ddgtg = jsonObjectss.getString("data");
                                                                 String msg = jsonObjectss.getString("msg");
@@ -1070,6 +1122,9 @@ public class Video_Comment_Fragent extends Fragment {
                                                                 }
                                                                 if (ddgtg.equals("[]")) {
                                                                     Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
+                                                                    return;
+                                                                }
+                                                                if (holder.getAdapterPosition() != position) {
                                                                     return;
                                                                 }
                                                                 holder.list = new Gson().fromJson(ddgtg, new TypeToken<List<Video_Comment_Ben>>() {
@@ -1101,16 +1156,17 @@ public class Video_Comment_Fragent extends Fragment {
 
 
                         // 延时弹出软键盘
+                        final Timer timer = new Timer();
                         TimerTask timerTask = new TimerTask() {
                             @Override
                             public void run() {
                                 InputMethodManager inputManager = (InputMethodManager) text_content_comment.getContext()
                                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                                 inputManager.showSoftInput(text_content_comment, 0);
+                                timer.cancel();
 
                             }
                         };
-                        Timer timer = new Timer();
                         timer.schedule(timerTask, 100);
                     } catch (Exception e) {
 
