@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.example.manufactor.Http_tools;
 import com.example.waterfertilizer.R;
@@ -151,7 +152,11 @@ public class Video_Introduce_Fragent extends Fragment {
      * Any missing key or malformed JSON throws and is caught, leaving the views unchanged.
      */
     private void parseResponseStrhader(String responseStrhader) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
