@@ -207,6 +207,9 @@ public class Waiting_Payment_Fragent extends Fragment implements View.OnClickLis
                 Log.e("TAG", e.toString());
                 // Called on an OkHttp worker thread; the dialog and toast are touched only on the
                 // UI thread.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -233,6 +236,9 @@ public class Waiting_Payment_Fragent extends Fragment implements View.OnClickLis
     //网络请求返回结果过
     private void parseResponseStrhader_position(String responseStrhader) {
         Log.e("dfg", responseStrhader);
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -255,17 +261,21 @@ public class Waiting_Payment_Fragent extends Fragment implements View.OnClickLis
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                         ToastUtils.showToast(getActivity(), "登录过期，请重新登录", 1).show();
                     } else if (code == 0) {
-                        // Only an array written exactly as "[]" counts as empty; the list is
-                        // hidden and the empty view shown.
+                        // Only an array written exactly as "[]" counts as empty; on the first page
+                        // the list is hidden and the empty view shown, on a later page only
+                        // no_more is shown.
                         if (data.equals("[]")) {
                             if (page > 1) {
                                 page = page - 1;
-                            }
-                            recycler_recruit.setVisibility(View.GONE);
-                            more.setVisibility(View.GONE);
-                            no_more.setVisibility(View.GONE);
+                                more.setVisibility(View.GONE);
+                                no_more.setVisibility(View.VISIBLE);
+                            } else {
+                                recycler_recruit.setVisibility(View.GONE);
+                                more.setVisibility(View.GONE);
+                                no_more.setVisibility(View.GONE);
 
-                            data_view.setVisibility(View.VISIBLE);
+                                data_view.setVisibility(View.VISIBLE);
+                            }
                         } else {
                             Waiting_Payment_Fragent.this.data = new Gson().fromJson(data, new TypeToken<List<My_Pay_Ben>>() {
                             }.getType());
@@ -274,6 +284,8 @@ public class Waiting_Payment_Fragent extends Fragment implements View.OnClickLis
                             // The adapter is rebuilt over the whole accumulated list after each
                             // page.
                             recycler_recruit.setAdapter(new Wait_Pay_Adapter(getActivity(), datas, id));
+                            recycler_recruit.setVisibility(View.VISIBLE);
+                            data_view.setVisibility(View.GONE);
                             //适配动画
                             recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                             // A page shorter than pageSize means there is nothing further: "more"
