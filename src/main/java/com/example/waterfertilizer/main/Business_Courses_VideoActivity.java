@@ -428,6 +428,13 @@ public class Business_Courses_VideoActivity extends AppCompatActivity implements
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                String text = "";
+                try {
+                    text = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String body = text;
                 // Handling is posted to the main thread because it touches views and fields that
                 // the click handlers also use.
                 Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -436,7 +443,7 @@ public class Business_Courses_VideoActivity extends AppCompatActivity implements
                     public void run() {
                         no_view();
                         try {
-                            JSONObject jsonObjecttextString = new JSONObject(response.body().string());
+                            JSONObject jsonObjecttextString = new JSONObject(body);
                             Log.e("fff", jsonObjecttextString + "");
                             int code = jsonObjecttextString.getInt("code");
                             String msg = jsonObjecttextString.getString("msg");
@@ -543,13 +550,20 @@ public class Business_Courses_VideoActivity extends AppCompatActivity implements
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                String text = "";
+                try {
+                    text = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String body = text;
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             no_view();
-                            JSONObject jsonObjecttextString = new JSONObject(response.body().string());
+                            JSONObject jsonObjecttextString = new JSONObject(body);
                             Log.e("fff", jsonObjecttextString + "");
                             int code = jsonObjecttextString.getInt("code");
                             String msg = jsonObjecttextString.getString("msg");
