@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -430,7 +431,11 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
      * non-zero code shows the server's msg instead.
      */
     private void parseResponseStrhader(String res) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {//必须要执行的方法
                 try {
@@ -602,11 +607,15 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
 
                 // A failed request closes the dialog and shows a toast. The current list is left
                 // as it was.
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {//必须要执行的方法
                         no_view();
-                        ToastUtils.showToast(getActivity(), "请求失败", Toast.LENGTH_LONG).show();
+                        ToastUtils.showToast(activity, "请求失败", Toast.LENGTH_LONG).show();
 
                     }
 
@@ -630,7 +639,11 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
      * A non-empty list replaces datas5 and gets a fresh adapter. The previous list is not merged.
      */
     private void parseResponseStrhader2(String res) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {//必须要执行的方法
                 try {
@@ -739,11 +752,15 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("1111111", e.toString());
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {//必须要执行的方法
                         no_view();
-                        ToastUtils.showToast(getActivity(), "请求失败", Toast.LENGTH_LONG).show();
+                        ToastUtils.showToast(activity, "请求失败", Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -762,7 +779,11 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
     }
 
     private void parseResponseStrhader3(String res) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {//必须要执行的方法
                 try {
