@@ -181,9 +181,8 @@ public class FirstAvtivity6 extends AppCompatActivity implements View.OnClickLis
                     int code = jsonObject.getInt("code");
                     Log.e("user_data222sssss", jsonObject + "");
                     String msg = jsonObject.getString("msg");
-                    // If data is JSON null, getString yields the text "null", parsing it throws,
-                    // and the code switch below is skipped.
-                    if (!TextUtils.isEmpty(data)) {
+                    // A JSON null data reads as the text "null" and is skipped like an empty one.
+                    if (!TextUtils.isEmpty(data) && !jsonObject.isNull("data")) {
                         JSONObject jsonObject1 = new JSONObject(data);
                         id=jsonObject1.getInt("id");
                         Body_List(page,pageSize);
