@@ -30,6 +30,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.example.business.Business_Add_Activity;
 import com.example.collection.CollectionActivity;
@@ -367,7 +368,11 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
      * non-integer data ends in the catch, and nothing is shown.
      */
     private void parseResponseStrhader_examination(final String json) {
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.e("examination", json);
@@ -668,7 +673,11 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TAG", e.toString());
-                getActivity().runOnUiThread(new Runnable() {
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         no_view();
@@ -687,7 +696,11 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
 
     private void parseResponseStrhader_position(final String json) {
         Log.e("dfg", json);
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
