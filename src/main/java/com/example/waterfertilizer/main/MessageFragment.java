@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.example.browse_history.BrowseHistoryActivity;
@@ -787,7 +788,11 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
     private void parseResponseStrhader5(final String sss) {
 
 
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -897,7 +902,11 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
     private void parseResponseStrhader3(final String sss) {
 
 
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -1267,7 +1276,11 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
 
     private void parseResponseStrhader(final String sss) {
 
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1398,7 +1411,11 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
 
     private void parseResponseStrhader_examination(final String json) {
 
-        getActivity().runOnUiThread(new Runnable() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.e("examination", json);
