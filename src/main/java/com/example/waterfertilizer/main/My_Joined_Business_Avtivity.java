@@ -392,6 +392,10 @@ public class My_Joined_Business_Avtivity extends AppCompatActivity implements Vi
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (page>1){
+                        page--;
+                    }
+                    ToastUtils.showToast(My_Joined_Business_Avtivity.this,"请求失败",1);
                 }
             }
         });
