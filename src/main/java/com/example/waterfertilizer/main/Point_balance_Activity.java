@@ -243,7 +243,12 @@ public class Point_balance_Activity extends AppCompatActivity implements View.On
 
                     }
 
-                } catch (Exception e) {e.printStackTrace();}
+                } catch (Exception e) {e.printStackTrace();
+                    if(page>1){
+                        page=page-1;
+                    }
+                    ToastUtils.showToast(Point_balance_Activity.this,"请求失败",1).show();
+                }
 
             }
         });
