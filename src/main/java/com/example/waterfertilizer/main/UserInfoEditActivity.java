@@ -51,6 +51,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -657,7 +658,15 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
                 Log.e("eeeee", "" + imageUri);
                 try {
                     // 保存拍摄的照片并压缩上传
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    InputStream in = getContentResolver().openInputStream(imageUri);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
 
                     ys(BitmapUtils.saveImageToGallery(UserInfoEditActivity.this, bitmap));
 
