@@ -234,8 +234,6 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
             }else {
                 int code = jsonObject.getInt("code");
                 String msgg = jsonObject.getString("msg");
-                // mposition is kept on the activity after this message. The adapter collapses the
-                // reply list of whatever row sits at this index on every later bind.
                 mposition = jsonObject.getInt("mposition");
                 Log.e("MSG",msgg);
                 if (code==0){
@@ -993,6 +991,13 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
+                String text = "";
+                try {
+                    text = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String body = text;
                 // onResponse runs on an OkHttp thread. Posting to the main looper lets the views
                 // and flags below be touched safely.
                 final Handler handler = new Handler(Looper.getMainLooper());
@@ -1001,7 +1006,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                     public void run() {
                         no_view();
                         try {
-                            JSONObject str=new JSONObject(response.body().string());
+                            JSONObject str=new JSONObject(body);
                             Log.e("fff",""+str);
                             int code = str.getInt("code");
                             String msg = str.getString("msg");
@@ -1107,13 +1112,20 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
+                String text = "";
+                try {
+                    text = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                final String body = text;
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             no_view();
-                            JSONObject str=new JSONObject(response.body().string());
+                            JSONObject str=new JSONObject(body);
                             Log.e("fff",""+str);
                             int code = str.getInt("code");
                             String msg = str.getString("msg");
@@ -1521,7 +1533,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Adapter for top-level comments. It is an inner class so it can reach the activity's
-     * loadingDialog, mposition, userIds, textShowBottomDialog and helpers. Each row can expand its
+     * loadingDialog, userIds, textShowBottomDialog and helpers. Each row can expand its
      * replies, post a reply, toggle praise and open the action dialog.
      */
     public class Text_Comment_Adapter extends RecyclerView.Adapter<Text_Comment_Adapter.MyViewHolder1> {
@@ -1561,11 +1573,9 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
             if (!TextUtils.isEmpty(userIcon)){
                 Picasso.with(mContext).load(userIcon).transform(new CircleTransform()).into(holder.fruit_image);
             }
-            // This only collapses. No branch re-expands a row that does not match.
-            if (mposition==position){
-                holder.rvItemItem.setVisibility(View.GONE);
-                holder.more_view.setText("更多回复");
-            }
+            holder.rvItemItem.setVisibility(View.GONE);
+            holder.more_view.setText("更多回复");
+            holder.more_imsge.setBackgroundResource(R.mipmap.down_img);
             // The row's praise state is kept as the text "1" or "0" in good_type, and the praise
             // click reads it back. When the flag is empty, good_type keeps whatever a previous row
             // set.
@@ -1575,6 +1585,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                     holder.good_img.setImageResource(R.mipmap.good_success);//点赞成功
                 }else {
                     holder.good_type.setText("0");//取消点赞
+                    holder.good_img.setImageResource(R.mipmap.good);
                     holder.good_img.setBackgroundResource(R.mipmap.good_text);
                 }
             }
@@ -1668,13 +1679,20 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
                                 @Override
                                 public void onResponse(final Call call, final Response response) {
+                                    String text = "";
+                                    try {
+                                        text = response.body().string();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                    final String body = text;
                                     final Handler handler = new Handler(Looper.getMainLooper());
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
                                                 no_view();
-                                                JSONObject str=new JSONObject(response.body().string());
+                                                JSONObject str=new JSONObject(body);
                                                 Log.e("jjjj_2eeee",""+str);
                                                 String data = str.getString("data");
                                                 String msg = str.getString("msg");
@@ -1824,20 +1842,31 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
                                                 @Override
                                                 public void onResponse(Call call, final Response response) throws IOException {
-                                                    Log.e("opopopop",response.body().string());
+                                                    String responseStr = response.body().string();
+                                                    Log.e("opopopop",responseStr);
                                                     Log.e("replyUserId",""+imgList.get(position).getSourceId());
                                                     Log.e("replyUserId",imgList.get(position).getId()+"//");
                                                     try {
-                                                        JSONObject jsonObject = new JSONObject(response.body().string());
+                                                        JSONObject jsonObject = new JSONObject(responseStr);
                                                         int code = jsonObject.getInt("code");
                                                         String msg = jsonObject.getString("msg");
                                                         if (code==40004){
                                                             startActivity(new Intent(WenZhangInfoActivity.this,LoginActivity.class));
-                                                            ToastUtils.showToast(WenZhangInfoActivity.this,"登录过期，请重新登录",1).show();
+                                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    ToastUtils.showToast(WenZhangInfoActivity.this,"登录过期，请重新登录",1).show();
+                                                                }
+                                                            });
                                                             return;
                                                         }else if (code==0){
                                                         }else {
-                                                            ToastUtils.showToast(WenZhangInfoActivity.this,msg,1).show();
+                                                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    ToastUtils.showToast(WenZhangInfoActivity.this,msg,1).show();
+                                                                }
+                                                            });
                                                             return;
                                                         }
                                                     }catch (Exception e){
@@ -1916,12 +1945,19 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
                                                         @Override
                                                         public void onResponse(final Call call, final Response response) {
+                                                            String text = "";
+                                                            try {
+                                                                text = response.body().string();
+                                                            } catch (IOException e) {
+                                                                e.printStackTrace();
+                                                            }
+                                                            final String body = text;
                                                             final Handler handler = new Handler(Looper.getMainLooper());
                                                             handler.post(new Runnable() {
                                                                 @Override
                                                                 public void run() {
                                                                     try {
-                                                                        JSONObject str=new JSONObject(response.body().string());
+                                                                        JSONObject str=new JSONObject(body);
                                                                         Log.e("jjjj_2eeee",""+str);
                                                                         String data = str.getString("data");
                                                                         String msg = str.getString("msg");
@@ -1968,16 +2004,18 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                             });
 
                             //促使软键盘出现
+                            final Timer timer = new Timer();
                             TimerTask timerTask = new TimerTask() {
                                 public void run() {
                                     InputMethodManager inputManager = (InputMethodManager) text_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                     inputManager.showSoftInput(text_content, 0);
+                                    timer.cancel();
                                 }
                             };
 
                             // Asks for the soft keyboard 100 ms after the dialog is shown. The
                             // request runs on the Timer's thread.
-                            new Timer().schedule(timerTask, 100);
+                            timer.schedule(timerTask, 100);
                         }
 
                     }catch (Exception e){
@@ -2073,13 +2111,20 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
                                     @Override
                                     public void onResponse(Call call, final Response response) throws IOException {
+                                        String text = "";
+                                        try {
+                                            text = response.body().string();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                        final String body = text;
                                         final Handler handler = new Handler(Looper.getMainLooper());
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
                                                     no_view();
-                                                    JSONObject str=new JSONObject(response.body().string());
+                                                    JSONObject str=new JSONObject(body);
                                                     Log.e("fff",""+str);
                                                     int code = str.getInt("code");
                                                     String msg = str.getString("msg");
@@ -2170,13 +2215,20 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
                                     @Override
                                     public void onResponse(Call call, final Response response) throws IOException {
+                                        String text = "";
+                                        try {
+                                            text = response.body().string();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                        final String body = text;
                                         final Handler handler = new Handler(Looper.getMainLooper());
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
                                                     no_view();
-                                                    JSONObject str=new JSONObject(response.body().string());
+                                                    JSONObject str=new JSONObject(body);
                                                     Log.e("fff",""+str);
                                                     int code = str.getInt("code");
                                                     String msg = str.getString("msg");
