@@ -250,6 +250,10 @@ public class WenZhangInfo_Pdf_Activitys extends AppCompatActivity implements  Vi
                                 return;
                             }
                             String  s = RsaEncryptUtil.base64Decrypt(contentInfo);
+                            if (s == null){
+                                Toast.makeText(WenZhangInfo_Pdf_Activitys.this, "获取文章失败", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Log.e("ras_ddd",contentInfo);
                             WenZhangInfo_Pdf_Activitys.this.pdfView
                                     .fromUrl(s)
