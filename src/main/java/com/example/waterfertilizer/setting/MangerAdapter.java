@@ -179,12 +179,19 @@ public class MangerAdapter extends RecyclerView.Adapter<MangerAdapter.ViewHolder
 
                                 @Override
                                 public void onResponse(Call call, final Response response) throws IOException {
+                                    String text = "";
+                                    try {
+                                        text = response.body().string();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                    final String body = text;
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
                                             no_view();
                                             try {
-                                                JSONObject jsonObject = new JSONObject(response.body().string());
+                                                JSONObject jsonObject = new JSONObject(body);
                                                 Log.e("rm_fff", "" + jsonObject);
                                                 int code = jsonObject.getInt("code");
                                                 String msg = jsonObject.getString("msg");
