@@ -238,6 +238,7 @@ public class ShowBottomDialog {
 				}else{
 					// On success, the loading dialog and the EventBus message wait time (2000 ms)
 					// on a Timer thread.
+					final Timer timer = new Timer();
 					final TimerTask timerTask = new TimerTask() {
 						@Override
 						public void run() {
@@ -256,9 +257,10 @@ public class ShowBottomDialog {
 							}catch (Exception e){
 								e.printStackTrace();
 							}
+							timer.cancel();
 						}
 					};
-					new Timer().schedule(timerTask,time);
+					timer.schedule(timerTask,time);
 
 
 				}
@@ -289,6 +291,7 @@ public class ShowBottomDialog {
 				if (code!=0){
 					ToastUtils.showToast(context,msg,2).show();
 				}else{
+					final Timer timer = new Timer();
 					final TimerTask timerTask = new TimerTask() {
 						@Override
 						public void run() {
@@ -305,9 +308,10 @@ public class ShowBottomDialog {
 							}catch (Exception e){
 								e.printStackTrace();
 							}
+							timer.cancel();
 						}
 					};
-					new Timer().schedule(timerTask,time);
+					timer.schedule(timerTask,time);
 
 				}
 			}
