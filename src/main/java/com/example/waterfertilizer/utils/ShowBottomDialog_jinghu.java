@@ -281,6 +281,7 @@ public class ShowBottomDialog_jinghu {
                 // Runs on the Timer's own thread after "time" ms (2000). It then closes the
                 // loading dialog and posts a MessageClient event carrying a JSON string. Type 11
                 // is used for both the top and essence results.
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     public void run() {
                         loadingDialog.dismiss();
@@ -300,9 +301,9 @@ public class ShowBottomDialog_jinghu {
                             e.printStackTrace();
 
                         }
+                        timer.cancel();
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(task, time);
 
 
@@ -342,6 +343,7 @@ public class ShowBottomDialog_jinghu {
                     return;
                 }
 
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     public void run() {
                         loadingDialog.dismiss();
@@ -359,9 +361,9 @@ public class ShowBottomDialog_jinghu {
                             e.printStackTrace();
 
                         }
+                        timer.cancel();
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(task, time);
 
 
@@ -725,6 +727,7 @@ public class ShowBottomDialog_jinghu {
                     return;
                 }
 
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     public void run() {
                         loadingDialog.dismiss();
@@ -744,9 +747,9 @@ public class ShowBottomDialog_jinghu {
                             e.printStackTrace();
 
                         }
+                        timer.cancel();
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(task, time);
 
 
