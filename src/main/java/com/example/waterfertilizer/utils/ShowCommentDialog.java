@@ -87,14 +87,15 @@ public class ShowCommentDialog {
         });
         // The keyboard request waits 100 ms after show() and requestFocus(), giving the dialog
         // window time to come up. It runs on the Timer's thread, not the UI thread.
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) text_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(text_content, 0);
+                timer.cancel();
             }
 
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, 100);
     }
 }
