@@ -85,14 +85,15 @@ public class TextCommentDialog {
         });
         // The keyboard request waits 100 ms after show() and requestFocus(), giving the window
         // time to appear. It runs on the Timer's thread, not the UI thread.
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) text_content.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(text_content, 0);
+                timer.cancel();
             }
 
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, 100);
     }
 }
