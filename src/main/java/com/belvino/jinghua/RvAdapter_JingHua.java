@@ -203,13 +203,7 @@ public class RvAdapter_JingHua extends RecyclerView.Adapter<RvAdapter_JingHua.Vi
 
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
-                            String text;
-                            try {
-                                text = response.body().string();
-                            } catch (IOException e) {
-                                text = "";
-                            }
-                            final String body = text;
+                            final String body = readBody(response);
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -307,13 +301,7 @@ public class RvAdapter_JingHua extends RecyclerView.Adapter<RvAdapter_JingHua.Vi
 
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
-                            String text;
-                            try {
-                                text = response.body().string();
-                            } catch (IOException e) {
-                                text = "";
-                            }
-                            final String body = text;
+                            final String body = readBody(response);
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -642,4 +630,14 @@ static class ViewHolder extends RecyclerView.ViewHolder {  //缓存布局中的�
         good = itemView.findViewById(R.id.good);
     }
 }
+
+    /** Reads the response body on the calling worker thread; "" if the read fails. */
+    private static String readBody(Response response) {
+        try {
+            return response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
 }

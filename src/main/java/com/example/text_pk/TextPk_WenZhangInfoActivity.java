@@ -894,13 +894,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = "";
-                try {
-                    text = response.body().string();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                final String body = text;
+                final String body = readBody(response);
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -1483,13 +1477,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
 
                             @Override
                             public void onResponse(Call call, Response response) {
-                                String text = "";
-                                try {
-                                    text = response.body().string();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
-                                final String body = text;
+                                final String body = readBody(response);
                                 //在ui线程中调用
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 handler.post(new Runnable() {
@@ -1719,13 +1707,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
 
                                                 @Override
                                                 public void onResponse(Call call, Response response) {
-                                                    String text = "";
-                                                    try {
-                                                        text = response.body().string();
-                                                    } catch (IOException e) {
-                                                        e.printStackTrace();
-                                                    }
-                                                    final String body = text;
+                                                    final String body = readBody(response);
                                                     //在ui线程中调用
                                                     Handler handler = new Handler(Looper.getMainLooper());
                                                     handler.post(new Runnable() {
@@ -1870,13 +1852,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                String text = "";
-                                try {
-                                    text = response.body().string();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
-                                final String body = text;
+                                final String body = readBody(response);
                                 //在ui线程中调用
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 handler.post(new Runnable() {
@@ -1965,13 +1941,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
 
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
-                                String text = "";
-                                try {
-                                    text = response.body().string();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
-                                final String body = text;
+                                final String body = readBody(response);
                                 //在ui线程中调用
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 handler.post(new Runnable() {
@@ -2179,5 +2149,15 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
     private void no_view() {
         loadingDialog.dismiss();
         loadingDialog.cancel();
+    }
+
+    /** Reads the response body on the calling worker thread; "" if the read fails. */
+    private static String readBody(Response response) {
+        try {
+            return response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 }

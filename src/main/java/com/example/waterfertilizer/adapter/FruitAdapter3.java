@@ -333,13 +333,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
                                     @Override
                                     public void onResponse(Call call, final Response response) throws IOException {
-                                        String text = "";
-                                        try {
-                                            text = response.body().string();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
-                                        final String body = text;
+                                        final String body = readBody(response);
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -432,13 +426,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
                                     @Override
                                     public void onResponse(Call call, final Response response) throws IOException {
-                                        String text = "";
-                                        try {
-                                            text = response.body().string();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
-                                        final String body = text;
+                                        final String body = readBody(response);
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -560,13 +548,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
                             @Override
                             public void onResponse(Call call, final Response response){
-                                String text = "";
-                                try {
-                                    text = response.body().string();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
-                                final String body = text;
+                                final String body = readBody(response);
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -748,13 +730,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
                                                     @Override
                                                     public void onResponse(Call call, final Response response){
-                                                        String text = "";
-                                                        try {
-                                                            text = response.body().string();
-                                                        } catch (IOException e) {
-                                                            e.printStackTrace();
-                                                        }
-                                                        final String body = text;
+                                                        final String body = readBody(response);
                                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                             @Override
                                                             public void run() {
@@ -832,13 +808,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
                                                                                     @Override
                                                                                     public void onResponse(Call call, final Response response) {
-                                                                                        String text = "";
-                                                                                        try {
-                                                                                            text = response.body().string();
-                                                                                        } catch (IOException e) {
-                                                                                            e.printStackTrace();
-                                                                                        }
-                                                                                        final String body = text;
+                                                                                        final String body = readBody(response);
                                                                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                                                             @Override
                                                                                             public void run() {
@@ -1041,13 +1011,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String text = "";
-                try {
-                    text = response.body().string();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                final String body = text;
+                final String body = readBody(response);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -1093,4 +1057,13 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
         loadingDialog.cancel();
     }
 
+    /** Reads the response body on the calling worker thread; "" if the read fails. */
+    private static String readBody(Response response) {
+        try {
+            return response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
 }

@@ -820,13 +820,7 @@ public class Video_Comment_Fragent extends Fragment {
 
                             @Override
                             public void onResponse(Call call, Response response) {
-                                String text = "";
-                                try {
-                                    text = response.body().string();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
-                                final String body = text;
+                                final String body = readBody(response);
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1095,13 +1089,7 @@ public class Video_Comment_Fragent extends Fragment {
 
                                                 @Override
                                                 public void onResponse(Call call, Response response) {
-                                                    String text = "";
-                                                    try {
-                                                        text = response.body().string();
-                                                    } catch (IOException e) {
-                                                        e.printStackTrace();
-                                                    }
-                                                    final String body = text;
+                                                    final String body = readBody(response);
                                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -1207,6 +1195,16 @@ public class Video_Comment_Fragent extends Fragment {
 
 
             }
+        }
+    }
+
+    /** Reads the response body on the calling worker thread; "" if the read fails. */
+    private static String readBody(Response response) {
+        try {
+            return response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
         }
     }
 }

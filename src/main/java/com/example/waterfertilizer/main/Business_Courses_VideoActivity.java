@@ -428,13 +428,7 @@ public class Business_Courses_VideoActivity extends AppCompatActivity implements
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = "";
-                try {
-                    text = response.body().string();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                final String body = text;
+                final String body = readBody(response);
                 // Handling is posted to the main thread because it touches views and fields that
                 // the click handlers also use.
                 Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -550,13 +544,7 @@ public class Business_Courses_VideoActivity extends AppCompatActivity implements
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = "";
-                try {
-                    text = response.body().string();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                final String body = text;
+                final String body = readBody(response);
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 mainHandler.post(new Runnable() {
                     @Override
@@ -954,5 +942,15 @@ public class Business_Courses_VideoActivity extends AppCompatActivity implements
     public boolean onCapturedPointer(View view, MotionEvent event) {
         // Never consumes captured pointer events.
         return false;
+    }
+
+    /** Reads the response body on the calling worker thread; "" if the read fails. */
+    private static String readBody(Response response) {
+        try {
+            return response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 }

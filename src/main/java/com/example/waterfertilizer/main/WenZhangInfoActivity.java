@@ -991,13 +991,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
-                String text = "";
-                try {
-                    text = response.body().string();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                final String body = text;
+                final String body = readBody(response);
                 // onResponse runs on an OkHttp thread. Posting to the main looper lets the views
                 // and flags below be touched safely.
                 final Handler handler = new Handler(Looper.getMainLooper());
@@ -1112,13 +1106,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
-                String text = "";
-                try {
-                    text = response.body().string();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                final String body = text;
+                final String body = readBody(response);
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {
                     @Override
@@ -1679,13 +1667,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
                                 @Override
                                 public void onResponse(final Call call, final Response response) {
-                                    String text = "";
-                                    try {
-                                        text = response.body().string();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
-                                    final String body = text;
+                                    final String body = readBody(response);
                                     final Handler handler = new Handler(Looper.getMainLooper());
                                     handler.post(new Runnable() {
                                         @Override
@@ -1945,13 +1927,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
                                                         @Override
                                                         public void onResponse(final Call call, final Response response) {
-                                                            String text = "";
-                                                            try {
-                                                                text = response.body().string();
-                                                            } catch (IOException e) {
-                                                                e.printStackTrace();
-                                                            }
-                                                            final String body = text;
+                                                            final String body = readBody(response);
                                                             final Handler handler = new Handler(Looper.getMainLooper());
                                                             handler.post(new Runnable() {
                                                                 @Override
@@ -2111,13 +2087,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
                                     @Override
                                     public void onResponse(Call call, final Response response) throws IOException {
-                                        String text = "";
-                                        try {
-                                            text = response.body().string();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
-                                        final String body = text;
+                                        final String body = readBody(response);
                                         final Handler handler = new Handler(Looper.getMainLooper());
                                         handler.post(new Runnable() {
                                             @Override
@@ -2215,13 +2185,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
                                     @Override
                                     public void onResponse(Call call, final Response response) throws IOException {
-                                        String text = "";
-                                        try {
-                                            text = response.body().string();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
-                                        final String body = text;
+                                        final String body = readBody(response);
                                         final Handler handler = new Handler(Looper.getMainLooper());
                                         handler.post(new Runnable() {
                                             @Override
@@ -2528,5 +2492,15 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
     private void parseResponseStrhader_sheare(String s) {
         Log.e("share",s);
+    }
+
+    /** Reads the response body on the calling worker thread; "" if the read fails. */
+    private static String readBody(Response response) {
+        try {
+            return response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 }
