@@ -194,6 +194,7 @@ public class Circle_Search_Activity extends AppCompatActivity implements View.On
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        LoadingDialog.getInstance(Circle_Search_Activity.this).hide();
                         no_view();
                         ToastUtils.showToast(Circle_Search_Activity.this,"查询失败！",2).show();
                     }
@@ -276,6 +277,8 @@ public class Circle_Search_Activity extends AppCompatActivity implements View.On
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    no_view();
+                    ToastUtils.showToast(Circle_Search_Activity.this,"查询失败！",2).show();
                 }
             }
         });
