@@ -108,7 +108,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
      */
     String lOGIN = OkhttpUrl.url + "article/tourists/team/replyList";
     String lOGIN2 = OkhttpUrl.url + "article/team/replyTeamPage";
-    int page;
+    int page = 1;
     int pageSize = 20;
     String test_data;
 
@@ -747,7 +747,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
         String swap = "1";
         int index = 0;
         for (int i = 0; i < controlnumList1.size(); i++) {
-            if (controlnumList1.get(i).equals(1)) {
+            if (controlnumList1.get(i).equals(swap)) {
                 index = i;
                 break;
             }

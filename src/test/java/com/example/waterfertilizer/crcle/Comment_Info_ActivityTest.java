@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import stubserver.Store;
 
-/** Job 32: a post's replies: list, answers to a reply, reply (an empty one refused), like a reply, delete one's own. */
+/** Job 32: a post's replies: list, answers to a reply, reply (an empty one refused), like a reply, delete one's own; "more" pages on. */
 @RunWith(AppTestRunner.class)
 public class Comment_Info_ActivityTest {
     private static final Store STORE = AppHost.BACKEND.store();
@@ -69,5 +69,28 @@ public class Comment_Info_ActivityTest {
         CircleHost.rowWith(replies, "我用的是平衡肥。").findViewById(R.id.rm_ts).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_cancel_high_close).performClick();
         assertTrue(AppHost.waitFor(() -> STORE.find("postReplies", Store.num(mine, "id")) == null));
+    }
+
+    @Test
+    public void moreLoadsTheNextPageOfReplies() throws Exception {
+        CircleHost.role(1, 1, 3);
+        int id = CircleHost.addPost(1, 3, "水肥机怎么选？");
+        synchronized (STORE) {
+            for (int i = 1; i <= 21; i++) {
+                JsonObject x = STORE.find("postReplies", 1).deepCopy();
+                x.addProperty("id", STORE.nextId("postReplies"));
+                x.addProperty("pageId", id);
+                x.addProperty("content", "第" + i + "条回复");
+                STORE.table("postReplies").add(x);
+            }
+        }
+        AllCircleActivity circle = CircleHost.open(CircleHost.circleTab("openid-zhang"), "果树种植交流圈");
+        CircleHost.post(circle, CooperationFragment2.class, "水肥机怎么选？").findViewById(R.id.tv_content).performClick();
+        Comment_Info_Activity post = AppHost.follow(circle);
+        RecyclerView replies = post.findViewById(R.id.recycler_view);
+        assertTrue(AppHost.waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getItemCount() == 20));
+        post.findViewById(R.id.more_text).performClick();
+        assertTrue(AppHost.waitFor(() -> replies.getAdapter().getItemCount() > 20));
+        assertEquals(21, replies.getAdapter().getItemCount());
     }
 }
