@@ -73,8 +73,8 @@ public class CooperationFragment1 extends Fragment implements View.OnClickListen
      */
     int page = 1;
     /**
-     * Parsed items are appended here, so every caller of the reload clears it first. Otherwise a
-     * reload would show the old items twice.
+     * Parsed items are appended here. Each successful response clears it first, so overlapping
+     * reloads do not show the items twice.
      */
     List<Bean.DatasBean> datas;
 
@@ -100,6 +100,9 @@ public class CooperationFragment1 extends Fragment implements View.OnClickListen
             look_more.setOnClickListener(this);
             mBean =  new Bean();
             datas = new ArrayList<>();
+            if (getUserVisibleHint()) {
+                initdata();
+            }
 
             mRefreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
             mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -245,9 +248,9 @@ public class CooperationFragment1 extends Fragment implements View.OnClickListen
                     public void run() {
                         try {
                             JSONObject jsonObject = new JSONObject(responseText);
-                            // "data" is read before "code" is checked. A reply without it ends in
-                            // the catch even on an error code, and no toast appears.
-                            String data = jsonObject.getString("data");
+                            // "data" is read before "code" is checked. A reply without it reads as
+                            // an empty string, so an error code still shows its toast.
+                            String data = jsonObject.optString("data");
                             Log.e("all_data_jinghua", jsonObject+"");
                             String msg = jsonObject.getString("msg");
                             int code = jsonObject.getInt("code");
@@ -265,6 +268,7 @@ public class CooperationFragment1 extends Fragment implements View.OnClickListen
                                     return;
                                 }
                                 JSONArray jsonArray = new JSONArray(data);
+                                datas.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jo = jsonArray.getJSONObject(i);
 
@@ -372,12 +376,20 @@ public class CooperationFragment1 extends Fragment implements View.OnClickListen
     public void onClick(View v) {
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // When visible, register once, then either reload (clearing datas first) if an adapter
-        // exists, or run first-time setup.
+        // exists, or run first-time setup once the view exists (else onCreateView runs it).
         if (getUserVisibleHint()){
             if (!EventBus.getDefault().isRegistered(this)) {//加上判断
                 EventBus.getDefault().register(this);
@@ -388,7 +400,7 @@ public class CooperationFragment1 extends Fragment implements View.OnClickListen
                     datas.clear();
                 }
                 login6();
-            }else {
+            }else if (recyclerView != null) {
                 initdata();
             }
             Log.e("reading_metch_jinghua", "onHiddenChanged()1可见");
