@@ -288,6 +288,9 @@ public class CooperationFragment2 extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
 
         Log.e("meth", "onDestroyView");
     }
