@@ -1,5 +1,6 @@
 package com.example.waterfertilizer.crcle;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -109,6 +110,7 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
                 if (!UIUtils.isNetworkAvailable(getContext())) {
                     ToastUtils.showToast(getContext(), "请检查网络连接", 1).show();
                 } else {
+                    page = 1;
                     login6();
                 }
             }
@@ -266,6 +268,9 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
     }@Override
     public void onDetach() {
         super.onDetach();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         Log.e("meth","onDetach");
     }@Override
     public void onHiddenChanged(boolean hidden) {
@@ -275,7 +280,7 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
     private void initdata() {
         // onCreateView normally sets the layout manager already, so it is only built here when it
         // is still null.
-        if (layoutManager == null) {
+        if (layoutManager == null && recyclerView != null) {
             layoutManager = new LinearLayoutManager(getContext());
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
@@ -342,7 +347,17 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("AllCirc2",e.toString());
-
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (page > 1) {
+                            page = page - 1;
+                        }
+                        ToastUtils.showToast(activity, "请检查网络连接", 1).show();
+                    }
+                });
             }
 
             @Override
