@@ -162,9 +162,9 @@ public class Crcle_Payment_Code_Activity extends AppCompatActivity {
                     Log.e("dfg1111", jsonObject + "");
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
-                    // This is read before code is checked. A response without a "data" key throws
-                    // here, goes to the catch, and shows no toast at all.
-                    String data = jsonObject.getString("data");
+                    // This is read before code is checked. A response without a "data" key gives
+                    // an empty string here, so the code and msg are still handled below.
+                    String data = jsonObject.optString("data");
                     // On 40004 the login screen is opened with an expiry toast while this screen
                     // stays open. Any other non-zero code shows the server's msg. Only 0 draws the
                     // code.
