@@ -156,8 +156,8 @@ public class Crcle_Payment_ZFB_Activity extends AppCompatActivity {
                     Log.e("dfg1111", jsonObject + "");
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
-                    // A response without a "data" key throws here and shows no toast.
-                    String data = jsonObject.getString("data");
+                    // A response without a "data" key yields an empty string here.
+                    String data = jsonObject.optString("data");
                     // On 40004 the login screen opens while this one stays. Any other non-zero
                     // code shows the server's msg.
                     if (code == 40004) {
@@ -181,7 +181,7 @@ public class Crcle_Payment_ZFB_Activity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    ToastUtils.showToast(Crcle_Payment_ZFB_Activity.this, "请求失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
