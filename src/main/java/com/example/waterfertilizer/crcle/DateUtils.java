@@ -33,7 +33,7 @@ public class DateUtils {
             public void handle(String time) {
                 textView.setText(time);
             }
-        }, "2023-07-11 00:00", "2018-12-1 17:34");
+        }, "2023-07-11 00:00", "2050-12-1 17:34");
         timeSelector.setMode(TimeSelector.MODE.YMD);//只显示 年月日
         timeSelector.disScrollUnit(TimeSelector.SCROLLTYPE.HOUR,TimeSelector.SCROLLTYPE.MINUTE);
         timeSelector.show();
