@@ -1,5 +1,6 @@
 package com.example.waterfertilizer.crcle;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -57,6 +58,7 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
      * Pages are 1-based, and pageSize 30 appears in both the body and the signed string.
      */
     int page = 1,pageSize = 30,mposition;
+    private int shownPage = 1;
     private RefreshLayout mRefreshLayout;
     private RvAdapter_WenDa mRvAdapter;
     private Bean mBean = new Bean();
@@ -97,6 +99,7 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
                             Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        login6();
 
                     } else {
                         // Pulling down on the first page reloads it when a network is available.
@@ -214,6 +217,14 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("AllCirc2", e.toString());
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        page = shownPage;
+                        Toast.makeText(activity, "请检查网络连接", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -242,6 +253,7 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
                         // A non-zero code shows the server's msg and keeps the current list.
                         if (code != 0) {
                             Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+                            page = shownPage;
                             return;
                         }
                         //第二步获取data的内容
@@ -277,8 +289,11 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
                         text_data.setVisibility(View.GONE);
                         Log.e("pinglun", fruitlist+"");
                         recyclerView.setVisibility(View.VISIBLE);
+                        no_more.setVisibility(View.GONE);
+                        look_more.setVisibility(View.VISIBLE);
                         fruitAdapter1 = new Mang_FruitAdapter(fruitlist, getActivity(), yyAppTimestamp,0);
                         recyclerView.setAdapter(fruitAdapter1);//展示
+                        shownPage = page;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -302,7 +317,13 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
         super.setUserVisibleHint(isVisibleToUser);
         // Becoming visible sets paging back to the first page.
         if (getUserVisibleHint()) {//可见
+            boolean reload = page > 1 && getView() != null;
             page =1;
+            if (reload) {
+                login6();
+            } else {
+                shownPage = 1;
+            }
             if (mRvAdapter != null) {
                 mRvAdapter.notifyDataSetChanged();
                 if (datas != null) {
