@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +64,8 @@ public class MangCooperationFragment4 extends Fragment implements View.OnClickLi
      * so both must carry the same value.
      */
     int page=1;
+    // The page whose rows are on screen; a failed request sets page back to it.
+    int shownPage=1;
     int pageSize=30;
     private RefreshLayout mRefreshLayout;
     TextView no_more;
@@ -105,15 +108,16 @@ public class MangCooperationFragment4 extends Fragment implements View.OnClickLi
                 public void onRefresh(RefreshLayout refreshLayout) {
                     // The spinner closes 500 ms after this call, whether or not a request is sent.
                     refreshLayout.finishRefresh(500);
-                    // Above page 1 the counter only steps back by one. A request is sent only from
-                    // the page-1 branch.
+                    // Above page 1 the counter steps back by one and that page is requested again.
                     if (page>1) {
-                        page--;
                         if (mRvAdapter != null) {
                             mRvAdapter.notifyDataSetChanged();
                         }
                         datas.clear();
-                        if (!UIUtils.isNetworkAvailable(getContext())){
+                        if (UIUtils.isNetworkAvailable(getContext())){
+                            page--;
+                            login6();
+                        }else {
                             Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_SHORT).show();
                         }
                     }else {
@@ -221,13 +225,25 @@ public class MangCooperationFragment4 extends Fragment implements View.OnClickLi
                 .post(body)
                 .build();
         Log.e("ffff",body.toString());
+        final int requestedPage = page;
         // The call runs asynchronously. Its callbacks arrive on an OkHttp worker thread, not on
         // the main thread.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("AllCirc2",e.toString() );
-
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (page == requestedPage) {
+                            page = shownPage;
+                        }
+                        Toast.makeText(activity, "请检查网络连接", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -294,6 +310,7 @@ public class MangCooperationFragment4 extends Fragment implements View.OnClickLi
                                 // page's rows are replaced, not appended.
                                 fruitAdapter1 = new Mang_FruitAdapter(fruitlist,getActivity(),yyAppTimestamp,1);
                                 recyclerView.setAdapter(fruitAdapter1);
+                                shownPage = page;
                             }
                         }else {
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
@@ -331,7 +348,13 @@ public class MangCooperationFragment4 extends Fragment implements View.OnClickLi
 
         // Becoming visible resets paging to the first page.
         if (getUserVisibleHint()) {
+            boolean reload = page > 1 && getView() != null;
             page = 1;
+            if (reload) {
+                login6();
+            } else {
+                shownPage = 1;
+            }
             if (mRvAdapter != null) {
                 mRvAdapter.notifyDataSetChanged();
                 if(datas!=null){
