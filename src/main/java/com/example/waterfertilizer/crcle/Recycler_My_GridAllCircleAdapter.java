@@ -60,8 +60,10 @@ public class Recycler_My_GridAllCircleAdapter extends RecyclerView.Adapter<Recyc
     // 通过参数position，可以得到当前项的GridViewData实例，利用这个实例可以将数据内容设置给holder中的控件。
     @Override
     public void onBindViewHolder(final MyViewHolder1 holder, final int position) {
-        String imageUrl = imgList.get(position).getTeamImage();
-        // A null or empty URL skips loading, and the image view keeps whatever it already shows.
+        final String imageUrl = imgList.get(position).getTeamImage();
+        // A null or empty URL skips loading, and the image view is left cleared.
+        holder.img_url.setImageDrawable(null);
+        holder.img_url.setTag(imageUrl);
         if (imageUrl != null && !imageUrl.equals("")) {
             // position is the loader's key and comes back as t in both callbacks; neither callback
             // uses it.
@@ -70,14 +72,17 @@ public class Recycler_My_GridAllCircleAdapter extends RecyclerView.Adapter<Recyc
                 @Override
                 public void onImageLoad(Integer t, Bitmap drawable) {
                     Log.i("TAG", "加载成功...");
-                    holder.img_url.setImageBitmap(drawable);
+                    if (imageUrl.equals(holder.img_url.getTag())) {
+                        holder.img_url.setImageBitmap(drawable);
+                    }
                 }
 
                 @Override
                 public void onError(Integer t) {
-                    // On failure the placeholder is set as the background, not as the image
-                    // bitmap.
-                    holder.img_url.setBackgroundResource(R.mipmap.no);
+                    // On failure the placeholder is set as the image.
+                    if (imageUrl.equals(holder.img_url.getTag())) {
+                        holder.img_url.setImageResource(R.mipmap.no);
+                    }
                 }
             });
         }
