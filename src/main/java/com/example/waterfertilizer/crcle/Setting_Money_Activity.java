@@ -79,14 +79,20 @@ public class Setting_Money_Activity extends AppCompatActivity implements View.On
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.send_2) {
-            // Only empty input is rejected; any other text goes straight to parseDouble.
+            // Empty input is rejected here; text that parseDouble cannot read is rejected below.
             if(TextUtils.isEmpty(money_text.getText().toString())){
                 Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // Yuan back to fen, the same unit the screen received. 15 becomes 1500.0.
-            double a=Double.parseDouble(money_text.getText().toString())*100;
+            double a;
+            try {
+                a=Double.parseDouble(money_text.getText().toString())*100;
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Log.e("rmb",""+a);
             // Dismissed by no_view on both the failure and the response path.
             loadingDialog.show();

@@ -39,6 +39,9 @@ public class User_Add_SettingActivityTest {
         assertTrue(AppHost.waitFor(() -> Store.num(circle, "allowJoin") == 0));
         rule.findViewById(R.id.to_type).performClick();
         Setting_Money_Activity fee = AppHost.follow(rule);
+        ((EditText) fee.findViewById(R.id.money_text)).setText(".");
+        fee.findViewById(R.id.send_2).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         ((EditText) fee.findViewById(R.id.money_text)).setText("19.9");
         fee.findViewById(R.id.send_2).performClick();
         assertTrue(AppHost.waitFor(fee::isFinishing));
