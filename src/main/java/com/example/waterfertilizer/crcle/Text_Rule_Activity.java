@@ -124,9 +124,14 @@ public class Text_Rule_Activity extends AppCompatActivity implements View.OnClic
 
     }
     private void parseResponseStrhader(final String json){
-        if(json==null&&json.equals("")){
-            no_view();
-            Toast.makeText(this, "获取失败", Toast.LENGTH_SHORT).show();
+        if(json==null||json.equals("")){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    no_view();
+                    Toast.makeText(Text_Rule_Activity.this, "获取失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }else{
             try {
                 runOnUiThread(new Runnable() {
