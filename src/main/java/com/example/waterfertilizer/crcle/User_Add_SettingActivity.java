@@ -212,6 +212,7 @@ public class User_Add_SettingActivity extends AppCompatActivity implements View.
                         case 0:
                             //成功
                             ToastUtils.showToast(User_Add_SettingActivity.this,msg,1).show();
+                            first_ui();
 
                             break;
                         case 40004:
@@ -238,6 +239,7 @@ public class User_Add_SettingActivity extends AppCompatActivity implements View.
      */
     private void first_ui() {
         OkhttpUrl.token = SPUtils.get(this, "token", "").toString();
+        yyAppTimestamp =(int) (System.currentTimeMillis() / 1000);
         String yyapaccesstokenClient=OkhttpUrl.token  ;
         String versionH =OkhttpUrl.yyAppVersion;
         Log.e("time",yyAppTimestamp+"");
