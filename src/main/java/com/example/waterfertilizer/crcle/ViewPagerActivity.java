@@ -39,7 +39,7 @@ public class ViewPagerActivity extends AppCompatActivity {
             Log.e("page_list", pager + "");
 //这里做了一个显示图片的数据排序，把被点击到的图片的位置更改到第一的位置
             for (int i = 0; i < pager.size(); i++) {
-                if (pager.get(i).equals(position)) {
+                if (i == position) {
                     Collections.swap(pager, i, 0);
                     break;
                 }
