@@ -51,7 +51,9 @@ public class AsyncImageLoader_Circle {
         final Bitmap bitmap = httpBitmap(url);
 
         if (bitmap != null) {
-            imageCache.put(url, new SoftReference<Bitmap>(bitmap));
+            synchronized (imageCache) {
+                imageCache.put(url, new SoftReference<Bitmap>(bitmap));
+            }
         }
         // A failed download is reported here as onImageLoad with a null bitmap; this class never
         // calls onError.
