@@ -68,6 +68,7 @@ public class GridViewAdapter_Circle extends BaseAdapter {
         // cells are re-tagged, so stale results miss them.
         convertView.setTag(position);
         GridViewData2_Circle data2_circle=getItem(position);
+        ((ImageView) convertView.findViewById(R.id.img_url)).setImageBitmap(null);
 
         // Null or empty image addresses are skipped. For an empty one the loader would never call
         // back.
