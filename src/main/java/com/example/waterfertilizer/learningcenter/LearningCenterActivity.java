@@ -61,8 +61,8 @@ public class LearningCenterActivity extends AppCompatActivity {
     List<LearningCenter_Body> data_body=new ArrayList<>();
 
     /**
-     * Kept between events so that parseResponseStrhader2 can read which kind of event started the
-     * load. If an event fails to parse, the previous value stays.
+     * Kept between events; Header_List2 passes the value it starts with on to
+     * parseResponseStrhader2. If an event fails to parse, the previous value stays.
      */
     int type=0;
 
@@ -258,6 +258,7 @@ public class LearningCenterActivity extends AppCompatActivity {
      * recycler_title2 and then loads courses for the first child.
      */
     private void Header_List2(int pid){
+        final int loadType = type;
         Log.e("SS","1111111111");
         int    timestamp = (int) (System.currentTimeMillis () / 1000);
         String accessToken =OkhttpUrl.token;
@@ -321,13 +322,13 @@ public class LearningCenterActivity extends AppCompatActivity {
 
             public void onResponse(Call call, Response response) throws IOException {
                 String string = response.body ().string ();
-                parseResponseStrhader2 (string);
+                parseResponseStrhader2 (string, loadType);
 
             }
         });
 
     }
-    private void parseResponseStrhader2(final String responseBody) {
+    private void parseResponseStrhader2(final String responseBody, final int loadType) {
         runOnUiThread(new Runnable () {
             @Override
             public void run() {
@@ -354,7 +355,7 @@ public class LearningCenterActivity extends AppCompatActivity {
                                 recycler_title2.setAdapter(fruitAdapter1);
 
                                 //隐藏二级标题
-                                if (type == 1) {
+                                if (loadType == 1) {
                                     recycler_title2.setVisibility(View.GONE);
                                 } else {
                                     recycler_title2.setVisibility(View.VISIBLE);
@@ -460,6 +461,9 @@ public class LearningCenterActivity extends AppCompatActivity {
 
                     if (status.equals("[]")) {
                         ToastUtils.showToast(LearningCenterActivity.this, "没有数据了", 1);
+                        data_body = new ArrayList<>();
+                        fruitAdapter3 = new Learning_Center_Adapter3(LearningCenterActivity.this, data_body);
+                        recycler_view.setAdapter(fruitAdapter3);
                     } else {
                         data_body = new Gson().fromJson(status, new TypeToken<List<LearningCenter_Body>>() {
                         }.getType());
