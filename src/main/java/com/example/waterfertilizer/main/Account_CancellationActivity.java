@@ -104,6 +104,12 @@ public class Account_CancellationActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TAG", e.toString());
+                Account_CancellationActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Account_CancellationActivity.this, "请检查网络连接", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -161,6 +167,12 @@ public class Account_CancellationActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Account_CancellationActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Account_CancellationActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
     }
