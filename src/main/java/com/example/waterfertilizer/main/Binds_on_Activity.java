@@ -113,6 +113,9 @@ public class Binds_on_Activity extends AppCompatActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.get_code:
+                if (mHandler.hasMessages(MSG_CODE)) {
+                    return;
+                }
                 if (TextUtils.isEmpty(phone_num.getText().toString())){
                     ToastUtils.showToast(this, "请输入手机号", Toast.LENGTH_LONG).show();
                     return;
@@ -346,7 +349,7 @@ public class Binds_on_Activity extends AppCompatActivity implements View.OnClick
                         return;
                     }
                     if (code==0){
-                        mHandler.obtainMessage();
+                        mHandler.removeMessages(MSG_CODE);
                         // Starts the countdown at once, and the first tick shows "120s".
                         mHandler.sendEmptyMessage(MSG_CODE);
                     }else{
