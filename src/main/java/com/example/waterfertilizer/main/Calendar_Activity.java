@@ -85,6 +85,7 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
     TextView view_no_data;
 
     String time_stamp;
+    private int mListRequestId;
     String lOGIN7=OkhttpUrl.url+"home/activityRedPoints";
     String MONTH=OkhttpUrl.url+"home/activityCalendarMonthList";
     String DAY=OkhttpUrl.url+"home/activityCalendarDayList";
@@ -108,10 +109,10 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
         // month.
         time_stamp = dateToStamp( getTimeDta());
         // These three requests run in parallel and may answer in any order. getData's reply builds
-        // the grid adapter, and the other two fill the list.
+        // the grid adapter, and of the other two only the one sent last fills the list.
         getData();
-        getMonth();
         getDay();
+        getMonth();
 
         getTimeDta();
     }
@@ -163,10 +164,10 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.calendar_bar_iv_previours:
-                    mDateEntityList.clear();
                     //获取当前日历
                     mNowCalendarPoint = mCalendarTool.getNowCalendar();
                     if (mNowCalendarPoint.x >= 1990 && mNowCalendarPoint.x < 2038) {
+                        mDateEntityList.clear();
                         // Stepping back from January goes to December of the previous year.
                         if (mNowCalendarPoint.y - 1 <= 0) {
                             //修改列表数据
@@ -176,11 +177,13 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
                         }
                         Log.e("mDateEntityList",""+String.valueOf(mDateEntityList));
                         //刷新日历适配器
-                        mAdapter.setDateList(mDateEntityList);
-                        // -11 matches no grid position, since positions start at 0, so no day
-                        // stays highlighted in the new month.
-                        mAdapter.setSeclection(-11);
-                        mAdapter.notifyDataSetChanged();
+                        if (mAdapter != null) {
+                            mAdapter.setDateList(mDateEntityList);
+                            // -11 matches no grid position, since positions start at 0, so no day
+                            // stays highlighted in the new month.
+                            mAdapter.setSeclection(-11);
+                            mAdapter.notifyDataSetChanged();
+                        }
                         //获取当前日历
                         mNowCalendarPoint = mCalendarTool.getNowCalendar();
                         //修改TextView显示
@@ -197,8 +200,8 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
                 case R.id.calendar_bar_iv_next:
                     //获取当前日历
                     mNowCalendarPoint = mCalendarTool.getNowCalendar();
-                    mDateEntityList.clear();
                     if (mNowCalendarPoint.x >= 1990 && mNowCalendarPoint.x < 2038) {
+                        mDateEntityList.clear();
                         // Stepping forward from December goes to January of the next year.
                         if (mNowCalendarPoint.y + 1 > 12) {
                             mDateEntityList = mCalendarTool.getDateEntityList(mNowCalendarPoint.x + 1, 1);
@@ -206,9 +209,11 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
                             mDateEntityList = mCalendarTool.getDateEntityList(mNowCalendarPoint.x, mNowCalendarPoint.y + 1);
                         }
                         //刷新日历适配器
-                        mAdapter.setDateList(mDateEntityList);
-                        mAdapter.setSeclection(-11);
-                        mAdapter.notifyDataSetChanged();
+                        if (mAdapter != null) {
+                            mAdapter.setDateList(mDateEntityList);
+                            mAdapter.setSeclection(-11);
+                            mAdapter.notifyDataSetChanged();
+                        }
                         //获取当前日历
                         mNowCalendarPoint = mCalendarTool.getNowCalendar();
                         //修改TextView显示
@@ -279,19 +284,21 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
         if (motionEvent.getX() - motionEvent1.getX() > MaxWidth && Math.abs(v) > MaxSpeed) {//切换到下一月
             //获取当前日历
             mNowCalendarPoint = mCalendarTool.getNowCalendar();
-            mDateEntityList.clear();
             // Navigation moves only while the current year is 1990 to 2037; outside that range the
             // grid is not refreshed.
             if (mNowCalendarPoint.x >= 1990 && mNowCalendarPoint.x < 2038) {
+                mDateEntityList.clear();
                 if (mNowCalendarPoint.y + 1 > 12) {
                     mDateEntityList = mCalendarTool.getDateEntityList(mNowCalendarPoint.x + 1, 1);
                 } else {
                     mDateEntityList = mCalendarTool.getDateEntityList(mNowCalendarPoint.x, mNowCalendarPoint.y + 1);
                 }
                 //刷新日历适配器
-                mAdapter.setDateList(mDateEntityList);
-                mAdapter.setSeclection(-11);
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.setDateList(mDateEntityList);
+                    mAdapter.setSeclection(-11);
+                    mAdapter.notifyDataSetChanged();
+                }
                 //获取当前日历
                 mNowCalendarPoint = mCalendarTool.getNowCalendar();
                 //修改TextView显示
@@ -312,10 +319,10 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
         } else if (motionEvent1.getX() - motionEvent.getX() > MaxWidth && Math.abs(v) > MaxSpeed) {//切换到上一月
             Log.e("timewwww","左滑");
 
-            mDateEntityList.clear();
             //获取当前日历
             mNowCalendarPoint = mCalendarTool.getNowCalendar();
             if (mNowCalendarPoint.x >= 1990 && mNowCalendarPoint.x < 2038) {
+                mDateEntityList.clear();
                 if (mNowCalendarPoint.y - 1 <= 0) {
                     //修改列表数据
                     mDateEntityList = mCalendarTool.getDateEntityList(mNowCalendarPoint.x - 1, 12);
@@ -325,9 +332,11 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
                 Log.e("mDateEntityList",""+mDateEntityList);
 
                 //刷新日历适配器
-                mAdapter.setDateList(mDateEntityList);
-                mAdapter.setSeclection(-11);
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.setDateList(mDateEntityList);
+                    mAdapter.setSeclection(-11);
+                    mAdapter.notifyDataSetChanged();
+                }
                 //获取当前日历
                 mNowCalendarPoint = mCalendarTool.getNowCalendar();
                 //修改TextView显示
@@ -423,8 +432,8 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
 
     //    解析打卡活动列表 data
     private void parseResponseStrhaders(String response) {
-       // Fills the event list from getMonth and getDay replies alike, so whichever reply arrives
-       // last is what the list shows. An exact "[]" switches to the empty view, a non-zero code
+       // Fills the event list from getMonth and getDay replies alike; only the reply to the request
+       // sent last reaches it. An exact "[]" switches to the empty view, a non-zero code
        // changes nothing, and a null or empty body returns before any UI work.
        final String responseText=response;
         if (responseText==null||responseText.equals("")){
@@ -546,6 +555,7 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
                 .post(requestBodyJson)
                 .build();
         Log.e("ffff",requestBodyJson.toString());
+        final int requestId = ++mListRequestId;
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -554,8 +564,15 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str = response.body().string();
-                parseResponseStrhaders(str);
+                final String str = response.body().string();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestId == mListRequestId) {
+                            parseResponseStrhaders(str);
+                        }
+                    }
+                });
             }
         });
     }
@@ -606,6 +623,7 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
                 .post(requestBodyJson)
                 .build();
         Log.e("ffff",requestBodyJson.toString());
+        final int requestId = ++mListRequestId;
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
@@ -614,8 +632,15 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String str = response.body().string();
-                parseResponseStrhaders(str);
+                final String str = response.body().string();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestId == mListRequestId) {
+                            parseResponseStrhaders(str);
+                        }
+                    }
+                });
             }
         });
     }
