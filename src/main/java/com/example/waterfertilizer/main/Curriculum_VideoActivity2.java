@@ -110,7 +110,8 @@ public class Curriculum_VideoActivity2 extends AppCompatActivity implements View
                         }
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    return;
                 }
                 maidian_send(videoId);
             }
@@ -143,9 +144,6 @@ public class Curriculum_VideoActivity2 extends AppCompatActivity implements View
 
     //视频播放数据埋点
     private void maidian_send(int id) {
-        JzvdStd.releaseAllVideos();
-        JzvdStd.goOnPlayOnPause();
-
         OkHttpClient okHttpClient_maidian;
         // apiKey is never sent itself; it only goes last into the text that is MD5-hashed into
         // YYAPP-SIGNATURE.
@@ -228,13 +226,6 @@ public class Curriculum_VideoActivity2 extends AppCompatActivity implements View
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("TAG", e.toString());
-                Curriculum_VideoActivity2.this.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        JzvdStd.releaseAllVideos();
-                        Curriculum_VideoActivity2.this.finish();
-                    }
-                });
             }
 
             @Override
@@ -266,17 +257,7 @@ public class Curriculum_VideoActivity2 extends AppCompatActivity implements View
         btn_main2.setOnClickListener(this);
     }
 
-    /**
-     * Sends the play event only after a video URL has arrived; finishes in every case.
-     */
     public void back(View view) {
-        if (!TextUtils.isEmpty(videoUrl)) {
-            videoPlayer.startVideo();
-            String token = OkhttpUrl.token;
-            if (!TextUtils.isEmpty(videoUrl)) {
-                maidian_send(videoId);
-            }
-        }
         finish();
     }
 
