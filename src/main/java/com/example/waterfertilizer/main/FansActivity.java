@@ -124,7 +124,9 @@ public class FansActivity extends AppCompatActivity {
         super.onResume();
         // Paired with unregister in onStop. Events posted while the screen is stopped are not
         // delivered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -319,6 +321,7 @@ public class FansActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(FansActivity.this, "请求失败", Toast.LENGTH_LONG).show();
                 }
 
 
