@@ -185,7 +185,9 @@ public class FirstAvtivity2 extends AppCompatActivity {
     protected void onResume() {
         //注册eventbus
         super.onResume();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -257,7 +259,8 @@ public class FirstAvtivity2 extends AppCompatActivity {
     }
 
     /**
-     * Runs on the OkHttp worker thread. Only the adapter swap is posted to the UI thread.
+     * Runs on the OkHttp worker thread. Toasts, the page rollback and the adapter swap are posted
+     * to the UI thread.
      */
     private void parseResponseStrhader(final String responseStr) {
 
@@ -269,14 +272,26 @@ public class FirstAvtivity2 extends AppCompatActivity {
             int code = all_jsonObject.getInt("code");
             String msg = all_jsonObject.getString("msg");
             if (code != 0) {
-                Toast.makeText(FirstAvtivity2.this, msg, Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(FirstAvtivity2.this, msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             } else {
                 String dataStr = all_jsonObject.getString("data");
                 // "[]" means the requested page is past the end, so the page counter is rolled
                 // back, e.g. 4 returns to 3.
                 if (dataStr.equals("[]")) {
-                    page--;
-                    ToastUtils.showToast(FirstAvtivity2.this, "没有数据了", Toast.LENGTH_LONG);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (page > 1) {
+                                page--;
+                            }
+                            ToastUtils.showToast(FirstAvtivity2.this, "没有数据了", Toast.LENGTH_LONG);
+                        }
+                    });
 
                 } else {
 
@@ -393,8 +408,8 @@ public class FirstAvtivity2 extends AppCompatActivity {
     }
 
     /**
-     * "data" is read before "code", so a reply without a data key throws and shows nothing, even
-     * when code is nonzero.
+     * "code" and "msg" are read before "data", so an error reply shows its message even without a
+     * data key.
      */
     private void parseResponseStrhader3(final String responseStr) {
         runOnUiThread(new Runnable() {
@@ -402,13 +417,13 @@ public class FirstAvtivity2 extends AppCompatActivity {
             public void run() {
                 try {
                     JSONObject all_jsonObject = new JSONObject(responseStr);
-                    String data = all_jsonObject.getString("data");
                     String msg = all_jsonObject.getString("msg");
                     int code = all_jsonObject.getInt("code");
 
                     if (code != 0) {
                         ToastUtils.showToast(FirstAvtivity2.this, msg, Toast.LENGTH_LONG);
                     } else {
+                        String data = all_jsonObject.getString("data");
                         Log.e("allcircle", "" + all_jsonObject);
 
                         if (data.equals("[]")) {
