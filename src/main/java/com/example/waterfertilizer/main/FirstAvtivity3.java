@@ -114,6 +114,7 @@ public class FirstAvtivity3 extends AppCompatActivity {
                 public void onLoadMore(RefreshLayout refreshLayout) {
                     refreshLayout.finishLoadMore(2000);
                     page++;
+                    loadMorePage = page;
                     Body_List(page, pageSize);
                 }
             });
@@ -130,11 +131,14 @@ public class FirstAvtivity3 extends AppCompatActivity {
     int page = 1;
     int pageSize = 50;
     int maidian = 5;
+    int loadMorePage = 0;
 
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -290,6 +294,9 @@ public class FirstAvtivity3 extends AppCompatActivity {
                 FirstAvtivity3.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (page == loadMorePage) {
+                            page--;
+                        }
                     }
                 });
             }
@@ -312,12 +319,25 @@ public class FirstAvtivity3 extends AppCompatActivity {
             int code = jsonObject.getInt("code");
             String msg = jsonObject.getString("msg");
             if (code != 0) {
-                ToastUtils.showToast(FirstAvtivity3.this, msg, Toast.LENGTH_LONG);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToast(FirstAvtivity3.this, msg, Toast.LENGTH_LONG);
+                    }
+                });
+                return;
             }
             String data = jsonObject.getString("data");
             if (data.equals("[]")) {
-                page = page - 1;
-                ToastUtils.showToast(FirstAvtivity3.this, "没有数据了", Toast.LENGTH_LONG);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (page > 1) {
+                            page = page - 1;
+                        }
+                        ToastUtils.showToast(FirstAvtivity3.this, "没有数据了", Toast.LENGTH_LONG);
+                    }
+                });
                 return;
             }
             Gson gson = new Gson();
