@@ -143,7 +143,9 @@ public class FirstAvtivity4 extends AppCompatActivity  implements View.OnClickLi
         super.onResume();
         // Events are received only between onResume and onStop, so a type selected while stopped
         // is not picked up.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
     }
     @Override
@@ -295,6 +297,7 @@ public class FirstAvtivity4 extends AppCompatActivity  implements View.OnClickLi
         sendLoction.setPage(page+"");
         sendLoction.setPageSize(pageSize+"");
         sendLoction.setTypeId(typeId+"");
+        final int requestedType = typeId;
         Log.e("TAG",sendLoction+"");
         Gson gson =new Gson();
         // SendLoction holds page, size and type as strings, so they are serialized as JSON
@@ -324,12 +327,23 @@ public class FirstAvtivity4 extends AppCompatActivity  implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (requestedType == typeId) {
+                            data_view.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                parseResponseStrhader(response.body().string()); //处理返回数据
+                final String body = response.body().string();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (requestedType == typeId) {
+                            parseResponseStrhader(body); //处理返回数据
+                        }
+                    }
+                });
             }
         });
     }
