@@ -193,7 +193,9 @@ public class FirstAvtivity5 extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Events are received only between onResume and onStop.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -420,11 +422,16 @@ public class FirstAvtivity5 extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json = response.body().string();
+                final String json = response.body().string();
 
-                    // Called on OkHttp's background thread; only the adapter change below is moved
-                    // to the main thread.
-                    parseResponseStrhader(json);
+                    // Parsing is moved to the main thread, where the refresh and load-more
+                    // listeners also change page.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            parseResponseStrhader(json);
+                        }
+                    });
 
 
 
@@ -455,7 +462,9 @@ public class FirstAvtivity5 extends AppCompatActivity {
                 {
                     // An empty page undoes the load-more increment, so page stays on the last page
                     // that had rows.
-                    page--;
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtils.showToast(FirstAvtivity5.this, "没有数据了", Toast.LENGTH_LONG);
                 }else {
                     Gson gson = new Gson();
