@@ -112,7 +112,9 @@ public class FollowActivity extends AppCompatActivity {
         super.onResume();
         // Registered here and dropped in onStop, so no events arrive while the activity is
         // stopped.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -267,6 +269,7 @@ public class FollowActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(FollowActivity.this, "请求失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
