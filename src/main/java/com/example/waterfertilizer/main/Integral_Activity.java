@@ -175,11 +175,13 @@ public class Integral_Activity extends AppCompatActivity implements GestureDetec
                 } else {
                     mDateEntityList = mCalendarTool.getDateEntityList(mNowCalendarPoint.x, mNowCalendarPoint.y + 1);
                 }
-                mAdapter.setDateList(mDateEntityList);
-                // -11 is negative, so it can never equal a grid position. After paging, no cell is
-                // marked as selected.
-                mAdapter.setSeclection(-11);
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.setDateList(mDateEntityList);
+                    // -11 is negative, so it can never equal a grid position. After paging, no cell is
+                    // marked as selected.
+                    mAdapter.setSeclection(-11);
+                    mAdapter.notifyDataSetChanged();
+                }
                 mNowCalendarPoint = mCalendarTool.getNowCalendar();
                 mCalendarTv.setText(mNowCalendarPoint.x + "年" + mNowCalendarPoint.y + "月");
             }
@@ -208,9 +210,11 @@ public class Integral_Activity extends AppCompatActivity implements GestureDetec
                     mDateEntityList = mCalendarTool.getDateEntityList(mNowCalendarPoint.x, mNowCalendarPoint.y - 1);
                 }
                 Log.e("mDateEntityList", "" + mDateEntityList);
-                mAdapter.setDateList(mDateEntityList);
-                mAdapter.setSeclection(-11);
-                mAdapter.notifyDataSetChanged();
+                if (mAdapter != null) {
+                    mAdapter.setDateList(mDateEntityList);
+                    mAdapter.setSeclection(-11);
+                    mAdapter.notifyDataSetChanged();
+                }
                 mNowCalendarPoint = mCalendarTool.getNowCalendar();
                 mCalendarTv.setText(mNowCalendarPoint.x + "年" + mNowCalendarPoint.y + "月");
                 try {
@@ -242,9 +246,11 @@ public class Integral_Activity extends AppCompatActivity implements GestureDetec
                             mDateEntityList = mCalendarTool.getDateEntityList(mNowCalendarPoint.x, mNowCalendarPoint.y - 1);
                         }
                         Log.e("mDateEntityList", "" + String.valueOf(mDateEntityList));
-                        mAdapter.setDateList(mDateEntityList);
-                        mAdapter.setSeclection(-11);
-                        mAdapter.notifyDataSetChanged();
+                        if (mAdapter != null) {
+                            mAdapter.setDateList(mDateEntityList);
+                            mAdapter.setSeclection(-11);
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mNowCalendarPoint = mCalendarTool.getNowCalendar();
                         mCalendarTv.setText(mNowCalendarPoint.x + "年" + mNowCalendarPoint.y + "月");
                         try {
@@ -268,9 +274,11 @@ public class Integral_Activity extends AppCompatActivity implements GestureDetec
                         } else {
                             mDateEntityList = mCalendarTool.getDateEntityList(mNowCalendarPoint.x, mNowCalendarPoint.y + 1);
                         }
-                        mAdapter.setDateList(mDateEntityList);
-                        mAdapter.setSeclection(-11);
-                        mAdapter.notifyDataSetChanged();
+                        if (mAdapter != null) {
+                            mAdapter.setDateList(mDateEntityList);
+                            mAdapter.setSeclection(-11);
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mNowCalendarPoint = mCalendarTool.getNowCalendar();
                         mCalendarTv.setText(mNowCalendarPoint.x + "年" + mNowCalendarPoint.y + "月");
                         try {
@@ -535,7 +543,7 @@ public class Integral_Activity extends AppCompatActivity implements GestureDetec
                         }
                         // A new adapter is built for every successful response, using the returned
                         // days string. mAdapter stays null until the first success, and the paging
-                        // code calls it directly.
+                        // code skips it while it is null.
                         mAdapter = new CalendarGridViewAdapter_Integral(Integral_Activity.this, getResources(), days);
                         mAdapter.setDateList(mDateEntityList);
                         mGridView.setAdapter(mAdapter);
