@@ -525,13 +525,28 @@ public class Main_firstActivity extends CompatStatusBarActivity implements View.
      */
     public void setRGPSelection() {
         mFragmentManager = getSupportFragmentManager();
+        if (cooperationFragment == null) {
+            cooperationFragment = (CooperationFragment) mFragmentManager.findFragmentByTag("cooperation");
+        }
+        if (workFragment == null) {
+            workFragment = (CircleFragment) mFragmentManager.findFragmentByTag("work");
+        }
+        if (messageFragment == null) {
+            messageFragment = (MessageFragment) mFragmentManager.findFragmentByTag("message");
+        }
+        if (mail_listFragment == null) {
+            mail_listFragment = (Mail_listFragment) mFragmentManager.findFragmentByTag("mail_list");
+        }
+        if (me_fragment == null) {
+            me_fragment = (Me_Fragment) mFragmentManager.findFragmentByTag("me");
+        }
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         hideFragments(ft);
         switch (type) {
             case 0:
                 if (cooperationFragment == null) {
                     cooperationFragment = new CooperationFragment();
-                    ft.add(R.id.frame_customermanage, cooperationFragment);
+                    ft.add(R.id.frame_customermanage, cooperationFragment, "cooperation");
                 } else {
                     ft.show(cooperationFragment);
                 }
@@ -539,7 +554,7 @@ public class Main_firstActivity extends CompatStatusBarActivity implements View.
             case 1:
                 if (workFragment == null) {
                     workFragment = new CircleFragment();
-                    ft.add(R.id.frame_customermanage, workFragment);
+                    ft.add(R.id.frame_customermanage, workFragment, "work");
                 } else {
                     ft.show(workFragment);
                 }
@@ -547,7 +562,7 @@ public class Main_firstActivity extends CompatStatusBarActivity implements View.
             case 2:
                 if (messageFragment == null) {
                     messageFragment = new MessageFragment();
-                    ft.add(R.id.frame_customermanage, messageFragment);
+                    ft.add(R.id.frame_customermanage, messageFragment, "message");
                 } else {
                     ft.show(messageFragment);
                 }
@@ -555,7 +570,7 @@ public class Main_firstActivity extends CompatStatusBarActivity implements View.
             case 3:
                 if (mail_listFragment == null) {
                     mail_listFragment = new Mail_listFragment();
-                    ft.add(R.id.frame_customermanage, mail_listFragment);
+                    ft.add(R.id.frame_customermanage, mail_listFragment, "mail_list");
                 } else {
                     ft.show(mail_listFragment);
                 }
@@ -563,7 +578,7 @@ public class Main_firstActivity extends CompatStatusBarActivity implements View.
             case 4:
                 if (me_fragment == null) {
                     me_fragment = new Me_Fragment();
-                    ft.add(R.id.frame_customermanage, me_fragment);
+                    ft.add(R.id.frame_customermanage, me_fragment, "me");
                 } else {
                     ft.show(me_fragment);
                 }
