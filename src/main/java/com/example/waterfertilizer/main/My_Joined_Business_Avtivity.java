@@ -333,6 +333,7 @@ public class My_Joined_Business_Avtivity extends AppCompatActivity implements Vi
                 .build();
         //表示将请求添加到调度中
         Call call=mOkhttpClient.newCall(request);
+        final int requested = page;
         //加入队列 异步操作
         call.enqueue(new Callback() {
             @Override
@@ -341,7 +342,13 @@ public class My_Joined_Business_Avtivity extends AppCompatActivity implements Vi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        if (requested > 1 && My_Joined_Business_Avtivity.this.page == requested) {
+                            My_Joined_Business_Avtivity.this.page--;
+                        }
+                        if (recycler.getVisibility() != View.VISIBLE) {
+                            data_view.setVisibility(View.VISIBLE);
+                        }
+                        ToastUtils.showToast(My_Joined_Business_Avtivity.this,"请求失败",1);
                     }
                 });
             }
@@ -373,7 +380,9 @@ public class My_Joined_Business_Avtivity extends AppCompatActivity implements Vi
                         // An empty "[]" page means the request went past the last page. The
                         // increment made by load-more is undone, the empty view is shown, and the
                         // current adapter is kept.
-                        page--;
+                        if (page > 1) {
+                            page--;
+                        }
                         data_view.setVisibility(View.VISIBLE);
                     }else {
                         Gson gson4=new Gson();
