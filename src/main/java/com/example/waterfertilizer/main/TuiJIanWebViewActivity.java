@@ -108,6 +108,7 @@ public class TuiJIanWebViewActivity extends AppCompatActivity {
                 @Override
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                        handler.cancel();
                     }
                     Log.e("url","onReceivedSslError");//https 请求证书错误时调用。
                 }
