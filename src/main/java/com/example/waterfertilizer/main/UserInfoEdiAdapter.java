@@ -25,6 +25,7 @@ public class UserInfoEdiAdapter extends RecyclerView.Adapter<UserInfoEdiAdapter.
     private int type=0;
     //定义一个变量mposition ，初始值为-1
     private int mposition= -1;
+    private boolean mNotify = false;
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         View fruitView;
@@ -47,6 +48,7 @@ public class UserInfoEdiAdapter extends RecyclerView.Adapter<UserInfoEdiAdapter.
             @Override
             public void onClick(View v) {
                 mposition = holder.getAdapterPosition();
+                mNotify = true;
                 notifyDataSetChanged();
 
             }
@@ -73,6 +75,10 @@ public class UserInfoEdiAdapter extends RecyclerView.Adapter<UserInfoEdiAdapter.
             holder.name.setTextColor(context.getResources().getColor(R.color.color_customerAdd));
         } else {
             holder.name.setTextColor(context.getResources().getColor(R.color.bottom_font_blue));
+            if (!mNotify) {
+                return;
+            }
+            mNotify = false;
             if (type==0) {
                 Log.e("dataww",fruit.getJobName());
                 try {
