@@ -217,11 +217,6 @@ public class VideoActivity2 extends AppCompatActivity implements View.OnClickLis
         btn_main2.setOnClickListener(this);
     }
     public void back(View view){
-        if(!TextUtils.isEmpty(videoUrl)){
-            videoPlayer.startVideo();
-            if(!TextUtils.isEmpty(OkhttpUrl.token))
-                maidian_send();
-        }
         finish();
     }
     @Override
