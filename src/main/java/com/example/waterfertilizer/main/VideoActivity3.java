@@ -85,6 +85,8 @@ public class VideoActivity3 extends AppCompatActivity {
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                     int sdkInt = Build.VERSION.SDK_INT;
                     Log.e("url","onReceivedSslError");
+                    handler.cancel();
+                    progressAlertDialog.dismiss();
                 }
 
                 /**所有跳转都在当前WebView中加载 */
