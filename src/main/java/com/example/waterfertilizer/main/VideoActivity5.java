@@ -221,13 +221,6 @@ public class VideoActivity5 extends AppCompatActivity implements View.OnClickLis
     }
 
     public void back(View v){
-        if (! TextUtils.isEmpty(videoUrl)){
-            videoPlayer.startVideo();
-            if (! TextUtils.isEmpty(OkhttpUrl.token)){
-                maidian_send();
-            }
-        }
-
         finish();
     }
 
