@@ -223,9 +223,14 @@ public class WenZhangInfo_Pdf_Activitys extends AppCompatActivity implements  Vi
         });
     }
     private void parseResponseStrhader(String response) {
-        if (response==null&&response.equals("")){
-            no_view();
-            Toast.makeText(WenZhangInfo_Pdf_Activitys.this, "获取文章失败", Toast.LENGTH_SHORT).show();
+        if (TextUtils.isEmpty(response)){
+            WenZhangInfo_Pdf_Activitys.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    no_view();
+                    Toast.makeText(WenZhangInfo_Pdf_Activitys.this, "获取文章失败", Toast.LENGTH_SHORT).show();
+                }
+            });
             return;
         }
         try {
@@ -269,6 +274,7 @@ public class WenZhangInfo_Pdf_Activitys extends AppCompatActivity implements  Vi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(WenZhangInfo_Pdf_Activitys.this, "获取文章失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -315,6 +321,8 @@ public class WenZhangInfo_Pdf_Activitys extends AppCompatActivity implements  Vi
                     Toast.makeText(WenZhangInfo_Pdf_Activitys.this, "权限开启失败" +
                                     ",请开启存储权限",
                             Toast.LENGTH_LONG).show();
+                    loadingDialog.show();
+                    Body_List();
                 }
                 return;
         }
