@@ -76,12 +76,17 @@ public class OkHttpUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("1111111",e.toString());
+                sendError(e.toString());
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String s = response.body().string();
-                parseResponseStr(s);
+                try {
+                    String s = response.body().string();
+                    parseResponseStr(s);
+                } catch (IOException e) {
+                    onFailure(call, e);
+                }
             }
         });
     }
@@ -97,8 +102,22 @@ public class OkHttpUtil {
                     Log.e("sgin_ss",jsonObject + "");
                     sendData(hjData);
                     break;
+                default:
+                    sendError(data);
+                    break;
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            sendError(e.toString());
+        }
+    }
+
+    private static void sendError(String message){
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("error",message);
+            EventBus.getDefault().post(new MessageClient(jsonObject+""));
+        } catch (Exception e){
             e.printStackTrace();
         }
     }
