@@ -172,14 +172,13 @@ public class EstablishCircleActivity extends AppCompatActivity {
             public void run() {
                 try {
                     File file = new File(getCacheDir(), "circle_image.jpeg");
-                    InputStream in = getContentResolver().openInputStream(uri);
-                    FileOutputStream out = new FileOutputStream(file);
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
+                    try (InputStream in = getContentResolver().openInputStream(uri);
+                         FileOutputStream out = new FileOutputStream(file)) {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            out.write(buf, 0, n);
+                        }
                     }
-                    in.close();
-                    out.close();
                     String hash = Http_tools.md5ForFile(file);
                     String sss = "fileExt=jpeg&fileModule=20&fileName=" + file.getName() + "&fileType=0&fileUploadHash=" + hash + "&";
                     RequestBody requestBody = new MultipartBody.Builder()
