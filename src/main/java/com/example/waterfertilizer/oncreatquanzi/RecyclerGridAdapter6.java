@@ -42,6 +42,20 @@ public class RecyclerGridAdapter6 extends RecyclerView.Adapter<RecyclerGridAdapt
                 mposition = holder.getAdapterPosition();
                 Log.e("posed",""+mposition);
                 notifyDataSetChanged();
+                if (mposition != RecyclerView.NO_POSITION) {
+                    Log.e("is", "" + imgList.get(mposition).getUserId());
+                    JSONObject jsonParam = null;
+                    try {
+                        jsonParam = new JSONObject();
+                        jsonParam.put("type", 112);
+                        jsonParam.put("id", ""+imgList.get(mposition).getUserId());
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    MessageClient messageClient = new MessageClient("" + jsonParam);
+                    EventBus.getDefault().post(messageClient);
+                }
 
 
             }
@@ -62,18 +76,6 @@ public class RecyclerGridAdapter6 extends RecyclerView.Adapter<RecyclerGridAdapt
         } else {
             holder.text_check.setBackground(mContext.getResources().getDrawable(R.drawable.edittext_ckeck2));
             holder.tv.setTextColor(mContext.getResources().getColor(R.color.bottom_font_blue));
-            Log.e("is", "" + imgList.get(position).getUserId());
-            JSONObject jsonParam = null;
-            try {
-                jsonParam = new JSONObject();
-                jsonParam.put("type", 112);
-                jsonParam.put("id", ""+imgList.get(position).getUserId());
-
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            MessageClient messageClient = new MessageClient("" + jsonParam);
-            EventBus.getDefault().post(messageClient);
         }
     }
 
