@@ -21,6 +21,7 @@ import org.json.JSONObject;
 public class RecyclerGridAdapter7 extends RecyclerView.Adapter<RecyclerGridAdapter7.MyViewHolder1> {
     private List<EstablisBen> imgList;
     private int mposition = 0;
+    private int mPostedPosition = -1;
     private Context mContext;
     public RecyclerGridAdapter7(Context context, List<EstablisBen> list) {
         this.mContext = context;
@@ -50,6 +51,10 @@ public class RecyclerGridAdapter7 extends RecyclerView.Adapter<RecyclerGridAdapt
         } else {
             holder.text_check.setBackground(mContext.getResources().getDrawable(R.drawable.edittext_ckeck2));
             holder.tv.setTextColor(mContext.getResources().getColor(R.color.bottom_font_blue));
+            if (mPostedPosition == position) {
+                return;
+            }
+            mPostedPosition = position;
             Log.e("is", "" + imgList.get(position).getId());
             JSONObject jsonParam = null;
             try {
