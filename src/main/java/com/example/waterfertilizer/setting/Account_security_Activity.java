@@ -191,9 +191,9 @@ public class Account_security_Activity extends AppCompatActivity implements View
                     no_view();
                     JSONObject jsonObject = new JSONObject(strhader);
                     int code = jsonObject.getInt("code");
-                    // getString throws when "msg" is missing, and that lands in the catch with no
-                    // toast and no navigation.
-                    String msg = jsonObject.getString("msg");
+                    // optString gives "" when "msg" is missing, so the code alone decides the
+                    // outcome.
+                    String msg = jsonObject.optString("msg");
                     // 40004 means the login has expired. The user is sent to log in again, and
                     // local data is not cleared.
                     if (code == 40004) {
@@ -230,6 +230,7 @@ public class Account_security_Activity extends AppCompatActivity implements View
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(Account_security_Activity.this, "退出失败", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -430,7 +431,7 @@ public class Account_security_Activity extends AppCompatActivity implements View
                 try {
                     JSONObject jsonObject = new JSONObject(strhader);
                     int code = jsonObject.getInt("code");
-                    String msg = jsonObject.getString("msg");
+                    String msg = jsonObject.optString("msg");
                     if (code == 40004) {
                         Account_security_Activity.this.startActivity(new Intent(Account_security_Activity.this, LoginActivity.class));
                         ToastUtils.showToast(Account_security_Activity.this, "登录过期，请重新登录", Toast.LENGTH_LONG).show();
@@ -449,6 +450,7 @@ public class Account_security_Activity extends AppCompatActivity implements View
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(Account_security_Activity.this, "退出失败", Toast.LENGTH_LONG).show();
                 }
 
             }
