@@ -200,7 +200,15 @@ public class Add_User_Activity extends AppCompatActivity implements View.OnClick
         });
     }
     private void parseResponseStrhaders(final String string) {
-        if (string == null || string.equals("")) return;
+        if (string == null || string.equals("")) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    no_view();
+                }
+            });
+            return;
+        }
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -236,6 +244,8 @@ public class Add_User_Activity extends AppCompatActivity implements View.OnClick
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        no_view();
+                        Toast.makeText(Add_User_Activity.this, "获取失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -336,7 +346,15 @@ public class Add_User_Activity extends AppCompatActivity implements View.OnClick
     }
 
     private void parseResponseStrhaderss(final String string) {
-        if (string == null || string.equals("")) return;
+        if (string == null || string.equals("")) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    no_view();
+                }
+            });
+            return;
+        }
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -362,6 +380,8 @@ public class Add_User_Activity extends AppCompatActivity implements View.OnClick
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        no_view();
+                        Toast.makeText(Add_User_Activity.this, "获取失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
