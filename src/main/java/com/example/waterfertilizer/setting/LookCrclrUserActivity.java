@@ -165,8 +165,14 @@ public class LookCrclrUserActivity extends AppCompatActivity {
     }
 
     private void parseResponseStrhader(final String strhader) {
-        // An empty body is ignored before any JSON parsing or view update.
+        // An empty body only closes the loading dialog, without any JSON parsing or other view update.
         if (strhader == null || strhader.equals("")) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    no_view();
+                }
+            });
             return;
         }
        try {
