@@ -167,6 +167,12 @@ public class MangerUserActivity extends AppCompatActivity implements View.OnClic
 
     private void parseResponseStrhader(final String responseStr) {
         if (responseStr == null || responseStr.equals("")) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    no_view();
+                }
+            });
             return;
         }
         try {
@@ -206,6 +212,8 @@ public class MangerUserActivity extends AppCompatActivity implements View.OnClic
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        no_view();
+                        ToastUtils.showToast(MangerUserActivity.this, "获取失败", 0).show();
                     }
                 }
             });
@@ -284,6 +292,12 @@ public class MangerUserActivity extends AppCompatActivity implements View.OnClic
 
     private void parseResponseStrhaders(final String responseStr) {
         if (responseStr == null || responseStr.equals("")) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    no_view();
+                }
+            });
             return;
         }
         try {
@@ -321,6 +335,8 @@ public class MangerUserActivity extends AppCompatActivity implements View.OnClic
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        no_view();
+                        ToastUtils.showToast(MangerUserActivity.this, "获取失败", 0).show();
                     }
                 }
             });
