@@ -224,7 +224,11 @@ public class MoreSettingActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 //得到从网页获得的数据
-                parseResponseStrhader(response.body().string());
+                try {
+                    parseResponseStrhader(response.body().string());
+                } catch (IOException e) {
+                    onFailure(call, e);
+                }
             }
         };
         //创建okhttp call对象，并且执行
@@ -456,7 +460,11 @@ public class MoreSettingActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 //得到从网页获得的数据
-                parseResponseStrhader_on_bind(response.body().string());
+                try {
+                    parseResponseStrhader_on_bind(response.body().string());
+                } catch (IOException e) {
+                    onFailure(call, e);
+                }
             }
         };
         //创建okhttp call对象，并且执行
@@ -552,7 +560,11 @@ public class MoreSettingActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 //得到从网页获得的数据
-                parseResponseStrhader_version(response.body().string());
+                try {
+                    parseResponseStrhader_version(response.body().string());
+                } catch (IOException e) {
+                    onFailure(call, e);
+                }
             }
         };
         //创建okhttp call对象，并且执行
