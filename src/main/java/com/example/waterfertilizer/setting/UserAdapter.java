@@ -1,6 +1,7 @@
 package com.example.waterfertilizer.setting;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +57,8 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
         //获得实例的具体位置
         fruit = mFruitList.get(position);
 
-        // Any exception while binding is swallowed. The row then keeps whatever the recycled
-        // holder last showed.
+        // Any exception while binding is logged. The icon is then cleared, so the recycled
+        // holder does not keep showing the previous row's icon.
         try {
 
             holder.user_name.setText(fruit.getUserName());
@@ -66,7 +67,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
 
 
         }catch (Exception e){
-
+            Log.w("UserAdapter", "Failed to bind user at position " + position, e);
+            Picasso.with(context).cancelRequest(holder.creat_user_icon);
+            holder.creat_user_icon.setImageDrawable(null);
         }
 
     }
