@@ -186,7 +186,7 @@ public class AreaDialog {
                     Log.e("FirstData_manufactor", responseStrhader);
                     JSONObject jsonObject = new JSONObject(responseStrhader);
                     // "msg" is read before "code". If it is absent, getString throws, and the
-                    // catch below swallows the whole response silently.
+                    // catch below closes the sheet and shows a failure toast.
                     String msg = jsonObject.getString("msg");//返回信息
                     int code = jsonObject.getInt("code");//状态码
                     // Code 40004 opens the login screen. The sheet itself is left open.
@@ -201,6 +201,9 @@ public class AreaDialog {
                             if (!TextUtils.isEmpty(data)) {
                                 fruitlist = new Gson().fromJson(data, new TypeToken<List<AreaBen>>() {
                                 }.getType());//解析数据集合
+                                if (fruitlist == null) {
+                                    fruitlist = new ArrayList<>();
+                                }
                                 userInfoEdiAdapter = new YearAdapters(context, fruitlist);
                                 recycler.setAdapter(userInfoEdiAdapter);
                             }
@@ -210,6 +213,8 @@ public class AreaDialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.showToast(context, "请求失败", 1).show();
                 }
 
             }
