@@ -180,7 +180,7 @@ public class Area_City_Dialog {
                     Log.e("FirstData_manufactor", responseStrhader);
                     JSONObject jsonObject = new JSONObject(responseStrhader);
                     // If "msg" is missing, getString throws before the code is checked, and the
-                    // response is dropped by the catch below.
+                    // catch below closes the sheet and shows a failure toast.
                     String msg = jsonObject.getString("msg");//返回信息
                     int code = jsonObject.getInt("code");//状态码
                     // An expired session (code 40004) sends the user to login without closing this
@@ -196,6 +196,7 @@ public class Area_City_Dialog {
                             if (!TextUtils.isEmpty(data)) {
                                 fruitlist = new Gson().fromJson(data, new TypeToken<List<AreaBen>>() {
                                 }.getType());//解析数据集合
+                                if (fruitlist == null) fruitlist = new ArrayList<>();
                                 userInfoEdiAdapter = new YearAdapters(context, fruitlist);
                                 recycler.setAdapter(userInfoEdiAdapter);
                             }
@@ -205,6 +206,8 @@ public class Area_City_Dialog {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    ToastUtils.showToast(context, "请求失败", 1).show();
                 }
 
             }
