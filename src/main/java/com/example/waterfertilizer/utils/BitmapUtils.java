@@ -32,8 +32,7 @@ public class BitmapUtils {
             // A file with the same name is overwritten.
             File saveFile = new File(SavePath,bm_name);
             Log.e("Save Bitmap", "///"+saveFile.getPath());
-            try {
-                FileOutputStream fos = new FileOutputStream(saveFile);
+            try (FileOutputStream fos = new FileOutputStream(saveFile)) {
                 // JPEG at quality 80 drops any transparency in the bitmap.
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                 fos.flush();
@@ -85,9 +84,8 @@ public class BitmapUtils {
         String fileName = "djgx_" + System.currentTimeMillis() + ".jpg";
         File file = new File(bitmap, fileName);
         String path=null;
-        try {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             Log.e("bitmao", "开始保存图片");
-            FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
