@@ -165,6 +165,7 @@ class PickSheet {
                             show(context, texts, messages);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(context, "请求失败", 1).show();
                         }
                     }
                 });
