@@ -167,6 +167,7 @@ public class ShowBottomDialog3 {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("AllCirc2", e.toString());
+                postFailure(0);
             }
 
             @Override
@@ -304,6 +305,7 @@ public class ShowBottomDialog3 {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("AllCirc2", e.toString());
+                postFailure(2);
             }
 
             @Override
@@ -314,6 +316,19 @@ public class ShowBottomDialog3 {
 
             }
         });
+    }
+
+    private void postFailure(int type) {
+        try {
+            JSONObject messages = new JSONObject();
+            messages.put("code", -1);
+            messages.put("type", type);
+            messages.put("fragment_type", 3);
+            messages.put("msg", "请求失败");
+            EventBus.getDefault().post(new MessageClient("" + messages));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
     //解析返回数据
