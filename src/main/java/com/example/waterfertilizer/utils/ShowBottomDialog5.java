@@ -120,6 +120,7 @@ public class ShowBottomDialog5 {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("AllCirc2",  e.toString());
+                postFailure(0, "请求失败");
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -148,6 +149,18 @@ public class ShowBottomDialog5 {
             jsonObject.put("fragment_type", 5);
             jsonObject.put("msg", msg);
 
+            EventBus.getDefault().post(new MessageClient(jsonObject + ""));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    private void postFailure(int type, String msg) {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("code", -1);
+            jsonObject.put("type", type);
+            jsonObject.put("fragment_type", 5);
+            jsonObject.put("msg", msg);
             EventBus.getDefault().post(new MessageClient(jsonObject + ""));
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,6 +291,7 @@ public class ShowBottomDialog5 {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("AllCirc2",  e.toString());
+                postFailure(2, "请求失败");
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
