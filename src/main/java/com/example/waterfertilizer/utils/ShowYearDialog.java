@@ -187,9 +187,9 @@ public class ShowYearDialog {
                     Log.e("dfg1111", String.valueOf(jsonObject));
                     int code = jsonObject.getInt("code");
                     String msg = jsonObject.getString("msg");
-                    // A response without "data" makes getString throw before the code checks. It
-                    // then ends in the catch with no toast, even for an error code.
-                    String data= jsonObject.getString("data");
+                    // A response without "data" yields an empty string, so the code checks below
+                    // still run for an error code.
+                    String data= jsonObject.optString("data");
 
                     // Code 40004 opens LoginActivity. The year sheet is left open behind it.
                     if (code == 40004) {
