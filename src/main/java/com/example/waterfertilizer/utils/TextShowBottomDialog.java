@@ -263,6 +263,7 @@ public class TextShowBottomDialog {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "请求失败！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -392,6 +393,7 @@ public class TextShowBottomDialog {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "请求失败！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
