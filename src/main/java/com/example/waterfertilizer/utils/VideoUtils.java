@@ -30,6 +30,7 @@ public class VideoUtils {
     public static long getPlayTime(String url) {
         // 获取视频时长
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        durationTime = 0;
         try {
 
             if (url != null) {
@@ -76,7 +77,7 @@ public class VideoUtils {
             String high = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);  //获取视频的高度
             String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);  //获取视频的宽度
             Log.d("--使用MediaMetadata方式--","图片高度为："+high+"图片宽度为："+width);
-        }catch (IllegalArgumentException e){
+        }catch (RuntimeException e){
             Log.e("setFrameAtTimeWithView ERROR:", e.toString(),e);
         }
         try { mmr.release(); } catch (java.io.IOException e) { e.printStackTrace(); }//释放掉
