@@ -31,7 +31,7 @@ public class MyReceiverSetNotification extends BroadcastReceiver {
         myNotification.contentView = contentView;
         Intent notificationIntent = new Intent("android.intent.action.MAIN");
         notificationIntent.addCategory("android.intent.category.LAUNCHER");
-        notificationIntent.setComponent(new ComponentName(myContext.getPackageName(), "com.fenrotra.alarmnotification"));
+        notificationIntent.setComponent(new ComponentName(myContext.getPackageName(), "com.example.waterfertilizer.main.Main_firstActivity"));
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
         notificationIntent.setFlags(270532608);
         PendingIntent contentIntent = PendingIntent.getActivity(myContext, 0, notificationIntent, 0);

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
@@ -17,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** The registered receiver posts its notification (id 0) with the broadcast's texts. */
+/** The registered receiver posts its notification (id 0) with the broadcast's texts; a tap opens the app. */
 @RunWith(AppTestRunner.class)
 public class MyReceiverSetNotificationTest {
 
@@ -31,5 +32,8 @@ public class MyReceiverSetNotificationTest {
         assertEquals("水肥提醒", n.tickerText.toString());
         assertEquals(R.layout.buttons, n.contentView.getLayoutId());
         assertArrayEquals(new long[]{500, 500}, n.vibrate);
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals("com.example.waterfertilizer.main.Main_firstActivity",
+                app.getPackageManager().resolveActivity(tap, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
     }
 }
