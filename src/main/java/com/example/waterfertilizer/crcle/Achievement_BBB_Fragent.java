@@ -188,13 +188,21 @@ public class Achievement_BBB_Fragent extends Fragment implements View.OnClickLis
                                 data = new Gson().fromJson(dataJson, new TypeToken<List<Achievement_Ben>>() {
                                 }.getType());
                                 datas.addAll(data);
-                                recycler_recruit.setAdapter(new Assessment_BBB_Adapter(activity, datas, id));
+                                if (recycler_recruit.getAdapter() == null) {
+                                    recycler_recruit.setAdapter(new Assessment_BBB_Adapter(activity, datas, id));
+                                } else {
+                                    recycler_recruit.getAdapter().notifyItemRangeInserted(datas.size() - data.size(), data.size());
+                                }
                                 recycler_recruit.setItemAnimator(new DefaultItemAnimator());
                                 more.setVisibility(data.size() < pageSize ? View.GONE : View.VISIBLE);
                                 no_more.setVisibility(data.size() < pageSize ? View.VISIBLE : View.GONE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                page--;
+                            }
+                            ToastUtils.showToast(activity, "请求失败", 1).show();
                         }
                     }
                 });
