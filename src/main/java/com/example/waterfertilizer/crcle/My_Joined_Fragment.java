@@ -147,6 +147,16 @@ public class My_Joined_Fragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("1111111",e.toString());
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(activity,"请检查网络连接",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
