@@ -1,5 +1,6 @@
 package com.example.waterfertilizer.crcle;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -142,6 +143,7 @@ public class Waiting_Payment_Fragent extends Fragment implements View.OnClickLis
                     Log.e("view_gone", "222222222");
                     // Emptied on hide so the next load does not append the same rows again.
                     datas.clear();
+                    page = 1;
 
                 }
             }
@@ -207,10 +209,11 @@ public class Waiting_Payment_Fragent extends Fragment implements View.OnClickLis
                 Log.e("TAG", e.toString());
                 // Called on an OkHttp worker thread; the dialog and toast are touched only on the
                 // UI thread.
-                if (getActivity() == null) {
+                final Activity activity = getActivity();
+                if (activity == null) {
                     return;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -218,7 +221,7 @@ public class Waiting_Payment_Fragent extends Fragment implements View.OnClickLis
                         if (page > 1) {
                             page = page - 1;
                         }
-                        ToastUtils.showToast(getActivity(), "请求失败", 1).show();
+                        ToastUtils.showToast(activity, "请求失败", 1).show();
                     }
                 });
             }
@@ -236,10 +239,11 @@ public class Waiting_Payment_Fragent extends Fragment implements View.OnClickLis
     //网络请求返回结果过
     private void parseResponseStrhader_position(String responseStrhader) {
         Log.e("dfg", responseStrhader);
-        if (getActivity() == null) {
+        final Activity activity = getActivity();
+        if (activity == null) {
             return;
         }
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -309,6 +313,10 @@ public class Waiting_Payment_Fragent extends Fragment implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        page = page - 1;
+                    }
+                    ToastUtils.showToast(activity, "请求失败", 1).show();
                 }
             }
         });
