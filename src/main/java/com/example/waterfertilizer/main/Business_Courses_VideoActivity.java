@@ -442,7 +442,7 @@ public class Business_Courses_VideoActivity extends AppCompatActivity implements
                             int code = jsonObjecttextString.getInt("code");
                             String msg = jsonObjecttextString.getString("msg");
                             if (code == 40004) {
-                                favoriteFlag = 0;
+                                praiseFlag = 0;
                                 startActivity(new Intent(Business_Courses_VideoActivity.this, LoginActivity.class));
                                 ToastUtils.showToast(Business_Courses_VideoActivity.this, "登录过期，请退出该账号重新登录", 1).show();
                                 return;
@@ -914,12 +914,17 @@ public class Business_Courses_VideoActivity extends AppCompatActivity implements
     private void parseResponseStrhader_maidian(String res) {
         Log.e("maidian", res + "");
         // Resets so that a later start begins at 0 and does not reuse the old position. This runs
-        // on the network callback thread.
-        type = 0;
-        studyTime = 0;
-        Jzvd.releaseAllVideos();
+        // on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                type = 0;
+                studyTime = 0;
+                Jzvd.releaseAllVideos();
 
-        finish();
+                finish();
+            }
+        });
 
     }
 
