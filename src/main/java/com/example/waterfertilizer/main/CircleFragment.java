@@ -528,6 +528,9 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
     public void OnBannerClick(int position) {
         // The banner position indexes list_id. This relies on list_id being filled in the same
         // order as list_path, which supplies the banner images.
+        if (position >= list_id.size()) {
+            return;
+        }
         String id = list_id.get(position).toString();
         Intent intent = new Intent(getActivity(), AllCircleActivity.class);
         intent.putExtra("id", id);
