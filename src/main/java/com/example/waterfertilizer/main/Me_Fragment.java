@@ -83,6 +83,7 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
     LinearLayout my_order, scan;
     LinearLayout Account_cancellation, privacy_policy;
     public IWXAPI mWxApi;
+    private BroadcastReceiver wxReceiver;
     TextView name;
     TextView integral;
     TextView fans, follow;
@@ -195,7 +196,7 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
         mWxApi.registerApp(OkhttpUrl.APP_ID);
         // 通过广播将SDK注册到微信
         IntentFilter intentFilter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        getActivity().registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将应用的appId注册到微信
@@ -275,7 +276,6 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
                 callPhone(phoneNuber);
             }
         } else {
-            callPhone(phoneNuber);
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE)) {
                     Toast.makeText(getActivity(), "请授权", Toast.LENGTH_SHORT).show();
@@ -867,6 +867,15 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
         calendar.setTimeInMillis(timeStamp * 1000);
         String date = DateFormat.format("yyyy-MM-dd", calendar).toString();
         return date;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (wxReceiver != null) {
+            getActivity().unregisterReceiver(wxReceiver);
+            wxReceiver = null;
+        }
     }
 
     @Override
