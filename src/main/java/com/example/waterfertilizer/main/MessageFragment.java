@@ -211,6 +211,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
         userIcon = SPUtils.get(getContext(), "userIcon", "").toString();
 
         if (!userIcon.isEmpty()) {
+            fruit_image.setVisibility(View.VISIBLE);
             Picasso.with(getContext()).load(userIcon).transform(new CircleTransform()).into(fruit_image);
             login_text.setVisibility(View.GONE);
         } else {
@@ -673,22 +674,29 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
                     Log.e("activity", Activiy_data);
 
                     JSONArray jsonArray = new JSONArray(Activiy_data);
-                    list_path_stud.clear();
-                    list_title_stud.clear();
+                    final ArrayList<String> paths = new ArrayList<>();
+                    final ArrayList<String> titles = new ArrayList<>();
 
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String url = jsonArray.getJSONObject(i).getString("url");
                         String id = jsonArray.getJSONObject(i).getString("id");
-                        list_title_stud2.add("");
 
-                        list_path_stud.add(url);
-                        list_title_stud.add(id);
+                        paths.add(url);
+                        titles.add(id);
                     }
 
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            list_path_stud.clear();
+                            list_title_stud.clear();
+                            list_title_stud2.clear();
+                            list_path_stud.addAll(paths);
+                            list_title_stud.addAll(titles);
+                            for (int i = 0; i < paths.size(); i++) {
+                                list_title_stud2.add("");
+                            }
                             intiViews();
                         }
                     });
@@ -812,6 +820,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
                     JSONArray jsonArray = new JSONArray(data);
                     list_path.clear();
                     list_title.clear();
+                    list_moduleId.clear();
+                    list_sourceId.clear();
 
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -1324,12 +1334,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            intent = new Intent(getActivity(), Curriculum_VideoActivity2.class);
-        } else {
-            intent = null;
-        }
+        Intent intent = new Intent(getActivity(), Curriculum_VideoActivity2.class);
         intent.putExtra("video_id", gridViewAdapter.getItem(position).getId() + "");
         Log.e("video_id", gridViewAdapter.getItem(position).getId() + "");
 
@@ -1486,9 +1491,6 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
         if (Build.VERSION.SDK_INT >= 23) {
             ArrayList<String> permissions = new ArrayList<>();
 
-            if (permissions.size() == 0) {
-                startActivity(new Intent(getContext(), CaptureActivity.class));
-            }
             if (getActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CAMERA);
             }
@@ -1499,6 +1501,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
 
             if (permissions.size() > 0) {
                 requestPermissions(permissions.toArray(new String[permissions.size()]), SDK_PERMISSION_REQUEST);
+            }
+            if (permissions.size() == 0) {
+                startActivity(new Intent(getContext(), CaptureActivity.class));
             }
         }
     }
