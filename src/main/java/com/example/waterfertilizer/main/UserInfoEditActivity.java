@@ -749,6 +749,7 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
                 String accessToken = OkhttpUrl.token;
                 String versionName = OkhttpUrl.yyAppVersion;
                 Log.e("yyAppVersion", "" + versionName);
+                yyAppTimestamp = (int) (System.currentTimeMillis() / 1000);
                 // traceId has the form "android-<timestamp>-0-<MD5 of the API path>", and the same
                 // timestamp value is also sent in YYAPP-TIMESTAMP and in the signature.
                 String traceId = "android-" + yyAppTimestamp + "-" + 0 + "-" + Http_tools.md5Decode("/api/thirdparty/file/uploadByModuleType");
@@ -867,6 +868,7 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
                 int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
                 path = cursor.getString(columnIndex);
             }
+            cursor.close();
         }
         return path;
     }
