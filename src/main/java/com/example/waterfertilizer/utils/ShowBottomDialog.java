@@ -204,6 +204,12 @@ public class ShowBottomDialog {
 		mOkHttpClient.newCall(request.build()).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtils.showToast(context,"请检查网络连接",1).show();
+					}
+				});
 			}
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
@@ -220,8 +226,8 @@ public class ShowBottomDialog {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				int code=0;
-				String msg = "" ;
+				int code=-1;
+				String msg = "请求失败" ;
 				try {
 					JSONObject object = new JSONObject(string);
 					code = object.getInt("code");
@@ -234,6 +240,8 @@ public class ShowBottomDialog {
 					token_no();
 				}
 				if (code!=0){
+					loadingDialog.dismiss();
+					loadingDialog.cancel();
 					ToastUtils.showToast(context,msg,2).show();
 				}else{
 					// On success, the loading dialog and the EventBus message wait time (2000 ms)
@@ -275,8 +283,8 @@ public class ShowBottomDialog {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				int code=0;
-				String msg = "" ;
+				int code=-1;
+				String msg = "请求失败" ;
 				try {
 					JSONObject object = new JSONObject(string);
 					code = object.getInt("code");
@@ -289,6 +297,8 @@ public class ShowBottomDialog {
 					token_no();
 				}
 				if (code!=0){
+					loadingDialog.dismiss();
+					loadingDialog.cancel();
 					ToastUtils.showToast(context,msg,2).show();
 				}else{
 					final Timer timer = new Timer();
@@ -427,6 +437,7 @@ public class ShowBottomDialog {
 					public void run() {
 						loadingDialog.dismiss();
 						loadingDialog.cancel();
+						ToastUtils.showToast(context,"请检查网络连接",1).show();
 					}
 				});
 			}
@@ -485,6 +496,7 @@ public class ShowBottomDialog {
 					public void run() {
 						loadingDialog.dismiss();
 						loadingDialog.cancel();
+						ToastUtils.showToast(context,"请检查网络连接",1).show();
 					}
 				});
 			}
@@ -495,8 +507,7 @@ public class ShowBottomDialog {
 		});
 	}
 	/**
-	 * Sends only id, taken from reportTypeId. A network failure is logged and nothing is shown to
-	 * the user.
+	 * Sends only id, taken from reportTypeId. A network failure is logged and shown as a toast.
 	 */
 	private void delete() {
 		long time = System.currentTimeMillis();
@@ -538,6 +549,12 @@ public class ShowBottomDialog {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				Log.e("AllCirc2",e.toString());
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtils.showToast(context,"请检查网络连接",1).show();
+					}
+				});
 			}
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
