@@ -225,12 +225,18 @@ public class ShowBottomDialog_jinghu {
         // 执行Call，得到response
         call.enqueue(new Callback() {
 
-            // A failed report request is only logged. No toast is shown, and no loading dialog was
-            // opened for it.
+            // A failed report request is logged and shown as a toast; no loading dialog was opened
+            // for it.
             @Override
             public void onFailure(Call call, IOException e) {
                 String news = e.toString();
                 Log.e("AllCirc2", news);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToast(context, "请检查网络连接", 1).show();
+                    }
+                });
             }
 
             @Override
@@ -256,8 +262,8 @@ public class ShowBottomDialog_jinghu {
             public void run() {
 
                 JSONObject jsonObject;
-                int code = 0;
-                String msg = "";
+                int code = -1;
+                String msg = "请求失败";
                 try {
                     jsonObject = new JSONObject(result);
                     code = jsonObject.getInt("code");
@@ -323,8 +329,8 @@ public class ShowBottomDialog_jinghu {
             public void run() {
 
                 JSONObject jsonObject;
-                int code = 0;
-                String msg = "";
+                int code = -1;
+                String msg = "请求失败";
                 try {
                     jsonObject = new JSONObject(result);
                     code = jsonObject.getInt("code");
@@ -510,7 +516,7 @@ public class ShowBottomDialog_jinghu {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // On a network failure the loading dialog is closed and no toast is shown.
+                // On a network failure the loading dialog is closed and a toast is shown.
                 Handler mHandler = new Handler(Looper.getMainLooper());
                 mHandler.post(new Runnable() {
                     @Override
@@ -518,6 +524,7 @@ public class ShowBottomDialog_jinghu {
 
                         loadingDialog.dismiss();
                         loadingDialog.cancel();
+                        ToastUtils.showToast(context, "请检查网络连接", 1).show();
                     }
                 });
             }
@@ -601,6 +608,7 @@ public class ShowBottomDialog_jinghu {
 
                         loadingDialog.dismiss();
                         loadingDialog.cancel();
+                        ToastUtils.showToast(context, "请检查网络连接", 1).show();
                     }
                 });
 
@@ -682,6 +690,7 @@ public class ShowBottomDialog_jinghu {
 
                         loadingDialog.dismiss();
                         loadingDialog.cancel();
+                        ToastUtils.showToast(context, "请检查网络连接", 1).show();
                     }
                 });
 
@@ -707,8 +716,8 @@ public class ShowBottomDialog_jinghu {
             public void run() {
 
                 JSONObject jsonObject;
-                int code = 0;
-                String msg = "";
+                int code = -1;
+                String msg = "请求失败";
                 try {
                     jsonObject = new JSONObject(result);
                     code = jsonObject.getInt("code");
