@@ -139,6 +139,7 @@ public class Paid_Fragent extends Fragment implements View.OnClickListener {
                     // Hiding drops the collected rows so the next show rebuilds the list from
                     // fresh responses.
                     datas.clear();
+                    page = 1;
                 }
             }
         }, 100);
