@@ -435,6 +435,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
     private static final int THUMB_SIZE = 150;
     // IWXAPI 是第三方app和微信通信的openapi接口
     public IWXAPI mWxApi;
+    private BroadcastReceiver wxReceiver;
 
     /**
      * flag 0 sends to a chat session and any other value to the timeline. Nothing is shown when
@@ -509,7 +510,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         //将应用的appId注册到微信
         mWxApi.registerApp(OkhttpUrl.APP_ID);
         //建议动态监听微信启动广播进行注册到微信
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
@@ -1005,7 +1006,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                             int code = str.getInt("code");
                             String msg = str.getString("msg");
                             if (code==40004){
-                                favoriteFlag = 0;
+                                praiseFlag = 0;
                                 startActivity(new Intent(WenZhangInfoActivity.this,LoginActivity.class));
                                 ToastUtils.showToast(WenZhangInfoActivity.this,"登录过期，请退出该账号重新登录",1).show();
                             }else if (code==0){
@@ -2408,6 +2409,10 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
+            wxReceiver = null;
+        }
         no_view();
     }
 
