@@ -67,6 +67,7 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
     private static final int MSG_CODE=0;
 
     public IWXAPI mWxApi;
+    private BroadcastReceiver wxReceiver;
     String accessToken = "";
     String unionid = "";
     String openid = "";
@@ -163,7 +164,7 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
         mWxApi = WXAPIFactory.createWXAPI(this, OkhttpUrl.APP_ID, true);
         mWxApi.registerApp(OkhttpUrl.APP_ID);
         //将该app注册到微信
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
@@ -521,6 +522,10 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
+            wxReceiver = null;
+        }
         no_view();
     }
 
