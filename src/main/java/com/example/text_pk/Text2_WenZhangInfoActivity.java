@@ -95,6 +95,7 @@ public class Text2_WenZhangInfoActivity extends AppCompatActivity implements Vie
     TextShowBottomDialog textShowBottomDialog;
     LinearLayout share;
     public IWXAPI mWxApi;
+    private BroadcastReceiver wxReceiver;
     private ClipboardManager mClipboard = null;
     String patsss, img_path;
     String path="https:\\/\\/avatar.example\\/icon\\/132";
@@ -176,7 +177,7 @@ public class Text2_WenZhangInfoActivity extends AppCompatActivity implements Vie
         // 将该app注册到微信
         mWxApi.registerApp(OkhttpUrl.APP_ID);
         //建议动态监听微信启动广播进行注册到微信
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -1040,6 +1041,10 @@ public class Text2_WenZhangInfoActivity extends AppCompatActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
+            wxReceiver = null;
+        }
         // Dismissing here keeps a loading dialog that is still showing from outliving the
         // activity's window.
         no_view();
