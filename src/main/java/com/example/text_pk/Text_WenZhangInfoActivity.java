@@ -215,7 +215,7 @@ public class Text_WenZhangInfoActivity extends AppCompatActivity implements View
         // 将应用的appId注册到微信
         mWxApi.registerApp(OkhttpUrl.APP_ID);
         //建议动态监听微信启动广播进行注册到微信
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -229,6 +229,7 @@ public class Text_WenZhangInfoActivity extends AppCompatActivity implements View
         finish();
     }
     public IWXAPI mWxApi;
+    private BroadcastReceiver wxReceiver;
     NiceImageView  creat_user_icon;
     LoadingDialog  loadingDialog;
     @Override
@@ -257,6 +258,10 @@ public class Text_WenZhangInfoActivity extends AppCompatActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
+            wxReceiver = null;
+        }
     }
 
     private void Body_List() {
