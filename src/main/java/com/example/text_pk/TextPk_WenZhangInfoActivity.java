@@ -128,6 +128,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
     //创建互动对象，一个应用只需要创建一次即可
     //创建api接口实例对象
     public IWXAPI mWxApi;
+    private BroadcastReceiver wxReceiver;
     private ClipboardManager mClipboard = null;
     String lOGIN2 = OkhttpUrl.url + "user/addFollow";
     TextView follow_type;
@@ -446,7 +447,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
         mWxApi = WXAPIFactory.createWXAPI(this, OkhttpUrl.APP_ID, true);
         //2.注册应用
         mWxApi.registerApp(OkhttpUrl.APP_ID);
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
@@ -2141,6 +2142,10 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
+            wxReceiver = null;
+        }
         no_view();
     }
     /**
