@@ -106,6 +106,7 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
     private ColorStateList colorStateList;
     private ColorStateList colorStateLists;
     public IWXAPI mWxApi;
+    private BroadcastReceiver wxReceiver;
     private static final int THUMB_SIZE = 150;
     private ShowShareCircle_no_share_Dialog showBottomDialog;
     LinearLayout table;
@@ -545,7 +546,7 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
                 mWxApi.registerApp(OkhttpUrl.APP_ID);
             }
         };
-        registerReceiver(broadcastReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        registerReceiver(wxReceiver = broadcastReceiver, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     }
 
     //保存新 Intent 的附加数据
@@ -657,6 +658,15 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
         super.onStop();
         EventBus.getDefault().unregister(this);
         Log.e("ALLCirc", "onStop");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
+            wxReceiver = null;
+        }
     }
 
 
