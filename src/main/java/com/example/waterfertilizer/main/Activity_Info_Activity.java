@@ -87,6 +87,7 @@ public class Activity_Info_Activity extends AppCompatActivity implements View.On
     public static int MY_PERMISSIONS_REQUEST_CALL_PHONE = 123;
     // IWXAPI 是第三方app和微信通信的openApi接口
     public IWXAPI mWxApi;
+    private BroadcastReceiver wxReceiver;
     private static final int THUMB_SIZE = 150;
     String title;
     String shareUrl;
@@ -174,7 +175,10 @@ public class Activity_Info_Activity extends AppCompatActivity implements View.On
         mWxApi = WXAPIFactory.createWXAPI(this, OkhttpUrl.APP_ID, true);
         // 将该app注册到微信
         mWxApi.registerApp(OkhttpUrl.APP_ID);
-        registerReceiver(new BroadcastReceiver() {
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
+        }
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
@@ -243,6 +247,15 @@ public class Activity_Info_Activity extends AppCompatActivity implements View.On
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
+            wxReceiver = null;
+        }
     }
 
     public void back(View view) {
