@@ -27,6 +27,7 @@ import java.util.TimerTask;
 public class ShareActivity extends AppCompatActivity {
     ImageView img;
     public IWXAPI mWxApi;
+    private BroadcastReceiver wxReceiver;
     private static final int THUMB_SIZE = 150;
     String path;
 
@@ -112,7 +113,10 @@ public class ShareActivity extends AppCompatActivity {
         // 将该app注册到微信
         mWxApi.registerApp(OkhttpUrl.APP_ID);
         //建议动态监听微信启动广播进行注册到微信
-        registerReceiver(new BroadcastReceiver() {
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
+        }
+        registerReceiver(wxReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
@@ -123,5 +127,14 @@ public class ShareActivity extends AppCompatActivity {
     }
     public void back(View view) {
         this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (wxReceiver != null) {
+            unregisterReceiver(wxReceiver);
+            wxReceiver = null;
+        }
     }
 }
