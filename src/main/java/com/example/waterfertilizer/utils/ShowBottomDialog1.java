@@ -193,6 +193,7 @@ public class ShowBottomDialog1 {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("AllCirc2", e.toString());
+                showFailure();
             }
 
             @Override
@@ -328,6 +329,7 @@ public class ShowBottomDialog1 {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("AllCirc2", e.toString());
+                showFailure();
             }
 
             @Override
@@ -336,6 +338,16 @@ public class ShowBottomDialog1 {
 
                 deleteparseResponseStrhader(responseStrhader);
 
+            }
+        });
+    }
+
+    private void showFailure() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.showToast(context, "请求失败",2).show();
             }
         });
     }
