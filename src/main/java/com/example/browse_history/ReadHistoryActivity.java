@@ -118,8 +118,8 @@ public class ReadHistoryActivity extends AppCompatActivity implements View.OnCli
         num=(TextView)this.findViewById(R.id.num);
 
 
-        btn_main_view=(View)this.findViewById(R.id.btn_main_view);btn_main2_view=(View)this.findViewById(R.id.btn_main2_view);
-        btn_message_view=(View)this.findViewById(R.id.btn_message_view);btn_message_views=(View)this.findViewById(R.id.btn_message_views);
+        btn_main_view=this.findViewById(R.id.btn_main_view);btn_main2_view=this.findViewById(R.id.btn_main2_view);
+        btn_message_view=this.findViewById(R.id.btn_message_view);btn_message_views=this.findViewById(R.id.btn_message_views);
     }
     //设置点击监听
     public void initListener(){

@@ -308,7 +308,7 @@ public class Add_Harvest_Address_Activity extends AppCompatActivity implements V
                 JSONObject jb1 = provinceArray.optJSONObject(i);
                 String provinceName = jb1.getString("name");
                 provinceBeanList.add(provinceName);
-                JSONArray cityArray = (JSONArray) jb1.optJSONArray("city");
+                JSONArray cityArray = jb1.optJSONArray("city");
                 //城市集合
                 cities = new ArrayList<String>();
                 //区县集合
@@ -320,7 +320,7 @@ public class Add_Harvest_Address_Activity extends AppCompatActivity implements V
                     district = new ArrayList<String>();
                     JSONArray streetArray = e.optJSONArray("area");
                     for (int k = 0; k < streetArray.length(); k++) {
-                        String streetName = (String) streetArray.getString(k);
+                        String streetName = streetArray.getString(k);
                         district.add(streetName);
                     }
                     districts.add(district);

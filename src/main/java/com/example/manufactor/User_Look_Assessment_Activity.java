@@ -59,9 +59,9 @@ public class User_Look_Assessment_Activity extends AppCompatActivity implements 
         btn_main = (Button) findViewById(R.id.btn_main);
         btn_main2 = (Button) findViewById(R.id.btn_main2);
         btn_main3=(Button) findViewById(R.id.btn_main3);
-        btn_main_view=(View)findViewById(R.id.btn_main_view);
-        btn_main2_view=(View)findViewById(R.id.btn_main2_view);
-        btn_main3_view=(View)findViewById(R.id.btn_main3_view);
+        btn_main_view=findViewById(R.id.btn_main_view);
+        btn_main2_view=findViewById(R.id.btn_main2_view);
+        btn_main3_view=findViewById(R.id.btn_main3_view);
     }
     public void initListener() {
         btn_main.setOnClickListener(this);

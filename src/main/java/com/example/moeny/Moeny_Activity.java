@@ -162,11 +162,11 @@ public class Moeny_Activity extends AppCompatActivity implements View.OnClickLis
                     JSONObject jsonObject1=new JSONObject(data);
                     aliBind=jsonObject1.getInt("aliBind");
 
-                    double balance=(double)(jsonObject1.getDouble("balance")/100);
+                    double balance=jsonObject1.getDouble("balance")/100;
                     String balance_str=String.valueOf(balance);
                     withdrawable_double=jsonObject1.getDouble("withdrawable");
                     String withdrawable=String.valueOf(withdrawable_double/100);
-                    double settlement=(double)(jsonObject1.getDouble("settlement")/100);
+                    double settlement=jsonObject1.getDouble("settlement")/100;
                     String settlement_str=String.valueOf(settlement);
 
                     balance_text.setText("¥ "+balance_str);//总余额

@@ -219,7 +219,7 @@ public class CooperationFragment1 extends Fragment implements View.OnClickListen
                 .post(body)
                 .build();
         Log.e("ffff", body.toString());
-        final Call call = (Call) client.newCall(request);
+        final Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -287,7 +287,7 @@ public class CooperationFragment1 extends Fragment implements View.OnClickListen
 
                                     for (int j = 0; j < strings.size(); j++) {
                                         Bean.DatasBean.Option option = new Bean.DatasBean.Option();
-                                        option.setDatas((String) strings.get(j));
+                                        option.setDatas(strings.get(j));
                                         options.add(option);
                                     }
                                     infoBean.setOptions(options);

@@ -111,7 +111,7 @@ public class Crcle_Payment_Code_Activity extends AppCompatActivity {
         String s1_jiami = "moduleId=" + 20 + "&" +"sourceId=" +id+"&";
         String md_jiami = "YOUR_SIGNATURE_SECRET";//固的token
         // The body is the JSON text of jsonObject, sent with a JSON media type.
-        RequestBody body = (RequestBody) FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
                 .url(lOGIN_TYPE)//地址
                 .header("YYAPP-ACCESSTOKEN", TOKEN)//token

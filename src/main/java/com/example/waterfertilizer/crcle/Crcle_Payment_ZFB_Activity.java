@@ -109,7 +109,7 @@ public class Crcle_Payment_ZFB_Activity extends AppCompatActivity {
         //加密的顺序要和参数一样
         String s1_jiami = "moduleId=" + 20 + "&" +"sourceId=" +id+"&";
         String md_jiami = "YOUR_SIGNATURE_SECRET";//固的token
-        RequestBody body = (RequestBody) FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
                 .url(lOGIN_TYPE)//地址
                 .header("YYAPP-ACCESSTOKEN", TOKEN)//token

@@ -70,7 +70,7 @@ public class User_Add_SettingActivity extends AppCompatActivity implements View.
         open = (Button)findViewById(R.id.open);
         close=(Button)findViewById(R.id.close);
         // The division is done in double, so 1990 shows as 19.9 and 2000 shows as 20.0.
-        price_text.setText("固定期限   " +(double)(price/100)+ "元/年");
+        price_text.setText("固定期限   " +(price/100)+ "元/年");
         to_type.setOnClickListener(this);
         open.setOnClickListener(this);
         close.setOnClickListener(this);
