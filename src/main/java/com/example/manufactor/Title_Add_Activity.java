@@ -305,7 +305,7 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
         {
             Log.e("ddddd", "无");
             Toast.makeText(this, "请在设置中打开相机权限", Toast.LENGTH_SHORT).show();
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0x00000012);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSION_CAMERA_REQUEST_CODE);
         }
 
 
