@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 
 import stubserver.Store;
 
-/** Issue 13's orders: Me's "my order" lists all, unpaid and paid orders; pays again, cancels and deletes. */
+/** Orders: Me's "my order" lists all, unpaid and paid orders; pays again, cancels and deletes. */
 @RunWith(AppTestRunner.class)
 public class My_Order_ActivityTest {
     @Rule

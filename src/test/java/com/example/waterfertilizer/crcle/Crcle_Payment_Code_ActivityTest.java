@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Issue 11's job 38: paying to join a paid circle opens an unpaid order shown as a WeChat QR or an Alipay page. */
+/** Job 38: paying to join a paid circle opens an unpaid order shown as a WeChat QR or an Alipay page. */
 @RunWith(AppTestRunner.class)
 public class Crcle_Payment_Code_ActivityTest {
     @Rule
