@@ -42,8 +42,8 @@ public class Friends_Main_Activity extends AppCompatActivity {
     ImageView creat_user_icon;
     TextView name,Profile,follow_type,follow_text,fans_text,support_text;
     String  yyappHash ;
-    String lOGIN2 = OkhttpUrl.url+"home/content/scan";
-    String lOGIN2S = OkhttpUrl.url+"user/card";
+    String scanUrl = OkhttpUrl.url+"home/content/scan";
+    String cardUrl = OkhttpUrl.url+"user/card";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,7 +86,7 @@ public class Friends_Main_Activity extends AppCompatActivity {
         String s1="hash="+yyappHash+"&";
         RequestBody body3 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params + "");
         Request request3 = new Request.Builder()
-                .url(lOGIN2)
+                .url(scanUrl)
                 .header("YYAPP-ACCESSTOKEN",accessToken)
                 .header("YYAPP-SIGNATURE", md5Decode(yyappstradeid+"&" + "/api/home/content/scan"+ "&"+ s1 +"&" +"YOUR_SIGNATURE_SALT" ))
                 .header("YYAPP-TIMESTAMP", String.valueOf(t2))
@@ -166,7 +166,7 @@ public class Friends_Main_Activity extends AppCompatActivity {
         String s1="id="+sourceId+"&";
         RequestBody body3 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params + "");
         Request request3 = new Request.Builder()
-                .url(lOGIN2S)
+                .url(cardUrl)
                 .header("YYAPP-ACCESSTOKEN",accessToken)
                 .header("YYAPP-SIGNATURE", md5Decode(yyappstradeid+"&" + "/api/user/card"+ "&"+ s1 +"&" +"YOUR_SIGNATURE_SALT" ))
                 .header("YYAPP-TIMESTAMP", String.valueOf(t2))

@@ -64,7 +64,7 @@ public class Video_Fragent extends Fragment {
     LinearLayout data_view;
     int yyAppTimestamp ;
 
-    String lOGIN2 = OkhttpUrl.url+"thirdparty/tourists/search/multi";
+    String searchUrl = OkhttpUrl.url+"thirdparty/tourists/search/multi";
     private String mParam1;
     private String mParam2;
     int page=1;
@@ -213,7 +213,7 @@ public class Video_Fragent extends Fragment {
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), obj+"");
 
         Request request = new Request.Builder()
-                .url(lOGIN2)
+                .url(searchUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",md5Decode(signString  + "&" + api_path + "&" + params + "&" + "YOUR_SIGN_SALT"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(yyAppTimestamp))
