@@ -51,7 +51,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
     private RecyclerView recycler, recycler_view2,recycler_video_view;
     private List<Check_Lovtion> data = new ArrayList<>();
     private GridLayoutManager layoutManager, layoutManager2, layoutManager3;
-    String LOGIN_TYPE = OkhttpUrl.url + "home/content/collectList";
+    String collectListUrl = OkhttpUrl.url + "home/content/collectList";
     List<Video_ben2> data_body2 = new ArrayList<>();
     List<Video_ben> data_body = new ArrayList<>();
     Collect_All_Train_Adapter fruitAdapter3;
@@ -162,7 +162,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
         // Signature input: AC, then the API path and the body parameters as "key=value" text.
         String MD5 = AC + "&/api/home/content/collectList&pageSize=6&&YOUR_API_SIGNING_KEY";
         String MD52 = Http_tools.md5Decode(MD5);
-        Request request = new Request.Builder().url(LOGIN_TYPE)
+        Request request = new Request.Builder().url(collectListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", MD52)
                 .header("YYAPP-TIMESTAMP", String.valueOf(changeTime))

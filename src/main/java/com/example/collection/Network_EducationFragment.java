@@ -57,7 +57,7 @@ public class Network_EducationFragment extends Fragment {
     private GridLayoutManager layoutManager;
     private RecyclerView recycler;
     int moduleId=4,page=1,pageSize=20;
-    String lOGIN_TYPE=OkhttpUrl.url+"home/content/collectListMore";
+    String collectListMoreUrl=OkhttpUrl.url+"home/content/collectListMore";
     private List<Check_Lovtion> data=new ArrayList<>();
 
     public static Network_EducationFragment newInstance(String param1, String param2) {
@@ -124,7 +124,7 @@ public class Network_EducationFragment extends Fragment {
         body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject+"");
         //创建一个请求
         Request request = new Request.Builder()
-                .url(lOGIN_TYPE)
+                .url(collectListMoreUrl)
                 .header("YYAPP-ACCESSTOKEN", accesstoken)
                 .header("YYAPP-SIGNATURE", md5Decode(sign+pre_fix+traceId_s+pre_fix+query_string+pre_fix+secret))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))

@@ -45,7 +45,7 @@ import okhttp3.Response;
 public class Think_TanksFragment extends Fragment {
     private RecyclerView recycler;
     int moduleId = 5, page = 1, pageSize = 20;
-    String lOGIN_TYPE = OkhttpUrl.url + "home/content/collectListMore";
+    String collectListMoreUrl = OkhttpUrl.url + "home/content/collectListMore";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -83,7 +83,7 @@ public class Think_TanksFragment extends Fragment {
         String query_string = "moduleId=" + moduleId + "&page=" + page + "&pageSize=" + pageSize + "&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
-                .url(lOGIN_TYPE)
+                .url(collectListMoreUrl)
                 .header("YYAPP-ACCESSTOKEN", accesstoken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign + "&" + traceId_s + "&" + query_string + "&" + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
