@@ -48,8 +48,8 @@ import org.json.JSONObject;
 public class BrowseHistoryActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * recycler_view shows study history from lOGIN2 and recycler_view2 shows reading history from
-     * lOGIN5. Each loads only a fixed first page.
+     * recycler_view shows study history from studyUrl and recycler_view2 shows reading history from
+     * readUrl. Each loads only a fixed first page.
      */
     RecyclerView recycler_view, recycler_view2;
     BrowseHistory_Adapter fruitAdapter3;
@@ -57,8 +57,8 @@ public class BrowseHistoryActivity extends AppCompatActivity implements View.OnC
     LinearLayoutManager layoutManager, layoutManager2;
     LinearLayout leang_more, read_more;
     String
-            lOGIN2 = OkhttpUrl.url + "home/history/study",
-            lOGIN5 = OkhttpUrl.url + "home/history/read";
+            studyUrl = OkhttpUrl.url + "home/history/study",
+            readUrl = OkhttpUrl.url + "home/history/read";
     List<BrowseHistoryBen> data_body = new ArrayList<>();
     List<ReadingrecordsBen> data_body5 = new ArrayList<>();
     TextView totalTime_view;
@@ -116,7 +116,7 @@ public class BrowseHistoryActivity extends AppCompatActivity implements View.OnC
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         // The signed text repeats "moduleId=3&page=1&pageSize=10&" literally. Changing a body
         // value without changing it here breaks the match.
-        final Request request = new Request.Builder().url(lOGIN5)
+        final Request request = new Request.Builder().url(readUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(singString + "&/api/home/history/read&moduleId=3&page=1&pageSize=10&&YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP", t + "")
@@ -207,7 +207,7 @@ public class BrowseHistoryActivity extends AppCompatActivity implements View.OnC
         Gson gson = new Gson();
         String login_UF = gson.toJson(sendLoction);
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), login_UF);
-        final Request request = new Request.Builder().url(lOGIN2)
+        final Request request = new Request.Builder().url(studyUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(singString + "&/api/home/history/study&page=1&pageSize=15&&YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP", t + "")

@@ -50,7 +50,7 @@ public class BrowseLeanMoreActivity extends AppCompatActivity implements View.On
     RecyclerView recycler_view;
     ImageView leang_more;
     TextView totalTime_view;
-    String lOGIN2 = OkhttpUrl.url+"home/history/study";
+    String studyUrl = OkhttpUrl.url+"home/history/study";
     BrowseHistory_Adapter fruitAdapter3;
     LinearLayoutManager layoutManager;
 
@@ -135,7 +135,7 @@ public class BrowseLeanMoreActivity extends AppCompatActivity implements View.On
         // The body is sent as JSON even though it is built through FormBody.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         Request request = new Request.Builder()
-                .url(lOGIN2)
+                .url(studyUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",md5Decode(mdString_all+"&"+"/api/home/history/study"+"&"+mdString+"&"+"YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP",timeUnix+"")

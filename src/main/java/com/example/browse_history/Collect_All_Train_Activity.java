@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class Collect_All_Train_Activity extends AppCompatActivity implements View.OnClickListener{
     TextView more;
     RecyclerView recycler_view;//列表
-    String VIDEOLIST = OkhttpUrl.url+"home/content/collectListMore";
+    String collectListMoreUrl = OkhttpUrl.url+"home/content/collectListMore";
     Collect_All_Train_Adapter fruitAdapter3;
     LinearLayoutManager layoutManager;
     TextView no_more;
@@ -121,7 +121,7 @@ public class Collect_All_Train_Activity extends AppCompatActivity implements Vie
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), localJSONObject+"");
 
         Request request = new Request.Builder()
-                .url(VIDEOLIST)
+                .url(collectListMoreUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(mdString_all+"&"+"/api/home/content/collectListMore"+"&"+mdString+"&"+"YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP",timeUnix+"")

@@ -56,7 +56,7 @@ public class Curriculum_All_Train_Activity extends AppCompatActivity implements 
     LinearLayoutManager layoutManager;
     RecyclerView recycler_view;
     Collect_All_Train_Adapter2 fruitAdapter3;//全部课程
-    String VIDEOLIST= OkhttpUrl.url+"home/content/collectListMore";
+    String collectListMoreUrl= OkhttpUrl.url+"home/content/collectListMore";
     List<Video_ben2> data_body_all=new ArrayList<>();
     List<Video_ben2> data_body=new ArrayList<>();
 
@@ -159,7 +159,7 @@ public class Curriculum_All_Train_Activity extends AppCompatActivity implements 
 
 
         Request request1 = new Request.Builder()
-                .url(VIDEOLIST)
+                .url(collectListMoreUrl)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE",signature)
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))//同时间戳

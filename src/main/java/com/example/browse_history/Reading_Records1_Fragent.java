@@ -55,7 +55,7 @@ public class Reading_Records1_Fragent extends Fragment {
     Reading_record1_Adapter fruitAdapter5;
     RecyclerView recycler_view2;
     LinearLayoutManager layoutManager2;
-    String LOGIN5 = OkhttpUrl.url+"home/history/read";
+    String readUrl = OkhttpUrl.url+"home/history/read";
     TextView more, no_more;
     int page = 1;
     int pageSize = 30;
@@ -149,7 +149,7 @@ public class Reading_Records1_Fragent extends Fragment {
                 , ""+body);
 
         Request request = new Request.Builder()
-                .url(LOGIN5)
+                .url(readUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",md5Decode(sign+"&/api/home/history/read&"+ssssss+"&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))

@@ -53,7 +53,7 @@ public class Reading_Records2_Fragent extends Fragment {
     Reading_record2_Adapter fruitAdapter5;
     RecyclerView recycler_view2;
     LinearLayoutManager layoutManager2;
-    String LOGIN5 = OkhttpUrl.url+"home/history/read";
+    String readUrl = OkhttpUrl.url+"home/history/read";
     TextView more, no_more;
     int page = 1;
     int pageSize = 23;
@@ -142,7 +142,7 @@ public class Reading_Records2_Fragent extends Fragment {
                 , ""+body);
 
         Request request = new Request.Builder()
-                .url(LOGIN5)
+                .url(readUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",md5Decode(sign+"&/api/home/history/read&"+ssssss+"&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))

@@ -58,7 +58,7 @@ public class Reading_Records4_Fragent extends Fragment {
     TextView more,no_more;
     List<Reading1Ben> data_body = new ArrayList<>();
     List<Reading1Ben> data_body_all = new ArrayList<>();
-    String lOGIN5 = OkhttpUrl.url+"home/history/read";
+    String readUrl = OkhttpUrl.url+"home/history/read";
     int   page=1;
     int   pageSize=10;
     @Override
@@ -171,7 +171,7 @@ public class Reading_Records4_Fragent extends Fragment {
         // factory that FormBody inherits.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
-                .url(lOGIN5)
+                .url(readUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",md5Decode(md5_Data+"&/api/home/history/read&"+String_ENCRPT+"&YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(timestamp))
