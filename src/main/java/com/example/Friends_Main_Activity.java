@@ -83,12 +83,12 @@ public class Friends_Main_Activity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String s1="hash="+yyappHash+"&";
+        String paramStr="hash="+yyappHash+"&";
         RequestBody body3 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params + "");
         Request request3 = new Request.Builder()
                 .url(scanUrl)
                 .header("YYAPP-ACCESSTOKEN",accessToken)
-                .header("YYAPP-SIGNATURE", md5Decode(yyappstradeid+"&" + "/api/home/content/scan"+ "&"+ s1 +"&" +"YOUR_SIGNATURE_SALT" ))
+                .header("YYAPP-SIGNATURE", md5Decode(yyappstradeid+"&" + "/api/home/content/scan"+ "&"+ paramStr +"&" +"YOUR_SIGNATURE_SALT" ))
                 .header("YYAPP-TIMESTAMP", String.valueOf(t2))
                 .header("YYAPP-TRACEID", YYappTraceid)
                 .header("YYAPP-TRACEID-REINFORCE", traceid_reinforce)
@@ -163,12 +163,12 @@ public class Friends_Main_Activity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String s1="id="+sourceId+"&";
+        String paramStr="id="+sourceId+"&";
         RequestBody body3 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params + "");
         Request request3 = new Request.Builder()
                 .url(cardUrl)
                 .header("YYAPP-ACCESSTOKEN",accessToken)
-                .header("YYAPP-SIGNATURE", md5Decode(yyappstradeid+"&" + "/api/user/card"+ "&"+ s1 +"&" +"YOUR_SIGNATURE_SALT" ))
+                .header("YYAPP-SIGNATURE", md5Decode(yyappstradeid+"&" + "/api/user/card"+ "&"+ paramStr +"&" +"YOUR_SIGNATURE_SALT" ))
                 .header("YYAPP-TIMESTAMP", String.valueOf(t2))
                 .header("YYAPP-TRACEID", YYappTraceid)
                 .header("YYAPP-TRACEID-REINFORCE", traceid_reinforce)

@@ -262,9 +262,9 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
                      // Form-style copy of the JSON fields with a trailing '&'. It is part of the
                      // signed text, so it must carry the same operateFlag, pageId and teamId
                      // values as the body.
-                     String s1 = "operateFlag=" + 0 + "&pageId=" + id + "&teamId=" + OkhttpUrl.id + "&";
+                     String paramStr = "operateFlag=" + 0 + "&pageId=" + id + "&teamId=" + OkhttpUrl.id + "&";
 
-                     Log.e("parmstr", s1);
+                     Log.e("parmstr", paramStr);
 
                      // FormBody.create is RequestBody's static method reached through the
                      // subclass, so this sends a plain JSON body, not form data.
@@ -274,7 +274,7 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
                      request = new Request.Builder()
                              .url(praiseTeamPageUrl)
                              .header("YYAPP-ACCESSTOKEN", token)
-                             .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign_1 + "&" + "/api/article/team/praiseTeamPage" + "&" + s1 + "&" + "SIGN_SECRET_PLACEHOLDER"))
+                             .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign_1 + "&" + "/api/article/team/praiseTeamPage" + "&" + paramStr + "&" + "SIGN_SECRET_PLACEHOLDER"))
                              .header("YYAPP-TIMESTAMP", String.valueOf(time))
                              .header("YYAPP-TRACEID", substring)
                              .header("YYAPP-TRACEID-REINFORCE", tarceId)
@@ -355,15 +355,15 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
                      goodBen.setTeamId(OkhttpUrl.id);
                      String json = new Gson().toJson(goodBen);
                      Log.e("good_json", json);
-                     String s1 = "operateFlag=" + 1 + "&pageId=" + id + "&teamId=" + OkhttpUrl.id + "&";
-                     Log.e("parmstr", s1);
+                     String paramStr = "operateFlag=" + 1 + "&pageId=" + id + "&teamId=" + OkhttpUrl.id + "&";
+                     Log.e("parmstr", paramStr);
                      RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                      Request request = null;
                      //构建请求的url, 请求体和请求方式
                      request = new Request.Builder()
                              .url(praiseTeamPageUrl)
                              .header("YYAPP-ACCESSTOKEN", token)
-                             .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign_1 + "&" + "/api/article/team/praiseTeamPage" + "&" + s1 + "&" + "SIGN_SECRET_PLACEHOLDER"))
+                             .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign_1 + "&" + "/api/article/team/praiseTeamPage" + "&" + paramStr + "&" + "SIGN_SECRET_PLACEHOLDER"))
                              .header("YYAPP-TIMESTAMP", String.valueOf(time))
                              .header("YYAPP-TRACEID", substring)
                              .header("YYAPP-TRACEID-REINFORCE", tarceId)

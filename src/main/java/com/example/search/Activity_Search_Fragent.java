@@ -183,7 +183,7 @@ public class Activity_Search_Fragent extends Fragment {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("keyword",  text);
-            // moduleId and the paging values must stay equal to the ones repeated in str below.
+            // moduleId and the paging values must stay equal to the ones repeated in paramStr below.
             jsonObject.put("moduleId", 1);
             jsonObject.put("page", page);
             jsonObject.put("pageSize", pageSize);
@@ -193,16 +193,16 @@ public class Activity_Search_Fragent extends Fragment {
 
         // Plain-text copy of the body fields for the signature, with the keyword not encoded and a
         // trailing "&", e.g. "keyword=abc&moduleId=1&page=1&pageSize=15&".
-        String str = "keyword=" +text + "&moduleId=" + 1 + "&page=" + page + "&pageSize=" + pageSize + "&";
+        String paramStr = "keyword=" +text + "&moduleId=" + 1 + "&page=" + page + "&pageSize=" + pageSize + "&";
 
         // The body is the JSON object's text sent as application/json, not as form fields.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
-        // The signature is the MD5 hex of s, the API path, str and the app secret, joined with
+        // The signature is the MD5 hex of s, the API path, paramStr and the app secret, joined with
         // "&".
         Request request = new Request.Builder()
                 .url(searchUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", md5Decode(s + "&"  + "/api/thirdparty/tourists/search/multi" + "&" + str + "&YOUR_APP_SECRET"))
+                .header("YYAPP-SIGNATURE", md5Decode(s + "&"  + "/api/thirdparty/tourists/search/multi" + "&" + paramStr + "&YOUR_APP_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", TraceId)
                 .header("YYAPP-TRACEID-REINFORCE", replaceAll)

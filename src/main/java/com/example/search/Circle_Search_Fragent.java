@@ -204,7 +204,7 @@ public class Circle_Search_Fragent extends Fragment {
             e.printStackTrace();
         }
         //2. 构建数据
-        String mUrl = "keyword="+content+"&moduleId=20&page="+page+"&pageSize="+pageSize+"&";
+        String paramStr = "keyword="+content+"&moduleId=20&page="+page+"&pageSize="+pageSize+"&";
 
         // The body is JSON text; the media type, not FormBody, decides the content type.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), params+"");
@@ -213,7 +213,7 @@ public class Circle_Search_Fragent extends Fragment {
         Request request = new Request.Builder()
                 .url(searchUrl)
                 .header("YYAPP-ACCESSTOKEN", yyAppToken)
-                .header("YYAPP-SIGNATURE", md5Decode(sign + "&"+"/api/thirdparty/tourists/search/multi&" + mUrl+"&YOUR_APP_SECRET"))
+                .header("YYAPP-SIGNATURE", md5Decode(sign + "&"+"/api/thirdparty/tourists/search/multi&" + paramStr+"&YOUR_APP_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", yyAppTraceId)
                 .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)
