@@ -118,10 +118,10 @@ public class Reading_Records2_Fragent extends Fragment {
         String token=OkhttpUrl.token;
         String yyAppVersion=OkhttpUrl.yyAppVersion;
         Log.e("time",""+time);
-        String sssdf="android-"+time+"-0-"+ md5Decode("/api/home/history/read");
-        String url=enccriptData3(sssdf).replaceAll("\\n","");
-        String sign= token+"&"+ time+"&"+ sssdf+
-                "&"+ url+"&android&"+ yyAppVersion +"&alpha";
+        String traceId="android-"+time+"-0-"+ md5Decode("/api/home/history/read");
+        String traceIdReinforce=enccriptData3(traceId).replaceAll("\\n","");
+        String sign= token+"&"+ time+"&"+ traceId+
+                "&"+ traceIdReinforce+"&android&"+ yyAppVersion +"&alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -136,7 +136,7 @@ public class Reading_Records2_Fragent extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String ssssss="moduleId=4"+"&page="+page+"&pageSize="+pageSize+"&";
+        String paramStr="moduleId=4"+"&page="+page+"&pageSize="+pageSize+"&";
         RequestBody postBody = FormBody.create(
                 MediaType.parse("application/json; charset=utf-8")
                 , ""+body);
@@ -144,10 +144,10 @@ public class Reading_Records2_Fragent extends Fragment {
         Request request = new Request.Builder()
                 .url(readUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
-                .header("YYAPP-SIGNATURE",md5Decode(sign+"&/api/home/history/read&"+ssssss+"&YOUR_SIGN_SECRET"))
+                .header("YYAPP-SIGNATURE",md5Decode(sign+"&/api/home/history/read&"+paramStr+"&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))
-                .header("YYAPP-TRACEID",sssdf)
-                .header("YYAPP-TRACEID-REINFORCE",url)
+                .header("YYAPP-TRACEID",traceId)
+                .header("YYAPP-TRACEID-REINFORCE",traceIdReinforce)
                 .header("YYAPP-TYPE","android")
                 .header("YYAPP-VERSION",yyAppVersion)
                 .header("YYAPP-VERSIONTYPE","alpha")

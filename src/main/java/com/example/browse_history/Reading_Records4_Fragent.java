@@ -166,14 +166,14 @@ public class Reading_Records4_Fragent extends Fragment {
         // Form-style copy of the body fields that is signed, e.g.
         // "moduleId=6&page=2&pageSize=10&". Build it from the same page and pageSize as jsonObject
         // so the signed values match the sent ones.
-        String String_ENCRPT="moduleId=6&"+"page="+page+"&pageSize="+pageSize+"&";
+        String paramStr="moduleId=6&"+"page="+page+"&pageSize="+pageSize+"&";
         // The body is the JSON text, not form fields. create here is the static RequestBody
         // factory that FormBody inherits.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
                 .url(readUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
-                .header("YYAPP-SIGNATURE",md5Decode(md5_Data+"&/api/home/history/read&"+String_ENCRPT+"&YOUR_SIGNATURE_SECRET"))
+                .header("YYAPP-SIGNATURE",md5Decode(md5_Data+"&/api/home/history/read&"+paramStr+"&YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(timestamp))
                 .header("YYAPP-TRACEID",YYAPP_TRACEID)
                 .header("YYAPP-TRACEID-REINFORCE",YYAPP_TRACEID_REINFORCE)
