@@ -90,12 +90,12 @@ public class All_Train_Activity extends AppCompatActivity implements View.OnClic
         String data = access_token + "&" + time + "&" + trace_id + "&" + trace + "&android&" + version + "&alpha";
         // These must carry the same companyId, page and pageSize as the JSON body. The trailing
         // "&" is part of the signed text.
-        String save2password ="companyId="+id+"&page="+page+"&pageSize="+pageSize+"&" ;
+        String paramStr ="companyId="+id+"&page="+page+"&pageSize="+pageSize+"&" ;
         String pass = "YOUR_SIGNING_KEY";//key
         // The signed text joins the header values, the request path, the form-style parameters and
         // the key in this fixed order with "&". Changing any part, its order or a separator
         // changes the digest sent as YYAPP-SIGNATURE.
-        String signature_end =data + "&" + ad + "&" + save2password + "&" + pass;
+        String signature_end =data + "&" + ad + "&" + paramStr + "&" + pass;
         String signature = Http_tools.md5Decode(signature_end);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)

@@ -114,11 +114,11 @@ public class All_Train_Text_Activity extends AppCompatActivity implements View.O
         // Repeats the body fields in the same order and ends with "&". For id 7 and page 2 it
         // reads "companyId=7&page=2&pageSize=30&". Any change to the body fields must be made here
         // as well, or the signed text no longer matches the body.
-        String singString9 = "companyId=" + id + "&" + "page=" + page + "&" + "pageSize=" + pageSize + "&";
+        String paramStr = "companyId=" + id + "&" + "page=" + page + "&" + "pageSize=" + pageSize + "&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         final Request request = new Request.Builder().url(VIDEOLIST)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(singString + "&/api/home/company/videoList&" + singString9 + "&YOUR_SIGNATURE_SALT"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(singString + "&/api/home/company/videoList&" + paramStr + "&YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP", t + "")
                 .header("YYAPP-TRACEID", traceid)
                 .header("YYAPP-TRACEID-REINFORCE", traceid_reinforce)

@@ -130,14 +130,14 @@ public class BrowseLeanMoreActivity extends AppCompatActivity implements View.On
 
         // Lists the body parameters as key=value pairs, each followed by "&", in the same order as
         // the JSON body. For example, page 2 gives "page=2&pageSize=30&".
-        String mdString = "page"+"="+page+"&"+"pageSize"+"="+pageSize+"&";
+        String paramStr = "page"+"="+page+"&"+"pageSize"+"="+pageSize+"&";
 
         // The body is sent as JSON even though it is built through FormBody.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         Request request = new Request.Builder()
                 .url(studyUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
-                .header("YYAPP-SIGNATURE",md5Decode(mdString_all+"&"+"/api/home/history/study"+"&"+mdString+"&"+"YOUR_SIGNATURE_SALT"))
+                .header("YYAPP-SIGNATURE",md5Decode(mdString_all+"&"+"/api/home/history/study"+"&"+paramStr+"&"+"YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP",timeUnix+"")
                 .header("YYAPP-TRACEID",app_info)
                 .header("YYAPP-TRACEID-REINFORCE",app_info2)

@@ -106,7 +106,7 @@ public class Collect_All_Train_Activity extends AppCompatActivity implements Vie
 
         JSONObject localJSONObject = new JSONObject();
         try {
-            // moduleId is fixed at 7 and must match the 7 in mdString.
+            // moduleId is fixed at 7 and must match the 7 in paramStr.
             localJSONObject.put("moduleId",7);
             localJSONObject.put("page",page);
             localJSONObject.put("pageSize",pageSize);
@@ -116,14 +116,14 @@ public class Collect_All_Train_Activity extends AppCompatActivity implements Vie
         }
         // Same parameters, same order as the body. For example, page 1 gives
         // "moduleId=7&page=1&pageSize=30&".
-        String mdString = "moduleId"+"="+7+"&"+"page"+"="+page+"&"+"pageSize"+"="+pageSize+"&";
+        String paramStr = "moduleId"+"="+7+"&"+"page"+"="+page+"&"+"pageSize"+"="+pageSize+"&";
 
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), localJSONObject+"");
 
         Request request = new Request.Builder()
                 .url(collectListMoreUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
-                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(mdString_all+"&"+"/api/home/content/collectListMore"+"&"+mdString+"&"+"YOUR_SIGNATURE_SALT"))
+                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(mdString_all+"&"+"/api/home/content/collectListMore"+"&"+paramStr+"&"+"YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP",timeUnix+"")
                 .header("YYAPP-TRACEID",app_info)
                 .header("YYAPP-TRACEID-REINFORCE",app_info2)

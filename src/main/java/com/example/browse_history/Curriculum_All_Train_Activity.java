@@ -146,14 +146,14 @@ public class Curriculum_All_Train_Activity extends AppCompatActivity implements 
         }
         // The signed text is this query-style string, not the JSON body, so its values must match
         // paramsJonn. For page 2 it reads "moduleId=2&page=2&pageSize=30&".
-        String datas="moduleId=2&page="+page+"&pageSize="+pageSize+"&";
+        String paramStr="moduleId=2&page="+page+"&pageSize="+pageSize+"&";
         //拼接字符串，signature的md5参数
-        String multiFormData="&/api/home/content/collectListMore&"+datas+"&"+ "YOUR_SIGNATURE_SECRET";
+        String multiFormData="&/api/home/content/collectListMore&"+paramStr+"&"+ "YOUR_SIGNATURE_SECRET";
         //拼接上后面参数后加密
-        String urll=(bb+multiFormData);
+        String preSignStr=(bb+multiFormData);
         // The signature is the MD5 of bb followed by multiFormData. Any change to the field order
         // or the "&" separators changes the hash.
-        String signature=Http_tools.md5Decode(urll);
+        String signature=Http_tools.md5Decode(preSignStr);
         // The body is the JSON text of paramsJonn, sent with a JSON media type.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), "" + paramsJonn);//创建请求对象
 
