@@ -146,20 +146,20 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 
                     try {
                         // Elements are compared by their string form, so only plain date strings
-                        // can match; an object element's text never equals s2.
+                        // can match; an object element's text never equals cellDate.
                         String day = ""+jsonArrays.get(i);
                         Log.e("day",""+day);
-                        String s2 = "";
+                        String cellDate = "";
                         // The month is zero-padded but the day is not: year 2022, month 2, day 5
                         // gives "2022-02-5"; month 11, day 14 gives "2022-11-14".
                         if (mDataList.get(position).month <10 ){
                             String month = "0"+mDataList.get(position).month;
-                            s2 = mDataList.get(position).year+ "-" +month +"-" +mDataList.get(position).day;
+                            cellDate = mDataList.get(position).year+ "-" +month +"-" +mDataList.get(position).day;
                         }else {
-                            s2 = mDataList.get(position).year+ "-" +mDataList.get(position).month +"-" +mDataList.get(position).day;
+                            cellDate = mDataList.get(position).year+ "-" +mDataList.get(position).month +"-" +mDataList.get(position).day;
                         }
 
-                         if (s2.equals(day)){
+                         if (cellDate.equals(day)){
                                 tv_tip.setBackgroundColor(mRes.getColor(R.color.bottom_font_blue));
                             }
                     } catch (JSONException e) {

@@ -144,17 +144,17 @@ public class CalendarGridViewAdapter_Integral extends BaseAdapter {
                 try {
                     String day = ""+jsonArrays.get(i);
                     Log.e("day",""+day);
-                    String s2 = "";
+                    String cellDate = "";
                     // Builds year-MM-d with an unpadded day, so 2023, 3, 5 gives "2023-03-5". An
                     // element must equal this text exactly to match.
                     if (mDataList.get(position).month <10 ){
                         String month = "0"+mDataList.get(position).month;
-                        s2 = mDataList.get(position).year+ "-" +month +"-" +mDataList.get(position).day;
+                        cellDate = mDataList.get(position).year+ "-" +month +"-" +mDataList.get(position).day;
                     }else {
-                        s2 = mDataList.get(position).year+ "-" +mDataList.get(position).month +"-" +mDataList.get(position).day;
+                        cellDate = mDataList.get(position).year+ "-" +mDataList.get(position).month +"-" +mDataList.get(position).day;
                     }
-                    Log.e("ddddd",""+s2);
-                    if (s2.equals(day)){
+                    Log.e("ddddd",""+cellDate);
+                    if (cellDate.equals(day)){
                         Log.e("ddddd","1111111111");
                         tv_tip.setBackgroundColor(mRes.getColor(R.color.bottom_font_blue));
 

@@ -65,15 +65,15 @@ public class Rule_Activity extends AppCompatActivity implements View.OnClickList
         final String token = OkhttpUrl.token;
         final String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time",""+timestamp);
-        String one=Http_tools.md5Decode("/api/user/integralRule");
+        String pathMd5=Http_tools.md5Decode("/api/user/integralRule");
         // Form is android-<timestamp>-0-<md5 of the API path>.
-        String TRACEID="android" + "-" +timestamp+"-" +"0"+"-"+one;
+        String TRACEID="android" + "-" +timestamp+"-" +"0"+"-"+pathMd5;
         // Line breaks are stripped because OkHttp rejects header values that contain them.
-        String two=Http_tools.enccriptData3(TRACEID).replaceAll("\\n", "");
-        String three=token+"&"+timestamp+"&"+TRACEID+"&"+two+"&"+"android"+"&" +yyAppVersion+"&"+"alpha";
+        String traceIdReinforce=Http_tools.enccriptData3(TRACEID).replaceAll("\\n", "");
+        String sign=token+"&"+timestamp+"&"+TRACEID+"&"+traceIdReinforce+"&"+"android"+"&" +yyAppVersion+"&"+"alpha";
         // YYAPP-SIGNATURE is the MD5 of this joined string. Changing any field, its order or an
         // '&' separator changes the signature.
-        String four=three+"&"+"/api/user/integralRule"+"&"+""+"&"+"YOUR_SIGNATURE_KEY";
+        String preSignStr=sign+"&"+"/api/user/integralRule"+"&"+""+"&"+"YOUR_SIGNATURE_KEY";
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -85,10 +85,10 @@ public class Rule_Activity extends AppCompatActivity implements View.OnClickList
         final Request request2 = new Request.Builder()
                 .url(GET_RULT)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(four))
+                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(preSignStr))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
                 .header("YYAPP-TRACEID",TRACEID)
-                .header("YYAPP-TRACEID-REINFORCE", two)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")

@@ -70,7 +70,7 @@ public class Friends_Main_Activity extends AppCompatActivity {
         Log.e("time", ""+t2);
         String YYappTraceid =  "android" + "-" + t2 + "-" + "0" + "-" + md5Decode("/api/home/content/scan") ;
         String traceid_reinforce =enccriptData3(YYappTraceid).replaceAll("\\n", "");
-        String yyappstradeid =  accessToken+"&" + t2+"&" + YYappTraceid+ "&" +traceid_reinforce  +"&" + "android" + "&" + Version + "&" + "alpha";
+        String sign =  accessToken+"&" + t2+"&" + YYappTraceid+ "&" +traceid_reinforce  +"&" + "android" + "&" + Version + "&" + "alpha";
         OkHttpClient mOkHttpClient2 = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -88,7 +88,7 @@ public class Friends_Main_Activity extends AppCompatActivity {
         Request request3 = new Request.Builder()
                 .url(scanUrl)
                 .header("YYAPP-ACCESSTOKEN",accessToken)
-                .header("YYAPP-SIGNATURE", md5Decode(yyappstradeid+"&" + "/api/home/content/scan"+ "&"+ paramStr +"&" +"YOUR_SIGNATURE_SALT" ))
+                .header("YYAPP-SIGNATURE", md5Decode(sign+"&" + "/api/home/content/scan"+ "&"+ paramStr +"&" +"YOUR_SIGNATURE_SALT" ))
                 .header("YYAPP-TIMESTAMP", String.valueOf(t2))
                 .header("YYAPP-TRACEID", YYappTraceid)
                 .header("YYAPP-TRACEID-REINFORCE", traceid_reinforce)
@@ -151,7 +151,7 @@ public class Friends_Main_Activity extends AppCompatActivity {
         Log.e("timesss", ""+t2);
         String YYappTraceid =  "android" + "-" + t2 + "-" + "0" + "-" + md5Decode("/api/user/card") ;
         String traceid_reinforce =enccriptData3(YYappTraceid).replaceAll("\\n", "");
-        String yyappstradeid =  accessToken+"&" + t2+"&" + YYappTraceid+ "&" +traceid_reinforce  +"&" + "android" + "&" + Version + "&" + "alpha";
+        String sign =  accessToken+"&" + t2+"&" + YYappTraceid+ "&" +traceid_reinforce  +"&" + "android" + "&" + Version + "&" + "alpha";
         OkHttpClient mOkHttpClient2 = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -168,7 +168,7 @@ public class Friends_Main_Activity extends AppCompatActivity {
         Request request3 = new Request.Builder()
                 .url(cardUrl)
                 .header("YYAPP-ACCESSTOKEN",accessToken)
-                .header("YYAPP-SIGNATURE", md5Decode(yyappstradeid+"&" + "/api/user/card"+ "&"+ paramStr +"&" +"YOUR_SIGNATURE_SALT" ))
+                .header("YYAPP-SIGNATURE", md5Decode(sign+"&" + "/api/user/card"+ "&"+ paramStr +"&" +"YOUR_SIGNATURE_SALT" ))
                 .header("YYAPP-TIMESTAMP", String.valueOf(t2))
                 .header("YYAPP-TRACEID", YYappTraceid)
                 .header("YYAPP-TRACEID-REINFORCE", traceid_reinforce)

@@ -234,14 +234,14 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
                  Log.e("time", time + "");
                  // Trace id is "android-<seconds>-0-<md5 of the API path>", for example
                  // "android-1234-0-" followed by the hash when time is 1234.
-                 String substring = "android-" + time + "-" + 0 + "-" + Http_tools.md5Decode("/api/article/team/praiseTeamPage");
+                 String traceId = "android-" + time + "-" + 0 + "-" + Http_tools.md5Decode("/api/article/team/praiseTeamPage");
                  // Line breaks are stripped because OkHttp rejects header values that contain
                  // them.
-                 String tarceId = Http_tools.enccriptData3(substring).replaceAll("\\n", "");
+                 String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
                  // The signing string joins token, time, trace id, encrypted trace id, platform,
                  // version and "alpha" with '&'. Any change to the order or the separators changes
                  // the MD5 sent as YYAPP-SIGNATURE.
-                 String sign_1 = token + "&" + time + "&" + substring + "&" + tarceId + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
+                 String sign_1 = token + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
                  // A new client is built on every click, with 10 s connect and write timeouts and
                  // a 20 s read timeout.
                  final OkHttpClient client = new OkHttpClient.Builder()
@@ -276,8 +276,8 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
                              .header("YYAPP-ACCESSTOKEN", token)
                              .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign_1 + "&" + "/api/article/team/praiseTeamPage" + "&" + paramStr + "&" + "SIGN_SECRET_PLACEHOLDER"))
                              .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                             .header("YYAPP-TRACEID", substring)
-                             .header("YYAPP-TRACEID-REINFORCE", tarceId)
+                             .header("YYAPP-TRACEID", traceId)
+                             .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                              .header("YYAPP-TYPE", "android")
                              .header("YYAPP-VERSION", yyAppVersion)
                              .header("YYAPP-VERSIONTYPE", "alpha")
@@ -365,8 +365,8 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
                              .header("YYAPP-ACCESSTOKEN", token)
                              .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign_1 + "&" + "/api/article/team/praiseTeamPage" + "&" + paramStr + "&" + "SIGN_SECRET_PLACEHOLDER"))
                              .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                             .header("YYAPP-TRACEID", substring)
-                             .header("YYAPP-TRACEID-REINFORCE", tarceId)
+                             .header("YYAPP-TRACEID", traceId)
+                             .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                              .header("YYAPP-TYPE", "android")
                              .header("YYAPP-VERSION", yyAppVersion)
                              .header("YYAPP-VERSIONTYPE", "alpha")

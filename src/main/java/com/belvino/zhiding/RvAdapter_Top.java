@@ -159,7 +159,7 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
                                 String tokens = OkhttpUrl.token;
                                 String version = OkhttpUrl.yyAppVersion;
                                 Log.e("time", time + "");
-                                String pon = tokens + "&" + time + "&android&" + version;
+                                String sign = tokens + "&" + time + "&android&" + version;
                                 OkHttpClient client = new OkHttpClient.Builder()
                                         .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                                         .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -174,12 +174,12 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
 
                                 String parmstr = "operateFlag=" + 0 + "&" + "pageId=" + pageId + "&" + "teamId=" + OkhttpUrl.id + "&";
                                 Log.e("parmstr", parmstr);
-                                Log.e("good", pon + "&" + "/api/article/team/praiseTeamPage&" + parmstr);
+                                Log.e("good", sign + "&" + "/api/article/team/praiseTeamPage&" + parmstr);
                                 final RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), good_json);
                                 Request request = new Request.Builder()
                                         .url(praiseTeamPageUrl)
                                         .header("YYAPP-ACCESSTOKEN", tokens)
-                                        .header("YYAPP-SIGNATURE", md5Decode(pon + "&" + "/api/article/team/praiseTeamPage&" + parmstr + "&YOUR_SIGN_SECRET"))
+                                        .header("YYAPP-SIGNATURE", md5Decode(sign + "&" + "/api/article/team/praiseTeamPage&" + parmstr + "&YOUR_SIGN_SECRET"))
                                         .header("YYAPP-TIMESTAMP", String.valueOf(time))
                                         .header("YYAPP-TYPE", "android")
                                         .header("YYAPP-VERSION", version)
@@ -258,7 +258,7 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
                                 String tokens = OkhttpUrl.token;
                                 String version = OkhttpUrl.yyAppVersion;
                                 Log.e("time", time + "");
-                                String pon = tokens + "&" + time + "&android&" + version;
+                                String sign = tokens + "&" + time + "&android&" + version;
                                 OkHttpClient client = new OkHttpClient.Builder()
                                         .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                                         .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -273,12 +273,12 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
 
                                 String parmstr = "operateFlag=" + 1 + "&" + "pageId=" + pageId + "&" + "teamId=" + OkhttpUrl.id + "&";
                                 Log.e("parmstr", parmstr);
-                                Log.e("good", pon + "&" + "/api/article/team/praiseTeamPage&" + parmstr);
+                                Log.e("good", sign + "&" + "/api/article/team/praiseTeamPage&" + parmstr);
                                 final RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), good_json);
                                 Request request = new Request.Builder()
                                         .url(praiseTeamPageUrl)
                                         .header("YYAPP-ACCESSTOKEN", tokens)
-                                        .header("YYAPP-SIGNATURE", md5Decode(pon + "&" + "/api/article/team/praiseTeamPage&" + parmstr + "&YOUR_SIGN_SECRET"))
+                                        .header("YYAPP-SIGNATURE", md5Decode(sign + "&" + "/api/article/team/praiseTeamPage&" + parmstr + "&YOUR_SIGN_SECRET"))
                                         .header("YYAPP-TIMESTAMP", String.valueOf(time))
                                         .header("YYAPP-TYPE", "android")
                                         .header("YYAPP-VERSION", version)

@@ -145,7 +145,7 @@ public class Business_Add_Activity extends AppCompatActivity implements View.OnC
         String TRACE_IDREINFORCE = Http_tools.enccriptData3(TRACEID).replaceAll("\\n", "");
         // Header values joined by '&' in a fixed order. The signature is an MD5 over this string,
         // so it stays valid only if the headers below send exactly these values.
-        String temstr = ACCESSTOKEN + "&" + timeStamp + "&" + TRACEID + "&" + TRACE_IDREINFORCE + "&android&" + YYAPP_VERSION + "&alpha";
+        String sign = ACCESSTOKEN + "&" + timeStamp + "&" + TRACEID + "&" + TRACE_IDREINFORCE + "&android&" + YYAPP_VERSION + "&alpha";
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -155,19 +155,19 @@ public class Business_Add_Activity extends AppCompatActivity implements View.OnC
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
         LoginBen loginBen = new LoginBen();
-        String ss = new Gson().toJson(loginBen);
-        Log.e("sssss", ss);
+        String jsonStr = new Gson().toJson(loginBen);
+        Log.e("sssss", jsonStr);
         // This request has no parameters, so the signature input has two adjacent '&' between the
         // path and the final key.
         String parmstr = "";
         Log.e("parmstr", parmstr);
         // The body is JSON of a default LoginBen, sent with a JSON content type.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8")
-                , ss);
+                , jsonStr);
         Request request = new Request.Builder()
                 .url(OkhttpUrl.JOINROLE)
                 .header("YYAPP-ACCESSTOKEN", ACCESSTOKEN)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(temstr + "&/api/user/joinRule"+ "&"+parmstr+"&YOUR_SIGN_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign + "&/api/user/joinRule"+ "&"+parmstr+"&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
                 .header("YYAPP-TRACEID", TRACEID)
                 .header("YYAPP-TRACEID-REINFORCE", TRACE_IDREINFORCE)
@@ -348,7 +348,7 @@ public class Business_Add_Activity extends AppCompatActivity implements View.OnC
         // In this trace id the user id segment is always 0.
         String TRACEID = "android-" + timeStamp + "-0-" + Http_tools.md5Decode("/api/user/addCompanyApply");
         String TRACE_IDREINFORCE = Http_tools.enccriptData3(TRACEID).replaceAll("\\n", "");
-        String temstr = ACCESSTOKEN + "&" + timeStamp + "&" + TRACEID + "&" + TRACE_IDREINFORCE + "&android&" + YYAPP_VERSION + "&alpha";
+        String sign = ACCESSTOKEN + "&" + timeStamp + "&" + TRACEID + "&" + TRACE_IDREINFORCE + "&android&" + YYAPP_VERSION + "&alpha";
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -379,7 +379,7 @@ public class Business_Add_Activity extends AppCompatActivity implements View.OnC
         Request request = new Request.Builder()
                 .url(ADDCOMPENYAPPLY)
                 .header("YYAPP-ACCESSTOKEN", ACCESSTOKEN)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(temstr + "&/api/user/addCompanyApply" + "&"+parmstr+"&YOUR_SIGN_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign + "&/api/user/addCompanyApply" + "&"+parmstr+"&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
                 .header("YYAPP-TRACEID", TRACEID)
                 .header("YYAPP-TRACEID-REINFORCE", TRACE_IDREINFORCE)
