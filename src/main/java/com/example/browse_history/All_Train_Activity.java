@@ -79,8 +79,8 @@ public class All_Train_Activity extends AppCompatActivity implements View.OnClic
         String access_token=OkhttpUrl.token;
         String version=OkhttpUrl.yyAppVersion;
         Log.e("time",time+"");
-        String ad ="/api/home/company/videoList";
-        String md5Decode = Http_tools.md5Decode(ad);
+        String apiPath ="/api/home/company/videoList";
+        String md5Decode = Http_tools.md5Decode(apiPath);
         // For time 1234 this gives "android-1234-0-" followed by the digest of the path.
         String trace_id = "android-" + time + "-0-" + md5Decode;
         // Line breaks are removed because OkHttp rejects header values that contain them.
@@ -95,7 +95,7 @@ public class All_Train_Activity extends AppCompatActivity implements View.OnClic
         // The signed text joins the header values, the request path, the form-style parameters and
         // the key in this fixed order with "&". Changing any part, its order or a separator
         // changes the digest sent as YYAPP-SIGNATURE.
-        String signature_end =data + "&" + ad + "&" + paramStr + "&" + pass;
+        String signature_end =data + "&" + apiPath + "&" + paramStr + "&" + pass;
         String signature = Http_tools.md5Decode(signature_end);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)

@@ -152,14 +152,14 @@ public class All_Train_Text_Activity extends AppCompatActivity implements View.O
         });
     }
 
-    private void parseResponseStrhader(String vlddata) {
+    private void parseResponseStrhader(String responseStr) {
         // Views may only be touched on the main thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Log.e("dfgh", vlddata);
-                    JSONObject jsonObject = new JSONObject(vlddata);
+                    Log.e("dfgh", responseStr);
+                    JSONObject jsonObject = new JSONObject(responseStr);
                     String data = jsonObject.getString("data");
                     String msg = jsonObject.getString("msg");
                     int code = jsonObject.getInt("code");

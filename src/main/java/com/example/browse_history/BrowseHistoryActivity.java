@@ -142,14 +142,14 @@ public class BrowseHistoryActivity extends AppCompatActivity implements View.OnC
         });
     }
 
-    private void parseResponseStrhader6(String vlddata) {
+    private void parseResponseStrhader6(String responseStr) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // getString and getInt throw when a key is missing. msg is read with
                     // optString, so a response may omit it.
-                    JSONObject jsonObject = new JSONObject(vlddata);
+                    JSONObject jsonObject = new JSONObject(responseStr);
                     String data = jsonObject.getString("data");
                     String msg = jsonObject.optString("msg");
                     int code = jsonObject.getInt("code");
@@ -205,8 +205,8 @@ public class BrowseHistoryActivity extends AppCompatActivity implements View.OnC
         sendLoction.setPageSize("15");
         Log.e("TAG", sendLoction + "");
         Gson gson = new Gson();
-        String login_UF = gson.toJson(sendLoction);
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), login_UF);
+        String jsonStr = gson.toJson(sendLoction);
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         final Request request = new Request.Builder().url(studyUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(singString + "&/api/home/history/study&page=1&pageSize=15&&YOUR_SIGNATURE_SALT"))
@@ -232,12 +232,12 @@ public class BrowseHistoryActivity extends AppCompatActivity implements View.OnC
         });
     }
 
-    private void parseResponseStrhader(String vlddata) {
+    private void parseResponseStrhader(String responseStr) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    JSONObject jsonObject = new JSONObject(vlddata);
+                    JSONObject jsonObject = new JSONObject(responseStr);
                     // Unlike the reading parser, msg is read only on failure, so a successful
                     // response may omit it.
                     int code = jsonObject.getInt("code");

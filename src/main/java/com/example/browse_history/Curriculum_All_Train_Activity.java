@@ -126,7 +126,7 @@ public class Curriculum_All_Train_Activity extends AppCompatActivity implements 
         // contain line breaks.
         finish_traceid= finish_traceid.replaceAll("\\n","");//去除换行符
         //用来加密signature参数的字符串
-        String bb=accessToken+"&"+time+"&"+traceid+"&"+finish_traceid+"&android&"+version+"&alpha";
+        String sign=accessToken+"&"+time+"&"+traceid+"&"+finish_traceid+"&android&"+version+"&alpha";
 
         //创建okhttp对象
         OkHttpClient client = new OkHttpClient.Builder()
@@ -150,8 +150,8 @@ public class Curriculum_All_Train_Activity extends AppCompatActivity implements 
         //拼接字符串，signature的md5参数
         String multiFormData="&/api/home/content/collectListMore&"+paramStr+"&"+ "YOUR_SIGNATURE_SECRET";
         //拼接上后面参数后加密
-        String preSignStr=(bb+multiFormData);
-        // The signature is the MD5 of bb followed by multiFormData. Any change to the field order
+        String preSignStr=(sign+multiFormData);
+        // The signature is the MD5 of sign followed by multiFormData. Any change to the field order
         // or the "&" separators changes the hash.
         String signature=Http_tools.md5Decode(preSignStr);
         // The body is the JSON text of paramsJonn, sent with a JSON media type.

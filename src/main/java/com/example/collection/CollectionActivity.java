@@ -124,22 +124,22 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
      * and body below all feed into the signature, so they must change together.
      */
     private void Body_List() {
-        // Seconds since the epoch. This one value goes into md5_after, AC and the timestamp
+        // Seconds since the epoch. This one value goes into traceId, sign and the timestamp
         // header, so all three always agree.
         int changeTime = (int) (System.currentTimeMillis() / 1000);
         String token = OkhttpUrl.token;
         String version = OkhttpUrl.yyAppVersion;
         Log.e("time", "" + changeTime);
-        String md5_after = "android-" + changeTime + "-0-" + Http_tools.md5Decode("/api/home/content/collectList");
-        String PM = Http_tools.enccriptData3(md5_after);
+        String traceId = "android-" + changeTime + "-0-" + Http_tools.md5Decode("/api/home/content/collectList");
+        String encryptedTraceId = Http_tools.enccriptData3(traceId);
         // Newlines are stripped because OkHttp rejects header values that contain line breaks. The
         // stripped value is both sent as a header and signed.
-        String PM2 = PM.replaceAll("\\n", "");
+        String traceIdReinforce = encryptedTraceId.replaceAll("\\n", "");
 
 
         // Joins the same values the headers below carry, in the same order, with "&". Changing a
         // header value without changing this string gives a different signature.
-        String AC = token + "&" + changeTime + "&" + md5_after + "&" + PM2 + "&android&" + version + "&alpha";
+        String sign = token + "&" + changeTime + "&" + traceId + "&" + traceIdReinforce + "&android&" + version + "&alpha";
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 //设置连接、读、写超时
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -159,15 +159,15 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
         RequestBody json = RequestBody.create(JSON, jsonObject + "");
 
 
-        // Signature input: AC, then the API path and the body parameters as "key=value" text.
-        String MD5 = AC + "&/api/home/content/collectList&pageSize=6&&YOUR_API_SIGNING_KEY";
-        String MD52 = Http_tools.md5Decode(MD5);
+        // Signature input: sign, then the API path and the body parameters as "key=value" text.
+        String preSignStr = sign + "&/api/home/content/collectList&pageSize=6&&YOUR_API_SIGNING_KEY";
+        String signature = Http_tools.md5Decode(preSignStr);
         Request request = new Request.Builder().url(collectListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", MD52)
+                .header("YYAPP-SIGNATURE", signature)
                 .header("YYAPP-TIMESTAMP", String.valueOf(changeTime))
-                .header("YYAPP-TRACEID", md5_after)
-                .header("YYAPP-TRACEID-REINFORCE", PM2)
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", version)
                 .header("YYAPP-VERSIONTYPE", "alpha")

@@ -172,11 +172,11 @@ public class Article_Fragent extends Fragment {
         String TraceId = "android-" + time + "-" + 0 + "-" + md5Decode("api/thirdparty/tourists/search/multi");
 
         // Base64.DEFAULT inserts a newline every 76 characters and at the end. Stripping them
-        // keeps the header single-line and equal to the copy inside s. An encryption failure
+        // keeps the header single-line and equal to the copy inside sign. An encryption failure
         // leaves "".
-        final String replaceAll = enccriptData3(TraceId).replaceAll("\\n", "");
+        final String traceIdReinforce = enccriptData3(TraceId).replaceAll("\\n", "");
         // Order and "&" separators are part of the signed text. Any change alters the digest.
-        String s = token + "&" + time + "&" + TraceId + "&" + replaceAll + "&android&" + yyAppVersion + "&alpha";
+        String sign = token + "&" + time + "&" + TraceId + "&" + traceIdReinforce + "&android&" + yyAppVersion + "&alpha";
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -203,15 +203,15 @@ public class Article_Fragent extends Fragment {
 
         // Sends the JSON object's text as application/json, not as form fields.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
-        // The signature is the MD5 hex of s, the "/api/..." path, paramStr and the app secret, joined
+        // The signature is the MD5 hex of sign, the "/api/..." path, paramStr and the app secret, joined
         // with "&".
         Request request = new Request.Builder()
                 .url(searchUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", md5Decode(s + "&"  + "/api/thirdparty/tourists/search/multi" + "&" + paramStr + "&YOUR_APP_SECRET"))
+                .header("YYAPP-SIGNATURE", md5Decode(sign + "&"  + "/api/thirdparty/tourists/search/multi" + "&" + paramStr + "&YOUR_APP_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", TraceId)
-                .header("YYAPP-TRACEID-REINFORCE", replaceAll)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
