@@ -65,14 +65,14 @@ public class All_Train_Activity extends AppCompatActivity implements View.OnClic
         layoutManager = new LinearLayoutManager(this);
         recycler_view.setLayoutManager(layoutManager);
         more.setOnClickListener(this);
-        login5(page);
+        loadVideoList(page);
     }
     public void back(View view)
     {
         finish();
     }
     //宣教视频
-    private void login5(int page)    {
+    private void loadVideoList(int page)    {
         // Time in whole seconds. This one value goes into trace_id, the signed text and the
         // timestamp header, so all three always agree.
         int time = (int) (System.currentTimeMillis()/1000);
@@ -222,7 +222,7 @@ public class All_Train_Activity extends AppCompatActivity implements View.OnClic
                 // 页数自加一
                 page++;
                 // 加载页数
-                login5(page);
+                loadVideoList(page);
                 break;
             case R.id.leang_more:
                 // This starts a new instance without the "id" extra.

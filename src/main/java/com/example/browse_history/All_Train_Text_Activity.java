@@ -77,7 +77,7 @@ public class All_Train_Text_Activity extends AppCompatActivity implements View.O
         collection_img.setOnClickListener(this);
         remove_icon.setOnClickListener(this);
         no_rm.setOnClickListener(this);
-        login5(page);
+        loadVideoList(page);
 
     }
 
@@ -86,7 +86,7 @@ public class All_Train_Text_Activity extends AppCompatActivity implements View.O
     }
 
     // Requests one page of the company's videos with signed headers
-    private void login5(int page) {
+    private void loadVideoList(int page) {
         // Seconds since the epoch. The same t must go into the trace id, the signature and the
         // timestamp header.
         int t = (int) (System.currentTimeMillis() / 1000);
@@ -208,7 +208,7 @@ public class All_Train_Text_Activity extends AppCompatActivity implements View.O
                 startActivity(new Intent(All_Train_Text_Activity.this, All_Train_Text_Activity.class));
                 break;
             case R.id.more:
-                login5(++page);
+                loadVideoList(++page);
                 break;
             case R.id.remove_icon:
                 // fruitAdapter3 is set whenever items are added, so a non-empty list means it is

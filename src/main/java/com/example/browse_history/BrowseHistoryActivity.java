@@ -80,14 +80,14 @@ public class BrowseHistoryActivity extends AppCompatActivity implements View.OnC
         leang_more.setOnClickListener(this);
         read_more.setOnClickListener(this);
         // Both requests run at once and fill separate lists, so either may finish first.
-        login5();
-        login6();
+        loadStudyHistory();
+        loadReadHistory();
     }
 
     /**
      * Loads reading history for module 3, page 1, 10 items.
      */
-    private void login6() {
+    private void loadReadHistory() {
         // Seconds since the epoch. The same t must appear in the trace id, the signature and the
         // timestamp header.
         int t = (int) (System.currentTimeMillis() / 1000);
@@ -183,7 +183,7 @@ public class BrowseHistoryActivity extends AppCompatActivity implements View.OnC
         finish();
     }
 
-    private void login5() {
+    private void loadStudyHistory() {
         int t = (int) (System.currentTimeMillis() / 1000);
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;

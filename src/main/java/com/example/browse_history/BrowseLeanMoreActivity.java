@@ -77,7 +77,7 @@ public class BrowseLeanMoreActivity extends AppCompatActivity implements View.On
 
         more.setOnClickListener(this);
         leang_more.setOnClickListener(this);
-        login5(page);
+        loadStudyHistory(page);
     }
 
     public void back(View view) {
@@ -88,7 +88,7 @@ public class BrowseLeanMoreActivity extends AppCompatActivity implements View.On
      * Builds and posts one signed request for the given 1-based page. The reply is handled in
      * parseResponseStrhader.
      */
-    private void login5(int page) {
+    private void loadStudyHistory(int page) {
         loading = true;
 
         //获取时间戳
@@ -299,7 +299,7 @@ public class BrowseLeanMoreActivity extends AppCompatActivity implements View.On
                     break;
                 }
                 page++;
-                login5(page);
+                loadStudyHistory(page);
                 break;
             case R.id.leang_more:
 

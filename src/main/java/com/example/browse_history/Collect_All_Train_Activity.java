@@ -78,13 +78,13 @@ public class Collect_All_Train_Activity extends AppCompatActivity implements Vie
         data_body_all.clear();
         if (fruitAdapter3 != null) fruitAdapter3.notifyDataSetChanged();
         page = 1;
-        login5(page);
+        loadCollectListMore(page);
     }
     public void back(View view) {
         finish();
     }
 
-    private void login5(int page) {
+    private void loadCollectListMore(int page) {
         //获取时间戳
         long timestamp = System.currentTimeMillis()/1000;
         // This single timestamp feeds the trace id, the signature and YYAPP-TIMESTAMP.
@@ -215,7 +215,7 @@ public class Collect_All_Train_Activity extends AppCompatActivity implements Vie
         switch (v.getId()){
             case R.id.more:
                 page++;
-                login5(page);
+                loadCollectListMore(page);
                 break;
             case R.id.leang_more:
                 startActivity(new Intent(Collect_All_Train_Activity.this,Collect_All_Train_Activity.class));

@@ -104,11 +104,11 @@ public class Curriculum_All_Train_Activity extends AppCompatActivity implements 
         data_body_all.clear(); data_body.clear();
         //列表已清空，从第一页重新加载
         page = 1;
-        login5(page);
+        loadCollectListMore(page);
 
     }
     //post请求，分页获取课程列表
-    private void login5(int page) {
+    private void loadCollectListMore(int page) {
 
         // This one seconds value must appear unchanged in the TIMESTAMP header, the trace id and
         // the signed string, or they no longer agree.
@@ -266,7 +266,7 @@ public class Curriculum_All_Train_Activity extends AppCompatActivity implements 
                 // page is raised before the call, and the request and its signature both use this
                 // new value.
                 page++;
-                login5(page);
+                loadCollectListMore(page);
                 break;
             case R.id.leang_more:
                 // The new instance gets no "id" extra, so its id is 0.
