@@ -175,7 +175,6 @@ public class Video_Fragent extends Fragment {
         // value must feed traceId, the signature and the YYAPP-TIMESTAMP header.
         int yyAppTimestamp = (int) (System.currentTimeMillis() / 1000);
         String accessToken = OkhttpUrl.token;
-        String token = accessToken;
         String versionName = OkhttpUrl.yyAppVersion;
         String api_path = "/api/thirdparty/tourists/search/multi";
         Log.e("time",yyAppTimestamp+"");
@@ -189,7 +188,7 @@ public class Video_Fragent extends Fragment {
         // The field order is fixed. "android", versionName and "alpha" are also sent as
         // YYAPP-TYPE, YYAPP-VERSION and YYAPP-VERSIONTYPE, so a change here must be made in both
         // places.
-        String signString = token + "&" + yyAppTimestamp + "&" + traceId + "&" + traceIdReinforce + "&" + "android" + "&" + versionName + "&" + "alpha";
+        String signString = accessToken + "&" + yyAppTimestamp + "&" + traceId + "&" + traceIdReinforce + "&" + "android" + "&" + versionName + "&" + "alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -214,7 +213,7 @@ public class Video_Fragent extends Fragment {
 
         Request request = new Request.Builder()
                 .url(searchUrl)
-                .header("YYAPP-ACCESSTOKEN",token)
+                .header("YYAPP-ACCESSTOKEN",accessToken)
                 .header("YYAPP-SIGNATURE",md5Decode(signString  + "&" + api_path + "&" + params + "&" + "YOUR_SIGN_SALT"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID",traceId)
