@@ -197,7 +197,7 @@ public class ManufacturerFragment extends Fragment {
                 @Override
                 public void run() {
 
-                    RecyclerGridAllCircleAdapter2 adapter = new RecyclerGridAllCircleAdapter2(getContext(),data,6,6);
+                    RecyclerGridAllCircleAdapter2 adapter = new RecyclerGridAllCircleAdapter2(getContext(),data,moduleId,moduleId);
                     recycler.setAdapter(adapter);
                     recycler.setItemAnimator(new DefaultItemAnimator());
                 }

@@ -179,7 +179,7 @@ public class Network_EducationFragment extends Fragment {
                 @Override
                 public void run() {
                     recycler.setVisibility(View.VISIBLE);
-                    RecyclerGridAllCircleAdapter2 adapter = new RecyclerGridAllCircleAdapter2(getContext(),data,4,4);
+                    RecyclerGridAllCircleAdapter2 adapter = new RecyclerGridAllCircleAdapter2(getContext(),data,moduleId,moduleId);
                     recycler.setAdapter(adapter);
                     recycler.setItemAnimator(new DefaultItemAnimator());
                 }

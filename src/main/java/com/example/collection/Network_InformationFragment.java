@@ -196,7 +196,7 @@ public class Network_InformationFragment extends Fragment {
                         @Override
                         public void run() {
 
-                            RecyclerGridAllCircleAdapter2 adapter = new RecyclerGridAllCircleAdapter2(getContext(),data,3,3);
+                            RecyclerGridAllCircleAdapter2 adapter = new RecyclerGridAllCircleAdapter2(getContext(),data,moduleId,moduleId);
                             recycler.setAdapter(adapter);
                             recycler.setItemAnimator(new DefaultItemAnimator());
                         }
