@@ -365,11 +365,11 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
             holder.report.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String token = SPUtils.get(mContext, "userId", "").toString();
+                    String loginUserId = SPUtils.get(mContext, "userId", "").toString();
                     userId = SPUtils.get(mContext, "userId_all", "").toString();
-                    Log.e("hhh", token + "///" + userId);
+                    Log.e("hhh", loginUserId + "///" + userId);
                     int adapterPosition = holder.getAdapterPosition();
-                    if (token.equals(userId)) {
+                    if (loginUserId.equals(userId)) {
                         showBottomDialog.BottomDialog(mContext, 1, mList.get(position).getId() + "", adapterPosition);
                     } else {
                         showBottomDialog.BottomDialog(mContext, 0, mList.get(position).getId() + "", adapterPosition);

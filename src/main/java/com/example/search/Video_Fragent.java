@@ -153,8 +153,8 @@ public class Video_Fragent extends Fragment {
         }
         // On each resume the last stored "text_content" is searched again after 1000 ms. If
         // nothing was stored, the keyword is an empty string.
-        Object  openid = SPUtils.get(getContext(), "text_content_info", "");
-        String text=openid.toString();
+        Object  text_content = SPUtils.get(getContext(), "text_content_info", "");
+        String text=text_content.toString();
         Timer timer = new Timer();
         TimerTask timerTask =new TimerTask(){
             @Override
