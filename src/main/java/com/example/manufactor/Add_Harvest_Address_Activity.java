@@ -65,7 +65,7 @@ public class Add_Harvest_Address_Activity extends AppCompatActivity implements V
     ShowYearDialog showYearDialog;
     AreaDialog areaDialog;
     int id,province_id=0,city_id=0,area_id=0,work_type=1;
-    String work_year,assessmen="1",education,ADDCOMPENYAPPLY= OkhttpUrl.url+"user/addShippingAddress";
+    String work_year,assessmen="1",education,addShippingAddressUrl= OkhttpUrl.url+"user/addShippingAddress";
     private TimeSelector timeSelector;
     private TimeSelectors timeSelectors;
 
@@ -423,7 +423,7 @@ public class Add_Harvest_Address_Activity extends AppCompatActivity implements V
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
 
         Request request = new Request.Builder()
-                .url(ADDCOMPENYAPPLY)
+                .url(addShippingAddressUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(signature+"&"+ md5_data + "&"+md_data+"&"+signKey))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))

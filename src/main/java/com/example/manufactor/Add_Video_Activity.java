@@ -43,8 +43,8 @@ import okhttp3.Response;
  * 添加企业培训视频：选择视频和封面，上传后加入企业 id 的视频列表
  */
 public class Add_Video_Activity extends AppCompatActivity {
-    String lOGIN = OkhttpUrl.url + "home/company/videoAdd";
-    String lOGIN4 = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
+    String videoAddUrl = OkhttpUrl.url + "home/company/videoAdd";
+    String uploadByModuleTypeUrl = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
     EditText name, introduce;
     ImageView iv_image;
     TextView pick_video;
@@ -156,7 +156,7 @@ public class Add_Video_Activity extends AppCompatActivity {
                             .addFormDataPart("fileType", "0")
                             .addFormDataPart("fileUploadHash", hash)
                             .build();
-                    post(lOGIN4, "/api/thirdparty/file/uploadByModuleType", sss, requestBody, kind);
+                    post(uploadByModuleTypeUrl, "/api/thirdparty/file/uploadByModuleType", sss, requestBody, kind);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
@@ -195,7 +195,7 @@ public class Add_Video_Activity extends AppCompatActivity {
         }
         String parmStr = "companyId=" + id + "&courseIntroduction=" + courseIntroduction + "&videoImage=" + videoImage + "&videoTitle=" + videoTitle + "&videoUrl=" + videoUrl + "&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
-        post(lOGIN, "/api/home/company/videoAdd", parmStr, body, 0);
+        post(videoAddUrl, "/api/home/company/videoAdd", parmStr, body, 0);
     }
 
     private void parseResponseStrhader(final String responseStr, final int kind) {

@@ -111,7 +111,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
     LoadingDialog loadingDialog;
     LoadingDialog_video loadingDialog_video;
     TextView edit,video_text,video_send;
-    String lOGIN_TYPE=OkhttpUrl.url+"user/companyDetails";
+    String companyDetailsUrl=OkhttpUrl.url+"user/companyDetails";
     private List<RecruitBen> data = new ArrayList<>();
     private List<Video_ben> video_data = new ArrayList<>();
     private GridLayoutManager layoutManager;
@@ -120,11 +120,11 @@ public class Administration_Activity extends AppCompatActivity implements View.O
     ImageView iv_image;
     List<String> list=new ArrayList<>();
     String teamImage="";
-    String lOGIN4=OkhttpUrl.url+"thirdparty/file/uploadByModuleType";
+    String uploadByModuleTypeUrl=OkhttpUrl.url+"thirdparty/file/uploadByModuleType";
     int yyAppTimestamp;
     String name;
     String introduction;
-    String  ADDCOMPENYAPPLY=OkhttpUrl.url+"user/companyUpdate";
+    String  companyUpdateUrl=OkhttpUrl.url+"user/companyUpdate";
     int hasJoin;
     private int takePhoto = 1;
     @Override
@@ -223,7 +223,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
         // The body is JSON text with a JSON media type, even though it is built through
         // FormBody.create.
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
-        String url = lOGIN_TYPE;
+        String url = companyDetailsUrl;
         Request request = new Request.Builder()
                 .url(url)
                 .header("YYAPP-ACCESSTOKEN", token)
@@ -447,7 +447,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
             e.printStackTrace();
         }
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
-        String url = ADDCOMPENYAPPLY;
+        String url = companyUpdateUrl;
         Request request = new Request.Builder()
                 .url(url)
                 .header("YYAPP-ACCESSTOKEN", token)
@@ -797,7 +797,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
                         .addFormDataPart("fileType", "0")
                         .addFormDataPart("fileUploadHash", Http_tools.md5ForFile(file))
                         .build();
-                String url = lOGIN4;
+                String url = uploadByModuleTypeUrl;
                 final Request request1 = new Request.Builder()
                         .url(url).header("YYAPP-ACCESSTOKEN", token)
                         .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sortParam + "&" + "/api/thirdparty/file/uploadByModuleType" + "&" + sss + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))

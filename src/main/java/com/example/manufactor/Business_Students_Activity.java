@@ -50,7 +50,7 @@ public class Business_Students_Activity extends AppCompatActivity implements Vie
 
     private GridLayoutManager layoutManager;
 
-    String POSITION_STUDENT = OkhttpUrl.url + "user/myStudentsList";
+    String myStudentsListUrl = OkhttpUrl.url + "user/myStudentsList";
 
     private List<Student_Ben> student_data = new ArrayList<>();
 
@@ -159,7 +159,7 @@ public class Business_Students_Activity extends AppCompatActivity implements Vie
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject+"");
 
         Request request = new Request.Builder()
-                .url(POSITION_STUDENT)
+                .url(myStudentsListUrl)
                 .header("YYAPP-ACCESSTOKEN", access_token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str + "&" + "/api/user/myStudentsList" + "&" + maps + "&" + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))

@@ -80,7 +80,7 @@ public class Edxt_Harvest_Address_Activity extends AppCompatActivity implements 
     TextView education_text;
     String education;
     //收货地址修改
-    String ADDCOMPENYAPPLY = OkhttpUrl.url +"user/updateShippingAddress";
+    String updateShippingAddressUrl = OkhttpUrl.url +"user/updateShippingAddress";
     TextView  start_time;
     TextView  end_time;
     String work_year;
@@ -513,7 +513,7 @@ public class Edxt_Harvest_Address_Activity extends AppCompatActivity implements 
         RequestBody formBody = FormBody.create(
                 MediaType.parse("application/json; charset=utf-8"), jsonObject1+"");
 
-        Request request = new Request.Builder().url(ADDCOMPENYAPPLY)
+        Request request = new Request.Builder().url(updateShippingAddressUrl)
                 .header("YYAPP-ACCESSTOKEN", token )
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(header_operate+"&/api/user/updateShippingAddress"  + "&" +  Source_code_is_sorted +"&YOUR_API_SIGN_KEY"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp) )

@@ -51,7 +51,7 @@ public class Look_Achievement_Activity extends AppCompatActivity implements View
     RecyclerView recycler_recruit;
     private List<RecruitBen> data = new ArrayList<>();
     private List<RecruitBen> datas = new ArrayList<>();
-    String POSITION = OkhttpUrl.url + "user/stuExaminationList";
+    String stuExaminationListUrl = OkhttpUrl.url + "user/stuExaminationList";
     int work_id;
     int page = 1;
     TextView no_more;
@@ -151,7 +151,7 @@ public class Look_Achievement_Activity extends AppCompatActivity implements View
         //开启网络请求
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
         Request request = new Request.Builder()
-                .url(POSITION)
+                .url(stuExaminationListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", md5Decode(stringSignature))
                 .header("YYAPP-TIMESTAMP", String.valueOf(system))

@@ -71,7 +71,7 @@ public class Look_Grades_Activity extends AppCompatActivity implements View.OnCl
     /**
      * 岗位学员成绩
      * */
-    String name,POSITION_STUDENT = OkhttpUrl.url +"user/stuExaminationList";
+    String name,stuExaminationListUrl = OkhttpUrl.url +"user/stuExaminationList";
 
     ImageView sign_up_img_woek,sign_up_ing_img;
     LinearLayout sign_up_lin,data_view;
@@ -205,11 +205,11 @@ public class Look_Grades_Activity extends AppCompatActivity implements View.OnCl
         // "&" below puts "&&" before the salt.
         String string = "page="+page+"&pageSize="+pageSize+"&positionId="+work_id+
                 "&qualified="+ qualified +"&sort="+sort+"&";
-        // The signed path is the fixed "/api/..." string, not POSITION_STUDENT.
+        // The signed path is the fixed "/api/..." string, not stuExaminationListUrl.
         String sign =Http_tools. md5Decode( string_sign+ "&" + url + "&" + string + "&" + "YOUR_SIGNATURE_SALT" );
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         final Request request = new Request.Builder()
-                .url(POSITION_STUDENT)
+                .url(stuExaminationListUrl)
                 .header("YYAPP-ACCESSTOKEN",access_token )
                 .header("YYAPP-SIGNATURE", sign)
                 .header("YYAPP-TIMESTAMP", ""+timestamp)

@@ -58,7 +58,7 @@ public class Manufactor_name_activity extends AppCompatActivity implements View.
     RecyclerView recycler_recruit;
     RecyclerView recycler;
 
-    String lOGIN_TYPE = OkhttpUrl.url + "user/companyDetails";
+    String companyDetailsUrl = OkhttpUrl.url + "user/companyDetails";
     String ADDCOMPANYUSER = OkhttpUrl.url + "user/addCompanyUser";
 
     List<String> list = new ArrayList<>();
@@ -163,7 +163,7 @@ public class Manufactor_name_activity extends AppCompatActivity implements View.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
 
         Request request = new Request.Builder()
-                .url(lOGIN_TYPE)
+                .url(companyDetailsUrl)
                 .header("YYAPP-ACCESSTOKEN", token)//访问令牌
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(apiSign))//签名
                 .header("YYAPP-TIMESTAMP", String.valueOf(format))//格式“1520909611”10位的
