@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class Me_Joined_Companles_Activity extends AppCompatActivity implements View.OnClickListener {
 
     LoadingDialog loadingDialog;
-    String ISAPPLyY=OkhttpUrl.url+"user/myJoinCompanyList";
+    String myJoinCompanyListUrl=OkhttpUrl.url+"user/myJoinCompanyList";
     String ISAPPLyYs=OkhttpUrl.url+"user/isApply";
     int typeId;
     int page=1,pageSize=15;
@@ -196,7 +196,7 @@ public class Me_Joined_Companles_Activity extends AppCompatActivity implements V
         RequestBody body = FormBody.create(MEDIA_TYPE_JSON,jObject+"");
         //创建请求
         Request request=new Request.Builder()
-                .url(ISAPPLyY)
+                .url(myJoinCompanyListUrl)
                 .header("YYAPP-ACCESSTOKEN",tokens)
                 .header("YYAPP-SIGNATURE", yyAppSignature)
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))

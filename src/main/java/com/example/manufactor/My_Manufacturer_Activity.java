@@ -59,7 +59,7 @@ public class My_Manufacturer_Activity extends AppCompatActivity implements View.
     ImageView manufactorImage;
     private GridLayoutManager layoutManager_video;
     private List<Video_ben> video_data = new ArrayList<>();
-    String lOGIN_TYPE=OkhttpUrl.url+"user/myCompany";
+    String myCompanyUrl=OkhttpUrl.url+"user/myCompany";
     private List<RecruitBen> data=new ArrayList<>();//招聘数据
 
     @Override
@@ -151,7 +151,7 @@ public class My_Manufacturer_Activity extends AppCompatActivity implements View.
         RequestBody body = FormBody.create(MEDIA_TYPE_JSON,jObject+"");
         //创建请求
         Request request=new Request.Builder()
-                .url(lOGIN_TYPE)
+                .url(myCompanyUrl)
                 .header("YYAPP-ACCESSTOKEN",tokens)
                 .header("YYAPP-SIGNATURE", yyAppSignature)
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))

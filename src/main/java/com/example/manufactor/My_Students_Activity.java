@@ -64,7 +64,7 @@ public class My_Students_Activity extends AppCompatActivity implements View.OnCl
     RecyclerView recycler_recruit;
     TextView no_more,more;
     String POSITION= OkhttpUrl.url+"user/positionList";
-    String POSITION_STUDENT= OkhttpUrl.url+"user/myStudentsList";
+    String myStudentsListUrl= OkhttpUrl.url+"user/myStudentsList";
     /**
      * page and pageSize page the students, 15 per request. pages and pageSizes fetch positions
      * once, up to 100. id is the company.
@@ -232,7 +232,7 @@ public class My_Students_Activity extends AppCompatActivity implements View.OnCl
                                                   jsonObject + "");
         //发起请求
         Request request = new Request.Builder()
-                .url(POSITION_STUDENT)
+                .url(myStudentsListUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature_Params + "&" +"/api/user/myStudentsList&"+ signature_Params2 + "&" + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))

@@ -50,7 +50,7 @@ public class Payment_Code_Activity extends AppCompatActivity {
     private Bitmap logoBitmap;
     TextView user_name;
     int id;
-    String lOGIN_TYPE = OkhttpUrl.url + "thirdparty/wx/nativePay";
+    String nativePayUrl = OkhttpUrl.url + "thirdparty/wx/nativePay";
     LoadingDialog loadingDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class Payment_Code_Activity extends AppCompatActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject1);
 
         Request request = new Request.Builder()
-                .url(lOGIN_TYPE)
+                .url(nativePayUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(value + "&/api/thirdparty/wx/nativePay&" + moduleId + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))

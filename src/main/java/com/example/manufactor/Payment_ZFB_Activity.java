@@ -44,7 +44,7 @@ public class Payment_ZFB_Activity extends AppCompatActivity {
     private Bitmap logoBitmap;
     TextView user_name;
     int id;
-    String lOGIN_TYPE = OkhttpUrl.url + "thirdparty/ali/mobilePay";
+    String mobilePayUrl = OkhttpUrl.url + "thirdparty/ali/mobilePay";
 
     private WebView mWebView;
 
@@ -122,7 +122,7 @@ public class Payment_ZFB_Activity extends AppCompatActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject1);
 
         Request request = new Request.Builder()
-                .url(lOGIN_TYPE)
+                .url(mobilePayUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(value + "&/api/thirdparty/ali/mobilePay&" + moduleId + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))

@@ -72,7 +72,7 @@ public class Position_info_Add_Activity extends AppCompatActivity implements Vie
      * null until chosen.
      */
     String education,assessmen="1", work_year;
-    String ADDCOMPENYAPPLY = OkhttpUrl.url+"user/positionAdd";
+    String positionAddUrl = OkhttpUrl.url+"user/positionAdd";
     /**
      * Dialog results arrive here as JSON with "type", "id" and "text". Type 2 is the assessment
      * mode, 3 work years, 4 education, 10/11/12 province/city/area. Any parse failure, such as a
@@ -484,7 +484,7 @@ public class Position_info_Add_Activity extends AppCompatActivity implements Vie
         // The body is the JSON object as text with a JSON media type, not form fields.
         RequestBody json_data = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request.Builder request = new Request.Builder()
-                .url(ADDCOMPENYAPPLY)
+                .url(positionAddUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", signature)
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStap))

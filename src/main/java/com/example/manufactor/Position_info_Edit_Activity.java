@@ -81,7 +81,7 @@ public class Position_info_Edit_Activity extends AppCompatActivity implements Vi
      private TimeSelector timeSelector;
      private TimeSelectors timeSelectors;
      int id,work_id;
-     String ADDCOMPENYAPPLY = OkhttpUrl.url + "user/positionUpdate";
+     String positionUpdateUrl = OkhttpUrl.url + "user/positionUpdate";
      String POSITION = OkhttpUrl.url + "user/positionDetails";
 
     /**
@@ -433,7 +433,7 @@ public class Position_info_Edit_Activity extends AppCompatActivity implements Vi
         // The body is the JSON text of postJson.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"),""+postJson);
         Request request = new Request.Builder()
-                .url(ADDCOMPENYAPPLY)
+                .url(positionUpdateUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(ip+"&"+"/api/user/positionUpdate"+"&"+soon+"&"+"YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(t))

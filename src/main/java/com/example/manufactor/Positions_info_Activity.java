@@ -56,10 +56,10 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
     List<String> list = new ArrayList<>();
 
     /**
-     * Only lOGIN_TYPE is initialised here; it holds the companyDetails endpoint used by Body_List.
+     * Only companyDetailsUrl is initialised here; it holds the companyDetails endpoint used by Body_List.
      * url, name and introduction stay null until the companyDetails reply.
      */
-    String url,name,introduction,lOGIN_TYPE = OkhttpUrl.url + "user/companyDetails" ;
+    String url,name,introduction,companyDetailsUrl = OkhttpUrl.url + "user/companyDetails" ;
 
     /**
      * hasJoin is written by the companyDetails reply and read by the position reply. It stays 0
@@ -454,7 +454,7 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         final String th = app_time + "&alpha";
         final String str = shu + first + time + first + z_time + first + encrypt_str + second + th;
         //链接
-        String url = lOGIN_TYPE;
+        String url = companyDetailsUrl;
         //获取对象
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
