@@ -350,7 +350,7 @@ public class Positionss_info_Activity extends AppCompatActivity implements View.
         }
         String sign = "id=" + id + "&";
         RequestBody requestBody2 = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json2 + "");
-        Request request = new Request.Builder().url(lOGIN_TYPE)
+        Request request = new Request.Builder().url(companyDetailsUrl)
                 //添加请求头
                 .header("YYAPP-ACCESSTOKEN", ACCESSTOKEN)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(string + "&" + "/api/user/companyDetails" + "&" + sign + "&" + "YOUR_SIGNATURE_SECRET"))
@@ -388,7 +388,7 @@ public class Positionss_info_Activity extends AppCompatActivity implements View.
     }
 
     //公司详情接口
-    String lOGIN_TYPE = OkhttpUrl.url + "user/companyDetails";
+    String companyDetailsUrl = OkhttpUrl.url + "user/companyDetails";
 
     private void parseResponseStrhader(String response) {
         runOnUiThread(new Runnable() {

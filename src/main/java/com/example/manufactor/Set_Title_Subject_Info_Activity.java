@@ -45,7 +45,7 @@ public class Set_Title_Subject_Info_Activity extends AppCompatActivity implement
     RecyclerView recycler_recruit;
     int page=1;
     int pageSize=15;
-    String POSITION= OkhttpUrl.url+"user/subjectList";
+    String subjectListUrl= OkhttpUrl.url+"user/subjectList";
 
     private List<Set_Title_Ben> data=new ArrayList<>();
     private List<Set_Title_Ben> datas=new ArrayList<>();
@@ -137,7 +137,7 @@ public class Set_Title_Subject_Info_Activity extends AppCompatActivity implement
         String paregmd5=Http_tools.md5Decode(yyappCanshu+'&'+body+'&'+prarem);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
         //创建request对象
-        Request request = new Request.Builder().url(POSITION)
+        Request request = new Request.Builder().url(subjectListUrl)
                 .header("YYAPP-ACCESSTOKEN", yyapp_accessToken)
                 .header("YYAPP-SIGNATURE", paregmd5)
                 .header("YYAPP-TIMESTAMP",String.valueOf(currentTimestamp))

@@ -67,7 +67,7 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
     RadioButton radBtnMaleA, radBtnMaleB, radBtnMaleC, radBtnMaleD;
     TextView titleDetailTxt,work_text,A_text,B_text,C_text,D_text,complete;
     LinearLayout data_view,yes_data_view,line_view,up_line,naxt_line;
-    String lOGIN_TYPE = OkhttpUrl.url + "user/startExamination";
+    String startExaminationUrl = OkhttpUrl.url + "user/startExamination";
     String RECORDANSWERS = OkhttpUrl.url + "user/recordAnswers";
     String SUBMITANSWERS = OkhttpUrl.url + "user/submitAnswers";
     String UNFINISHEDUEXAM = OkhttpUrl.url + "user/unfinisheduExam";
@@ -314,7 +314,7 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
         String calculation_concat_str = concat_str2.concat("&YOUR_SIGN_SECRET");
 
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
-        final Request request = new Request.Builder().url(lOGIN_TYPE)
+        final Request request = new Request.Builder().url(startExaminationUrl)
                 .header("YYAPP-ACCESSTOKEN", ACCESSTOKEN)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(concat_str.concat("&/api/user/startExamination").concat("&" + calculation_concat_str)))//签名   body的签名
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))//yyAppTimestamp请求时间

@@ -78,7 +78,7 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
     ImageView remove_icon;
     TextView titleDetailTxt;
     LoadingDialog loadingDialog;
-    String lOGIN4 = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
+    String uploadByModuleTypeUrl = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
     int yyAppTimestamp;
     /**
      * Despite the name, this list also asks for CAMERA.
@@ -92,7 +92,7 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
     private File outputImage;
     private Uri imageUri;
     private ShowEstablishCircleDialog_Manage showBottomDialog;
-    String ADDCOMPENYAPPLY= OkhttpUrl.url+"user/addSubject";
+    String addSubjectUrl= OkhttpUrl.url+"user/addSubject";
     private static final int PERMISSION_CAMERA_REQUEST_CODE = 0x00000012;
     String teamImage = "";
     List<String> list = new ArrayList<>();
@@ -587,7 +587,7 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
                         .build();
 
 
-                final String url = lOGIN4;
+                final String url = uploadByModuleTypeUrl;
                 Request request = new Request.Builder()
                         .url(url)
                         .header("YYAPP-ACCESSTOKEN", i_token)
@@ -817,7 +817,7 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
 
-        final String Urls = ADDCOMPENYAPPLY;
+        final String Urls = addSubjectUrl;
 
         final JSONObject jsonObject = new JSONObject();
         JSONObject jsonObject_a = new JSONObject();

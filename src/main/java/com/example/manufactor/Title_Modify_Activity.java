@@ -135,9 +135,9 @@ public class Title_Modify_Activity extends AppCompatActivity implements View.OnC
     private ShowEstablishCircleDialog_Manage showBottomDialog;
     LoadingDialog loadingDialog;
     List<String> list = new ArrayList<>();
-    String lOGIN4 = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
-    String ADDCOMPENYAPPLY = OkhttpUrl.url + "user/updateSubject";
-    String ADDCOMPENYAPPLYS = OkhttpUrl.url + "user/subjectDetails";
+    String uploadByModuleTypeUrl = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
+    String updateSubjectUrl = OkhttpUrl.url + "user/updateSubject";
+    String subjectDetailsUrl = OkhttpUrl.url + "user/subjectDetails";
 
     /**
      * Set to the current epoch seconds at the start of each upload2 run, which signs and sends it.
@@ -253,7 +253,7 @@ public class Title_Modify_Activity extends AppCompatActivity implements View.OnC
         RequestBody requestBody = RequestBody.create(fromat, jsonObject + "");
         //创建一个Request
         final Request request = new Request.Builder()
-                .url(ADDCOMPENYAPPLYS)
+                .url(subjectDetailsUrl)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", encd)
                 .header("YYAPP-TIMESTAMP", String.valueOf(longTime))
@@ -722,8 +722,8 @@ public class Title_Modify_Activity extends AppCompatActivity implements View.OnC
                         .addFormDataPart("fileUploadHash", Http_tools.md5ForFile(file))
                         //添加其它信息
                         .build();
-                // lOGIN4 is the upload endpoint built from OkhttpUrl.url.
-                String lOGIN5 = lOGIN4;
+                // uploadByModuleTypeUrl is the upload endpoint built from OkhttpUrl.url.
+                String lOGIN5 = uploadByModuleTypeUrl;
 
                 String keys = traceidKey + "&" + "/api/thirdparty/file/uploadByModuleType" + "&" + econdStr + "&" + baseConstant;
                 String encd = Http_tools.md5Decode(keys);
@@ -974,7 +974,7 @@ public class Title_Modify_Activity extends AppCompatActivity implements View.OnC
         RequestBody requestBody = RequestBody.create(fromat, jsonObject + "");
         //创建一个Request
         final Request request = new Request.Builder()
-                .url(ADDCOMPENYAPPLY)
+                .url(updateSubjectUrl)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", encd)
                 .header("YYAPP-TIMESTAMP", String.valueOf(longTime))
