@@ -389,7 +389,6 @@ public class Add_Harvest_Address_Activity extends AppCompatActivity implements V
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time",time+"");
         String md6="/api/user/addShippingAddress";
-        String md5_data=md6;
         String md5 = Http_tools.md5Decode(md6);
         String RequestID= "android-"+time+"-0-"+md5;
         String str_RequestID = Http_tools.enccriptData3(RequestID);
@@ -425,7 +424,7 @@ public class Add_Harvest_Address_Activity extends AppCompatActivity implements V
         Request request = new Request.Builder()
                 .url(addShippingAddressUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
-                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(signature+"&"+ md5_data + "&"+md_data+"&"+signKey))
+                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(signature+"&"+ md6 + "&"+md_data+"&"+signKey))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))
                 .header("YYAPP-TRACEID",RequestID)
                 .header("YYAPP-TRACEID-REINFORCE",data_str)

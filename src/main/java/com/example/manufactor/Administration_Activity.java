@@ -223,9 +223,8 @@ public class Administration_Activity extends AppCompatActivity implements View.O
         // The body is JSON text with a JSON media type, even though it is built through
         // FormBody.create.
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
-        String url = companyDetailsUrl;
         Request request = new Request.Builder()
-                .url(url)
+                .url(companyDetailsUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sortParam + "&" + "/api/user/companyDetails" + "&" + sss + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", timestamp + "")
@@ -447,9 +446,8 @@ public class Administration_Activity extends AppCompatActivity implements View.O
             e.printStackTrace();
         }
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
-        String url = companyUpdateUrl;
         Request request = new Request.Builder()
-                .url(url)
+                .url(companyUpdateUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sortParam + "&" + "/api/user/companyUpdate" + "&" + sss + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", timestamp + "")
@@ -670,8 +668,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
                             in.close();
                         }
                     }
-                    Bitmap bitmap = decodeStream;
-                    String url = BitmapUtils.saveImageToGallery(this, bitmap);
+                    String url = BitmapUtils.saveImageToGallery(this, decodeStream);
                     ys(url);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -797,9 +794,8 @@ public class Administration_Activity extends AppCompatActivity implements View.O
                         .addFormDataPart("fileType", "0")
                         .addFormDataPart("fileUploadHash", Http_tools.md5ForFile(file))
                         .build();
-                String url = uploadByModuleTypeUrl;
                 final Request request1 = new Request.Builder()
-                        .url(url).header("YYAPP-ACCESSTOKEN", token)
+                        .url(uploadByModuleTypeUrl).header("YYAPP-ACCESSTOKEN", token)
                         .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sortParam + "&" + "/api/thirdparty/file/uploadByModuleType" + "&" + sss + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
                         .header("YYAPP-TIMESTAMP", yyAppTimestamp + "")
                         .header("YYAPP-TRACEID", yyAppTraceId)

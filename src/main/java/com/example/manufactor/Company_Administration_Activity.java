@@ -99,12 +99,10 @@ public class Company_Administration_Activity extends AppCompatActivity implement
 
         //访问令牌
         String tk = OkhttpUrl.token;
-        String accessToken = tk;
         //密钥
         String ServeceKey = "YOUR_SERVICE_KEY";
         //app版本
         String appVer = OkhttpUrl.yyAppVersion;
-        String appVersion = appVer;
         //接口路径
         String urls = "/api/user/isApply";
         Log.e("time", "" + time);
@@ -116,20 +114,17 @@ public class Company_Administration_Activity extends AppCompatActivity implement
         String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
         String temp = "";
         String temp2 =
-                (accessToken + "&" + time + "&" +
+                (tk + "&" + time + "&" +
                         traceId + "&" +
                         traceIdReinforce + "&" +
-                        "android" + "&" + appVersion + "&" + "alpha"
+                        "android" + "&" + appVer + "&" + "alpha"
                 );
-        String vvvv =
-                temp2
-        ;
         // The signed text is token, time, trace id, reinforced trace id, "android", version and
         // "alpha", then path, the empty temp and the service key, all joined by "&". The empty
         // temp leaves two adjacent "&". Any change of order or separator changes the
         // YYAPP-SIGNATURE hash.
         String temp3 =
-                vvvv +
+                temp2 +
                         "&" + urls + "&" + temp + "&" + ServeceKey;
         // A new client is built per call: 10 s to connect or write, 20 s to read.
         OkHttpClient client = new OkHttpClient.Builder()
@@ -149,7 +144,7 @@ public class Company_Administration_Activity extends AppCompatActivity implement
 
         Request request = new Request.Builder()
                 .url(ISAPPLyY)
-                .header("YYAPP-ACCESSTOKEN", accessToken)
+                .header("YYAPP-ACCESSTOKEN", tk)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(
                         temp3
                 )
@@ -304,12 +299,10 @@ public class Company_Administration_Activity extends AppCompatActivity implement
 
         //访问令牌
         String tk = OkhttpUrl.token;
-        String accessToken = tk;
         //密钥
         String ServeceKey = "YOUR_SERVICE_KEY";
         //app版本
         String appVer = OkhttpUrl.yyAppVersion;
-        String appVersion = appVer;
         //接口路径
         String urls = "/api/user/isApply";
         Log.e("time", "" + time);
@@ -317,16 +310,13 @@ public class Company_Administration_Activity extends AppCompatActivity implement
         String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
         String temp = "";
         String temp2 =
-                (accessToken + "&" + time + "&" +
+                (tk + "&" + time + "&" +
                         traceId + "&" +
                         traceIdReinforce + "&" +
-                        "android" + "&" + appVersion + "&" + "alpha"
+                        "android" + "&" + appVer + "&" + "alpha"
                 );
-        String vvvv =
-                temp2
-        ;
         String temp3 =
-                vvvv +
+                temp2 +
                         "&" + urls + "&" + temp + "&" + ServeceKey;
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10,
@@ -344,7 +334,7 @@ public class Company_Administration_Activity extends AppCompatActivity implement
 
         Request request = new Request.Builder()
                 .url(ISAPPLyY)
-                .header("YYAPP-ACCESSTOKEN", accessToken)
+                .header("YYAPP-ACCESSTOKEN", tk)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(
                         temp3
                 )

@@ -460,11 +460,10 @@ public class Edxt_Harvest_Address_Activity extends AppCompatActivity implements 
         // The trace id has the form "android-<seconds>-0-<md5 of the path>". The path here must
         // stay the same as the one in the signature and the request URL.
         String traceId = "android-" + timestamp + "-0-" + Http_tools.md5Decode(header_url);
-        String header_group = traceId;
 
         // The regex removes newline characters from the encrypted trace id, because OkHttp rejects
         // header values that contain line breaks.
-        String TRACEID_REINFORCE = Http_tools.enccriptData3(header_group).replaceAll("\\n","");
+        String TRACEID_REINFORCE = Http_tools.enccriptData3(traceId).replaceAll("\\n","");
         // Fields are joined with "&" in a fixed order: token, timestamp, traceId, reinforce,
         // platform, version, version type. The last three match the TYPE, VERSION and VERSIONTYPE
         // headers below.

@@ -141,8 +141,6 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         // version, "alpha". The same values are sent as the headers below, so change both
         // together.
         final String str = shu + first + time + first + z_time + first + encrypt_str + second + th;
-        //链接
-        String url = POSITION;
         //获取对象
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
@@ -169,7 +167,7 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         // JSON content type, not form-encoded pairs.
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
         Request request = new Request.Builder()
-                .url(url)
+                .url(POSITION)
                 .header("YYAPP-ACCESSTOKEN", shu)
                 .header("YYAPP-SIGNATURE", str_sss)
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
@@ -340,8 +338,6 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         final String second = "&android&";
         final String th = app_time + "&alpha";
         final String str = shu + first + time + first + z_time + first + encrypt_str + second + th;
-        //链接
-        String url = SING_UP;
         //获取对象
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
@@ -364,7 +360,7 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         final String str_sss = Http_tools.md5Decode(str + "&/api/user/joinPosition&" + FagUrl + "&SIGN_SECRET_PLACEHOLDER");
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
         Request request = new Request.Builder()
-                .url(url)
+                .url(SING_UP)
                 .header("YYAPP-ACCESSTOKEN", shu)
                 .header("YYAPP-SIGNATURE", str_sss)
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
@@ -453,8 +449,6 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         final String second = "&android&";
         final String th = app_time + "&alpha";
         final String str = shu + first + time + first + z_time + first + encrypt_str + second + th;
-        //链接
-        String url = companyDetailsUrl;
         //获取对象
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
@@ -475,7 +469,7 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         final String str_sss = Http_tools.md5Decode(str + "&/api/user/companyDetails&" + FagUrl + "&SIGN_SECRET_PLACEHOLDER");
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
         Request request = new Request.Builder()
-                .url(url)
+                .url(companyDetailsUrl)
                 .header("YYAPP-ACCESSTOKEN", shu)
                 .header("YYAPP-SIGNATURE", str_sss)
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
