@@ -127,8 +127,7 @@ public class Recruit_Edits_Activity extends AppCompatActivity implements View.On
         // Trace id format is "android-<ts>-0-<md5 of the API path>". It is sent as a header and
         // also signed, so both uses must match.
         String trId = "android-" + ts + "-" + 0 + "-" + Http_tools.md5Decode("/api/user/positionList");
-        String content = trId;
-        String trIdReinforce = Http_tools.enccriptData3(content).replaceAll("\n", "");
+        String trIdReinforce = Http_tools.enccriptData3(trId).replaceAll("\n", "");
 
         //签名原文：请求头各字段以&拼接
         String str = companyIds + "&" + ts + "&" + trId + "&" + trIdReinforce + "&" + "android" + "&" + clientVersion + "&" + "alpha";
@@ -141,9 +140,8 @@ public class Recruit_Edits_Activity extends AppCompatActivity implements View.On
                 .build();
 
         JSONObject jsonObject = new JSONObject();
-        int companyId = id;
         try {
-            jsonObject.put("companyId", companyId);
+            jsonObject.put("companyId", id);
             jsonObject.put("page", page);
             jsonObject.put("pageSize", pageSize);
         }catch (Exception e){
@@ -153,9 +151,8 @@ public class Recruit_Edits_Activity extends AppCompatActivity implements View.On
         // Form-style copy of the three JSON body fields, with a trailing "&". For companyId 7,
         // page 2 and pageSize 15 this gives "companyId=7&page=2&pageSize=15&". The signature is
         // built from this string, not from the body, so both must carry the same values.
-        String params_json = "companyId=" + companyId + "&" + "page=" + page + "&" + "pageSize=" + pageSize + "&";
+        String params_json = "companyId=" + id + "&" + "page=" + page + "&" + "pageSize=" + pageSize + "&";
 
-        String params = params_json;
         RequestBody body = FormBody.create(
                 MediaType.parse("application/json; charset=utf-8")
                 , jsonObject + "");
@@ -166,7 +163,7 @@ public class Recruit_Edits_Activity extends AppCompatActivity implements View.On
         Request request = new Request.Builder()
                 .url(POSITION)
                 .header("YYAPP-ACCESSTOKEN", companyIds)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str + "&" + "/api/user/positionList" + "&" + params + "&" + "YOUR_APP_SIGN_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str + "&" + "/api/user/positionList" + "&" + params_json + "&" + "YOUR_APP_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(ts))
                 .header("YYAPP-TRACEID", trId)
                 .header("YYAPP-TRACEID-REINFORCE", trIdReinforce)

@@ -108,8 +108,7 @@ public class Set_Title_PositionActivity extends AppCompatActivity implements Vie
         // Trace id format is "android-<ts>-0-<md5 of the API path>". The same value goes into the
         // header and the signed string.
         String trId = "android-" + ts + "-" + 0 + "-" + Http_tools.md5Decode("/api/user/positionList");
-        String content = trId;
-        String trIdReinforce = Http_tools.enccriptData3(content).replaceAll("\n", "");
+        String trIdReinforce = Http_tools.enccriptData3(trId).replaceAll("\n", "");
 
         //签名原文：请求头各字段以&拼接
         String str = companyId + "&" + ts + "&" + trId + "&" + trIdReinforce + "&" + "android" + "&" + clientVersion + "&" + "alpha";
@@ -134,16 +133,15 @@ public class Set_Title_PositionActivity extends AppCompatActivity implements Vie
         // string is signed while the JSON body is sent, so the two must stay in step.
         String params_json = "companyId=" + id + "&" + "page=" + page + "&" + "pageSize=" + pageSize + "&";
 
-        String params = params_json;
         RequestBody body = FormBody.create(
                 MediaType.parse("application/json; charset=utf-8")
                 , jsonObject + "");
-        // The signature is the md5 of the header values in order, then the path, params and sign
+        // The signature is the md5 of the header values in order, then the path, params_json and sign
         // key, all joined by "&". Any header change must be mirrored in str.
         Request request = new Request.Builder()
                 .url(POSITION)
                 .header("YYAPP-ACCESSTOKEN", companyId)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str + "&" + "/api/user/positionList" + "&" + params + "&" + "YOUR_APP_SIGN_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str + "&" + "/api/user/positionList" + "&" + params_json + "&" + "YOUR_APP_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(ts))
                 .header("YYAPP-TRACEID", trId)
                 .header("YYAPP-TRACEID-REINFORCE", trIdReinforce)

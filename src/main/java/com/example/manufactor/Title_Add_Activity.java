@@ -587,9 +587,8 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
                         .build();
 
 
-                final String url = uploadByModuleTypeUrl;
                 Request request = new Request.Builder()
-                        .url(url)
+                        .url(uploadByModuleTypeUrl)
                         .header("YYAPP-ACCESSTOKEN", i_token)
                         .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureStrThird + "&/api/thirdparty/file/uploadByModuleType&" + valueStrThrid + "&YOUR_SIGNATURE_KEY"))
                         .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
@@ -817,7 +816,6 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
 
-        final String Urls = addSubjectUrl;
 
         final JSONObject jsonObject = new JSONObject();
         JSONObject jsonObject_a = new JSONObject();
@@ -894,7 +892,7 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
         MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = FormBody.create(MEDIA_TYPE_MARKDOWN, jsonObject+"");
         Request request = new Request.Builder()
-                .url(Urls)
+                .url(addSubjectUrl)
                 .header("YYAPP-ACCESSTOKEN", i_token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureStr + "&/api/user/addSubject&"+
                         "" + paramStr + "&YOUR_SIGNATURE_KEY"))

@@ -722,15 +722,13 @@ public class Title_Modify_Activity extends AppCompatActivity implements View.OnC
                         .addFormDataPart("fileUploadHash", Http_tools.md5ForFile(file))
                         //添加其它信息
                         .build();
-                // uploadByModuleTypeUrl is the upload endpoint built from OkhttpUrl.url.
-                String lOGIN5 = uploadByModuleTypeUrl;
 
                 String keys = traceidKey + "&" + "/api/thirdparty/file/uploadByModuleType" + "&" + econdStr + "&" + baseConstant;
                 String encd = Http_tools.md5Decode(keys);
 
 
                 Request request = new Request.Builder()
-                        .url(lOGIN5)
+                        .url(uploadByModuleTypeUrl)
                         .header("YYAPP-ACCESSTOKEN", accessToken)
                         .header("YYAPP-SIGNATURE", encd)
                         .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
