@@ -259,7 +259,7 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
             {
                 Intent intent = new Intent("android.intent.action.PICK", null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, REQUEST_PERMISSION_CODES);
             } else
             {
                 Log.e("ddddd", "无111111");
@@ -269,7 +269,7 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
         {
             Intent intent = new Intent("android.intent.action.PICK", null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, REQUEST_PERMISSION_CODES);
         }
 
     }
@@ -356,7 +356,7 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
         try
         {
             //相册
-            if (requestCode == 2 && resultCode == RESULT_OK)
+            if (requestCode == REQUEST_PERMISSION_CODES && resultCode == RESULT_OK)
             {
                 Log.e(this.getClass().getName(), "Result:" + data.toString());
 
