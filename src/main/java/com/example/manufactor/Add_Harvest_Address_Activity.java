@@ -416,7 +416,7 @@ public class Add_Harvest_Address_Activity extends AppCompatActivity implements V
         }
 
         //获取参数
-        String md_data="address="+Detailed_address.getText().toString()+"&"+"area="+tv_area.getText().toString()+"&"+
+        String paramStr="address="+Detailed_address.getText().toString()+"&"+"area="+tv_area.getText().toString()+"&"+
                 "city="+tv_city.getText().toString()+"&"+"mobile="+tel.getText().toString()+"&"+"name="+names.getText().toString()+"&"+
                 "province="+tv_province.getText().toString()+"&"+"sort="+work_type+"&"+"tag="+0+"&";
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
@@ -424,7 +424,7 @@ public class Add_Harvest_Address_Activity extends AppCompatActivity implements V
         Request request = new Request.Builder()
                 .url(addShippingAddressUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
-                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(signature+"&"+ md6 + "&"+md_data+"&"+signKey))
+                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(signature+"&"+ md6 + "&"+paramStr+"&"+signKey))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))
                 .header("YYAPP-TRACEID",RequestID)
                 .header("YYAPP-TRACEID-REINFORCE",data_str)

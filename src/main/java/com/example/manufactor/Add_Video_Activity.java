@@ -146,7 +146,7 @@ public class Add_Video_Activity extends AppCompatActivity {
                         }
                     }
                     String hash = Http_tools.md5ForFile(file);
-                    String sss = "fileExt=" + ext + "&fileModule=20&fileName=" + file.getName() + "&fileType=0&fileUploadHash=" + hash + "&";
+                    String parmStr = "fileExt=" + ext + "&fileModule=20&fileName=" + file.getName() + "&fileType=0&fileUploadHash=" + hash + "&";
                     RequestBody requestBody = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("text/x-markdown; charset=utf-8"), file))
@@ -156,7 +156,7 @@ public class Add_Video_Activity extends AppCompatActivity {
                             .addFormDataPart("fileType", "0")
                             .addFormDataPart("fileUploadHash", hash)
                             .build();
-                    post(uploadByModuleTypeUrl, "/api/thirdparty/file/uploadByModuleType", sss, requestBody, kind);
+                    post(uploadByModuleTypeUrl, "/api/thirdparty/file/uploadByModuleType", parmStr, requestBody, kind);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {

@@ -212,11 +212,11 @@ public class Administration_Activity extends AppCompatActivity implements View.O
         // headers, so a header value changed without changing this string makes the two disagree.
         String sortParam = token + "&" + timestamp + "&" + yyAppTraceId + "&" + encriptData + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
-        String sss = "";
+        String paramStr = "";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", id);
-            sss = "id=" + id + "&";
+            paramStr = "id=" + id + "&";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,7 +226,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
         Request request = new Request.Builder()
                 .url(companyDetailsUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sortParam + "&" + "/api/user/companyDetails" + "&" + sss + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sortParam + "&" + "/api/user/companyDetails" + "&" + paramStr + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", timestamp + "")
                 .header("YYAPP-TRACEID", yyAppTraceId)
                 .header("YYAPP-TRACEID-REINFORCE", encriptData)
@@ -428,7 +428,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
         String encriptData = Http_tools.enccriptData3(yyAppTraceId).replaceAll("\\n", "");
         String sortParam = token + "&" + timestamp + "&" + yyAppTraceId + "&" + encriptData + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
-        String sss = "";
+        String paramStr = "";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", id);//公司ID
@@ -440,7 +440,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
             // Same fields and alphabetical key order as the JSON above, joined as key=value with a
             // trailing "&". Values go in raw from the text fields, not URL-encoded, so both places
             // must read the same text.
-            sss = "id=" + id + "&introduction="+introduce_text.getText().toString()+"&name="+manufactor_name.getText().toString()+"&price="+money_text.getText().toString()+
+            paramStr = "id=" + id + "&introduction="+introduce_text.getText().toString()+"&name="+manufactor_name.getText().toString()+"&price="+money_text.getText().toString()+
                     "&rule="+rule_text.getText().toString() +"&url="+teamImage+"&";
         } catch (Exception e) {
             e.printStackTrace();
@@ -449,7 +449,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
         Request request = new Request.Builder()
                 .url(companyUpdateUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sortParam + "&" + "/api/user/companyUpdate" + "&" + sss + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sortParam + "&" + "/api/user/companyUpdate" + "&" + paramStr + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", timestamp + "")
                 .header("YYAPP-TRACEID", yyAppTraceId)
                 .header("YYAPP-TRACEID-REINFORCE", encriptData)
@@ -773,12 +773,12 @@ public class Administration_Activity extends AppCompatActivity implements View.O
                 String yyAppTraceId = "android-" + yyAppTimestamp + "-" + 0 + "-" + Http_tools.md5Decode("/api/thirdparty/file/uploadByModuleType");
                 String encriptData = Http_tools.enccriptData3(yyAppTraceId).replaceAll("\\n", "");
                 String sortParam = token + "&" + yyAppTimestamp + "&" + yyAppTraceId + "&" + encriptData + "&" + "android" + "&" + yyAppVersion1 + "&" + "alpha";
-                String sss = "";
+                String paramStr = "";
                 // The signed string repeats the multipart fields in the same alphabetical order,
                 // each as key=value, with a trailing "&". Any part added, renamed or changed below
                 // must be changed here too, or the signature will no longer cover what is sent.
-                sss = "fileExt=jpeg" + "&fileModule=20&fileName=" + file.getName() + "&fileType=0&fileUploadHash=" + Http_tools.md5ForFile(file) + "&";
-                Log.e("paramStr", sss);
+                paramStr = "fileExt=jpeg" + "&fileModule=20&fileName=" + file.getName() + "&fileType=0&fileUploadHash=" + Http_tools.md5ForFile(file) + "&";
+                Log.e("paramStr", paramStr);
                 // The file part is sent with this media type, while the form fields declare the
                 // upload as jpeg.
                 MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
@@ -796,7 +796,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
                         .build();
                 final Request request1 = new Request.Builder()
                         .url(uploadByModuleTypeUrl).header("YYAPP-ACCESSTOKEN", token)
-                        .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sortParam + "&" + "/api/thirdparty/file/uploadByModuleType" + "&" + sss + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
+                        .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sortParam + "&" + "/api/thirdparty/file/uploadByModuleType" + "&" + paramStr + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
                         .header("YYAPP-TIMESTAMP", yyAppTimestamp + "")
                         .header("YYAPP-TRACEID", yyAppTraceId)
                         .header("YYAPP-TRACEID-REINFORCE", encriptData)

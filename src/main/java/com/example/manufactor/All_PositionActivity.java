@@ -167,7 +167,7 @@ public class All_PositionActivity extends AppCompatActivity implements View.OnCl
         // The signature covers this text, not the JSON body, so both must carry the same values.
         // With id 7 on page 2 it is "companyId=7&page=2&pageSize=15&", and the trailing "&" is
         // part of what is signed.
-        String maps = "companyId=" + id + "&" + "page=" + page + "&" + "pageSize=" + pageSize + "&";
+        String paramStr = "companyId=" + id + "&" + "page=" + page + "&" + "pageSize=" + pageSize + "&";
 
         // The body is JSON despite the FormBody call, because the media type decides how it is
         // sent.
@@ -178,7 +178,7 @@ public class All_PositionActivity extends AppCompatActivity implements View.OnCl
         Request request = new Request.Builder()
                 .url(POSITION)
                 .header("YYAPP-ACCESSTOKEN", access_token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str + "&" + "/api/user/positionList" + "&" + maps + "&" + "YOUR_SIGNATURE_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str + "&" + "/api/user/positionList" + "&" + paramStr + "&" + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", traceid)
                 .header("YYAPP-TRACEID-REINFORCE", camd5_base64_url)

@@ -153,7 +153,7 @@ public class Business_Students_Activity extends AppCompatActivity implements Vie
         // Must list the same values as the JSON body, in this order, because the signature is
         // computed over this text. For company 7, position 3, page 1 it is
         // "companyId=7&hasJoin=1&page=1&pageSize=15&positionId=3&", trailing "&" included.
-        String maps = "companyId=" + id + "&" + "hasJoin=1&" + "page=" + page + "&" + "pageSize=" + pageSize + "&" + "positionId=" + work_id + "&";
+        String paramStr = "companyId=" + id + "&" + "hasJoin=1&" + "page=" + page + "&" + "pageSize=" + pageSize + "&" + "positionId=" + work_id + "&";
 
         // JSON body sent under a JSON media type, even though it is built through FormBody.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject+"");
@@ -161,7 +161,7 @@ public class Business_Students_Activity extends AppCompatActivity implements Vie
         Request request = new Request.Builder()
                 .url(myStudentsListUrl)
                 .header("YYAPP-ACCESSTOKEN", access_token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str + "&" + "/api/user/myStudentsList" + "&" + maps + "&" + "YOUR_SIGNATURE_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str + "&" + "/api/user/myStudentsList" + "&" + paramStr + "&" + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", traceid)
                 .header("YYAPP-TRACEID-REINFORCE", camd5_base64_url)

@@ -498,7 +498,7 @@ public class Edxt_Harvest_Address_Activity extends AppCompatActivity implements 
 
 
         // 签名用的参数串，按参数名排序
-        String Source_code_is_sorted = "address="+Detailed_address.getText().toString() +"&"+
+        String paramStr = "address="+Detailed_address.getText().toString() +"&"+
                 "area="+tv_area.getText().toString() +"&"+"city="+tv_city.getText().toString() +"&"+
                 "id="+id +"&"+
                 "mobile="+tel.getText().toString()  +"&"+"name="+names.getText().toString() +"&"+
@@ -514,7 +514,7 @@ public class Edxt_Harvest_Address_Activity extends AppCompatActivity implements 
 
         Request request = new Request.Builder().url(updateShippingAddressUrl)
                 .header("YYAPP-ACCESSTOKEN", token )
-                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(header_operate+"&/api/user/updateShippingAddress"  + "&" +  Source_code_is_sorted +"&YOUR_API_SIGN_KEY"))
+                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(header_operate+"&/api/user/updateShippingAddress"  + "&" +  paramStr +"&YOUR_API_SIGN_KEY"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp) )
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", TRACEID_REINFORCE)

@@ -124,13 +124,13 @@ public class Harvest_Address_Activity extends AppCompatActivity implements View.
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String wupin = "page=" + page + "&pageSize=" + pageSize + "&";
+        String paramStr = "page=" + page + "&pageSize=" + pageSize + "&";
         // 生成请求Json的请求体
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object + "");
         final Request request = new Request.Builder()
                 .url(addressUrl)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(needSignText + "&" + yyappTraceId + "&" + wupin + "&YOUR_SIGNING_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(needSignText + "&" + yyappTraceId + "&" + paramStr + "&YOUR_SIGNING_SECRET"))
 
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
                 .header("YYAPP-TRACEID", yyAppTraceId)

@@ -154,10 +154,10 @@ public class Manufactor_name_activity extends AppCompatActivity implements View.
 
 
         //拼接签名参数
-        String APP = "id=" + id + "&";
+        String paramStr = "id=" + id + "&";
         String password = "YOUR_SIGN_SECRET";
         String packUrlPublicKey = "/api/user/companyDetails";
-        String apiSign = yyApp_splicing + "&" + packUrlPublicKey + "&" + APP + "&" + password;
+        String apiSign = yyApp_splicing + "&" + packUrlPublicKey + "&" + paramStr + "&" + password;
 
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
@@ -374,10 +374,10 @@ public class Manufactor_name_activity extends AppCompatActivity implements View.
 
 
         //拼接签名参数
-        String APP = "sourceId=" + id + "&";
+        String paramStr = "sourceId=" + id + "&";
         String password = "YOUR_SIGN_SECRET";
         String packUrlPublicKey = "/api/user/addCompanyUser";
-        String apiSign = yyApp_splicing + "&" + packUrlPublicKey + "&" + APP + "&" + password;
+        String apiSign = yyApp_splicing + "&" + packUrlPublicKey + "&" + paramStr + "&" + password;
 
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
