@@ -72,12 +72,12 @@ public class Me_Joined_Companles_Activity extends AppCompatActivity implements V
         String id = Http_tools.md5Decode(API);
         final  String yyAppTraceid="android-"+yyAppTimestamp+"-"+0+"-"+id;
         String yyAppTraceidReinforce = Http_tools.enccriptData3(yyAppTraceid).replaceAll("\\n","");
-        String forwardSlop = "";
+        String paramStr = "";
         String YKashers = "YOUR_SIGNING_SECRET";
         String yyAppType="android";
         String yyAppVersionType="alpha";
         String yyAppSignatureTemporary=tokens+"&"+time+"&"+yyAppTraceid+"&"+yyAppTraceidReinforce+"&"+yyAppType+"&"+yyAppVersion+"&"+yyAppVersionType;
-        String yyAppSignatureTemporary2="&"+API+"&"+forwardSlop+"&";
+        String yyAppSignatureTemporary2="&"+API+"&"+paramStr+"&";
         String yyAppSignatureTemporary3=yyAppSignatureTemporary2+YKashers;
         final  String yyAppSignature = Http_tools.md5Decode(yyAppSignatureTemporary + yyAppSignatureTemporary3);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -170,12 +170,12 @@ public class Me_Joined_Companles_Activity extends AppCompatActivity implements V
         String id = Http_tools.md5Decode(API);
         final  String yyAppTraceid="android-"+yyAppTimestamp+"-"+0+"-"+id;
         String yyAppTraceidReinforce = Http_tools.enccriptData3(yyAppTraceid).replaceAll("\\n","");
-        String forwardSlop = "page="+page+"&"+"pageSize="+pageSize+"&"+"typeId="+typeId+"&";
+        String paramStr = "page="+page+"&"+"pageSize="+pageSize+"&"+"typeId="+typeId+"&";
         String YKashers = "YOUR_SIGNING_SECRET";
         String yyAppType="android";
         String yyAppVersionType="alpha";
         String yyAppSignatureTemporary=tokens+"&"+time+"&"+yyAppTraceid+"&"+yyAppTraceidReinforce+"&"+yyAppType+"&"+yyAppVersion+"&"+yyAppVersionType;
-        String yyAppSignatureTemporary2="&"+API+"&"+forwardSlop+"&";
+        String yyAppSignatureTemporary2="&"+API+"&"+paramStr+"&";
         String yyAppSignatureTemporary3=yyAppSignatureTemporary2+YKashers;
         final  String yyAppSignature = Http_tools.md5Decode(yyAppSignatureTemporary + yyAppSignatureTemporary3);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()

@@ -132,12 +132,12 @@ public class My_Manufacturer_Activity extends AppCompatActivity implements View.
         String id = Http_tools.md5Decode(API);
         final  String yyAppTraceid="android-"+yyAppTimestamp+"-"+0+"-"+id;
         String yyAppTraceidReinforce = Http_tools.enccriptData3(yyAppTraceid).replaceAll("\\n","");
-        String forwardSlop = "";
+        String paramStr = "";
         String YKashers = "YOUR_SIGNING_SECRET";
         String yyAppType="android";
         String yyAppVersionType="alpha";
         String yyAppSignatureTemporary=tokens+"&"+time+"&"+yyAppTraceid+"&"+yyAppTraceidReinforce+"&"+yyAppType+"&"+yyAppVersion+"&"+yyAppVersionType;
-        String yyAppSignatureTemporary2="&"+API+"&"+forwardSlop+"&";
+        String yyAppSignatureTemporary2="&"+API+"&"+paramStr+"&";
         String yyAppSignatureTemporary3=yyAppSignatureTemporary2+YKashers;
         final  String yyAppSignature = Http_tools.md5Decode(yyAppSignatureTemporary + yyAppSignatureTemporary3);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()

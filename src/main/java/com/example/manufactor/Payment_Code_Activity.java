@@ -109,13 +109,13 @@ public class Payment_Code_Activity extends AppCompatActivity {
         }
         // Holds the same two body fields in query form for the signature. It must stay in step
         // with jsonObject1, or the signature will not match the body.
-        String moduleId = "moduleId=50&sourceId="+id+"&";
+        String paramStr = "moduleId=50&sourceId="+id+"&";
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject1);
 
         Request request = new Request.Builder()
                 .url(nativePayUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(value + "&/api/thirdparty/wx/nativePay&" + moduleId + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(value + "&/api/thirdparty/wx/nativePay&" + paramStr + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", traceReinforce)

@@ -118,13 +118,13 @@ public class Payment_ZFB_Activity extends AppCompatActivity {
             e.printStackTrace();
         }
         // Must match the JSON body fields, or the signature will not match.
-        String moduleId = "moduleId=50&sourceId="+id+"&";
+        String paramStr = "moduleId=50&sourceId="+id+"&";
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject1);
 
         Request request = new Request.Builder()
                 .url(mobilePayUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(value + "&/api/thirdparty/ali/mobilePay&" + moduleId + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(value + "&/api/thirdparty/ali/mobilePay&" + paramStr + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", traceReinforce)

@@ -413,7 +413,7 @@ public class Position_info_Edit_Activity extends AppCompatActivity implements Vi
         // The signature covers this string, not the JSON body. The fields and their order must
         // change together with postJson, and every value must keep the trailing "&". Values are
         // inserted unencoded.
-        String soon = "address="+Detailed_address.getText().toString()+"&"+
+        String paramStr = "address="+Detailed_address.getText().toString()+"&"+
                 "area="+tv_area.getText().toString()+"&"+
                 "areaId="+area_id+"&"+
                 "assessment="+introduce_text.getText().toString()+"&"+
@@ -435,7 +435,7 @@ public class Position_info_Edit_Activity extends AppCompatActivity implements Vi
         Request request = new Request.Builder()
                 .url(positionUpdateUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
-                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(ip+"&"+"/api/user/positionUpdate"+"&"+soon+"&"+"YOUR_SIGNATURE_SECRET"))
+                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(ip+"&"+"/api/user/positionUpdate"+"&"+paramStr+"&"+"YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(t))
                 .header("YYAPP-TRACEID",signT)
                 .header("YYAPP-TRACEID-REINFORCE",traceID)
@@ -549,12 +549,12 @@ public class Position_info_Edit_Activity extends AppCompatActivity implements Vi
             e.printStackTrace();
         }
         // For id 5 this gives "id=5&". It must keep the same form as the JSON body's single field.
-        String soon = "id="+id+"&";
+        String paramStr = "id="+id+"&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"),""+postJson);
         Request request = new Request.Builder()
                 .url(POSITION)
                 .header("YYAPP-ACCESSTOKEN",token)
-                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(ip+"&"+"/api/user/positionDetails"+"&"+soon+"&"+"YOUR_SIGNATURE_SECRET"))
+                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(ip+"&"+"/api/user/positionDetails"+"&"+paramStr+"&"+"YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(t))
                 .header("YYAPP-TRACEID",signT)
                 .header("YYAPP-TRACEID-REINFORCE",traceID)

@@ -157,12 +157,12 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String FagUrl = "id=" + work_id + "&";
+        String paramStr = "id=" + work_id + "&";
         // The signed input is str, then the API path, then the body fields as key=value& pairs,
         // then the fixed trailing string. With work_id 12 the middle reads
-        // "&/api/user/positionDetails&id=12&&". Keep FagUrl carrying the same values as the JSON
+        // "&/api/user/positionDetails&id=12&&". Keep paramStr carrying the same values as the JSON
         // body.
-        final String str_sss = Http_tools.md5Decode(str + "&/api/user/positionDetails&" + FagUrl + "&SIGN_SECRET_PLACEHOLDER");
+        final String str_sss = Http_tools.md5Decode(str + "&/api/user/positionDetails&" + paramStr + "&SIGN_SECRET_PLACEHOLDER");
         // FormBody.create is the inherited RequestBody.create, so the body is the JSON text with a
         // JSON content type, not form-encoded pairs.
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
@@ -356,8 +356,8 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         }
         // The parameters are signed as "companyId=<id>&positionId=<work_id>&". Keep this order and
         // these values in step with the body fields above.
-        String FagUrl = "companyId="+id+"&positionId="+ work_id + "&";
-        final String str_sss = Http_tools.md5Decode(str + "&/api/user/joinPosition&" + FagUrl + "&SIGN_SECRET_PLACEHOLDER");
+        String paramStr = "companyId="+id+"&positionId="+ work_id + "&";
+        final String str_sss = Http_tools.md5Decode(str + "&/api/user/joinPosition&" + paramStr + "&SIGN_SECRET_PLACEHOLDER");
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
         Request request = new Request.Builder()
                 .url(SING_UP)
@@ -465,8 +465,8 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String FagUrl = "id="+id+"&";
-        final String str_sss = Http_tools.md5Decode(str + "&/api/user/companyDetails&" + FagUrl + "&SIGN_SECRET_PLACEHOLDER");
+        String paramStr = "id="+id+"&";
+        final String str_sss = Http_tools.md5Decode(str + "&/api/user/companyDetails&" + paramStr + "&SIGN_SECRET_PLACEHOLDER");
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
         Request request = new Request.Builder()
                 .url(companyDetailsUrl)

@@ -124,12 +124,12 @@ public class Positionss_info_Activity extends AppCompatActivity implements View.
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String sign = "id=" + work_id + "&";
+        String paramStr = "id=" + work_id + "&";
         RequestBody requestBody2 = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json2 + "");
         Request request = new Request.Builder().url(POSITION)
                 //添加请求头
                 .header("YYAPP-ACCESSTOKEN", ACCESSTOKEN)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(string + "&" + "/api/user/positionDetails" + "&" + sign + "&" + "YOUR_SIGNATURE_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(string + "&" + "/api/user/positionDetails" + "&" + paramStr + "&" + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
                 .header("YYAPP-TRACEID", traceid)
                 .header("YYAPP-TRACEID-REINFORCE", traceidreinforce)
@@ -255,12 +255,12 @@ public class Positionss_info_Activity extends AppCompatActivity implements View.
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String sign = "companyId=" + id + "&positionId=" + work_id + "&";
+        String paramStr = "companyId=" + id + "&positionId=" + work_id + "&";
         RequestBody requestBody2 = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json2 + "");
         Request request = new Request.Builder().url(SING_UP)
                 //添加请求头
                 .header("YYAPP-ACCESSTOKEN", ACCESSTOKEN)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(string + "&" + "/api/user/joinPosition" + "&" + sign + "&" + "YOUR_SIGNATURE_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(string + "&" + "/api/user/joinPosition" + "&" + paramStr + "&" + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
                 .header("YYAPP-TRACEID", traceid)
                 .header("YYAPP-TRACEID-REINFORCE", traceidreinforce)
@@ -348,12 +348,12 @@ public class Positionss_info_Activity extends AppCompatActivity implements View.
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String sign = "id=" + id + "&";
+        String paramStr = "id=" + id + "&";
         RequestBody requestBody2 = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json2 + "");
         Request request = new Request.Builder().url(companyDetailsUrl)
                 //添加请求头
                 .header("YYAPP-ACCESSTOKEN", ACCESSTOKEN)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(string + "&" + "/api/user/companyDetails" + "&" + sign + "&" + "YOUR_SIGNATURE_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(string + "&" + "/api/user/companyDetails" + "&" + paramStr + "&" + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
                 .header("YYAPP-TRACEID", traceid)
                 .header("YYAPP-TRACEID-REINFORCE", traceidreinforce)
