@@ -388,8 +388,8 @@ public class Add_Harvest_Address_Activity extends AppCompatActivity implements V
 
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time",time+"");
-        String md6="/api/user/addShippingAddress";
-        String md5 = Http_tools.md5Decode(md6);
+        String path="/api/user/addShippingAddress";
+        String md5 = Http_tools.md5Decode(path);
         String RequestID= "android-"+time+"-0-"+md5;
         String str_RequestID = Http_tools.enccriptData3(RequestID);
         String data_str=str_RequestID.replaceAll("\\n","");
@@ -424,7 +424,7 @@ public class Add_Harvest_Address_Activity extends AppCompatActivity implements V
         Request request = new Request.Builder()
                 .url(addShippingAddressUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
-                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(signature+"&"+ md6 + "&"+paramStr+"&"+signKey))
+                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(signature+"&"+ path + "&"+paramStr+"&"+signKey))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))
                 .header("YYAPP-TRACEID",RequestID)
                 .header("YYAPP-TRACEID-REINFORCE",data_str)

@@ -135,8 +135,8 @@ public class All_PositionActivity extends AppCompatActivity implements View.OnCl
         // header, so it is read once.
         int time = (int) (System.currentTimeMillis() / 1000);
 
-        String tx = "/api/user/positionList";
-        String md5_url = Http_tools.md5Decode(tx);
+        String path = "/api/user/positionList";
+        String md5_url = Http_tools.md5Decode(path);
 
         String access_token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;

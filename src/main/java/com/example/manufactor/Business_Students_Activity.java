@@ -122,8 +122,8 @@ public class Business_Students_Activity extends AppCompatActivity implements Vie
         // Whole seconds, read once because the same value appears in the trace id, the signed text
         // and the timestamp header.
         int time = (int) (System.currentTimeMillis() / 1000);
-        String tx = "/api/user/myStudentsList";
-        String md5_url = Http_tools.md5Decode(tx);
+        String path = "/api/user/myStudentsList";
+        String md5_url = Http_tools.md5Decode(path);
         String access_token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time_student", time + "");

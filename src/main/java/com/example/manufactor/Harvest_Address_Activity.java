@@ -98,12 +98,12 @@ public class Harvest_Address_Activity extends AppCompatActivity implements View.
     }
     private void  get_position() {
         int timestamp = (int) (System.currentTimeMillis() / 1000);
-        String yyappTraceId = "/api/user/shippingAddressList";
+        String path = "/api/user/shippingAddressList";
         String accessToken =OkhttpUrl.token;
         String yyAppVersion =OkhttpUrl.yyAppVersion;
         Log.e("time222", timestamp + "");
         String yyAppTraceId = "android" +
-                "-" + timestamp + "-0-" + Http_tools.md5Decode(yyappTraceId);
+                "-" + timestamp + "-0-" + Http_tools.md5Decode(path);
         String yyAppTraceIdreinforce = Http_tools.enccriptData3(yyAppTraceId);
         String yyappTraceIdreinforce = yyAppTraceIdreinforce.replaceAll("\\n", "");
         String needSignText = accessToken +
@@ -130,7 +130,7 @@ public class Harvest_Address_Activity extends AppCompatActivity implements View.
         final Request request = new Request.Builder()
                 .url(addressUrl)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(needSignText + "&" + yyappTraceId + "&" + paramStr + "&YOUR_SIGNING_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(needSignText + "&" + path + "&" + paramStr + "&YOUR_SIGNING_SECRET"))
 
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
                 .header("YYAPP-TRACEID", yyAppTraceId)

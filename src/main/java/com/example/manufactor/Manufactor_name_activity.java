@@ -156,8 +156,8 @@ public class Manufactor_name_activity extends AppCompatActivity implements View.
         //拼接签名参数
         String paramStr = "id=" + id + "&";
         String password = "YOUR_SIGN_SECRET";
-        String packUrlPublicKey = "/api/user/companyDetails";
-        String apiSign = yyApp_splicing + "&" + packUrlPublicKey + "&" + paramStr + "&" + password;
+        String path = "/api/user/companyDetails";
+        String apiSign = yyApp_splicing + "&" + path + "&" + paramStr + "&" + password;
 
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
@@ -376,8 +376,8 @@ public class Manufactor_name_activity extends AppCompatActivity implements View.
         //拼接签名参数
         String paramStr = "sourceId=" + id + "&";
         String password = "YOUR_SIGN_SECRET";
-        String packUrlPublicKey = "/api/user/addCompanyUser";
-        String apiSign = yyApp_splicing + "&" + packUrlPublicKey + "&" + paramStr + "&" + password;
+        String path = "/api/user/addCompanyUser";
+        String apiSign = yyApp_splicing + "&" + path + "&" + paramStr + "&" + password;
 
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");

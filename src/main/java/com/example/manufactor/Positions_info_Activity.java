@@ -122,13 +122,13 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         final String shu = OkhttpUrl.token;
         final String app_time = OkhttpUrl.yyAppVersion;
         Log.e("time222", "" + time);
-        final String andriod = "/api/user/positionDetails";
+        final String path = "/api/user/positionDetails";
         final String a_ddriod = "android-";
         final String ii = "-0-";
         // The trace id is "android-" + seconds + "-0-" + the md5Decode result of the API path. For
         // example, time 1000 gives "android-1000-0-" followed by that result. It is sent as
         // YYAPP-TRACEID and is also part of the signed string.
-        final String z_time = a_ddriod + time + ii + Http_tools.md5Decode(andriod);
+        final String z_time = a_ddriod + time + ii + Http_tools.md5Decode(path);
         final String first = "&";
         //加密
         String encrypt = Http_tools.enccriptData3(z_time);
@@ -327,10 +327,10 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         final String shu = OkhttpUrl.token;
         final String app_time = OkhttpUrl.yyAppVersion;
         Log.e("time222", "" + time);
-        final String andriod = "/api/user/joinPosition";
+        final String path = "/api/user/joinPosition";
         final String a_ddriod = "android-";
         final String ii = "-0-";
-        final String z_time = a_ddriod + time + ii + Http_tools.md5Decode(andriod);
+        final String z_time = a_ddriod + time + ii + Http_tools.md5Decode(path);
         final String first = "&";
         //加密
         String encrypt = Http_tools.enccriptData3(z_time);
@@ -438,10 +438,10 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         final String shu = OkhttpUrl.token;
         final String app_time = OkhttpUrl.yyAppVersion;
         Log.e("time", "" + time);
-        final String andriod = "/api/user/companyDetails";
+        final String path = "/api/user/companyDetails";
         final String a_ddriod = "android-";
         final String ii = "-0-";
-        final String z_time = a_ddriod + time + ii + Http_tools.md5Decode(andriod);
+        final String z_time = a_ddriod + time + ii + Http_tools.md5Decode(path);
         final String first = "&";
         //加密
         String encrypt = Http_tools.enccriptData3(z_time);

@@ -103,8 +103,8 @@ public class Set_Title_Subject_Info_Activity extends AppCompatActivity implement
         String yyapp_accessToken= OkhttpUrl.token;
         String yyappVersion=OkhttpUrl.yyAppVersion;
         Log.e("time222",""+currentTimestamp);
-        String body="/api/user/subjectList";
-        String md5=Http_tools.md5Decode(body);
+        String path="/api/user/subjectList";
+        String md5=Http_tools.md5Decode(path);
         // The trace id is "android-<timestamp>-0-<md5 of the API path>", so it changes every
         // second.
         String yyapp_tracied="android"+"-"+currentTimestamp+"-0-"+md5;
@@ -134,7 +134,7 @@ public class Set_Title_Subject_Info_Activity extends AppCompatActivity implement
         String prarem=body_paragem+'&'+"YOUR_SIGNATURE_SALT";
         // The signature is the MD5 of the header fields, the API path and the parameter string,
         // joined by '&'.
-        String paregmd5=Http_tools.md5Decode(yyappCanshu+'&'+body+'&'+prarem);
+        String paregmd5=Http_tools.md5Decode(yyappCanshu+'&'+path+'&'+prarem);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
         //创建request对象
         Request request = new Request.Builder().url(subjectListUrl)

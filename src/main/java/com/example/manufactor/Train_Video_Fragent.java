@@ -79,8 +79,8 @@ public class Train_Video_Fragent extends Fragment implements View.OnClickListene
         String yyapp_accessToken= OkhttpUrl.token;
         String yyappVersion=OkhttpUrl.yyAppVersion;
         Log.e("time",""+currentTimestamp);
-        String body="/api/home/company/videoList";
-        String md5=Http_tools.md5Decode(body);
+        String path="/api/home/company/videoList";
+        String md5=Http_tools.md5Decode(path);
         String yyapp_tracied="android"+"-"+currentTimestamp+"-0-"+md5;
         String encriptData3=Http_tools.enccriptData3(yyapp_tracied).replaceAll("\\n", "");
         //拼接参数
@@ -105,7 +105,7 @@ public class Train_Video_Fragent extends Fragment implements View.OnClickListene
         // "companyId=3&page=1&pageSize=30&", and the next line appends "&" and the salt.
         String body_paragem="companyId="+id+"&page="+i+"&pageSize="+pageSize+"&";
         String prarem=body_paragem+'&'+"YOUR_SIGNATURE_SALT";
-        String paregmd5=Http_tools.md5Decode(yyappCanshu+'&'+body+'&'+prarem);
+        String paregmd5=Http_tools.md5Decode(yyappCanshu+'&'+path+'&'+prarem);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
         //创建request对象
         Request request = new Request.Builder().url(VIDEOLIST)
