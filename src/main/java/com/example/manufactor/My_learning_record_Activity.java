@@ -28,8 +28,8 @@ public class My_learning_record_Activity extends AppCompatActivity implements Vi
     ViewPager viewPager;
     Button btn_main, btn_main2;
     View btn_main_view, btn_main2_view;
-    private ColorStateList colorStateListr;
-    private ColorStateList colorStateListrr;
+    private ColorStateList selectedColor;
+    private ColorStateList defaultColor;
     TextView my_assessment;
     int id;
     @Override
@@ -50,8 +50,8 @@ public class My_learning_record_Activity extends AppCompatActivity implements Vi
         viewPager.setOffscreenPageLimit(2);
         // Both colour lists are read in onPageScrolled. That only runs once the pager lays out,
         // after onCreate returns, so they must be set before then.
-        colorStateListr = getResources().getColorStateList(R.color.bottom_font_blue);//设置选中的颜色
-        colorStateListrr = getResources().getColorStateList(R.color.color_060c13);//设置默认的颜色
+        selectedColor = getResources().getColorStateList(R.color.bottom_font_blue);//设置选中的颜色
+        defaultColor = getResources().getColorStateList(R.color.color_060c13);//设置默认的颜色
 
     }
     public void back(View view) {
@@ -133,14 +133,14 @@ public class My_learning_record_Activity extends AppCompatActivity implements Vi
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         if(position == 0){
-            btn_main.setTextColor(colorStateListr);
-            btn_main2.setTextColor(colorStateListrr);
+            btn_main.setTextColor(selectedColor);
+            btn_main2.setTextColor(defaultColor);
             btn_main_view.setBackgroundResource(R.color.bottom_font_blue);
             btn_main2_view.setBackgroundResource(R.color.white);
         }
         if(position == 1){
-            btn_main.setTextColor(colorStateListrr);
-            btn_main2.setTextColor(colorStateListr);
+            btn_main.setTextColor(defaultColor);
+            btn_main2.setTextColor(selectedColor);
             btn_main_view.setBackgroundResource(R.color.white);
             btn_main2_view.setBackgroundResource(R.color.bottom_font_blue);
         }

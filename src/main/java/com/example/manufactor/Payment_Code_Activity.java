@@ -75,8 +75,8 @@ public class Payment_Code_Activity extends AppCompatActivity {
      * 发起微信支付下单请求
      */
     private void Body_List() {
-        long dffgfd = (System.currentTimeMillis() / 1000);
-        int timestamp = (int) dffgfd;
+        long seconds = (System.currentTimeMillis() / 1000);
+        int timestamp = (int) seconds;
         String token = OkhttpUrl.token;
         String type = "android";
         String versionCode = OkhttpUrl.yyAppVersion;

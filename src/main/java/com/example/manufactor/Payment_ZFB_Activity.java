@@ -89,8 +89,8 @@ public class Payment_ZFB_Activity extends AppCompatActivity {
      * 发起支付宝支付下单请求
      */
     private void Body_List() {
-        long dffgfd = (System.currentTimeMillis() / 1000);
-        int timestamp = (int) dffgfd;
+        long seconds = (System.currentTimeMillis() / 1000);
+        int timestamp = (int) seconds;
         String token = OkhttpUrl.token;
         String type = "android";
         String versionCode = OkhttpUrl.yyAppVersion;

@@ -144,13 +144,13 @@ public class Position_info_Activity extends AppCompatActivity implements View.On
         // the put at 127.
         String signp="id="+work_id+"&";
 //加密字符串
-        String vvv = token + "&" + times + "&" + TraceId + "&" + reinforce + "&android&" + Version + "&alpha";
-        // The signature input is vvv, the path, signp and the app secret, joined by "&". Since
+        String headerStr = token + "&" + times + "&" + TraceId + "&" + reinforce + "&android&" + Version + "&alpha";
+        // The signature input is headerStr, the path, signp and the app secret, joined by "&". Since
         // signp already ends in "&", work_id 5 gives "...&/api/user/positionDetails&id=5&&"
         // followed by the secret. Any change to order or separators changes YYAPP-SIGNATURE.
-        String aaa = vvv + "&" + url + "&" + signp + "&" + "YOUR_APP_SECRET";
+        String signStr = headerStr + "&" + url + "&" + signp + "&" + "YOUR_APP_SECRET";
 
-        String encrypt = Http_tools.md5Decode(aaa);
+        String encrypt = Http_tools.md5Decode(signStr);
 
         // The body is JSON text with a JSON content type. No form encoding is applied.
         RequestBody requestBody = FormBody.create(
@@ -325,12 +325,12 @@ public class Position_info_Activity extends AppCompatActivity implements View.On
         // Must list the same fields, in the same order, as the puts at 284-285.
         String signp="companyId="+id+"&positionId="+work_id+"&";
 //加密字符串
-        String vvv = token + "&" + times + "&" + TraceId + "&" + reinforce + "&android&" + Version + "&alpha";
+        String headerStr = token + "&" + times + "&" + TraceId + "&" + reinforce + "&android&" + Version + "&alpha";
         // Same layout as get_position. id 3 and work_id 5 give
         // "...&/api/user/joinPosition&companyId=3&positionId=5&&" followed by the secret.
-        String aaa = vvv + "&" + url + "&" + signp + "&" + "YOUR_APP_SECRET";
+        String signStr = headerStr + "&" + url + "&" + signp + "&" + "YOUR_APP_SECRET";
 
-        String encrypt = Http_tools.md5Decode(aaa);
+        String encrypt = Http_tools.md5Decode(signStr);
 
         RequestBody requestBody = FormBody.create(
                 MediaType.parse("application/json; charset=utf-8")

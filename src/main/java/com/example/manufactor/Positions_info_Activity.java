@@ -119,8 +119,8 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         // This is seconds since the epoch. The same value goes into the trace id, the signed
         // string and YYAPP-TIMESTAMP.
         int time = (int) (System.currentTimeMillis() / 1000);
-        final String shu = OkhttpUrl.token;
-        final String app_time = OkhttpUrl.yyAppVersion;
+        final String token = OkhttpUrl.token;
+        final String appVersion = OkhttpUrl.yyAppVersion;
         Log.e("time222", "" + time);
         final String path = "/api/user/positionDetails";
         final String a_ddriod = "android-";
@@ -128,19 +128,19 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         // The trace id is "android-" + seconds + "-0-" + the md5Decode result of the API path. For
         // example, time 1000 gives "android-1000-0-" followed by that result. It is sent as
         // YYAPP-TRACEID and is also part of the signed string.
-        final String z_time = a_ddriod + time + ii + Http_tools.md5Decode(path);
+        final String traceId = a_ddriod + time + ii + Http_tools.md5Decode(path);
         final String first = "&";
         //加密
-        String encrypt = Http_tools.enccriptData3(z_time);
+        String encrypt = Http_tools.enccriptData3(traceId);
         // OkHttp rejects header values that contain line breaks, so newlines are removed before
         // this goes into YYAPP-TRACEID-REINFORCE and the signed string.
         String encrypt_str = encrypt.replaceAll("\\n", "");
         final String second = "&android&";
-        final String th = app_time + "&alpha";
+        final String th = appVersion + "&alpha";
         // Joined with "&" in header order: token, timestamp, trace id, reinforce, "android",
         // version, "alpha". The same values are sent as the headers below, so change both
         // together.
-        final String str = shu + first + time + first + z_time + first + encrypt_str + second + th;
+        final String str = token + first + time + first + traceId + first + encrypt_str + second + th;
         //获取对象
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
@@ -162,19 +162,19 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         // then the fixed trailing string. With work_id 12 the middle reads
         // "&/api/user/positionDetails&id=12&&". Keep paramStr carrying the same values as the JSON
         // body.
-        final String str_sss = Http_tools.md5Decode(str + "&/api/user/positionDetails&" + paramStr + "&SIGN_SECRET_PLACEHOLDER");
+        final String signature = Http_tools.md5Decode(str + "&/api/user/positionDetails&" + paramStr + "&SIGN_SECRET_PLACEHOLDER");
         // FormBody.create is the inherited RequestBody.create, so the body is the JSON text with a
         // JSON content type, not form-encoded pairs.
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
         Request request = new Request.Builder()
                 .url(POSITION)
-                .header("YYAPP-ACCESSTOKEN", shu)
-                .header("YYAPP-SIGNATURE", str_sss)
+                .header("YYAPP-ACCESSTOKEN", token)
+                .header("YYAPP-SIGNATURE", signature)
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                .header("YYAPP-TRACEID", z_time)
+                .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", encrypt_str)
                 .header("YYAPP-TYPE", "android")
-                .header("YYAPP-VERSION", app_time)
+                .header("YYAPP-VERSION", appVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
                 .post(requestBody)
 
@@ -233,22 +233,22 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
                         ToastUtils.showToast(Positions_info_Activity.this, msg, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    JSONObject data1_sss = new JSONObject(data);
-                    int  hasEntry=data1_sss.getInt("hasEntry");
+                    JSONObject dataObject = new JSONObject(data);
+                    int  hasEntry=dataObject.getInt("hasEntry");
 
-                    position_name.setText(data1_sss.getString("name"));
+                    position_name.setText(dataObject.getString("name"));
                     // The salary is shown as "moneyDown-moneyUp"; for example, 3000 and 5000 give
                     // "3000-5000".
-                    money.setText(data1_sss.getString("moneyDown")+"-"+data1_sss.getString("moneyUp"));
+                    money.setText(dataObject.getString("moneyDown")+"-"+dataObject.getString("moneyUp"));
                     // The address parts are joined with no separator.
-                    address_text.setText(data1_sss.getString("province")+data1_sss.getString("city")+data1_sss.getString("area")+data1_sss.getString("address"));
-                    education_text.setText(data1_sss.getString("educationName"));
-                    year_text.setText(data1_sss.getString("years"));
-                    details_text.setText(data1_sss.getString("details"));
-                    assessment_text.setText(data1_sss.getString("assessment"));
-                    examination_start_time.setText(getDate(data1_sss.getLong("startTime")));
-                    examination_end_time.setText(getDate(data1_sss.getLong("endTime")));
-                    int mode=data1_sss.getInt("mode");
+                    address_text.setText(dataObject.getString("province")+dataObject.getString("city")+dataObject.getString("area")+dataObject.getString("address"));
+                    education_text.setText(dataObject.getString("educationName"));
+                    year_text.setText(dataObject.getString("years"));
+                    details_text.setText(dataObject.getString("details"));
+                    assessment_text.setText(dataObject.getString("assessment"));
+                    examination_start_time.setText(getDate(dataObject.getLong("startTime")));
+                    examination_end_time.setText(getDate(dataObject.getLong("endTime")));
+                    int mode=dataObject.getInt("mode");
                     // The user has already entered, so the sign-up button is swapped for the done
                     // button.
                     if(hasEntry==1)
@@ -324,20 +324,20 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
     private void sigb_op()
     {
         int time = (int) (System.currentTimeMillis() / 1000);
-        final String shu = OkhttpUrl.token;
-        final String app_time = OkhttpUrl.yyAppVersion;
+        final String token = OkhttpUrl.token;
+        final String appVersion = OkhttpUrl.yyAppVersion;
         Log.e("time222", "" + time);
         final String path = "/api/user/joinPosition";
         final String a_ddriod = "android-";
         final String ii = "-0-";
-        final String z_time = a_ddriod + time + ii + Http_tools.md5Decode(path);
+        final String traceId = a_ddriod + time + ii + Http_tools.md5Decode(path);
         final String first = "&";
         //加密
-        String encrypt = Http_tools.enccriptData3(z_time);
+        String encrypt = Http_tools.enccriptData3(traceId);
         String encrypt_str = encrypt.replaceAll("\\n", "");
         final String second = "&android&";
-        final String th = app_time + "&alpha";
-        final String str = shu + first + time + first + z_time + first + encrypt_str + second + th;
+        final String th = appVersion + "&alpha";
+        final String str = token + first + time + first + traceId + first + encrypt_str + second + th;
         //获取对象
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
@@ -357,17 +357,17 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
         // The parameters are signed as "companyId=<id>&positionId=<work_id>&". Keep this order and
         // these values in step with the body fields above.
         String paramStr = "companyId="+id+"&positionId="+ work_id + "&";
-        final String str_sss = Http_tools.md5Decode(str + "&/api/user/joinPosition&" + paramStr + "&SIGN_SECRET_PLACEHOLDER");
+        final String signature = Http_tools.md5Decode(str + "&/api/user/joinPosition&" + paramStr + "&SIGN_SECRET_PLACEHOLDER");
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
         Request request = new Request.Builder()
                 .url(SING_UP)
-                .header("YYAPP-ACCESSTOKEN", shu)
-                .header("YYAPP-SIGNATURE", str_sss)
+                .header("YYAPP-ACCESSTOKEN", token)
+                .header("YYAPP-SIGNATURE", signature)
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                .header("YYAPP-TRACEID", z_time)
+                .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", encrypt_str)
                 .header("YYAPP-TYPE", "android")
-                .header("YYAPP-VERSION", app_time)
+                .header("YYAPP-VERSION", appVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
                 .post(requestBody)
 
@@ -435,20 +435,20 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
     private void Body_List()
     {
         int time = (int) (System.currentTimeMillis() / 1000);
-        final String shu = OkhttpUrl.token;
-        final String app_time = OkhttpUrl.yyAppVersion;
+        final String token = OkhttpUrl.token;
+        final String appVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", "" + time);
         final String path = "/api/user/companyDetails";
         final String a_ddriod = "android-";
         final String ii = "-0-";
-        final String z_time = a_ddriod + time + ii + Http_tools.md5Decode(path);
+        final String traceId = a_ddriod + time + ii + Http_tools.md5Decode(path);
         final String first = "&";
         //加密
-        String encrypt = Http_tools.enccriptData3(z_time);
+        String encrypt = Http_tools.enccriptData3(traceId);
         String encrypt_str = encrypt.replaceAll("\\n", "");
         final String second = "&android&";
-        final String th = app_time + "&alpha";
-        final String str = shu + first + time + first + z_time + first + encrypt_str + second + th;
+        final String th = appVersion + "&alpha";
+        final String str = token + first + time + first + traceId + first + encrypt_str + second + th;
         //获取对象
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
@@ -466,17 +466,17 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
             e.printStackTrace();
         }
         String paramStr = "id="+id+"&";
-        final String str_sss = Http_tools.md5Decode(str + "&/api/user/companyDetails&" + paramStr + "&SIGN_SECRET_PLACEHOLDER");
+        final String signature = Http_tools.md5Decode(str + "&/api/user/companyDetails&" + paramStr + "&SIGN_SECRET_PLACEHOLDER");
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
         Request request = new Request.Builder()
                 .url(companyDetailsUrl)
-                .header("YYAPP-ACCESSTOKEN", shu)
-                .header("YYAPP-SIGNATURE", str_sss)
+                .header("YYAPP-ACCESSTOKEN", token)
+                .header("YYAPP-SIGNATURE", signature)
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                .header("YYAPP-TRACEID", z_time)
+                .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", encrypt_str)
                 .header("YYAPP-TYPE", "android")
-                .header("YYAPP-VERSION", app_time)
+                .header("YYAPP-VERSION", appVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
                 .post(requestBody)
 
@@ -532,15 +532,15 @@ public class Positions_info_Activity extends AppCompatActivity implements View.O
                         ToastUtils.showToast(Positions_info_Activity.this, msg, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    JSONObject data1_sss = new JSONObject(data);
+                    JSONObject dataObject = new JSONObject(data);
                     // company, position and video must all be present, or getString throws and
                     // nothing is shown. Only company is used below.
-                    String companyJson = data1_sss.getString("company");
-                    String  positionJson=data1_sss.getString("position");
-                    String videoJson = data1_sss.getString("video");
+                    String companyJson = dataObject.getString("company");
+                    String  positionJson=dataObject.getString("position");
+                    String videoJson = dataObject.getString("video");
 
                     // Stored in the field for the position reply's button logic.
-                    hasJoin= data1_sss.getInt("hasJoin");
+                    hasJoin= dataObject.getInt("hasJoin");
                     if(hasJoin==2)
                     {
                         sign_up_btn.setVisibility(View.GONE);

@@ -805,7 +805,7 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
     /******************************************上一题提交报存答案---------------------------------------------***************************************/
     //提交答案
 
-    private void recordAnswerss(int optionId) {
+    private void recordAnswersAndGoBack(int optionId) {
 
         int timestamp = (int) (System.currentTimeMillis() / 1000);//时间戳
         String ACCESSTOKEN = OkhttpUrl.token;
@@ -880,14 +880,14 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                parseResponseStrhader_recordAnswerss(response.body().string());
+                parseResponseStrhader_recordAnswersAndGoBack(response.body().string());
             }
 
         });
 
     }
 
-    private void parseResponseStrhader_recordAnswerss(final String string) {
+    private void parseResponseStrhader_recordAnswersAndGoBack(final String string) {
         runOnUiThread(new Runnable() {
             @SuppressLint("SetText18n")
             @Override
@@ -1071,16 +1071,16 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
             } else {
                 loadingDialog.show();
                 if (answer_text.equals("A")){
-                    recordAnswerss(optionId_A);
+                    recordAnswersAndGoBack(optionId_A);
                 }
                 if (answer_text.equals("B")){
-                    recordAnswerss(optionId_B);
+                    recordAnswersAndGoBack(optionId_B);
                 }
                 if (answer_text.equals("C")){
-                    recordAnswerss(optionId_C);
+                    recordAnswersAndGoBack(optionId_C);
                 }
                 if (answer_text.equals("D")){
-                    recordAnswerss(optionId_D);
+                    recordAnswersAndGoBack(optionId_D);
                 }
 
             }
@@ -1098,16 +1098,16 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
             } else {
                 loadingDialog.show();
                 if (answer_text.equals("A")){
-                    recordAnswersss(optionId_A);
+                    recordAnswersAndCheckUnfinished(optionId_A);
                 }
                 if (answer_text.equals("B")){
-                    recordAnswersss(optionId_B);
+                    recordAnswersAndCheckUnfinished(optionId_B);
                 }
                 if (answer_text.equals("C")){
-                    recordAnswersss(optionId_C);
+                    recordAnswersAndCheckUnfinished(optionId_C);
                 }
                 if (answer_text.equals("D")){
-                    recordAnswersss(optionId_D);
+                    recordAnswersAndCheckUnfinished(optionId_D);
                 }
 
             }
@@ -1159,7 +1159,7 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
 
     }
 
-    private void recordAnswersss(int optionId) {
+    private void recordAnswersAndCheckUnfinished(int optionId) {
 
         int timestamp = (int) (System.currentTimeMillis() / 1000);//时间戳
         String ACCESSTOKEN = OkhttpUrl.token;
@@ -1234,14 +1234,14 @@ public class Start_Administration_Activity extends AppCompatActivity implements 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                parseResponseStrhader_recordAnswersss(response.body().string());
+                parseResponseStrhader_recordAnswersAndCheckUnfinished(response.body().string());
             }
 
         });
 
     }
 
-    private void parseResponseStrhader_recordAnswersss(final String string) {
+    private void parseResponseStrhader_recordAnswersAndCheckUnfinished(final String string) {
         runOnUiThread(new Runnable() {
             @SuppressLint("SetText18n")
             @Override

@@ -349,26 +349,26 @@ public class Title_Modify_Activity extends AppCompatActivity implements View.OnC
                             if (i == 0) {
                                 Object user_data = jsonArray.get(i) + "";
                                 JSONObject json_user = new JSONObject(user_data + "");
-                                Object pthis = json_user.getString("content");
-                                A_text.setText(pthis + "");
+                                Object content = json_user.getString("content");
+                                A_text.setText(content + "");
                             }
                             if (i == 1) {
                                 Object user_data = jsonArray.get(i) + "";
                                 JSONObject json_user = new JSONObject(user_data + "");
-                                Object pthis = json_user.getString("content");
-                                B_text.setText(pthis + "");
+                                Object content = json_user.getString("content");
+                                B_text.setText(content + "");
                             }
                             if (i == 2) {
                                 Object user_data = jsonArray.get(i) + "";
                                 JSONObject json_user = new JSONObject(user_data + "");
-                                Object pthis = json_user.getString("content");
-                                C_text.setText(pthis + "");
+                                Object content = json_user.getString("content");
+                                C_text.setText(content + "");
                             }
                             if (i == 3) {
                                 Object user_data = jsonArray.get(i) + "";
                                 JSONObject json_user = new JSONObject(user_data + "");
-                                Object pthis = json_user.getString("content");
-                                D_text.setText(pthis + "");
+                                Object content = json_user.getString("content");
+                                D_text.setText(content + "");
                             }
                         }
                         Log.e("jsonArray", "" + jsonArray.length());
