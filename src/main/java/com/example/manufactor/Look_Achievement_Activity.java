@@ -105,7 +105,7 @@ public class Look_Achievement_Activity extends AppCompatActivity implements View
         // goes into TraceId, the signature and the timestamp header, so all three always agree.
         int system = (int) (time/1000);
         String token = OkhttpUrl.token;
-        String tockens = OkhttpUrl.yyAppVersion;
+        String version = OkhttpUrl.yyAppVersion;
         Log.e("time222", system + "");
         //TraceId
         String TraceId = "android-" + system + "-" + 0 + "-" + md5Decode("/api/user/stuExaminationList");
@@ -116,7 +116,7 @@ public class Look_Achievement_Activity extends AppCompatActivity implements View
         String TraceId_REINFORCEs = TraceId_REINFORCE.replaceAll("\\n", "");
         //前端Signature算法字符串拼接
         String stringSignatures =
-                token + "&" + system + "&" + TraceId + "&" + TraceId_REINFORCEs + "&android&" + tockens + "&" + "alpha";
+                token + "&" + system + "&" + TraceId + "&" + TraceId_REINFORCEs + "&android&" + version + "&" + "alpha";
         String api = "/api/user/stuExaminationList";
         String app_secret = "YOUR_APP_SECRET";
         // The field order and the trailing "&" are part of the signed text. Any change here alters
@@ -158,7 +158,7 @@ public class Look_Achievement_Activity extends AppCompatActivity implements View
                 .header("YYAPP-TRACEID", TraceId)
                 .header("YYAPP-TRACEID-REINFORCE", TraceId_REINFORCEs)
                 .header("YYAPP-TYPE", "android")
-                .header("YYAPP-VERSION", tockens)
+                .header("YYAPP-VERSION", version)
                 .header("YYAPP-VERSIONTYPE", "alpha")
                 .post(body)
                 .build();

@@ -120,7 +120,7 @@ public class Recruit_Edits_Activity extends AppCompatActivity implements View.On
         Long tsLong = System.currentTimeMillis() / 1000;
         final String ts = tsLong.intValue() + "";
 
-        String companyIds = OkhttpUrl.token;
+        String accessToken = OkhttpUrl.token;
         Log.e("yyAppAccessToken", "///" + id);
         String clientVersion = OkhttpUrl.yyAppVersion;
         Log.e("time222", ts);
@@ -130,7 +130,7 @@ public class Recruit_Edits_Activity extends AppCompatActivity implements View.On
         String trIdReinforce = Http_tools.enccriptData3(trId).replaceAll("\n", "");
 
         //签名原文：请求头各字段以&拼接
-        String str = companyIds + "&" + ts + "&" + trId + "&" + trIdReinforce + "&" + "android" + "&" + clientVersion + "&" + "alpha";
+        String str = accessToken + "&" + ts + "&" + trId + "&" + trIdReinforce + "&" + "android" + "&" + clientVersion + "&" + "alpha";
 
 
         OkHttpClient client = new OkHttpClient.Builder()
@@ -162,7 +162,7 @@ public class Recruit_Edits_Activity extends AppCompatActivity implements View.On
         // changing str to match.
         Request request = new Request.Builder()
                 .url(POSITION)
-                .header("YYAPP-ACCESSTOKEN", companyIds)
+                .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str + "&" + "/api/user/positionList" + "&" + params_json + "&" + "YOUR_APP_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(ts))
                 .header("YYAPP-TRACEID", trId)

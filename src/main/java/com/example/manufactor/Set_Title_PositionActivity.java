@@ -101,8 +101,7 @@ public class Set_Title_PositionActivity extends AppCompatActivity implements Vie
         Long tsLong = System.currentTimeMillis() / 1000;
         final String ts = tsLong.intValue() + "";
 
-        // This is the access token. Despite the name, it is not the company id.
-        String companyId = OkhttpUrl.token;
+        String accessToken = OkhttpUrl.token;
         String clientVersion = OkhttpUrl.yyAppVersion;
         Log.e("time222", ts);
         // Trace id format is "android-<ts>-0-<md5 of the API path>". The same value goes into the
@@ -111,7 +110,7 @@ public class Set_Title_PositionActivity extends AppCompatActivity implements Vie
         String trIdReinforce = Http_tools.enccriptData3(trId).replaceAll("\n", "");
 
         //签名原文：请求头各字段以&拼接
-        String str = companyId + "&" + ts + "&" + trId + "&" + trIdReinforce + "&" + "android" + "&" + clientVersion + "&" + "alpha";
+        String str = accessToken + "&" + ts + "&" + trId + "&" + trIdReinforce + "&" + "android" + "&" + clientVersion + "&" + "alpha";
 
 
         OkHttpClient client = new OkHttpClient.Builder()
@@ -140,7 +139,7 @@ public class Set_Title_PositionActivity extends AppCompatActivity implements Vie
         // key, all joined by "&". Any header change must be mirrored in str.
         Request request = new Request.Builder()
                 .url(POSITION)
-                .header("YYAPP-ACCESSTOKEN", companyId)
+                .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str + "&" + "/api/user/positionList" + "&" + params_json + "&" + "YOUR_APP_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(ts))
                 .header("YYAPP-TRACEID", trId)
