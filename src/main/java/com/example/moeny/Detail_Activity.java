@@ -45,7 +45,7 @@ public class Detail_Activity extends AppCompatActivity  implements View.OnClickL
     LinearLayout data_view,time_lin;
     private  TimeSelector meSelector;
 
-    String   ISAPPLyY = OkhttpUrl.url +"user/myWalletFlow";
+    String   myWalletFlowUrl = OkhttpUrl.url +"user/myWalletFlow";
     int page=1,     pageSize=100;
 
     Progress_Dialog  progress_dialog;
@@ -165,7 +165,7 @@ public class Detail_Activity extends AppCompatActivity  implements View.OnClickL
 
 
         final Request request = new Request.Builder()
-                .url(ISAPPLyY)
+                .url(myWalletFlowUrl)
                 .header("YYAPP-ACCESSTOKEN",mytoken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(DIgest+"&"+"/api/user/myWalletFlow"+"&" +parmstr+"&"+"YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))

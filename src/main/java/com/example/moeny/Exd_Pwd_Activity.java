@@ -32,7 +32,7 @@ public class Exd_Pwd_Activity  extends AppCompatActivity implements View.OnClick
     LoadingDialog loadingDialog;
     EditText out_ped_text,new_ped_text;
     TextView next;
-    String ISAPPLyY = OkhttpUrl.url+"user/checkPaymentPassword";
+    String checkPaymentPasswordUrl = OkhttpUrl.url+"user/checkPaymentPassword";
     String SETPWD = OkhttpUrl.url+"user/updPaymentPassword";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class Exd_Pwd_Activity  extends AppCompatActivity implements View.OnClick
         String x_url_urlParamMap = "oldPassword=" + localPwd + "&";
         RequestBody requestBodyPost = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
         Request request = new Request.Builder()
-                .url(ISAPPLyY)
+                .url(checkPaymentPasswordUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/user/checkPaymentPassword" + "&" + x_url_urlParamMap + "&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(cureentTime))

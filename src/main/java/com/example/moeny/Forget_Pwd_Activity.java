@@ -33,7 +33,7 @@ public class Forget_Pwd_Activity extends AppCompatActivity implements View.OnCli
     LoadingDialog loadingDialog;
     EditText name_text,card_id,pwd_text;
     TextView next,yes_ok;
-    String ISAPPLyY = OkhttpUrl.url+"user/checkRealName";
+    String checkRealNameUrl = OkhttpUrl.url+"user/checkRealName";
     String SETPWD = OkhttpUrl.url+"user/updPaymentPassword";
     LinearLayout password_lin,authentication_lin;
     @Override
@@ -120,7 +120,7 @@ public class Forget_Pwd_Activity extends AppCompatActivity implements View.OnCli
         String x_url_urlParamMap = "idcard=" + localPwd + "&name=" + name_text.getText().toString() + "&";
         RequestBody requestBodyPost = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonObject);
         Request request = new Request.Builder()
-                .url(ISAPPLyY)
+                .url(checkRealNameUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/user/checkRealName" + "&" + x_url_urlParamMap + "&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(cureentTime))

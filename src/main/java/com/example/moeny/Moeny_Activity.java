@@ -34,7 +34,7 @@ public class Moeny_Activity extends AppCompatActivity implements View.OnClickLis
     TextView withdrawable_text;//可提现余额
     TextView settlement_text;//待结算资金
 
-    String ISAPPLyY=OkhttpUrl.url+"user/myWallet";
+    String myWalletUrl=OkhttpUrl.url+"user/myWallet";
     LoadingDialog loadingDialog;
 
     int aliBind;
@@ -112,7 +112,7 @@ public class Moeny_Activity extends AppCompatActivity implements View.OnClickLis
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonObject + "");
         Request request=new Request.Builder()
-                .url(ISAPPLyY)
+                .url(myWalletUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureString+ "&"+YYAPP_SIGN+ "&"+"&"+"YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class My_moeny_Activity extends AppCompatActivity implements View.OnClickListener{
 
     LinearLayout my_order,more_setting,pay_seting;
-    String ISAPPLyY=OkhttpUrl.url+"user/myWallet";
+    String myWalletUrl=OkhttpUrl.url+"user/myWallet";
     LoadingDialog loadingDialog;
 
     int hasPassword;//是否有密码0否1是
@@ -110,7 +110,7 @@ public class My_moeny_Activity extends AppCompatActivity implements View.OnClick
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"),
                 jsonObject + "");
         Request request=new Request.Builder()
-                .url(ISAPPLyY)
+                .url(myWalletUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureString+ "&"+YYAPP_SIGN+ "&"+"&"+"YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))

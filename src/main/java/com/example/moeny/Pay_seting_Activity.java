@@ -48,7 +48,7 @@ public class Pay_seting_Activity extends AppCompatActivity implements View.OnCli
 
     LoadingDialog loadingDialog;
 
-    String ISAPPLyY=OkhttpUrl.url+"user/authentication";
+    String authenticationUrl=OkhttpUrl.url+"user/authentication";
     String SETPWD=OkhttpUrl.url+"user/paymentPassword";
 
     @Override
@@ -179,7 +179,7 @@ public class Pay_seting_Activity extends AppCompatActivity implements View.OnCli
                 jsonObject + "");
 
         Request request=new Request.Builder()
-                .url(ISAPPLyY)
+                .url(authenticationUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureString+ "&"+YYAPP_SIGN+ "&"+Params+"&"+"YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))

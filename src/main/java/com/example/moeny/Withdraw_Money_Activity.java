@@ -80,12 +80,12 @@ public class Withdraw_Money_Activity extends AppCompatActivity implements View.O
     //可提现金额（元）
     String withdrawable;
 
-    String get_money = OkhttpUrl.url + "user/applyWithdrawal";
+    String applyWithdrawalUrl = OkhttpUrl.url + "user/applyWithdrawal";
 
     //查询钱包信息，更新支付宝绑定状态
-    String ISAPPLyY = OkhttpUrl.url + "user/myWallet";
+    String myWalletUrl = OkhttpUrl.url + "user/myWallet";
 
-    String lOGIN5 = OkhttpUrl.url + "thirdparty/ali/getUserInfo";
+    String getUserInfoUrl = OkhttpUrl.url + "thirdparty/ali/getUserInfo";
 
     LoadingDialog loadingDialog;
 
@@ -303,7 +303,7 @@ public class Withdraw_Money_Activity extends AppCompatActivity implements View.O
         String all = "code=" + auth_code + "&";
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object + "");
         Request request = new Request.Builder()
-                .url(lOGIN5)
+                .url(getUserInfoUrl)
                 .header("YYAPP-ACCESSTOKEN", Token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(all_s + "&/api/thirdparty/ali/getUserInfo&" + all + "&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
@@ -366,7 +366,7 @@ public class Withdraw_Money_Activity extends AppCompatActivity implements View.O
         object = new JSONObject();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object + "");
         Request request = new Request.Builder()
-                .url(ISAPPLyY)
+                .url(myWalletUrl)
                 .header("YYAPP-ACCESSTOKEN", Token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(all_s + "&/api/user/myWallet&&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
@@ -492,7 +492,7 @@ public class Withdraw_Money_Activity extends AppCompatActivity implements View.O
         String all = "balance=" + balance_s + "&identityType=" + identityType + "&password=" + enccriptData3_password + "&withdrawalType=" + teamType + "&";
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object + "");
         Request request = new Request.Builder()
-                .url(get_money)
+                .url(applyWithdrawalUrl)
                 .header("YYAPP-ACCESSTOKEN", Token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(all_s + "&/api/user/applyWithdrawal&" + all + "&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
