@@ -48,7 +48,7 @@ public class RecyclerGridAllCircleAdapter_Text_Ping extends RecyclerView.Adapter
     private Context mContext;
     private List<TouPiao_Ben> imgList;
     AsyncImageLoader_Circle asyncImageLoader;
-    String TEXT_lOGIN = OkhttpUrl.text_url+"api/voteInfo/createVote";
+    String createVoteUrl = OkhttpUrl.text_url+"api/voteInfo/createVote";
     LoadingDialog loadingDialog;
     public RecyclerGridAllCircleAdapter_Text_Ping(Context context, List<TouPiao_Ben> in,int i,int p) {
         this.mContext = context;
@@ -134,7 +134,7 @@ public class RecyclerGridAllCircleAdapter_Text_Ping extends RecyclerView.Adapter
                     e.printStackTrace();
                 }
                 final Request request = new Request.Builder()
-                        .url(TEXT_lOGIN)
+                        .url(createVoteUrl)
                         .header("Authorization", OkhttpUrl.text_token)
                         .post(requestBodyJson)
                         .build();

@@ -45,7 +45,7 @@ public class RecyclerGridAllCircleAdapter_Text_TouPiao extends RecyclerView.Adap
     private Context mContext;
     AsyncImageLoader_Circle asyncImageLoader;
     LoadingDialog loadingDialog;
-    String TEXT_lOGIN = OkhttpUrl.url+"home/voteEssay";
+    String voteEssayUrl = OkhttpUrl.url+"home/voteEssay";
     private static SimpleDateFormat sf;
 
     public RecyclerGridAllCircleAdapter_Text_TouPiao(Context context, List<TouPiao_Ben> list, int width, int height){
@@ -133,7 +133,7 @@ public class RecyclerGridAllCircleAdapter_Text_TouPiao extends RecyclerView.Adap
                 String str = "id="+id+"&";
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject+"");
                 Request.Builder builder1 = new Request.Builder()
-                        .url(TEXT_lOGIN)//请求的url
+                        .url(voteEssayUrl)//请求的url
                         .header("YYAPP-ACCESSTOKEN", token)
                         .header("YYAPP-SIGNATURE", Http_tools.md5Decode(mm+str5+"&"+str+"&"+str6))
                         .header("YYAPP-TIMESTAMP", String.valueOf(result))

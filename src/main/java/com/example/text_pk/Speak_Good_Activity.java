@@ -74,8 +74,8 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
     String test_data;
     int userIds;
     TextView more_text, get_text;
-    String lOGIN = OkhttpUrl.url + "user/getBlessingWords";
-    String lOGIN2 = OkhttpUrl.url + "user/addBlessingWords";
+    String getBlessingWordsUrl = OkhttpUrl.url + "user/getBlessingWords";
+    String addBlessingWordsUrl = OkhttpUrl.url + "user/addBlessingWords";
     int page = 1, pageSize = 10;
     int yyAppTimestamp;
     RecyclerView recyclerView;
@@ -222,7 +222,7 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(getBlessingWordsUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureSource + versionStr + "/api/user/getBlessingWords" + "&" + mm + "&SIGNING_KEY_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
@@ -417,7 +417,7 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
         Log.e("pinglun2222", "/api/user/addBlessingWords" + "&" + mm);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
-                .url(lOGIN2)
+                .url(addBlessingWordsUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureSource + versionStr + "/api/user/addBlessingWords" + "&" + mm + "&SIGNING_KEY_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))

@@ -65,8 +65,8 @@ public class Text_Pk_Activity extends AppCompatActivity implements View.OnClickL
     int size = 23;
 
 
-    String TEXT_lOGIN = OkhttpUrl.url + "home/essayList";
-    String lOGIN_TYPES = OkhttpUrl.text_url + "api/publicInfo/selectPublicInfo";
+    String essayListUrl = OkhttpUrl.url + "home/essayList";
+    String selectPublicInfoUrl = OkhttpUrl.text_url + "api/publicInfo/selectPublicInfo";
     LoadingDialog loadingDialog;
     LinearLayout data_view;
     TextView name;
@@ -151,7 +151,7 @@ public class Text_Pk_Activity extends AppCompatActivity implements View.OnClickL
         // salt, joined by "&". Changing any signed header or body field means changing that string
         // too.
         Request request = new Request.Builder()
-                .url(TEXT_lOGIN)
+                .url(essayListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(jm_string_accesstoken + "&/api/home/essayList&" + jiami_get_time + "&YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
