@@ -191,7 +191,7 @@ public class Text2_WenZhangInfoActivity extends AppCompatActivity implements Vie
      * These URLs are built when the activity object is created, so OkhttpUrl.url and text_url must
      * already be set by then. Later changes to them do not reach this instance.
      */
-    String lOGIN_TYPE = OkhttpUrl.url + "home/essayDetails";
+    String essayDetailsUrl = OkhttpUrl.url + "home/essayDetails";
     String ISGOODE = OkhttpUrl.text_url + "api/cmsArticle/queryIsLike";
     String GOODE = OkhttpUrl.url + "home/content/praise";
     String SEND_SPEAK = OkhttpUrl.url + "home/content/addReply";
@@ -367,7 +367,7 @@ public class Text2_WenZhangInfoActivity extends AppCompatActivity implements Vie
         // Because sign_info already ends in "&", the joined text has "&&" before the secret, for
         // example "...&/api/home/essayDetails&id=5&&" followed by b1.
         Request request = new Request.Builder()
-                .url(lOGIN_TYPE)
+                .url(essayDetailsUrl)
                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign + "&" + a1 + "&" + sign_info + "&" + b1))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))

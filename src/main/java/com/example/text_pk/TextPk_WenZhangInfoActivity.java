@@ -105,7 +105,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
     public static String SourceId;
     LoadingDialog loadingDialog;
     TextShowBottomDialog textShowBottomDialog;
-    String lOGIN_TYPE = OkhttpUrl.url + "home/essayDetails";
+    String essayDetailsUrl = OkhttpUrl.url + "home/essayDetails";
     String GOODE = OkhttpUrl.url + "home/content/praise";
     String COLLECTION = OkhttpUrl.url + "home/content/collect";
     String MAIDIAN = OkhttpUrl.url + "thirdparty/tourists/dot/directSendDotMsg";
@@ -130,11 +130,11 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
     public IWXAPI mWxApi;
     private BroadcastReceiver wxReceiver;
     private ClipboardManager mClipboard = null;
-    String lOGIN2 = OkhttpUrl.url + "user/addFollow";
+    String addFollowUrl = OkhttpUrl.url + "user/addFollow";
     TextView follow_type;
     int followType;//关注状态1=关注0=未关注
-    String lOGIN_LIST = OkhttpUrl.url + "home/content/replyList";
-    String lOGIN_QUERY = OkhttpUrl.url + "home/content/addReply";
+    String replyListUrl = OkhttpUrl.url + "home/content/replyList";
+    String addReplyUrl = OkhttpUrl.url + "home/content/addReply";
     //内容编辑框
     EditText text_content;
     RecyclerView recyclerView;
@@ -156,7 +156,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
     private static final int THUMB_SIZE = 150;
     private ShowShareCircleDialog showBottomDialog;
     String shareUri;
-    String InTEGRAlREDPOIRTS = OkhttpUrl.url + "user/addIntegral";
+    String addIntegralUrl = OkhttpUrl.url + "user/addIntegral";
     /**
      * 1-based page of top-level comments; the "more" button moves it forward.
      */
@@ -513,7 +513,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
         // YYAPP-SIGNATURE is the MD5 of prefix + "&" + path + "&" + value + "&" + the fixed key.
         // Because value already ends in "&", the string holds "&&" before the key. For id 42 the
         // middle reads "/api/home/essayDetails&id=42&&".
-        Request requestq = new Request.Builder().url(lOGIN_TYPE)
+        Request requestq = new Request.Builder().url(essayDetailsUrl)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(con + "&" + "/api/home/essayDetails" + "&" + value + "&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
@@ -966,7 +966,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
         String value = "content" + "=" + text_content.getText() + "&" + "moduleId" + "=" + moduleId + "&" + "pid" + "=" + 0 + "&" + "replyUserId" + "=" + userIds + "&" + "sourceId" + "=" + id + "&";
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json + "");
-        Request requestq = new Request.Builder().url(lOGIN_QUERY)
+        Request requestq = new Request.Builder().url(addReplyUrl)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(con + "&" + "/api/home/content/addReply" + "&" + value + "&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
@@ -1073,7 +1073,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
         String value = "followedId" + "=" + name + "&" + "operate" + "=" + operate + "&";
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json + "");
-        Request requestq = new Request.Builder().url(lOGIN2)
+        Request requestq = new Request.Builder().url(addFollowUrl)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(con + "&" + "/api/user/addFollow" + "&" + value + "&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
@@ -1307,7 +1307,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
         String value = "moduleId" + "=" + moduleId + "&" + "sourceId" + "=" + id + "&" + "timeStamp" + "=" + yyAppTimestamps + "&" + "timeZone" + "=" + "GMT" + "&" + "type" + "=" + 1 + "&";
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json + "");
-        Request requestq = new Request.Builder().url(InTEGRAlREDPOIRTS)
+        Request requestq = new Request.Builder().url(addIntegralUrl)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(con + "&" + "/api/user/addIntegral" + "&" + value + "&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamps))
@@ -1354,8 +1354,8 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
         private List<Text_Comment_Ben> imgList;
         AsyncImageLoader_Circle asyncImageLoader;
         private SimpleDateFormat sf = null;
-        String lOGIN2 = OkhttpUrl.url + "home/content/replyList";
-        String lOGIN_SEND = OkhttpUrl.url + "home/content/addReply";
+        String contentReplyListUrl = OkhttpUrl.url + "home/content/replyList";
+        String contentAddReplyUrl = OkhttpUrl.url + "home/content/addReply";
         int moduleId;
 
         public Text_Comment_Adapter(Context mContext, List<Text_Comment_Ben> imgList, int moduleId) {
@@ -1451,7 +1451,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
                         String value = "moduleId" + "=" + imgList.get(position).getModuleId() + "&" + "page" + "=" + 1 + "&" + "pageSize" + "=" + 100 + "&" + "pid" + "=" + imgList.get(position).getId() + "&" + "sourceId" + "=" + imgList.get(position).getSourceId() + "&";
                         RequestBody body = RequestBody.create(
                                 MediaType.parse("application/json; charset=utf-8"), json + "");
-                        Request requestq = new Request.Builder().url(lOGIN2)
+                        Request requestq = new Request.Builder().url(contentReplyListUrl)
                                 .header("YYAPP-ACCESSTOKEN", accessToken)
                                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(con + "&" + "/api/home/content/replyList" + "&" + value + "&" + "YOUR_SIGN_SECRET"))
                                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
@@ -1597,7 +1597,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
                                     String value = "content" + "=" + text_content_comment.getText().toString() + "&" + "moduleId" + "=" + imgList.get(position).getModuleId() + "&" + "pid" + "=" + imgList.get(position).getId() + "&" + "replyUserId" + "=" + imgList.get(position).getReplyUserId() + "&" + "sourceId" + "=" + imgList.get(position).getSourceId() + "&";
                                     RequestBody body = RequestBody.create(
                                             MediaType.parse("application/json; charset=utf-8"), json + "");
-                                    Request requestq = new Request.Builder().url(lOGIN_SEND)
+                                    Request requestq = new Request.Builder().url(contentAddReplyUrl)
                                             .header("YYAPP-ACCESSTOKEN", accessToken)
                                             .header("YYAPP-SIGNATURE", Http_tools.md5Decode(con + "&" + "/api/home/content/addReply" + "&" + value + "&" + "YOUR_SIGN_SECRET"))
                                             .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
@@ -1684,7 +1684,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
                                             String value = "moduleId" + "=" + imgList.get(position).getModuleId() + "&" + "page" + "=" + 1 + "&" + "pageSize" + "=" + 100 + "&" + "pid" + "=" + Id + "&" + "sourceId" + "=" + SourceId + "&";
                                             RequestBody body = RequestBody.create(
                                                     MediaType.parse("application/json; charset=utf-8"), json + "");
-                                            Request requestq = new Request.Builder().url(lOGIN2)
+                                            Request requestq = new Request.Builder().url(contentReplyListUrl)
                                                     .header("YYAPP-ACCESSTOKEN", accessToken)
                                                     .header("YYAPP-SIGNATURE", Http_tools.md5Decode(con + "&" + "/api/home/content/replyList" + "&" + value + "&" + "YOUR_SIGN_SECRET"))
                                                     .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))

@@ -65,7 +65,7 @@ public class Text_WenZhangInfoActivity extends AppCompatActivity implements View
     /**
      * The article id is appended directly after "id=" in Body_List.
      */
-    String  lOGIN_TYPE=OkhttpUrl.text_url+"api/cmsArticle/single?id=";
+    String  singleUrl=OkhttpUrl.text_url+"api/cmsArticle/single?id=";
     int id;
     Button send_info;
     EditText  text_content;
@@ -273,7 +273,7 @@ public class Text_WenZhangInfoActivity extends AppCompatActivity implements View
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
         Request request = new Request.Builder()
-                .url(lOGIN_TYPE+id)
+                .url(singleUrl+id)
                 .header("Authorization", OkhttpUrl.text_token)
                 .get()
                 .build();
