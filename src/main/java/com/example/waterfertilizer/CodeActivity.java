@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * name and round avatar.
  */
 public class CodeActivity extends AppCompatActivity {
-    String lOGIN2 = OkhttpUrl.url+"home/content/copyLink";
+    String copyLinkUrl = OkhttpUrl.url+"home/content/copyLink";
     ImageView  imsge_code,creat_user_icon;
     TextView  user_name;
     Bitmap logoBitmap;
@@ -258,7 +258,7 @@ public class CodeActivity extends AppCompatActivity {
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), obj + "");
 
         Request request = new Request.Builder()
-                .url(lOGIN2)
+                .url(copyLinkUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signString + "&" + api_path + "&" + params + "&" + "YOUR_SIGN_SALT"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))

@@ -73,7 +73,7 @@ public class Search_Activity extends AppCompatActivity implements View.OnClickLi
      * The path here must match the path hashed into the trace id and the signature in login6.
      * Changing one without the others breaks the signed request.
      */
-    String lOGIN6 = OkhttpUrl.url + "thirdparty/tourists/search/hot";
+    String hotUrl = OkhttpUrl.url + "thirdparty/tourists/search/hot";
     private RecyclerView recycler;
     private GridLayoutManager layoutManager;
     /**
@@ -218,7 +218,7 @@ public class Search_Activity extends AppCompatActivity implements View.OnClickLi
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + obj);
         Request request = new Request.Builder()
-                .url(lOGIN6)
+                .url(hotUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", md5Decode(all_s1 + "&/api/thirdparty/tourists/search/hot&pageSize=100&&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))

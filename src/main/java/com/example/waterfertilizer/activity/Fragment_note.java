@@ -53,7 +53,7 @@ public class Fragment_note extends Fragment implements View.OnClickListener{
     More_Activity_End_Adapter userAdapter;
     RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
-    String listUrl = OkhttpUrl.url+"home/myActivityList";
+    String myActivityListUrl = OkhttpUrl.url+"home/myActivityList";
     List<More_ActivityBen> fruitlist = new ArrayList<>();
     List<More_ActivityBen> fruitlist_all = new ArrayList<>();
     int page=1,pageSize=20;
@@ -109,7 +109,7 @@ public class Fragment_note extends Fragment implements View.OnClickListener{
         MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, json + "");
         Request request = new Request.Builder()
-                .url(listUrl)
+                .url(myActivityListUrl)
                 .header("YYAPP-ACCESSTOKEN", yyapp_accesstoken)
                 .header("YYAPP-SIGNATURE", md5Decode(token+"&"+"/api/home/myActivityList"+"&"+params+"&"+"YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 public class OkHttpUtil {
-    static String PROJENYHADER = OkhttpUrl.url + "home/tourists/recommended";
+    static String recommendedUrl = OkhttpUrl.url + "home/tourists/recommended";
     public static void send(String num){
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         String access_token = OkhttpUrl.token;
@@ -59,7 +59,7 @@ public class OkHttpUtil {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody  requestBody=FormBody.create(mediaType,content+"");
         Request request = new Request.Builder()
-                .url(PROJENYHADER)
+                .url(recommendedUrl)
                  .header("YYAPP-ACCESSTOKEN",access_token)
                 .header("YYAPP-SIGNATURE",md5Decode(signature + "&" + "/api/home/tourists/recommended" + "&" +data +"&"+ "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(timestamp))
