@@ -151,9 +151,9 @@ public class RecyclerGridAllCircleAdapter_Text_Ping extends RecyclerView.Adapter
                         no_view();
                         final String book_info = response.body().string();
                         try {
-                            String zzxiangt = AesEncryptUtils.aesDecrypt(book_info, OkhttpUrl.aesKey);
-                            Log.e("topiao",zzxiangt);
-                            JSONObject jsonObject = new JSONObject(zzxiangt);
+                            String decrypted = AesEncryptUtils.aesDecrypt(book_info, OkhttpUrl.aesKey);
+                            Log.e("topiao",decrypted);
+                            JSONObject jsonObject = new JSONObject(decrypted);
                             final int code = jsonObject.getInt("code");
                             final String msg=jsonObject.getString("msg");
                             // OkHttp runs callbacks off the main thread, so the view and Toast

@@ -104,10 +104,10 @@ public class RecyclerGridAllCircleAdapter_Text_TouPiao_Top extends RecyclerView.
                         .into(holder.creat_user_icon);
             }
         } else {
-            String mmm = path.substring(path.lastIndexOf("/")+1, path.length());
-            Log.e("mmmmm", mmm);
+            String fileName = path.substring(path.lastIndexOf("/")+1, path.length());
+            Log.e("mmmmm", fileName);
             Picasso.with(mContext)
-                    .load(OkhttpUrl.text_img_url+mmm)
+                    .load(OkhttpUrl.text_img_url+fileName)
                     .transform(new CircleTransform())//圆形头像
                     .into(holder.creat_user_icon);
         }
@@ -126,7 +126,7 @@ public class RecyclerGridAllCircleAdapter_Text_TouPiao_Top extends RecyclerView.
                 String dpathstr = "/api/home/voteEssay";
                 String dtrace = platform+"-"+result+"-"+"0"+"-"+Http_tools.md5Decode(dpathstr);
                 String trace_reinforce = Http_tools.enccriptData3(dtrace).replaceAll("\\n", "");
-                String mm = token+"&"+result+"&"+dtrace+"&"+trace_reinforce+"&"+platform+"&"+version+"&"+"alpha";
+                String signatureString = token+"&"+result+"&"+dtrace+"&"+trace_reinforce+"&"+platform+"&"+version+"&"+"alpha";
                 String dtype = "alpha";
                 String str5="&/api/home/voteEssay";
                 String str6="YOUR_APP_SECRET";
@@ -147,7 +147,7 @@ public class RecyclerGridAllCircleAdapter_Text_TouPiao_Top extends RecyclerView.
                 Request.Builder builder1 = new Request.Builder()
                         .url(voteEssayUrl)//请求的url
                         .header("YYAPP-ACCESSTOKEN", token)
-                        .header("YYAPP-SIGNATURE", Http_tools.md5Decode(mm+str5+"&"+str+"&"+str6))
+                        .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureString+str5+"&"+str+"&"+str6))
                         .header("YYAPP-TIMESTAMP", String.valueOf(result))
                         .header("YYAPP-TRACEID", dtrace)
                         .header("YYAPP-TRACEID-REINFORCE", trace_reinforce)

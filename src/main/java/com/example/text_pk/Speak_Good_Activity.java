@@ -215,16 +215,16 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
         // The signed form of the body. It must list the same keys, in the same order, as the JSON
         // body. With page=2 it reads "page=2&pageSize=10&". The trailing "&" plus the "&" added in
         // the signature give "&&" before the final constant.
-        String mm = "page" + "=" + page + "&" + "pageSize" + "=" + pageSize + "&";
+        String paramStr = "page" + "=" + page + "&" + "pageSize" + "=" + pageSize + "&";
 
-        Log.e("parmstr", mm);
-        Log.e("pinglunwww", "/api/user/getBlessingWords" + "&" + mm);
+        Log.e("parmstr", paramStr);
+        Log.e("pinglunwww", "/api/user/getBlessingWords" + "&" + paramStr);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
                 .url(getBlessingWordsUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureSource + versionStr + "/api/user/getBlessingWords" + "&" + mm + "&SIGNING_KEY_PLACEHOLDER"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureSource + versionStr + "/api/user/getBlessingWords" + "&" + paramStr + "&SIGNING_KEY_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", yyAppTraceid)
                 .header("YYAPP-TRACEID-REINFORCE", zTraceIdReinforce)
@@ -411,15 +411,15 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
 
 
         // The content is not encoded. That holds only because input is limited to one digit.
-        String mm = "content" + "=" + content + "&";
+        String paramStr = "content" + "=" + content + "&";
 
-        Log.e("parmstr", mm);
-        Log.e("pinglun2222", "/api/user/addBlessingWords" + "&" + mm);
+        Log.e("parmstr", paramStr);
+        Log.e("pinglun2222", "/api/user/addBlessingWords" + "&" + paramStr);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
                 .url(addBlessingWordsUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureSource + versionStr + "/api/user/addBlessingWords" + "&" + mm + "&SIGNING_KEY_PLACEHOLDER"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureSource + versionStr + "/api/user/addBlessingWords" + "&" + paramStr + "&SIGNING_KEY_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", yyAppTraceid)
                 .header("YYAPP-TRACEID-REINFORCE", zTraceIdReinforce)

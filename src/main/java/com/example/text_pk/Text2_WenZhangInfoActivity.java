@@ -97,7 +97,7 @@ public class Text2_WenZhangInfoActivity extends AppCompatActivity implements Vie
     public IWXAPI mWxApi;
     private BroadcastReceiver wxReceiver;
     private ClipboardManager mClipboard = null;
-    String patsss, img_path;
+    String user_icon, img_path;
     String path="https:\\/\\/avatar.example\\/icon\\/132";
     private void getNetOrBitmap(String imgUrl ) {
         try {
@@ -202,7 +202,7 @@ public class Text2_WenZhangInfoActivity extends AppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wen_zhang_info_text);
         good_img_text = findViewById(R.id.good_img_text);
-        patsss= SPUtils.get(Text2_WenZhangInfoActivity.this,"userIcon","").toString();
+        user_icon= SPUtils.get(Text2_WenZhangInfoActivity.this,"userIcon","").toString();
         Intent intent = getIntent();
         // Without an "id" extra, the article id is 0, and every request below uses it.
         id = intent.getIntExtra("id", 0);
@@ -211,8 +211,8 @@ public class Text2_WenZhangInfoActivity extends AppCompatActivity implements Vie
             getNetOrBitmap(img_path);
         }
         registToWX();
-        String cTips=SPUtils.get(Text2_WenZhangInfoActivity.this, "userId", "").toString();
-        if(!TextUtils.isEmpty(cTips)){
+        String storedUserId=SPUtils.get(Text2_WenZhangInfoActivity.this, "userId", "").toString();
+        if(!TextUtils.isEmpty(storedUserId)){
             // Only a non-empty stored userId is parsed. A non-numeric value throws
             // NumberFormatException here.
             userIds = Integer.parseInt(SPUtils.get(Text2_WenZhangInfoActivity.this, "userId", "").toString());
@@ -611,11 +611,11 @@ public class Text2_WenZhangInfoActivity extends AppCompatActivity implements Vie
             public void run() {
                 try {
                     Log.e("send_1111", result);
-                    JSONObject jsonObject_sss = new JSONObject(result);
-                    int code_sss = jsonObject_sss.getInt("code");
-                    String ar_data_sss = jsonObject_sss.getString("data");
-                    String message = jsonObject_sss.getString("msg");
-                    if (code_sss == 0) {
+                    JSONObject jsonObject = new JSONObject(result);
+                    int code = jsonObject.getInt("code");
+                    String ar_data = jsonObject.getString("data");
+                    String message = jsonObject.getString("msg");
+                    if (code == 0) {
                         Toast.makeText(Text2_WenZhangInfoActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                         // On success the comment list is requested again for the current page.
                         // That reload's parse also closes the loading dialog shown before sending.

@@ -195,18 +195,18 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
             JSONObject jsonObject = new JSONObject(event.getMsg());
             int types = jsonObject.getInt("type");
             if (types == 16) {
-                int idd = jsonObject.getInt("id");
-                if (idd == 1) {
+                int actionId = jsonObject.getInt("id");
+                if (actionId == 1) {
                     // 分享到微信
                     share_mth();
                     weiChat(0);
-                } else if (idd == 2) {
+                } else if (actionId == 2) {
                     share_mth();
                     weiChat(1);
-                } else if (idd == 3) {
+                } else if (actionId == 3) {
                     loadingDialog.show();
                     report();
-                } else if (idd == 4) {
+                } else if (actionId == 4) {
                     // Copying needs a non-empty shareUri. Otherwise nothing is copied and no toast
                     // shows.
                     if (!TextUtils.isEmpty(shareUri)) {
@@ -1024,9 +1024,9 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
                     // After a successful post, the view scrolls down by the article's height to
                     // bring the comment area up. The input is then cleared and page 1 is reloaded.
                     Toast.makeText(TextPk_WenZhangInfoActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
-                    int intht = webview.getHeight();
+                    int articleHeight = webview.getHeight();
                     Log.e("intht", "22222");
-                    scrollView.scrollTo(0, intht);
+                    scrollView.scrollTo(0, articleHeight);
                     text_content.setText("");
                     text_content.clearFocus();
                     // Reset to 1 so the reload replaces the list instead of appending a later
@@ -1046,9 +1046,9 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Follows (operate 1) or unfollows (operate 0) the user whose id is passed as name.
+     * Follows (operate 1) or unfollows (operate 0) the user whose id is passed as followedId.
      */
-    private void login6(int operate, int name) {
+    private void login6(int operate, int followedId) {
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         //关注
         String accessToken = OkhttpUrl.token;
@@ -1066,11 +1066,11 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
         JSONObject json = null;
         try {
             json = new JSONObject();
-            json.put("followedId", name);
+            json.put("followedId", followedId);
             json.put("operate", operate);
         } catch (Exception e) {
         }
-        String value = "followedId" + "=" + name + "&" + "operate" + "=" + operate + "&";
+        String value = "followedId" + "=" + followedId + "&" + "operate" + "=" + operate + "&";
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), json + "");
         Request requestq = new Request.Builder().url(addFollowUrl)

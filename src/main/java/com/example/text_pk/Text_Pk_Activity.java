@@ -135,17 +135,17 @@ public class Text_Pk_Activity extends AppCompatActivity implements View.OnClickL
         Log.e("time",time+"");
         // The trace id is "android-<seconds>-0-" followed by the md5 of the endpoint path. For
         // example, time 100 gives "android-100-0-" plus that hash.
-        String TRACEID_REINFORCE = "android" + "-" + time + "-0-" + Http_tools.md5Decode("/api/home/essayList");
+        String traceId = "android" + "-" + time + "-0-" + Http_tools.md5Decode("/api/home/essayList");
         // Line breaks are stripped because the result is sent as a header value, and OkHttp
         // rejects header values that contain newlines.
-        String xxx = Http_tools.enccriptData3(TRACEID_REINFORCE).replaceAll("\\n", "");
+        String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
         String jm_string_accesstoken = token + "&" + time + "&" +
-                TRACEID_REINFORCE + "&" + xxx + "&" + "android" + "&"
+                traceId + "&" + traceIdReinforce + "&" + "android" + "&"
                 + yyapp_version + "&alpha";
 
         // This mirrors the JSON body fields in the same order for signing. With page 0 it is
         // "page=0&pageSize=23&".
-        String jiami_get_time = "page=" + page + "&pageSize=" + size + "&";
+        String paramStr = "page=" + page + "&pageSize=" + size + "&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         // The signature is the md5 of the token string, the endpoint path, the paging string and a
         // salt, joined by "&". Changing any signed header or body field means changing that string
@@ -153,10 +153,10 @@ public class Text_Pk_Activity extends AppCompatActivity implements View.OnClickL
         Request request = new Request.Builder()
                 .url(essayListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(jm_string_accesstoken + "&/api/home/essayList&" + jiami_get_time + "&YOUR_SIGNATURE_SALT"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(jm_string_accesstoken + "&/api/home/essayList&" + paramStr + "&YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                .header("YYAPP-TRACEID", TRACEID_REINFORCE)
-                .header("YYAPP-TRACEID-REINFORCE", xxx)
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyapp_version)
                 .header("YYAPP-VERSIONTYPE", "alpha")
