@@ -284,7 +284,7 @@ public class Withdraw_Money_Activity extends AppCompatActivity implements View.O
         String traceId = "android-" + time + "-" + OkhttpUrl.userId_String + "-" + Http_tools.md5Decode("/api/thirdparty/ali/getUserInfo");
         String enccriptData3 = Http_tools.enccriptData3(traceId);
         enccriptData3 = enccriptData3.replaceAll("\\n", "");
-        String all_s = Token + "&" + time + "&" + traceId + "&" + enccriptData3 + "&android&" + yyAppVersion + "&alpha";
+        String signatureString = Token + "&" + time + "&" + traceId + "&" + enccriptData3 + "&android&" + yyAppVersion + "&alpha";
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -300,12 +300,12 @@ public class Withdraw_Money_Activity extends AppCompatActivity implements View.O
         }
         Log.e("fgh", object + "");
 
-        String all = "code=" + auth_code + "&";
+        String paramStr = "code=" + auth_code + "&";
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object + "");
         Request request = new Request.Builder()
                 .url(getUserInfoUrl)
                 .header("YYAPP-ACCESSTOKEN", Token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(all_s + "&/api/thirdparty/ali/getUserInfo&" + all + "&YOUR_SIGN_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureString + "&/api/thirdparty/ali/getUserInfo&" + paramStr + "&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", enccriptData3)
@@ -356,7 +356,7 @@ public class Withdraw_Money_Activity extends AppCompatActivity implements View.O
         String traceId = "android-" + time + "-0-" + Http_tools.md5Decode("/api/user/myWallet");
         String enccriptData3 = Http_tools.enccriptData3(traceId);
         enccriptData3 = enccriptData3.replaceAll("\\n", "");
-        String all_s = Token + "&" + time + "&" + traceId + "&" + enccriptData3 + "&android&" + yyAppVersion + "&alpha";
+        String signatureString = Token + "&" + time + "&" + traceId + "&" + enccriptData3 + "&android&" + yyAppVersion + "&alpha";
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -368,7 +368,7 @@ public class Withdraw_Money_Activity extends AppCompatActivity implements View.O
         Request request = new Request.Builder()
                 .url(myWalletUrl)
                 .header("YYAPP-ACCESSTOKEN", Token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(all_s + "&/api/user/myWallet&&YOUR_SIGN_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureString + "&/api/user/myWallet&&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", enccriptData3)
@@ -465,7 +465,7 @@ public class Withdraw_Money_Activity extends AppCompatActivity implements View.O
         String traceId = "android-" + time + "-0-" + Http_tools.md5Decode("/api/user/applyWithdrawal");
         String enccriptData3 = Http_tools.enccriptData3(traceId);
         enccriptData3 = enccriptData3.replaceAll("\\n", "");
-        String all_s = Token + "&" + time + "&" + traceId + "&" + enccriptData3 + "&android&" + yyAppVersion + "&alpha";
+        String signatureString = Token + "&" + time + "&" + traceId + "&" + enccriptData3 + "&android&" + yyAppVersion + "&alpha";
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -489,12 +489,12 @@ public class Withdraw_Money_Activity extends AppCompatActivity implements View.O
         }
         Log.e("get_money_json", object + "");
 
-        String all = "balance=" + balance_s + "&identityType=" + identityType + "&password=" + enccriptData3_password + "&withdrawalType=" + teamType + "&";
+        String paramStr = "balance=" + balance_s + "&identityType=" + identityType + "&password=" + enccriptData3_password + "&withdrawalType=" + teamType + "&";
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object + "");
         Request request = new Request.Builder()
                 .url(applyWithdrawalUrl)
                 .header("YYAPP-ACCESSTOKEN", Token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(all_s + "&/api/user/applyWithdrawal&" + all + "&YOUR_SIGN_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureString + "&/api/user/applyWithdrawal&" + paramStr + "&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", enccriptData3)

@@ -115,26 +115,26 @@ public class CodeActivity extends AppCompatActivity {
 
         try {
             /** 2.设置二维码相关配置 */
-            Hashtable<EncodeHintType, String> hst = new Hashtable<>();
+            Hashtable<EncodeHintType, String> hints = new Hashtable<>();
             // 字符转码格式设置
 
             if (!TextUtils.isEmpty(character_set)) {
-                hst.put(EncodeHintType.CHARACTER_SET, character_set);
+                hints.put(EncodeHintType.CHARACTER_SET, character_set);
             }
             // 容错级别设置
             if (!TextUtils.isEmpty(error_correction_level)) {
-                hst.put(EncodeHintType.ERROR_CORRECTION, error_correction_level);
+                hints.put(EncodeHintType.ERROR_CORRECTION, error_correction_level);
             }
             // 空白边距设置
             if (!TextUtils.isEmpty(margin)) {
-                hst.put(EncodeHintType.MARGIN, margin);
+                hints.put(EncodeHintType.MARGIN, margin);
             }
 
             /** 3.生成二维矩阵,这里要注意不要写错了宽和高啊*/
             QRCodeWriter writer = new QRCodeWriter();
             // The loops below read exactly widthPix × heightPix cells. At 1600 × 1600 the pixel
             // array holds 2,560,000 ints, about 10 MB.
-            BitMatrix encode = writer.encode(content, BarcodeFormat.QR_CODE,widthPix, heightPix, hst);
+            BitMatrix encode = writer.encode(content, BarcodeFormat.QR_CODE,widthPix, heightPix, hints);
 
             /**
              * 4.创建像素数组,并根据BitMatrix(位矩阵)数据给像素数组赋值<br>

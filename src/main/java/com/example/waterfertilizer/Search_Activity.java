@@ -203,7 +203,7 @@ public class Search_Activity extends AppCompatActivity implements View.OnClickLi
         String TraceIdPut3 = enccriptData3(TraceId2).replaceAll("\\n", "");
         // Field order and the "&" separators are part of the signed text; reordering changes the
         // MD5.
-        String all_s1 = token + "&" + time + "&" + TraceId2 + "&" + TraceIdPut3 + "&android&" + YYAPPVERSION + "&" + "alpha";
+        String signatureString = token + "&" + time + "&" + TraceId2 + "&" + TraceIdPut3 + "&android&" + YYAPPVERSION + "&" + "alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -220,7 +220,7 @@ public class Search_Activity extends AppCompatActivity implements View.OnClickLi
         Request request = new Request.Builder()
                 .url(hotUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", md5Decode(all_s1 + "&/api/thirdparty/tourists/search/hot&pageSize=100&&YOUR_SIGN_SECRET"))
+                .header("YYAPP-SIGNATURE", md5Decode(signatureString + "&/api/thirdparty/tourists/search/hot&pageSize=100&&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", TraceId2)
                 .header("YYAPP-TRACEID-REINFORCE", TraceIdPut3)

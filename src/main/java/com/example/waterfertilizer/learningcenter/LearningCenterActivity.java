@@ -295,14 +295,14 @@ public class LearningCenterActivity extends AppCompatActivity {
         Log.e("all_s1", "/api/home/tourists/courseTypeList"+"&page=1&pageSize=50&pid="+pid+"&");
 
         // Example with pid 12: "page=1&pageSize=50&pid=12&". It must match the body fields.
-        String substring="page=1&pageSize=50&pid="+pid+"&";
+        String paramStr="page=1&pageSize=50&pid="+pid+"&";
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), rowObject+"");
 
         Request request = new Request.Builder ()
                 .url (courseTypeUrl)
                 .header("YYAPP-ACCESSTOKEN",accessToken)
-                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(signatureBase+"&/api/home/tourists/courseTypeList"+"&"+substring+
+                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(signatureBase+"&/api/home/tourists/courseTypeList"+"&"+paramStr+
                         "&"+"YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP",timestamp+"")
                 .header("YYAPP-TRACEID",traceId)
@@ -417,13 +417,13 @@ public class LearningCenterActivity extends AppCompatActivity {
         Log.e("all_s1", "/api/home/tourists/courseListByTypeId"+"&page=1&pageSize=50&typeId="+id+"&");
 
         // Example with id 5: "page=1&pageSize=50&typeId=5&".
-        String substring="page=1&pageSize=50&typeId="+id+"&";
+        String paramStr="page=1&pageSize=50&typeId="+id+"&";
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), rowObject+"");
 
         Request request = new Request.Builder ()
                 .url (courseListUrl)
                 .header("YYAPP-ACCESSTOKEN",accessToken)
-                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(signatureBase+"&/api/home/tourists/courseListByTypeId"+"&"+substring+
+                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(signatureBase+"&/api/home/tourists/courseListByTypeId"+"&"+paramStr+
                         "&"+"YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP",timestamp+"")
                 .header("YYAPP-TRACEID",traceId)

@@ -164,13 +164,13 @@ public class OkHttpUtil {
             //遍历每一个byte[],转化为16进制并拼接
             for (byte b : hash) {
                 //byte分正负，先转化为int，并只保留低8位
-                int ccc=b&0xFF;
+                int unsignedByte=b&0xFF;
                 //以16进制显示。不足两位则前面补0
-                if (ccc < 0x10) {
+                if (unsignedByte < 0x10) {
                     hex.append("0");
                 }
 
-                hex.append(Integer.toHexString(ccc));
+                hex.append(Integer.toHexString(unsignedByte));
             }
             Log.e("md5",hex.toString());
             //返回拼接结果
