@@ -183,7 +183,6 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
         // Newlines are stripped because OkHttp rejects header values that contain line breaks, and
         // this value is sent as a header.
         String zTraceIdReinforce3 = zTraceIdReinforce2.replaceAll("\\n", "");
-        final String zTraceIdReinforce = zTraceIdReinforce3;
         final String yyType = "android";
         final String yyAppVersionType = "alpha";
         String versionStr = "&";
@@ -192,7 +191,7 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
         final String signatureSource = token + versionStr +
                 yyAppTimestamp + versionStr +
                 yyAppTraceid + versionStr +
-                zTraceIdReinforce + versionStr +
+                zTraceIdReinforce3 + versionStr +
                 yyType + versionStr +
                 yyAppVersion + versionStr +
                 yyAppVersionType;
@@ -227,7 +226,7 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureSource + versionStr + "/api/user/getBlessingWords" + "&" + paramStr + "&SIGNING_KEY_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", yyAppTraceid)
-                .header("YYAPP-TRACEID-REINFORCE", zTraceIdReinforce)
+                .header("YYAPP-TRACEID-REINFORCE", zTraceIdReinforce3)
                 .header("YYAPP-TYPE", yyType)
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", yyAppVersionType)
@@ -385,14 +384,13 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
         final String yyAppTraceid = "android" + "-" + yyAppTimestamp + "-" + "0" + "-" + yyAppTraceId;
         String zTraceIdReinforce2 = Http_tools.enccriptData3(yyAppTraceid);
         String zTraceIdReinforce3 = zTraceIdReinforce2.replaceAll("\\n", "");
-        final String zTraceIdReinforce = zTraceIdReinforce3;
         final String yyType = "android";
         final String yyAppVersionType = "alpha";
         String versionStr = "&";
         final String signatureSource = token + versionStr +
                 yyAppTimestamp + versionStr +
                 yyAppTraceid + versionStr +
-                zTraceIdReinforce + versionStr +
+                zTraceIdReinforce3 + versionStr +
                 yyType + versionStr +
                 yyAppVersion + versionStr +
                 yyAppVersionType;
@@ -422,7 +420,7 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureSource + versionStr + "/api/user/addBlessingWords" + "&" + paramStr + "&SIGNING_KEY_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", yyAppTraceid)
-                .header("YYAPP-TRACEID-REINFORCE", zTraceIdReinforce)
+                .header("YYAPP-TRACEID-REINFORCE", zTraceIdReinforce3)
                 .header("YYAPP-TYPE", yyType)
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", yyAppVersionType)

@@ -227,7 +227,6 @@ public class CodeActivity extends AppCompatActivity {
     private  void  View_info(){
         int yyAppTimestamp = (int) (System.currentTimeMillis() / 1000);
         String accessToken = OkhttpUrl.token;
-        String token = accessToken;
         String versionName = OkhttpUrl.yyAppVersion;
         String api_path = "/api/home/content/copyLink";
         Log.e("time", yyAppTimestamp + "");
@@ -235,7 +234,7 @@ public class CodeActivity extends AppCompatActivity {
         // helpers.
         String traceId = "android" + "-" + yyAppTimestamp + "-" + "0" + "-" + Http_tools.md5Decode(api_path);
         String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
-        String signString = token + "&" + yyAppTimestamp + "&" + traceId + "&" + traceIdReinforce + "&" + "android" + "&" + versionName + "&" + "alpha";
+        String signString = accessToken + "&" + yyAppTimestamp + "&" + traceId + "&" + traceIdReinforce + "&" + "android" + "&" + versionName + "&" + "alpha";
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -259,7 +258,7 @@ public class CodeActivity extends AppCompatActivity {
 
         Request request = new Request.Builder()
                 .url(copyLinkUrl)
-                .header("YYAPP-ACCESSTOKEN", token)
+                .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signString + "&" + api_path + "&" + params + "&" + "YOUR_SIGN_SALT"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", traceId)

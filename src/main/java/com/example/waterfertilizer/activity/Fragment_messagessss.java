@@ -87,8 +87,7 @@ public class Fragment_messagessss extends Fragment  implements View.OnClickListe
         String YYAPP_CARCEID = "android" + "-" + time + "-" + "0" + "-" + md5Decode("/api/home/myActivityList");
         String enccripted = enccriptData3(YYAPP_CARCEID);
         enccripted = enccripted.replaceAll("\\n", "");
-        String yyappcarceid = enccripted;
-        String YYAPPREINFORCESIGN = access_token + "&" + time + "&" + YYAPP_CARCEID + "&" + yyappcarceid + "&android&" + YYAPP_VERSION + "&alpha";
+        String YYAPPREINFORCESIGN = access_token + "&" + time + "&" + YYAPP_CARCEID + "&" + enccripted + "&android&" + YYAPP_VERSION + "&alpha";
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -111,7 +110,7 @@ public class Fragment_messagessss extends Fragment  implements View.OnClickListe
                 .header("YYAPP-SIGNATURE", md5Decode(str_sign))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", YYAPP_CARCEID)
-                .header("YYAPP-TRACEID-REINFORCE", yyappcarceid)
+                .header("YYAPP-TRACEID-REINFORCE", enccripted)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", YYAPP_VERSION)
                 .header("YYAPP-VERSIONTYPE", "alpha")

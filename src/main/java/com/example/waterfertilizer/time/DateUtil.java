@@ -60,12 +60,11 @@ public class DateUtil {
             }else {
                 size = split + 1;
             }
-            int length2 = maxLength;
             String str = "";
             for (int i = 1; i <= size; i++) {
 
-                int start = (i - 1) * length2;
-                int end = i * length2;
+                int start = (i - 1) * maxLength;
+                int end = i * maxLength;
                 if (i != size) {
                     str = content.substring(start, end);
                 } else {
