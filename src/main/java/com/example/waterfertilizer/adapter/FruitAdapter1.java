@@ -57,8 +57,8 @@ import org.json.JSONObject;
 public class FruitAdapter1 extends RecyclerView.Adapter<FruitAdapter1.ViewHolder> {
     private List<CooperationBen> mFruitList;
     private Context context;
-    String lOGIN = OkhttpUrl.url + "article/team/praiseTeamPage";
-    String lOGIN2 = OkhttpUrl.url + "article/team/reportPage";
+    String praiseTeamPageUrl = OkhttpUrl.url + "article/team/praiseTeamPage";
+    String reportPageUrl = OkhttpUrl.url + "article/team/reportPage";
     private int operateFlag;
     private int PraiseNums;
     private int ReplyNums;
@@ -490,14 +490,14 @@ public class FruitAdapter1 extends RecyclerView.Adapter<FruitAdapter1.ViewHolder
         String s=gson.toJson(goodBen);
         Log.e("good_json",s);
 
-        String url = "operateFlag=" + operateFlag + "&pageId=" + pageId + "&teamId=" + OkhttpUrl.id+"&";
-        Log.e("parmstr", url);
+        String paramStr = "operateFlag=" + operateFlag + "&pageId=" + pageId + "&teamId=" + OkhttpUrl.id+"&";
+        Log.e("parmstr", paramStr);
         String key = "YOUR_SIGN_KEY";
         // 签名串: token&时间戳&类型&版本&接口路径&参数&key, 取 md5
-        String parmjson = sign + "&/api/article/team/praiseTeamPage&" + url + "&" + key;
+        String parmjson = sign + "&/api/article/team/praiseTeamPage&" + paramStr + "&" + key;
 
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s);
-        Request request = new Request.Builder().url(lOGIN)
+        Request request = new Request.Builder().url(praiseTeamPageUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", md5Decode(parmjson))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
@@ -555,12 +555,12 @@ public class FruitAdapter1 extends RecyclerView.Adapter<FruitAdapter1.ViewHolder
         String json = gson.toJson(loginBen);
         Log.e("sssss", "" + json);
 
-        String url = "reportTypeCate=" + 2 + "&reportTypeId=" + pageId+"&" ;
-        Log.e("parmstr", url);
+        String paramStr = "reportTypeCate=" + 2 + "&reportTypeId=" + pageId+"&" ;
+        Log.e("parmstr", paramStr);
         String key = "YOUR_SIGN_KEY";
-        String parmjson = sign + "&/api/article/team/reportPage&" + url + "&" + key;
+        String parmjson = sign + "&/api/article/team/reportPage&" + paramStr + "&" + key;
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        Request request = new Request.Builder().url(lOGIN2)
+        Request request = new Request.Builder().url(reportPageUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", md5Decode(parmjson))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))

@@ -70,13 +70,13 @@ import org.json.JSONObject;
  * user wrote it. Every request carries the same YYAPP header set and signature scheme.
  */
 public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder> {
-    String  lOGIN2 =  OkhttpUrl.url + "article/tourists/team/replyList";
-    String lOGIN= OkhttpUrl.url + "article/team/praiseReply";
+    String  replyListUrl =  OkhttpUrl.url + "article/tourists/team/replyList";
+    String praiseReplyUrl= OkhttpUrl.url + "article/team/praiseReply";
     private List<CooperationBen2> mFruitList;
     private Context context;
     private int yyAppTimestamp;
     int userIds;
-    private String lOGIN_SEND = OkhttpUrl.url+"article/team/replyTeamPage";
+    private String replyTeamPageUrl = OkhttpUrl.url+"article/team/replyTeamPage";
     LoadingDialog loadingDialog;
 
     String RM=OkhttpUrl.url+ "article/team/deleteReply";
@@ -301,7 +301,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                 // "&", the API path, "&", parmstr and "&" plus the salt text.
                                 // Changing any header value, the path or a body field without
                                 // changing this input makes the two disagree.
-                                Request requests = new Request.Builder().url(lOGIN)
+                                Request requests = new Request.Builder().url(praiseReplyUrl)
                                         .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                                         .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + urlic+"&"+parmstr + "&YOUR_SIGNATURE_SALT"))
                                         .header("YYAPP-TIMESTAMP", String.valueOf(timestamp_is))
@@ -397,7 +397,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                 MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                                 RequestBody requestBody = FormBody.create(JSON,good_json);
 
-                                Request requests = new Request.Builder().url(lOGIN)
+                                Request requests = new Request.Builder().url(praiseReplyUrl)
                                         .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                                         .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + urlic+"&"+parmstr + "&YOUR_SIGNATURE_SALT"))
                                         .header("YYAPP-TIMESTAMP", String.valueOf(timestamp_is))
@@ -521,7 +521,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                         String parmstr = "page="+1+"&"+"pageId="+PageId+"&"+"pageSize="+"500"+"&"+"replyId="+ReplyId+"&"+"teamId="+OkhttpUrl.id+"&";
                         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                         RequestBody requestBody = FormBody.create(JSON,""+Json_object);
-                        Request request=new Request.Builder().url(lOGIN2)
+                        Request request=new Request.Builder().url(replyListUrl)
                                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + urlic+"&"+parmstr + "&YOUR_SIGNATURE_SALT"))
                                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp_is))
@@ -701,7 +701,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
                                                 MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                                                 RequestBody requestBody = FormBody.create(JSON,""+Json_object);
-                                                Request requests=new Request.Builder().url(lOGIN_SEND)
+                                                Request requests=new Request.Builder().url(replyTeamPageUrl)
                                                         .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                                                         .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + urlic+"&"+parmstr + "&YOUR_SIGNATURE_SALT"))
                                                         .header("YYAPP-TIMESTAMP", String.valueOf(timestamp_is))
@@ -782,7 +782,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                                                                 String parmstr = "page=" + 1 + "&" + "pageId=" + PageId + "&" + "pageSize=" + "500" + "&" + "replyId=" + ReplyId + "&" + "teamId=" + OkhttpUrl.id + "&";
                                                                                 MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                                                                                 RequestBody requestBody = FormBody.create(JSON, "" + Json_object);
-                                                                                Request request = new Request.Builder().url(lOGIN2)
+                                                                                Request request = new Request.Builder().url(replyListUrl)
                                                                                         .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                                                                                         .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + urlic + "&" + parmstr + "&YOUR_SIGNATURE_SALT"))
                                                                                         .header("YYAPP-TIMESTAMP", String.valueOf(timestamp_is))
