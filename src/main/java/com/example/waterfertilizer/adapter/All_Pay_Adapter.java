@@ -59,7 +59,7 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
     private static SimpleDateFormat sf = null;
     Pay_Type_Dialog educationYearDialog;
     String RM = OkhttpUrl.url+ "user/deleteOrder";
-    String NO_PAY = OkhttpUrl.url+ "thirdparty/ali/cancel";
+    String cancelUrl = OkhttpUrl.url+ "thirdparty/ali/cancel";
     public All_Pay_Adapter(Context context, List<My_Pay_Ben> list, int id) {
         this.mContext = context;
         this.imgList = list;
@@ -173,7 +173,7 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
                             // The body is the JSON object's text, sent with a JSON media type.
                             RequestBody requestJsonBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), parameter_fields+"");
                             final Request request = new Request.Builder()
-                                    .url(NO_PAY)
+                                    .url(cancelUrl)
                                     .header("YYAPP-ACCESSTOKEN", token)
                                     .header("YYAPP-SIGNATURE", Http_tools.md5Decode(cod+"&"+url+"&"+parmstr+"&YOUR_API_SIGN_SECRET"))
                                     .header("YYAPP-TIMESTAMP", String.valueOf(time))

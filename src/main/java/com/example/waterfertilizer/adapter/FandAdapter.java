@@ -64,7 +64,7 @@ public class FandAdapter extends RecyclerView.Adapter<FandAdapter.ViewHolder> {
     private Context context;
     LoadingDialog loadingDialog;
     private List<FansBen> mFruitList;
-    String lOGIN2 = OkhttpUrl.url + "user/addFollow";
+    String addFollowUrl = OkhttpUrl.url + "user/addFollow";
     /**
      * Adapter position of the last clicked row. It is only passed to login6, which logs it.
      */
@@ -223,12 +223,12 @@ public class FandAdapter extends RecyclerView.Adapter<FandAdapter.ViewHolder> {
         }
         // Repeats the body fields in key=value& form, with a trailing &, for the signature only.
         // Keep it in step with rootObject.
-        String s1 = "followedId=" + user_id + "&operate=" + ops + "&";
+        String paramStr = "followedId=" + user_id + "&operate=" + ops + "&";
         // The body is JSON text, not form fields, even though FormBody is named here.
         RequestBody requestBoday = FormBody.create(MediaType.parse("application/json; charset=utf-8"), rootObject + "");
         //请求头与接口文档对应
-        Request request2 = new Request.Builder().url(lOGIN2).header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", md5Decode(str1 + "&" + url + "&" + s1 + "&" + "YOUR_APP_KEY"))
+        Request request2 = new Request.Builder().url(addFollowUrl).header("YYAPP-ACCESSTOKEN", token)
+                .header("YYAPP-SIGNATURE", md5Decode(str1 + "&" + url + "&" + paramStr + "&" + "YOUR_APP_KEY"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", str)
                 .header("YYAPP-TRACEID-REINFORCE", line)

@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * Lists followed users. The button in each row only unfollows (operate 0) through user/addFollow.
  */
 public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ViewHolder> {
-    String lOGIN2 = OkhttpUrl.url + "user/addFollow";
+    String addFollowUrl = OkhttpUrl.url + "user/addFollow";
     private Context context;
     LoadingDialog loadingDialog;
     private List<FollowBen> mFruitList;
@@ -167,12 +167,12 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ViewHolder
         } catch (Exception e) {
         }
         // Repeats the body fields for the signature, with operate fixed at 0 to match rootObject.
-        String s1 = "followedId=" + user_id + "&operate=" + 0 + "&";
+        String paramStr = "followedId=" + user_id + "&operate=" + 0 + "&";
         // The body is JSON text, not form fields, even though FormBody is named here.
         RequestBody requestBoday = FormBody.create(MediaType.parse("application/json; charset=utf-8"), rootObject + "");
         //请求头与接口文档对应
-        Request request2 = new Request.Builder().url(lOGIN2).header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", md5Decode(str1 + "&" + url + "&" + s1 + "&" + "YOUR_APP_KEY"))
+        Request request2 = new Request.Builder().url(addFollowUrl).header("YYAPP-ACCESSTOKEN", token)
+                .header("YYAPP-SIGNATURE", md5Decode(str1 + "&" + url + "&" + paramStr + "&" + "YOUR_APP_KEY"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", str)
                 .header("YYAPP-TRACEID-REINFORCE", line)

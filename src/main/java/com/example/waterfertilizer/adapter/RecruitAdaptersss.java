@@ -49,7 +49,7 @@ public class RecruitAdaptersss extends RecyclerView.Adapter<RecruitAdaptersss.My
      * Endpoint called before the set-title screen opens. The path s3 in get_position must name
      * this same endpoint.
      */
-    String POSITION = OkhttpUrl.url + "user/addSubjectTimeout";
+    String addSubjectTimeoutUrl = OkhttpUrl.url + "user/addSubjectTimeout";
 
     private Context mContext;
     private List<RecruitBen> imgList;
@@ -180,7 +180,7 @@ public class RecruitAdaptersss extends RecyclerView.Adapter<RecruitAdaptersss.My
         RequestBody requestBody = RequestBody.create(JSON, jsonObject + "");
 
         Request request = new Request.Builder()
-                .url(POSITION)
+                .url(addSubjectTimeoutUrl)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sb))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))

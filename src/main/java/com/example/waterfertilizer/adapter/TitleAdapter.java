@@ -196,14 +196,14 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.MyViewHolder
 
         // This form-style string is what gets signed. It must carry the same id and positionId
         // values as the JSON body.
-        String str = "id=" + id + "&" + "positionId=" + positionId + "&";
-        Log.e("parmstr", str);
+        String paramStr = "id=" + id + "&" + "positionId=" + positionId + "&";
+        Log.e("parmstr", paramStr);
 
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsstr + "");
         Request request = new Request.Builder()
                 .url(RM)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(ry + "&" + "/api/user/deleteSubject" + "&" + str + "&" + "YOUR_SIGNING_SALT"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(ry + "&" + "/api/user/deleteSubject" + "&" + paramStr + "&" + "YOUR_SIGNING_SALT"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", trgi)
                 .header("YYAPP-TRACEID-REINFORCE", trgis)

@@ -62,8 +62,8 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
      * The path after the base URL also appears in the signed string ("/api/home/content/replyList"
      * and "/api/home/content/addReply"). URL and signature must change together.
      */
-    String lOGIN2 = OkhttpUrl.url + "home/content/replyList";
-    String lOGIN_SEND = OkhttpUrl.url + "home/content/addReply";
+    String replyListUrl = OkhttpUrl.url + "home/content/replyList";
+    String addReplyUrl = OkhttpUrl.url + "home/content/addReply";
     AsyncImageLoader_Circle asyncImageLoader;
     public Video_Comment_Adapter(Context mContext, List<Video_Comment_Ben> imgList) {
         this.mContext = mContext;
@@ -127,7 +127,7 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
                             .writeTimeout(10, TimeUnit.SECONDS)  //设置写的超时时间
                             .readTimeout(20, TimeUnit.SECONDS)  //设置读取数据的超时时间
                             .build();
-                    // The body is JSON, but the signature covers replyUserId_2: a form-style
+                    // The body is JSON, but the signature covers paramStr: a form-style
                     // string of the same keys, in alphabetical order, with a trailing "&". A value
                     // changed in one must change in the other.
                     JSONObject jsonobject = new JSONObject();
@@ -143,7 +143,7 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
                     // E.g. pid 7 and sourceId 3 give
                     // "moduleId=2&page=1&pageSize=100&pid=7&sourceId=3&". Only the first page of
                     // up to 100 replies is asked for.
-                    String replyUserId_2 = "moduleId="+ "2" + "&"
+                    String paramStr = "moduleId="+ "2" + "&"
                             +"page="+ 1+ "&"+"pageSize="+ 100 + "&"
                             +"pid=" +mslid+"&"+"sourceId=" +sid+ "&";
                     MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -152,9 +152,9 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
                     // part two, then "&" and a fixed suffix. Part two already ends in "&", so the
                     // signed text has "&&" before the suffix.
                     final Request request_2 = new Request.Builder()
-                            .url(lOGIN2)
+                            .url(replyListUrl)
                             .header("YYAPP-ACCESSTOKEN", SIGNAPI_token)
-                            .header("YYAPP-SIGNATURE", md5Decode(replyUserId_1 + "&/api/home/content/replyList&" + replyUserId_2 + "&SIGN_SECRET_PLACEHOLDER"))
+                            .header("YYAPP-SIGNATURE", md5Decode(replyUserId_1 + "&/api/home/content/replyList&" + paramStr + "&SIGN_SECRET_PLACEHOLDER"))
                             .header("YYAPP-TIMESTAMP", String.valueOf(time))
                             .header("YYAPP-TYPE", "android")
                             .header("YYAPP-VERSION", yyAppVersion)
@@ -314,7 +314,7 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
         }
         // Keys are in alphabetical order with a trailing "&". E.g. content "hi", pid 7, sid 5, id
         // 3 give "content=hi&moduleId=2&pid=7&replyUserId=5&sourceId=3&".
-        String replyUserId_2 =
+        String paramStr =
                   "content="+ content + "&"
                         +"moduleId="+ "2" + "&"
                         +"pid=" +mslid+"&"
@@ -323,9 +323,9 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body_2 = FormBody.create(JSON, "" + jsonobject);
         final Request request_2 = new Request.Builder()
-                .url(lOGIN_SEND)
+                .url(addReplyUrl)
                 .header("YYAPP-ACCESSTOKEN", SIGNAPI_token)
-                .header("YYAPP-SIGNATURE", md5Decode(replyUserId_1 + "&/api/home/content/addReply&" + replyUserId_2 + "&SIGN_SECRET_PLACEHOLDER"))
+                .header("YYAPP-SIGNATURE", md5Decode(replyUserId_1 + "&/api/home/content/addReply&" + paramStr + "&SIGN_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion )
