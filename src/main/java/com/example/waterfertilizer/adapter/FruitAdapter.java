@@ -163,12 +163,12 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.ViewHolder> 
                 String id = mFruitList.get(position).getUserId() + "";
                 userId = SPUtils.get(context,"userId","").toString();
 
-                int idd = holder.getAdapterPosition();
+                int adapterPosition = holder.getAdapterPosition();
                 if (userId.equals(id)) {
-                    showBottomDialog.BottomDialog(context,1, mFruitList.get(position).getId() + "",idd);
+                    showBottomDialog.BottomDialog(context,1, mFruitList.get(position).getId() + "",adapterPosition);
 
                 } else {
-                    showBottomDialog.BottomDialog(context,0, mFruitList.get(position).getId() + "",idd);
+                    showBottomDialog.BottomDialog(context,0, mFruitList.get(position).getId() + "",adapterPosition);
 
                 }
 

@@ -533,7 +533,7 @@ public class FruitAdapter1 extends RecyclerView.Adapter<FruitAdapter1.ViewHolder
         });
     }
 
-    private void login6(String pageId) {
+    private void report(String reportTypeId) {
         int timeStamp = (int) (System.currentTimeMillis() / 1000);
         OkhttpUrl.token = SPUtils.get(context, "token", "").toString();
         String token = OkhttpUrl.token;
@@ -550,12 +550,12 @@ public class FruitAdapter1 extends RecyclerView.Adapter<FruitAdapter1.ViewHolder
 
         LoginBen loginBen = new LoginBen();
         loginBen.setReportTypeCate("2");
-        loginBen.setReportTypeId(pageId);
+        loginBen.setReportTypeId(reportTypeId);
         Gson gson = new Gson();
         String json = gson.toJson(loginBen);
         Log.e("sssss", "" + json);
 
-        String paramStr = "reportTypeCate=" + 2 + "&reportTypeId=" + pageId+"&" ;
+        String paramStr = "reportTypeCate=" + 2 + "&reportTypeId=" + reportTypeId+"&" ;
         Log.e("parmstr", paramStr);
         String key = "YOUR_SIGN_KEY";
         String parmjson = sign + "&/api/article/team/reportPage&" + paramStr + "&" + key;

@@ -216,9 +216,9 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                     // getAdapterPosition gives the row's current index after earlier removals. It
                     // is -1 when the holder is no longer bound, and rm_data then removes nothing.
                     int mposition = holder.getAdapterPosition();
-                    int time_ia = fruit.getTeamId();
+                    int teamId = fruit.getTeamId();
                     int id = fruit.getId();
-                    showDialog(mposition, time_ia, id);
+                    showDialog(mposition, teamId, id);
                 }
             }
         });
@@ -256,12 +256,12 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                 String yyAppAccessToken = OkhttpUrl.token;
                                 String yyAppVersion = OkhttpUrl.yyAppVersion;
                                 Log.e("time", "" + timestamp_is);
-                                String urlic = "/api/article/team/praiseReply";
+                                String apiPath = "/api/article/team/praiseReply";
                                 // The trace id has the form "android-<seconds>-<user id>-<hash of
                                 // path>". With timestamp 1700000000 and user id 42 it starts
                                 // "android-1700000000-42-". The reply list and reply send calls
                                 // put "0" in the user slot instead.
-                                String str1 = "android-" + timestamp_is + "-" + OkhttpUrl.userId_String + "-"+ Http_tools.md5Decode(urlic);
+                                String str1 = "android-" + timestamp_is + "-" + OkhttpUrl.userId_String + "-"+ Http_tools.md5Decode(apiPath);
                                 // Line breaks are removed because this value is sent as a header,
                                 // and OkHttp's header check rejects values containing them.
                                 String str1_password = Http_tools.enccriptData3(str1).replaceAll("\\n", "");
@@ -303,7 +303,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                 // changing this input makes the two disagree.
                                 Request requests = new Request.Builder().url(praiseReplyUrl)
                                         .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
-                                        .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + urlic+"&"+parmstr + "&YOUR_SIGNATURE_SALT"))
+                                        .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + apiPath+"&"+parmstr + "&YOUR_SIGNATURE_SALT"))
                                         .header("YYAPP-TIMESTAMP", String.valueOf(timestamp_is))
                                         .header("YYAPP-TRACEID", str1)
                                         .header("YYAPP-TRACEID-REINFORCE", str1_password)
@@ -376,8 +376,8 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                 String yyAppAccessToken = OkhttpUrl.token;
                                 String yyAppVersion = OkhttpUrl.yyAppVersion;
                                 Log.e("time", "" + timestamp_is);
-                                String urlic = "/api/article/team/praiseReply";
-                                String str1 = "android-" + timestamp_is + "-" + OkhttpUrl.userId_String + "-"+ Http_tools.md5Decode(urlic);
+                                String apiPath = "/api/article/team/praiseReply";
+                                String str1 = "android-" + timestamp_is + "-" + OkhttpUrl.userId_String + "-"+ Http_tools.md5Decode(apiPath);
                                 String str1_password = Http_tools.enccriptData3(str1).replaceAll("\\n", "");
                                 String str_jm = yyAppAccessToken+"&"+timestamp_is+"&"+str1+"&"+str1_password+"&android&"+yyAppVersion+"&alpha";
 
@@ -399,7 +399,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
                                 Request requests = new Request.Builder().url(praiseReplyUrl)
                                         .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
-                                        .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + urlic+"&"+parmstr + "&YOUR_SIGNATURE_SALT"))
+                                        .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + apiPath+"&"+parmstr + "&YOUR_SIGNATURE_SALT"))
                                         .header("YYAPP-TIMESTAMP", String.valueOf(timestamp_is))
                                         .header("YYAPP-TRACEID", str1)
                                         .header("YYAPP-TRACEID-REINFORCE", str1_password)
@@ -493,9 +493,9 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                         String yyAppAccessToken = OkhttpUrl.token;
                         String yyAppVersion = OkhttpUrl.yyAppVersion;
                         Log.e("time", "" + timestamp_is);
-                        String urlic = "/api/article/tourists/team/replyList";
+                        String apiPath = "/api/article/tourists/team/replyList";
                         // The tourist reply list is signed with "0" in the trace id's user slot.
-                        String str1 = "android-" + timestamp_is + "-0-"+ Http_tools.md5Decode(urlic);
+                        String str1 = "android-" + timestamp_is + "-0-"+ Http_tools.md5Decode(apiPath);
                         String str1_password = Http_tools.enccriptData3(str1).replaceAll("\\n", "");
                         String str_jm = yyAppAccessToken+"&"+timestamp_is+"&"+str1+"&"+str1_password+"&android&"+yyAppVersion+"&alpha";
 
@@ -523,7 +523,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                         RequestBody requestBody = FormBody.create(JSON,""+Json_object);
                         Request request=new Request.Builder().url(replyListUrl)
                                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
-                                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + urlic+"&"+parmstr + "&YOUR_SIGNATURE_SALT"))
+                                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + apiPath+"&"+parmstr + "&YOUR_SIGNATURE_SALT"))
                                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp_is))
                                 .header("YYAPP-TRACEID", str1)
                                 .header("YYAPP-TRACEID-REINFORCE", str1_password)
@@ -670,10 +670,10 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                                 String yyAppAccessToken= OkhttpUrl.token;
                                                 String yyAppVersion= OkhttpUrl.yyAppVersion;
                                                 Log.e("time",""+timestamp_is);
-                                                String urlic="/api/article/team/replyTeamPage";
+                                                String apiPath="/api/article/team/replyTeamPage";
                                                 // The reply send is also signed with "0" in the user
                                                 // slot.
-                                                String str1="android-"+timestamp_is+"-0-"+Http_tools.md5Decode(urlic);
+                                                String str1="android-"+timestamp_is+"-0-"+Http_tools.md5Decode(apiPath);
                                                 String str1_password=Http_tools.enccriptData3(str1).replaceAll("\\n","");
                                                 String str_jm = yyAppAccessToken+"&"+timestamp_is+"&"+str1+"&"+str1_password+"&android&"+yyAppVersion+"&alpha";
 
@@ -703,7 +703,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                                 RequestBody requestBody = FormBody.create(JSON,""+Json_object);
                                                 Request requests=new Request.Builder().url(replyTeamPageUrl)
                                                         .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
-                                                        .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + urlic+"&"+parmstr + "&YOUR_SIGNATURE_SALT"))
+                                                        .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + apiPath+"&"+parmstr + "&YOUR_SIGNATURE_SALT"))
                                                         .header("YYAPP-TIMESTAMP", String.valueOf(timestamp_is))
                                                         .header("YYAPP-TRACEID", str1)
                                                         .header("YYAPP-TRACEID-REINFORCE", str1_password)
@@ -762,8 +762,8 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                                                                 String yyAppAccessToken = OkhttpUrl.token;
                                                                                 String yyAppVersion = OkhttpUrl.yyAppVersion;
                                                                                 Log.e("time", "" + timestamp_is);
-                                                                                String urlic = "/api/article/tourists/team/replyList";
-                                                                                String str1 = "android-" + timestamp_is + "-0-" + Http_tools.md5Decode(urlic);
+                                                                                String apiPath = "/api/article/tourists/team/replyList";
+                                                                                String str1 = "android-" + timestamp_is + "-0-" + Http_tools.md5Decode(apiPath);
                                                                                 String str1_password = Http_tools.enccriptData3(str1).replaceAll("\\n", "");
                                                                                 String str_jm = yyAppAccessToken + "&" + timestamp_is + "&" + str1 + "&" + str1_password + "&android&" + yyAppVersion + "&alpha";
 
@@ -784,7 +784,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                                                                 RequestBody requestBody = FormBody.create(JSON, "" + Json_object);
                                                                                 Request request = new Request.Builder().url(replyListUrl)
                                                                                         .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
-                                                                                        .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + urlic + "&" + parmstr + "&YOUR_SIGNATURE_SALT"))
+                                                                                        .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + apiPath + "&" + parmstr + "&YOUR_SIGNATURE_SALT"))
                                                                                         .header("YYAPP-TIMESTAMP", String.valueOf(timestamp_is))
                                                                                         .header("YYAPP-TRACEID", str1)
                                                                                         .header("YYAPP-TRACEID-REINFORCE", str1_password)
@@ -910,11 +910,11 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
     }
 
     /**
-     * Asks for confirmation before deleting. mposition is the row index, time_ia the team id and
+     * Asks for confirmation before deleting. mposition is the row index, teamId the team id and
      * id the reply id. btn_cancel_high_opion only closes the dialog; btn_cancel_high_close closes
      * it and runs the delete.
      */
-    private void showDialog(int mposition, int time_ia, int id) {
+    private void showDialog(int mposition, int teamId, int id) {
         View conentview = LayoutInflater.from(context).inflate(R.layout.rm_comment_dialog, null, false);
         final AlertDialog dialog = new AlertDialog.Builder(context).setView(conentview).create();
         Button btn_cancel_high_opion = conentview.findViewById(R.id.btn_cancel_high_opion);
@@ -935,7 +935,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                     ToastUtils.showToast(context,  "请检查网络连接",1).show();
                 } else {
                     loadingDialog.show();
-                    rm_data(mposition, time_ia, id);
+                    rm_data(mposition, teamId, id);
                 }
             }
         });
@@ -956,10 +956,10 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
         String yyAppAccessToken = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", "" + timestamp_is);
-        String urlic = "/api/article/team/deleteReply";
+        String apiPath = "/api/article/team/deleteReply";
         // Unlike the list and send calls, delete puts the stored user id in the trace id's user
         // slot.
-        String str1 = "android-" + timestamp_is + "-" + OkhttpUrl.userId_String + "-"+ Http_tools.md5Decode(urlic);
+        String str1 = "android-" + timestamp_is + "-" + OkhttpUrl.userId_String + "-"+ Http_tools.md5Decode(apiPath);
         String str1_password = Http_tools.enccriptData3(str1).replaceAll("\\n", "");
         String str_jm = yyAppAccessToken+"&"+timestamp_is+"&"+str1+"&"+str1_password+"&android&"+yyAppVersion+"&alpha";
 
@@ -983,7 +983,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
 
         Request requests = new Request.Builder().url(RM)
                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + urlic+"&"+parmstr + "&YOUR_SIGNATURE_SALT"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str_jm + "&" + apiPath+"&"+parmstr + "&YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp_is))
                 .header("YYAPP-TRACEID", str1)
                 .header("YYAPP-TRACEID-REINFORCE", str1_password)

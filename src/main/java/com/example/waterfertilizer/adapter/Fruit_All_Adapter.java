@@ -74,7 +74,7 @@ public class Fruit_All_Adapter extends RecyclerView.Adapter<Fruit_All_Adapter.Vi
     String userId;
     /**
      * The path after OkhttpUrl.url is repeated inside the signature strings in good() and
-     * login6(); change both together or the signature no longer matches the request.
+     * report(); change both together or the signature no longer matches the request.
      */
     String praiseTeamPageUrl = OkhttpUrl.url + "article/team/praiseTeamPage";
     String reportPageUrl = OkhttpUrl.url + "article/team/reportPage";
@@ -577,13 +577,13 @@ public class Fruit_All_Adapter extends RecyclerView.Adapter<Fruit_All_Adapter.Vi
                 .writeTimeout(10, TimeUnit.SECONDS)        //设置写入超时时间
                 .readTimeout(20, TimeUnit.SECONDS)         //设置读取数据超时时间
                 .build();
-        GoodBen loginBen = new GoodBen();
+        GoodBen goodBen = new GoodBen();
 
-        loginBen.setOperateFlag(operateFlag);
-        loginBen.setPageId(pageId);
-        loginBen.setTeamId(OkhttpUrl.id);
+        goodBen.setOperateFlag(operateFlag);
+        goodBen.setPageId(pageId);
+        goodBen.setTeamId(OkhttpUrl.id);
         Gson gson = new Gson();
-        String json = gson.toJson(loginBen);
+        String json = gson.toJson(goodBen);
         Log.e("good_json", "" + json);
         // Must list the same values as the JSON body, in this exact order. The body comes from
         // Gson and this string is hand-built, so a new field goes in both.
@@ -632,7 +632,7 @@ public class Fruit_All_Adapter extends RecyclerView.Adapter<Fruit_All_Adapter.Vi
     }
 
     //举报
-    private void login6(String reportTypeId) {
+    private void report(String reportTypeId) {
 
         int time = (int) (System.currentTimeMillis() / 1000);
         // Reads the token from SPUtils itself, so signing here does not depend on a click handler

@@ -505,12 +505,12 @@ public class Fruit_WenDa_Adapter extends RecyclerView.Adapter<Fruit_WenDa_Adapte
                 .readTimeout(20, TimeUnit.SECONDS) //设置读取超时时间
                 .build();
 
-        GoodBen ww = new GoodBen();
-        ww.setOperateFlag(operateFlag);
-        ww.setPageId(pageId);
-        ww.setTeamId(OkhttpUrl.id);
+        GoodBen goodBen = new GoodBen();
+        goodBen.setOperateFlag(operateFlag);
+        goodBen.setPageId(pageId);
+        goodBen.setTeamId(OkhttpUrl.id);
 
-        String json = new Gson().toJson(ww);
+        String json = new Gson().toJson(goodBen);
         Log.e("good_json", json);
 
         String parmstr;
@@ -567,7 +567,7 @@ public class Fruit_WenDa_Adapter extends RecyclerView.Adapter<Fruit_WenDa_Adapte
      *
      * @param reportTypeId
      */
-    private void login6(String reportTypeId) {
+    private void report(String reportTypeId) {
 
         Long time = System.currentTimeMillis();
         int second = (int) (time / 1000);
@@ -585,10 +585,10 @@ public class Fruit_WenDa_Adapter extends RecyclerView.Adapter<Fruit_WenDa_Adapte
                 .readTimeout(20, TimeUnit.SECONDS) //设置读取超时时间
                 .build();
 
-        LoginBen ww = new LoginBen();
-        ww.setReportTypeCate("2");
-        ww.setReportTypeId(reportTypeId);
-        String json = new Gson().toJson(ww);
+        LoginBen loginBen = new LoginBen();
+        loginBen.setReportTypeCate("2");
+        loginBen.setReportTypeId(reportTypeId);
+        String json = new Gson().toJson(loginBen);
         Log.e("sssss", json);
         //按照首字母排序
         String parmstr;

@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHolder> {
     /**
      * The path parts of these URLs are repeated literally in the signed strings of good() and
-     * login6(), so a change must be made in both places.
+     * report(), so a change must be made in both places.
      */
     String praiseTeamPageUrl = OkhttpUrl.url + "article/team/praiseTeamPage";
     String reportPageUrl = OkhttpUrl.url + "article/team/reportPage";
@@ -493,15 +493,15 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
 
         String key11 = "&YOUR_SIGNING_SECRET";
         String ACCESSTOKEN = OkhttpUrl.token;
-        String token = OkhttpUrl.yyAppVersion;
+        String version = OkhttpUrl.yyAppVersion;
         Log.e("time", "" + timestamp);
 
-        // The signature prefix is token&timestamp&android&version. The local `token` here holds
+        // The signature prefix is token&timestamp&android&version. The local `version` here holds
         // OkhttpUrl.yyAppVersion, and `ACCESSTOKEN` holds the access token. The same two values
         // are sent again in the YYAPP-ACCESSTOKEN and YYAPP-VERSION headers, so each header must
         // match its part of the signed string.
         StringBuilder dst = new StringBuilder(ACCESSTOKEN + "&" + timestamp + "&" + "android"
-                + "&" + token);
+                + "&" + version);
 
         String string = dst.toString();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -515,8 +515,8 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
         goods.setPageId(pageId);
         goods.setTeamId(OkhttpUrl.id);
         Gson gson = new Gson();
-        String then2 = gson.toJson(goods);
-        Log.e("good_json",then2);
+        String json = gson.toJson(goods);
+        Log.e("good_json",json);
         // The signed parameter string lists the same values as the JSON body, in a fixed order,
         // with each pair followed by '&'. With operateFlag=1, pageId=5 and teamId=3 it is
         // "operateFlag=1&pageId=5&teamId=3&". Changing the order, a name or the trailing '&'
@@ -534,7 +534,7 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
 
         // FormBody.create is the static create inherited from RequestBody, so this sends the raw
         // JSON text as application/json, not a form-encoded body.
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), then2);
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         final Request request = new Request.Builder()
                 .url(praiseTeamPageUrl)
                 .header("YYAPP-ACCESSTOKEN", ACCESSTOKEN)
@@ -542,7 +542,7 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
                         "/article/team/praiseTeamPage" + "&" + parmstr + key11)))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
                 .header("YYAPP-TYPE", "android")
-                .header("YYAPP-VERSION", token)
+                .header("YYAPP-VERSION", version)
                 .post(body)
                 .build();
         Log.e("ffff", body.toString());
@@ -590,7 +590,7 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
     }
 
     //举报
-    private void login6(String reportTypeId) {
+    private void report(String reportTypeId) {
 
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         // 签名: md5(token&timestamp&android&version&/api路径&参数&secret)
@@ -598,11 +598,11 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
 
         String key11 = "&YOUR_SIGNING_SECRET";
         String ACCESSTOKEN = OkhttpUrl.token;
-        String token = OkhttpUrl.yyAppVersion;
+        String version = OkhttpUrl.yyAppVersion;
         Log.e("time", "" + timestamp);
 
         StringBuilder dst = new StringBuilder(ACCESSTOKEN + "&" + timestamp + "&" + "android"
-                + "&" + token);
+                + "&" + version);
 
         String string = dst.toString();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -619,8 +619,8 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
 
 
         Gson gson = new Gson();
-        String then = gson.toJson(loginBen);
-        Log.e("sssss", then);
+        String json = gson.toJson(loginBen);
+        Log.e("sssss", json);
         StringBuilder builder = new StringBuilder();
         builder.append("reportTypeCate=").append(2);
         builder.append("&");
@@ -632,7 +632,7 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
         String parmstr = builder.toString();
         Log.e("parmstr", parmstr);
 
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), then);
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         final Request request = new Request.Builder()
                 .url(reportPageUrl)
                 .header("YYAPP-ACCESSTOKEN", ACCESSTOKEN)
@@ -640,7 +640,7 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
                         "/article/team/reportPage" + "&" + parmstr + key11)))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
                 .header("YYAPP-TYPE", "android")
-                .header("YYAPP-VERSION", token)
+                .header("YYAPP-VERSION", version)
                 .post(body)
                 .build();
         Log.e("ffff", body.toString());

@@ -110,7 +110,7 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
                     Log.e("replyUserId",imgList.get(position).getSourceId()+"");
                     Log.e("replyUserId",imgList.get(position).getId()+"//");
                     final String sid = imgList.get(position).getSourceId()+"";
-                    final String mslid =imgList.get(position).getId()+"";
+                    final String pid =imgList.get(position).getId()+"";
                     final String parentName = imgList.get(position).getReplyUserName();
                     // Time in seconds. The same value goes into YYAPP-TIMESTAMP and into the
                     // signed string, so both must come from this one variable.
@@ -121,7 +121,7 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
                     Log.e("time",time+"");
                     // First signed part: token, time, platform and version joined by "&", in the
                     // same order as the headers.
-                    String replyUserId_1 = SIGNAPI_token+"&"+time+"&"+"android"+"&"+yyAppVersion;
+                    String sign = SIGNAPI_token+"&"+time+"&"+"android"+"&"+yyAppVersion;
                     OkHttpClient okHttpClient_2 = new OkHttpClient.Builder() //创建okHttpClient对象
                             .connectTimeout(10, TimeUnit.SECONDS)  //设置超时时间，10秒
                             .writeTimeout(10, TimeUnit.SECONDS)  //设置写的超时时间
@@ -135,7 +135,7 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
                         jsonobject.put("moduleId", 2);
                         jsonobject.put("page", 1);
                         jsonobject.put("pageSize",100);
-                        jsonobject.put("pid", mslid);
+                        jsonobject.put("pid", pid);
                         jsonobject.put("sourceId", sid);
                     } catch (Exception x1) {
                         x1.printStackTrace();
@@ -145,7 +145,7 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
                     // up to 100 replies is asked for.
                     String paramStr = "moduleId="+ "2" + "&"
                             +"page="+ 1+ "&"+"pageSize="+ 100 + "&"
-                            +"pid=" +mslid+"&"+"sourceId=" +sid+ "&";
+                            +"pid=" +pid+"&"+"sourceId=" +sid+ "&";
                     MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                     RequestBody body_2 = FormBody.create(JSON, "" + jsonobject);
                     // Signature is the lowercase MD5 of part one, "&/api/home/content/replyList&",
@@ -154,7 +154,7 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
                     final Request request_2 = new Request.Builder()
                             .url(replyListUrl)
                             .header("YYAPP-ACCESSTOKEN", SIGNAPI_token)
-                            .header("YYAPP-SIGNATURE", md5Decode(replyUserId_1 + "&/api/home/content/replyList&" + paramStr + "&SIGN_SECRET_PLACEHOLDER"))
+                            .header("YYAPP-SIGNATURE", md5Decode(sign + "&/api/home/content/replyList&" + paramStr + "&SIGN_SECRET_PLACEHOLDER"))
                             .header("YYAPP-TIMESTAMP", String.valueOf(time))
                             .header("YYAPP-TYPE", "android")
                             .header("YYAPP-VERSION", yyAppVersion)
@@ -194,7 +194,7 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
                                     // Both are set on the main thread, only while the holder
                                     // still shows this row.
                                     final List<Video_Comment_Ben> replies =gson.fromJson(data, new TypeToken<List<Video_Comment_Ben>>() {}.getType());
-                                    final LinearLayoutManager s = new LinearLayoutManager(mContext);
+                                    final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -207,7 +207,7 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
 
                                             holder.more_view.setText("收起");
                                             holder.rvItemItem.setVisibility(View.VISIBLE);
-                                            holder.rvItemItem.setLayoutManager(s);
+                                            holder.rvItemItem.setLayoutManager(linearLayoutManager);
                                             holder.rvItemItem.setAdapter(holder.mRvAdapter);
                                         }
                                     });
@@ -287,16 +287,16 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
     }
 
     /**
-     * Sends a reply to addReply with the same signing scheme. mslid goes to pid, sid to
-     * replyUserId, and id to sourceId.
+     * Sends a reply to addReply with the same signing scheme. pid and replyUserId are sent under
+     * their own names, and id goes to sourceId.
      */
-    private void send_content(final String mslid, final String sid, String content, String id) {
+    private void send_content(final String pid, final String replyUserId, String content, String id) {
 
         int time=(int)(System.currentTimeMillis()/1000);
         String SIGNAPI_token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time",time+"");
-        String replyUserId_1 = SIGNAPI_token+"&"+time+"&"+"android"+"&"+yyAppVersion;
+        String sign = SIGNAPI_token+"&"+time+"&"+"android"+"&"+yyAppVersion;
         OkHttpClient okHttpClient_2 = new OkHttpClient.Builder() //创建okHttpClient对象
                 .connectTimeout(10, TimeUnit.SECONDS)  //设置超时时间，10秒
                 .writeTimeout(10, TimeUnit.SECONDS)  //设置写的超时时间
@@ -306,26 +306,26 @@ public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Ad
         try {
             jsonobject.put("content", content);
             jsonobject.put("moduleId", 2);
-            jsonobject.put("pid", mslid);
-            jsonobject.put("replyUserId", sid);
+            jsonobject.put("pid", pid);
+            jsonobject.put("replyUserId", replyUserId);
             jsonobject.put("sourceId", id);
         } catch (Exception x1) {
             x1.printStackTrace();
         }
-        // Keys are in alphabetical order with a trailing "&". E.g. content "hi", pid 7, sid 5, id
-        // 3 give "content=hi&moduleId=2&pid=7&replyUserId=5&sourceId=3&".
+        // Keys are in alphabetical order with a trailing "&". E.g. content "hi", pid 7,
+        // replyUserId 5, id 3 give "content=hi&moduleId=2&pid=7&replyUserId=5&sourceId=3&".
         String paramStr =
                   "content="+ content + "&"
                         +"moduleId="+ "2" + "&"
-                        +"pid=" +mslid+"&"
-                        +"replyUserId=" +sid+"&"
+                        +"pid=" +pid+"&"
+                        +"replyUserId=" +replyUserId+"&"
                         +"sourceId=" +id+ "&";
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body_2 = FormBody.create(JSON, "" + jsonobject);
         final Request request_2 = new Request.Builder()
                 .url(addReplyUrl)
                 .header("YYAPP-ACCESSTOKEN", SIGNAPI_token)
-                .header("YYAPP-SIGNATURE", md5Decode(replyUserId_1 + "&/api/home/content/addReply&" + paramStr + "&SIGN_SECRET_PLACEHOLDER"))
+                .header("YYAPP-SIGNATURE", md5Decode(sign + "&/api/home/content/addReply&" + paramStr + "&SIGN_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion )
