@@ -57,7 +57,7 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
     int id;
     LoadingDialog loadingDialog;
     private static SimpleDateFormat sf = null;
-    Pay_Type_Dialog educationYearDialog;
+    Pay_Type_Dialog payTypeDialog;
     String RM = OkhttpUrl.url+ "user/deleteOrder";
     String cancelUrl = OkhttpUrl.url+ "thirdparty/ali/cancel";
     public All_Pay_Adapter(Context context, List<My_Pay_Ben> list, int id) {
@@ -65,7 +65,7 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
         this.imgList = list;
         Log.e("reac",""+list);
         this.id=id;
-        educationYearDialog=new Pay_Type_Dialog();
+        payTypeDialog=new Pay_Type_Dialog();
         asyncImageLoader=new AsyncImageLoader_Circle();
         loadingDialog=new LoadingDialog(context);
 
@@ -146,12 +146,12 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
                             // Strips line breaks from the encoded value so it can be used as a
                             // header value.
                             String s = enccriptData.replaceAll("\\n", "");
-                            // cod joins token, time, path and encoded path with "&", then appends
+                            // sign joins token, time, path and encoded path with "&", then appends
                             // "&android&<version>&alpha". Those three trailing values match the
                             // TYPE, VERSION and VERSIONTYPE headers below, so a change to either
                             // side must be made to both.
-                            String code="&android&"+yyApp+"&alpha";
-                            String cod=token+"&"+time+"&"+path+"&"+s+code;
+                            String signSuffix="&android&"+yyApp+"&alpha";
+                            String sign=token+"&"+time+"&"+path+"&"+s+signSuffix;
                             final OkHttpClient client = new OkHttpClient.Builder()
                                     .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                                     .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -175,7 +175,7 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
                             final Request request = new Request.Builder()
                                     .url(cancelUrl)
                                     .header("YYAPP-ACCESSTOKEN", token)
-                                    .header("YYAPP-SIGNATURE", Http_tools.md5Decode(cod+"&"+url+"&"+parmstr+"&YOUR_API_SIGN_SECRET"))
+                                    .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign+"&"+url+"&"+parmstr+"&YOUR_API_SIGN_SECRET"))
                                     .header("YYAPP-TIMESTAMP", String.valueOf(time))
                                     .header("YYAPP-TRACEID", path)
                                     .header("YYAPP-TRACEID-REINFORCE", s)//YYAPP-TRACEID的仿制签名串
@@ -269,7 +269,7 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
                 // identical to the label set in onBindViewHolder.
                 if(holder.to_pay.getText().toString().equals("去支付")){
                     int id2 = imgList.get(position).getSourceId();
-                    educationYearDialog.BottomDialog(mContext,id2);
+                    payTypeDialog.BottomDialog(mContext,id2);
                 }else {
                     showDialog(mposition,id);
                 }
@@ -280,7 +280,7 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
     /**
      * 删除数据确定取消界面
      * */
-    private void showDialog(final int mposition, final int i) {
+    private void showDialog(final int mposition, final int orderId) {
         final View view = LayoutInflater.from(mContext).inflate(R.layout.rm_comment_dialog, null, false);
         AlertDialog dialog = new AlertDialog.Builder(mContext).setView(view).create();
         Button btn_ok = view.findViewById(R.id.btn_cancel_high_opion);
@@ -300,7 +300,7 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
                 if(UIUtils.isNetworkAvailable(mContext)){
                     dialog.dismiss();
                     loadingDialog.show();
-                    rm_data(mposition,i);
+                    rm_data(mposition,orderId);
                 }else {
                     ToastUtils.showToast(mContext, "请检查网络连接", Toast.LENGTH_LONG).show();
                 }
@@ -327,8 +327,8 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
         String path="android-"+time+"-"+userID+"-"+md5_url;
         String enccriptData=Http_tools.enccriptData3(path);
         String s = enccriptData.replaceAll("\\n", "");
-        String code="&android&"+yyApp+"&alpha";
-        String cod=token+"&"+time+"&"+path+"&"+s+code;
+        String signSuffix="&android&"+yyApp+"&alpha";
+        String sign=token+"&"+time+"&"+path+"&"+s+signSuffix;
         final OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -347,7 +347,7 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
         final Request request = new Request.Builder()
                 .url(RM)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(cod+"&"+url+"&"+parmstr+"&YOUR_API_SIGN_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign+"&"+url+"&"+parmstr+"&YOUR_API_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", path)
                 .header("YYAPP-TRACEID-REINFORCE", s)//YYAPP-TRACEID的仿制签名串

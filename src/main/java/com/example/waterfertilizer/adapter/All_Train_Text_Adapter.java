@@ -271,12 +271,12 @@ public class All_Train_Text_Adapter extends RecyclerView.Adapter<All_Train_Text_
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", "" + time);
-        String android = "android-" + time + "-" + OkhttpUrl.userId_String + "-" + Http_tools.md5Decode("/api/home/company/videoDelete");
-        String hs1 = Http_tools.enccriptData3(android).replaceAll("\\n", "");
+        String traceId = "android-" + time + "-" + OkhttpUrl.userId_String + "-" + Http_tools.md5Decode("/api/home/company/videoDelete");
+        String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
         // Fields are joined with '&' in a fixed order. The signature header adds the path, the ids
         // string and a salt before hashing, so any change in order or content changes the
         // signature.
-        String good = token + "&" + time + "&" + android + "&" + hs1 + "&android&" + yyAppVersion + "&alpha";
+        String sign = token + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&android&" + yyAppVersion + "&alpha";
         OkHttpClient client1 = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -301,10 +301,10 @@ public class All_Train_Text_Adapter extends RecyclerView.Adapter<All_Train_Text_
         Request request1 = new Request.Builder()
                 .url(RM)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(good + "&" + "/api/home/company/videoDelete&" + ids + "&" + "YOUR_SIGNATURE_SALT"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign + "&" + "/api/home/company/videoDelete&" + ids + "&" + "YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                .header("YYAPP-TRACEID", android)
-                .header("YYAPP-TRACEID-REINFORCE", hs1)
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")

@@ -66,7 +66,7 @@ public class FandAdapter extends RecyclerView.Adapter<FandAdapter.ViewHolder> {
     private List<FansBen> mFruitList;
     String addFollowUrl = OkhttpUrl.url + "user/addFollow";
     /**
-     * Adapter position of the last clicked row. It is only passed to login6, which logs it.
+     * Adapter position of the last clicked row. It is only passed to follow, which logs it.
      */
     private int mposition = 0;
     FansBen fruit;
@@ -130,10 +130,10 @@ public class FandAdapter extends RecyclerView.Adapter<FandAdapter.ViewHolder> {
                     // to follow.
                     if (follow_type == 2) {
                         //取消关注
-                        login6(follo_id, 0, mposition);
+                        follow(follo_id, 0, mposition);
                     } else {
                         //点击回关 关注方法
-                        login6(follo_id, 1, mposition);
+                        follow(follo_id, 1, mposition);
                     }
                 }
             }
@@ -191,7 +191,7 @@ public class FandAdapter extends RecyclerView.Adapter<FandAdapter.ViewHolder> {
     }
 
 
-    private void login6(int user_id, int ops, int position) {
+    private void follow(int user_id, int ops, int position) {
         Log.e("postiom", "" + position);
         // Seconds since the epoch. The value is sent as YYAPP-TIMESTAMP and also goes into the
         // trace id and the signature.
@@ -202,12 +202,12 @@ public class FandAdapter extends RecyclerView.Adapter<FandAdapter.ViewHolder> {
         String url = "/api/user/addFollow";
         // The trace id has the form android-<seconds>-<user id>-<MD5 of the path>, where the MD5
         // part is always 32 hex characters.
-        String str = "android-" + time + "-" + OkhttpUrl.userId_String + "-" + md5Decode(url);
+        String traceId = "android-" + time + "-" + OkhttpUrl.userId_String + "-" + md5Decode(url);
         // Base64.DEFAULT inserts line breaks, and header values may not contain newlines, so they
         // are stripped. If encryption failed, this is an empty string.
-        String line = enccriptData3(str).replaceAll("\\n", "");
+        String traceIdReinforce = enccriptData3(traceId).replaceAll("\\n", "");
         // Joins the header values with &, in the same order they are sent.
-        String str1 = token + "&" + time + "&" + str + "&" + line + "&android&" + version + "&alpha";
+        String sign = token + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&android&" + version + "&alpha";
         // A new client is built for every call, with 10 s connect and write timeouts and a 20 s
         // read timeout.
         OkHttpClient okHttpClient2 = new OkHttpClient.Builder()
@@ -228,10 +228,10 @@ public class FandAdapter extends RecyclerView.Adapter<FandAdapter.ViewHolder> {
         RequestBody requestBoday = FormBody.create(MediaType.parse("application/json; charset=utf-8"), rootObject + "");
         //请求头与接口文档对应
         Request request2 = new Request.Builder().url(addFollowUrl).header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", md5Decode(str1 + "&" + url + "&" + paramStr + "&" + "YOUR_APP_KEY"))
+                .header("YYAPP-SIGNATURE", md5Decode(sign + "&" + url + "&" + paramStr + "&" + "YOUR_APP_KEY"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                .header("YYAPP-TRACEID", str)
-                .header("YYAPP-TRACEID-REINFORCE", line)
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", version)
                 .header("YYAPP-VERSIONTYPE", "alpha")
@@ -278,10 +278,10 @@ public class FandAdapter extends RecyclerView.Adapter<FandAdapter.ViewHolder> {
                     Log.e("FirstData", responseText);
                     JSONObject jsonObject = new JSONObject(responseText);
                     Log.e("dfg1111", String.valueOf(jsonObject));
-                    int information = jsonObject.getInt("code");
+                    int code = jsonObject.getInt("code");
                     // Every code is posted, success or not, and subscribers decide what it means.
                     // Bad JSON or a missing code posts nothing.
-                    EventBus.getDefault().post(new MessageClient(information + ""));
+                    EventBus.getDefault().post(new MessageClient(code + ""));
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -117,7 +117,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ViewHolder
                     //关注类型(0.取消)
                     loadingDialog.show();
                     //取消关注
-                    login6(follo_id);
+                    unfollow(follo_id);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ViewHolder
         return date;
     }
 
-    private void login6(int user_id) {
+    private void unfollow(int user_id) {
         // Seconds since the epoch. The value is sent as YYAPP-TIMESTAMP and also goes into the
         // trace id and the signature.
         int time = (int) (System.currentTimeMillis() / 1000);
@@ -149,12 +149,12 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ViewHolder
         String version = OkhttpUrl.yyAppVersion;
         Log.e("time", time + "");
         String url = "/api/user/addFollow";
-        String str = "android-" + time + "-" + OkhttpUrl.userId_String + "-" + md5Decode(url);
+        String traceId = "android-" + time + "-" + OkhttpUrl.userId_String + "-" + md5Decode(url);
         // Base64.DEFAULT inserts line breaks, and header values may not contain newlines, so they
         // are stripped. If encryption failed, this is an empty string.
-        String line = enccriptData3(str).replaceAll("\\n", "");
+        String traceIdReinforce = enccriptData3(traceId).replaceAll("\\n", "");
         // Joins the header values with &, in the same order they are sent.
-        String str1 = token + "&" + time + "&" + str + "&" + line + "&android&" + version + "&alpha";
+        String sign = token + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&android&" + version + "&alpha";
         OkHttpClient okHttpClient2 = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -172,10 +172,10 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ViewHolder
         RequestBody requestBoday = FormBody.create(MediaType.parse("application/json; charset=utf-8"), rootObject + "");
         //请求头与接口文档对应
         Request request2 = new Request.Builder().url(addFollowUrl).header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", md5Decode(str1 + "&" + url + "&" + paramStr + "&" + "YOUR_APP_KEY"))
+                .header("YYAPP-SIGNATURE", md5Decode(sign + "&" + url + "&" + paramStr + "&" + "YOUR_APP_KEY"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                .header("YYAPP-TRACEID", str)
-                .header("YYAPP-TRACEID-REINFORCE", line)
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", version)
                 .header("YYAPP-VERSIONTYPE", "alpha")
@@ -222,19 +222,19 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.ViewHolder
                     Log.e("FirstData", responseText);
                     JSONObject jsonObject = new JSONObject(responseText);
                     Log.e("dfg1111", String.valueOf(jsonObject));
-                    int information = jsonObject.getInt("code");
+                    int code = jsonObject.getInt("code");
                     // msg is read before the code is checked; a reply without msg reads it as
                     // an empty string.
                     String msg = jsonObject.optString("msg");
                     // 40004 shows a fixed re-login toast, other nonzero codes show the server's
                     // msg, and only 0 is posted on the EventBus.
-                    if (information == 40004) {
+                    if (code == 40004) {
                         //登录过期，请退出该账号重新登录
                         ToastUtils.showToast(context, "登录过期，请退出该账号重新登录", Toast.LENGTH_LONG).show();
-                    } else if (information != 0) {
+                    } else if (code != 0) {
                         ToastUtils.showToast(context, msg, Toast.LENGTH_LONG).show();
                     } else {
-                        EventBus.getDefault().post(new MessageClient(information + ""));
+                        EventBus.getDefault().post(new MessageClient(code + ""));
                     }
 
                 } catch (Exception e) {

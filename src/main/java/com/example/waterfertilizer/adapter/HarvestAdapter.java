@@ -224,14 +224,14 @@ public class HarvestAdapter extends RecyclerView.Adapter<HarvestAdapter.MyViewHo
         // Format is "android-<timestamp>-<userId>-<md5 of path>". It is sent as YYAPP-TRACEID and
         // is also part of the signed string.
         String strbefor = "android"+"-" + timestamp+"-" + OkhttpUrl.userId_String+"-"+Http_tools.md5Decode("/api/user/deleteShippingAddress");
-        String goodss = Http_tools.enccriptData3(strbefor);
+        String encrypted = Http_tools.enccriptData3(strbefor);
         // Strips line breaks from the encrypted output, because OkHttp rejects header values that
         // contain newlines.
-        String mRep = goodss.replaceAll("\\n","");
+        String mRep = encrypted.replaceAll("\\n","");
         // Joins token, timestamp, trace, encrypted trace, platform, version and version type with
         // '&'. These are the same values sent in the headers, and the signature is the md5 of this
         // string plus path, params and key.
-        String goods = tokens + "&" + timestamp +"&"+
+        String sign = tokens + "&" + timestamp +"&"+
                 strbefor +"&" +
                 mRep +
                 "&android&"+yyAppVersion+"&alpha";
@@ -258,7 +258,7 @@ public class HarvestAdapter extends RecyclerView.Adapter<HarvestAdapter.MyViewHo
         final okhttp3.Request request = new okhttp3.Request.Builder()
                 .url(RM)
                 .header("YYAPP-ACCESSTOKEN",OkhttpUrl.token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(goods+"&/api/user/deleteShippingAddress" +
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign+"&/api/user/deleteShippingAddress" +
                         "&"+parmstr+
                         "&YOUR_SIGN_SECRET"))
 

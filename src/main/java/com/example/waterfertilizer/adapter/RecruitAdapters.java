@@ -222,10 +222,10 @@ public class RecruitAdapters extends RecyclerView.Adapter<RecruitAdapters.MyView
         String traceid = "android-" + timestamp + "-" + OkhttpUrl.userId_String + "-" + Http_tools.md5Decode(s3);
         // Line breaks are stripped because the value goes into a header, and OkHttp rejects header
         // values containing newlines.
-        String aa = Http_tools.enccriptData3(traceid).replaceAll("\\n", "");
+        String traceIdReinforce = Http_tools.enccriptData3(traceid).replaceAll("\\n", "");
         // Field order here matches the header values sent below. The signature is the MD5 of these
         // fields joined by "&", followed by the path, parameters and signing key.
-        String s4 = accessToken + "&" + timestamp + "&" + traceid + "&" + aa + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
+        String s4 = accessToken + "&" + timestamp + "&" + traceid + "&" + traceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)//写入超时时间
@@ -254,7 +254,7 @@ public class RecruitAdapters extends RecyclerView.Adapter<RecruitAdapters.MyView
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sb))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
                 .header("YYAPP-TRACEID", traceid)
-                .header("YYAPP-TRACEID-REINFORCE", aa)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")

@@ -160,8 +160,8 @@ public class RecruitAdaptersss extends RecyclerView.Adapter<RecruitAdaptersss.My
         //deviceCode - timestamp - userId - md5(url)
         String traceid = "android-" + timestamp + "-" + 0 + "-" + Http_tools.md5Decode(s3);
         // Newlines are removed so the value is accepted as a header.
-        String aa = Http_tools.enccriptData3(traceid).replaceAll("\\n", "");
-        String s4 = accessToken + "&" + timestamp + "&" + traceid + "&" + aa + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
+        String traceIdReinforce = Http_tools.enccriptData3(traceid).replaceAll("\\n", "");
+        String s4 = accessToken + "&" + timestamp + "&" + traceid + "&" + traceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)//写入超时时间
@@ -185,7 +185,7 @@ public class RecruitAdaptersss extends RecyclerView.Adapter<RecruitAdaptersss.My
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sb))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
                 .header("YYAPP-TRACEID", traceid)
-                .header("YYAPP-TRACEID-REINFORCE", aa)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")

@@ -31,7 +31,7 @@ public class Wait_Pay_Adapter extends RecyclerView.Adapter<Wait_Pay_Adapter.MyVi
     private Context mContext;
     private List<My_Pay_Ben> imgList;
     AsyncImageLoader_Circle asyncImageLoader;
-    Pay_Type_Dialog educationYearDialog;
+    Pay_Type_Dialog payTypeDialog;
     int id;
     /**
      * One Pay_Type_Dialog is shared by all rows. Only the list reference is kept.
@@ -41,7 +41,7 @@ public class Wait_Pay_Adapter extends RecyclerView.Adapter<Wait_Pay_Adapter.MyVi
         this.imgList = data;
         Log.e("reac",""+this.imgList);
         this.id=id;
-        educationYearDialog = new Pay_Type_Dialog();
+        payTypeDialog = new Pay_Type_Dialog();
         asyncImageLoader = new AsyncImageLoader_Circle();
     }
 
@@ -74,7 +74,7 @@ public class Wait_Pay_Adapter extends RecyclerView.Adapter<Wait_Pay_Adapter.MyVi
             @Override
             public void onClick(View v) {
                 int sourceId=imgList.get(position).getSourceId();
-                educationYearDialog.BottomDialog(mContext,sourceId);
+                payTypeDialog.BottomDialog(mContext,sourceId);
             }
         });
     }
