@@ -36,11 +36,11 @@ public class Assessment_A_Adapter extends RecyclerView.Adapter<Assessment_A_Adap
     /**
      * mContext is the context that row clicks use to start activities.
      */
-    public Assessment_A_Adapter(Context applicationContext, List<Assessment> list, int i) {
+    public Assessment_A_Adapter(Context applicationContext, List<Assessment> list, int id) {
         this.mContext = applicationContext;
         this.imgList = list;
         Log.e("reac", "" + list);
-        this.id = i;
+        this.id = id;
         this.asyncImageLoader = new AsyncImageLoader_Circle();
     }
 
@@ -77,12 +77,12 @@ public class Assessment_A_Adapter extends RecyclerView.Adapter<Assessment_A_Adap
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent aaa = new Intent(mContext, Business_Students_Activity.class);
+                        Intent intent = new Intent(mContext, Business_Students_Activity.class);
                         // position is fixed at bind time, so the click reads whichever assessment
                         // is at that index when tapped.
-                        aaa.putExtra("work_id", imgList.get(position).getId());
-                        aaa.putExtra("id", id);
-                        mContext.startActivity(aaa);
+                        intent.putExtra("work_id", imgList.get(position).getId());
+                        intent.putExtra("id", id);
+                        mContext.startActivity(intent);
 
 
                     }

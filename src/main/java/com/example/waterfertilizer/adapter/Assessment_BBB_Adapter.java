@@ -30,11 +30,11 @@ public class Assessment_BBB_Adapter extends RecyclerView.Adapter<Assessment_BBB_
     String id;
     AsyncImageLoader_Circle asyncImageLoader;
 
-    public Assessment_BBB_Adapter(Context applicationContext, List<Achievement_Ben> list, String valueOf) {
+    public Assessment_BBB_Adapter(Context applicationContext, List<Achievement_Ben> list, String id) {
         this.mContext = applicationContext;
         this.imgList = list;
         Log.e("reac", "" + list);
-        this.id = valueOf;
+        this.id = id;
         this.mContext = applicationContext;
         this.asyncImageLoader = new AsyncImageLoader_Circle();
 

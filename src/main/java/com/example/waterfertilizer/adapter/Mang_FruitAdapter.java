@@ -178,7 +178,7 @@ public class Mang_FruitAdapter extends RecyclerView.Adapter<Mang_FruitAdapter.Vi
         // This is seconds since the epoch. The same value goes into str_duan, the signature and
         // the YYAPP-TIMESTAMP header, so it is computed once.
         int timestamp = (int) (timestamp1 / 1000);
-        String version_type = OkhttpUrl.token;
+        String accessToken = OkhttpUrl.token;
         String versionName = OkhttpUrl.yyAppVersion;
 
         Log.e("time", timestamp + "");
@@ -191,7 +191,7 @@ public class Mang_FruitAdapter extends RecyclerView.Adapter<Mang_FruitAdapter.Vi
         String jianquan = Http_tools.enccriptData3(str_duan).replaceAll("\\n", "");
         // The signature below hashes this &-joined string. Its fields must carry the same values
         // as the headers that are sent.
-        String sign = version_type + "&" + timestamp + "&" + str_duan + "&" + jianquan + "&android&"
+        String sign = accessToken + "&" + timestamp + "&" + str_duan + "&" + jianquan + "&android&"
                 + versionName + "&alpha";
         final OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置超时时间
@@ -214,7 +214,7 @@ public class Mang_FruitAdapter extends RecyclerView.Adapter<Mang_FruitAdapter.Vi
         // The body is the JSON object text with a JSON content type.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder().url(RM)//请求的网址
-                .header("YYAPP-ACCESSTOKEN", version_type)
+                .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign + "&" + "/api/article/preferential/end&" + parmstr + "&YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
                 .header("YYAPP-TRACEID", str_duan)

@@ -128,12 +128,12 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.MyViewHolder
         AlertDialog dialog_dialog = new AlertDialog.Builder(mContext).setView(dialog_view).create();
         // Despite its id, this button only closes the dialog. Deletion is wired to
         // btn_cancel_high_close.
-        Button btn_avg_grart = (Button) dialog_view.findViewById(R.id.btn_cancel_high_opion);
+        Button btn_cancel_high_opion = (Button) dialog_view.findViewById(R.id.btn_cancel_high_opion);
         Button btn_cancel_high_close = (Button) dialog_view.findViewById(R.id.btn_cancel_high_close);
         TextView text_info = (TextView) dialog_view.findViewById(R.id.text_info);
 
         text_info.setText("删除后无法恢复,确定要删除该条题目吗？");
-        btn_avg_grart.setOnClickListener(new View.OnClickListener() {
+        btn_cancel_high_opion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog_dialog.dismiss();
@@ -170,24 +170,24 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.MyViewHolder
         String version = OkhttpUrl.yyAppVersion;
         Log.e("time", "" + time);
         // The trace id has the form "android-<time>-<userId>-<md5 of the API path>".
-        String trgi = "android" + "-" + time + "-" + OkhttpUrl.userId_String + "-" + Http_tools.md5Decode("/api/user/deleteSubject");
+        String traceId = "android" + "-" + time + "-" + OkhttpUrl.userId_String + "-" + Http_tools.md5Decode("/api/user/deleteSubject");
         // Newlines are stripped because the value is sent as a header, and OkHttp rejects header
         // values that contain line breaks.
-        String trgis = Http_tools.enccriptData3(trgi).replaceAll("\\n", "");
+        String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
 
         // These fields are joined with "&" in a fixed order and then signed. Reordering them or
         // changing any part changes the signature.
-        String ry = token + "&" + time + "&" + trgi + "&" + trgis + "&" + "android" + "&" + version + "&" + "alpha";
+        String sign = token + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&" + "android" + "&" + version + "&" + "alpha";
 
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS).build();
-        JSONObject jsstr = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsstr.put("id", id);
-            jsstr.put("positionId", positionId);
+            jsonObject.put("id", id);
+            jsonObject.put("positionId", positionId);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,14 +199,14 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.MyViewHolder
         String paramStr = "id=" + id + "&" + "positionId=" + positionId + "&";
         Log.e("parmstr", paramStr);
 
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsstr + "");
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
                 .url(RM)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(ry + "&" + "/api/user/deleteSubject" + "&" + paramStr + "&" + "YOUR_SIGNING_SALT"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign + "&" + "/api/user/deleteSubject" + "&" + paramStr + "&" + "YOUR_SIGNING_SALT"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                .header("YYAPP-TRACEID", trgi)
-                .header("YYAPP-TRACEID-REINFORCE", trgis)
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", version)
                 .header("YYAPP-VERSIONTYPE", "alpha")

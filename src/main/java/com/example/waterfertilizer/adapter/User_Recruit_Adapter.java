@@ -57,21 +57,21 @@ public class User_Recruit_Adapter extends RecyclerView.Adapter<User_Recruit_Adap
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder1 holder, final int position) {
-        final String nameu =  imgList.get(position).getName();
-        final int daimen= imgList.get(position).getMoneyDown();
-        final int daimet=  imgList.get(position).getMoneyUp();
-        final String addressd=  imgList.get(position).getCity();
-        final String districtv=  imgList.get(position).getArea();
-        final String rehsl=  imgList.get(position).getYears();
-        final String rehml=  imgList.get(position).getEducationName();
-        Log.e("fvg",nameu+"");
-        holder.work_name.setText(nameu);
+        final String workName =  imgList.get(position).getName();
+        final int moneyDown= imgList.get(position).getMoneyDown();
+        final int moneyUp=  imgList.get(position).getMoneyUp();
+        final String city=  imgList.get(position).getCity();
+        final String area=  imgList.get(position).getArea();
+        final String years=  imgList.get(position).getYears();
+        final String educationName=  imgList.get(position).getEducationName();
+        Log.e("fvg",workName+"");
+        holder.work_name.setText(workName);
         // Salary range shows as "lower-upper", e.g. 3000 and 5000 give "3000-5000". Both are ints,
         // so this part never shows "null".
-        holder.mobey.setText(daimen+"-"+daimet);
+        holder.mobey.setText(moneyDown+"-"+moneyUp);
         // City, area, years and education are joined with two spaces each. A null field appears as
         // the text "null", because this is plain string concatenation.
-        holder.address.setText(addressd+"  "+districtv+"  "+rehsl+"  " +rehml);
+        holder.address.setText(city+"  "+area+"  "+years+"  " +educationName);
         holder.line_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,8 +62,8 @@ public class Video_Chapter_Adapter_zj extends RecyclerView.Adapter<Video_Chapter
         // to 0.
         if (holder.mRvAdapter == null) {
             holder.mRvAdapter = new Videp_Chapter_Adapter2(mContext, holder.list, mposition);
-            LinearLayoutManager s = new LinearLayoutManager(mContext);
-            holder.rvItemItem.setLayoutManager(s);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+            holder.rvItemItem.setLayoutManager(linearLayoutManager);
             holder.rvItemItem.setAdapter(holder.mRvAdapter);
         } else {
             holder.mRvAdapter.setPosition(0);

@@ -76,8 +76,8 @@ public class Videp_Chapter_Adapter2 extends
                                  final int position) {
         Log.e("item_2",""+mList.get(position).getSectionName());
         // Shown number is one-based: the first row reads "1".
-        String iid = "" + (holder.getAdapterPosition() + 1);
-        holder.tv_num.setText(iid);
+        String rowNumber = "" + (holder.getAdapterPosition() + 1);
+        holder.tv_num.setText(rowNumber);
         holder.tvOption.setText(mList.get(position).getSectionName());
         video = mList.get(position).getVideo();
         jsonObject = null;
