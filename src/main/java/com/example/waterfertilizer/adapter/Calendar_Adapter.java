@@ -49,8 +49,8 @@ public class Calendar_Adapter extends RecyclerView.Adapter<Calendar_Adapter.View
         }
     }
 
-    public Calendar_Adapter(List<CalendarBen> headlineBenList, Context context) {
-        mFruitList = headlineBenList;
+    public Calendar_Adapter(List<CalendarBen> calendarList, Context context) {
+        mFruitList = calendarList;
         this.context = context;
     }
 

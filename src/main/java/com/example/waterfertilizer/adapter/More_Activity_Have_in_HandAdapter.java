@@ -95,14 +95,14 @@ public class More_Activity_Have_in_HandAdapter extends RecyclerView.Adapter<More
         return mFruitList.size();
     }
     /**
-     * timeMillis is in seconds despite its name. It is scaled to milliseconds and formatted in the
-     * device's default time zone.
+     * time is in seconds. It is scaled to milliseconds and formatted in the device's default time
+     * zone.
      */
-    private String getDate(long timeMillis){
+    private String getDate(long time){
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         // The multiplication is done in long, so second counts that are far past the int range do
         // not overflow. For example, 86400 becomes 86,400,000 ms, one day after the epoch.
-        calendar.setTimeInMillis(timeMillis * 1000);
+        calendar.setTimeInMillis(time * 1000);
         String date = DateFormat.format("yyyy-MM-dd", calendar).toString();
         return date;
     }

@@ -97,11 +97,11 @@ public class More_Activity_No_Start_Adapter extends RecyclerView.Adapter<More_Ac
      * The argument is a count of seconds. It is turned into milliseconds and formatted as
      * yyyy-MM-dd in the device's default time zone.
      */
-    private String getDate(long timeMillis){
+    private String getDate(long time){
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         // This is long arithmetic: 86400 seconds becomes 86,400,000 ms, exactly one day past the
         // epoch.
-        calendar.setTimeInMillis(timeMillis * 1000);
+        calendar.setTimeInMillis(time * 1000);
         String date = DateFormat.format("yyyy-MM-dd", calendar).toString();
         return date;
     }

@@ -107,9 +107,9 @@ public class Reading_records_Adapter extends RecyclerView.Adapter<Reading_record
      * The value is in seconds and is multiplied by 1000 in long arithmetic. For example, 86400
      * becomes 86,400,000 ms.
      */
-    private String getDate(long timeMillis){
+    private String getDate(long time){
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
-        calendar.setTimeInMillis(timeMillis * 1000);
+        calendar.setTimeInMillis(time * 1000);
         String date = DateFormat.format("yyyy-MM-dd", calendar).toString();
         return date;
     }

@@ -91,14 +91,14 @@ public class RecyclerGridAllCircleAdapter2 extends RecyclerView.Adapter<Recycler
 
 
     /**
-     * mhs is in seconds and is multiplied into milliseconds as a long, e.g. 1500 becomes 1500000.
+     * time is in seconds and is multiplied into milliseconds as a long, e.g. 1500 becomes 1500000.
      * The day is taken in the device's default time zone; the locale does not change the digits of
      * this pattern.
      */
-    private String getDate(long mhs) {
+    private String getDate(long time) {
         String ymd = "yyyy-MM-dd";
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
-        calendar.setTimeInMillis((mhs * 1000));
+        calendar.setTimeInMillis((time * 1000));
         String date = DateFormat.format(ymd, calendar).toString();
         return date;
     }

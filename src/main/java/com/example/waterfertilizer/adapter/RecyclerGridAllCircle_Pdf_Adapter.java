@@ -86,12 +86,12 @@ public class RecyclerGridAllCircle_Pdf_Adapter extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * quality is in seconds, so it is scaled to milliseconds, e.g. 86400 becomes 86,400,000. It is
+     * time is in seconds, so it is scaled to milliseconds, e.g. 86400 becomes 86,400,000. It is
      * formatted as yyyy-MM-dd in the device's default time zone.
      */
-    private String getDate(long quality) {
+    private String getDate(long time) {
         Calendar date = Calendar.getInstance(Locale.ENGLISH);
-        date.setTimeInMillis(quality * 1000L);
+        date.setTimeInMillis(time * 1000L);
         String sd = "yyyy-MM-dd";
         return DateFormat.format(sd, date).toString();
     }
