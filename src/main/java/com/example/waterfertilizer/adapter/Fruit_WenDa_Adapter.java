@@ -577,7 +577,6 @@ public class Fruit_WenDa_Adapter extends RecyclerView.Adapter<Fruit_WenDa_Adapte
         Log.e("time", second + "");
         String unit = "&";
         String str = token + unit + second + unit + "android" + unit + version;
-        String url = reportUrl;
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -598,7 +597,7 @@ public class Fruit_WenDa_Adapter extends RecyclerView.Adapter<Fruit_WenDa_Adapte
         Log.e("wwww", "&/api/article/team/reportPage&" + parmstr);
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Request request = new Request.Builder()
-                .url(url)
+                .url(reportUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", md5Decode(str + "&/api/article/team/reportPage&" + parmstr + "&" + "YOUR_SIGN_KEY"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(second))

@@ -99,16 +99,15 @@ public class More_Activity_Adapter extends RecyclerView.Adapter<More_Activity_Ad
                     return source;
                 } else {
                     //如果图片大于控件设置的宽度则等比例缩放
-                    int targetWidth = desiredWidth;
                     // Keeps the proportions. For example, a 1200x800 source in a 600 px view gives
                     // a ratio of 0.667 and a 600x400 result.
                     double aspectRatio = (double) source.getHeight() / (double) source.getWidth();
                     //计算图片的高度
-                    int targetHeight = (int) (targetWidth * aspectRatio);
+                    int targetHeight = (int) (desiredWidth * aspectRatio);
                     // createScaledBitmap rejects zero sizes, so a zero width or height returns the
                     // source instead.
-                    if (targetHeight != 0 && targetWidth != 0) {
-                        Bitmap result = Bitmap.createScaledBitmap(source, targetWidth, targetHeight, false);
+                    if (targetHeight != 0 && desiredWidth != 0) {
+                        Bitmap result = Bitmap.createScaledBitmap(source, desiredWidth, targetHeight, false);
                         // Picasso expects the source to be recycled when a new bitmap is returned.
                         // createScaledBitmap may return the same instance, and that one must stay
                         // intact.

@@ -703,9 +703,8 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
 
         Log.e("page_list", "" + result);
         int index = 0;
-        List<String> finalResult = result;
         for (int i = 0; i < result.size(); i++) {
-            if (finalResult.get(i).equals(1)) {
+            if (result.get(i).equals(1)) {
                 index = i;
                 break;
             }
