@@ -467,7 +467,7 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.ViewHolder> 
         String yyAppVersion= OkhttpUrl.yyAppVersion;
 
         Log.e("time",""+time);
-        String s =token+"&"+time+"&"+"android"+"&"+yyAppVersion;;
+        String sign =token+"&"+time+"&"+"android"+"&"+yyAppVersion;;
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//10s连接服务器
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -487,7 +487,7 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.ViewHolder> 
 
         Log.e("parmstr",parmstr);
 
-        String ss =s+"&/api/article/team/praiseTeamPage&"+parmstr+"&"+"SIGNING_SECRET_PLACEHOLDER";
+        String signText =sign+"&/api/article/team/praiseTeamPage&"+parmstr+"&"+"SIGNING_SECRET_PLACEHOLDER";
 
         final MediaType MEDIA_TYPE_MARKDOWN
                 = MediaType.parse("application/json; charset=utf-8");
@@ -496,7 +496,7 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.ViewHolder> 
         Request request = new Request.Builder()
                 .url(praiseUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE",md5Decode(ss))
+                .header("YYAPP-SIGNATURE",md5Decode(signText))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
@@ -543,7 +543,7 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.ViewHolder> 
         String yyAppVersion= OkhttpUrl.yyAppVersion;
 
         Log.e("time",""+time);
-        String s =token+"&"+time+"&"+"android"+"&"+yyAppVersion;;
+        String sign =token+"&"+time+"&"+"android"+"&"+yyAppVersion;;
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//10s连接服务器
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -560,7 +560,7 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.ViewHolder> 
 
         Log.e("parmstr",parmstr);
 
-        String ss =s+"&/api/article/team/reportPage&"+parmstr+"&"+"SIGNING_SECRET_PLACEHOLDER";
+        String signText =sign+"&/api/article/team/reportPage&"+parmstr+"&"+"SIGNING_SECRET_PLACEHOLDER";
 
         final MediaType MEDIA_TYPE_MARKDOWN
                 = MediaType.parse("application/json; charset=utf-8");
@@ -569,7 +569,7 @@ public class FruitAdapter extends RecyclerView.Adapter<FruitAdapter.ViewHolder> 
         Request request = new Request.Builder()
                 .url(reportUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE",md5Decode(ss))
+                .header("YYAPP-SIGNATURE",md5Decode(signText))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
