@@ -50,7 +50,7 @@ public class AAA_Fragent extends Fragment implements View.OnClickListener {
 
     private GridLayoutManager layoutManager;
     RecyclerView recycler_recruit;
-    String ISAPPLyY= OkhttpUrl.url+"user/positionAssessment";
+    String positionAssessmentUrl= OkhttpUrl.url+"user/positionAssessment";
     private List<Assessment> data = new ArrayList<>();
     private List<Assessment> datas = new ArrayList<>();
     /**
@@ -162,7 +162,7 @@ public class AAA_Fragent extends Fragment implements View.OnClickListener {
         // with a JSON media type, not form fields.
         RequestBody body=FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject+"");
         Request request=new Request.Builder()
-                .url(ISAPPLyY)
+                .url(positionAssessmentUrl)
                 .addHeader("YYAPP-ACCESSTOKEN",token)
                 .addHeader("YYAPP-SIGNATURE", Http_tools.md5Decode(SIGNATURE + "&"+"/api/user/positionAssessment"+"&"+ params + key))
                 .addHeader("YYAPP-TIMESTAMP",String.valueOf(timestamp) )

@@ -44,7 +44,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 public class Achievement_BBB_Fragent extends Fragment implements View.OnClickListener {
-    String applyUrl = OkhttpUrl.url + "user/myExaminationList";
+    String myExaminationListUrl = OkhttpUrl.url + "user/myExaminationList";
     private List<Achievement_Ben> data = new ArrayList<>();
     private List<Achievement_Ben> datas = new ArrayList<>();
     /**
@@ -122,7 +122,7 @@ public class Achievement_BBB_Fragent extends Fragment implements View.OnClickLis
         }
         String pa = "page=" + page + "&" + "pageSize=" + pageSize + "&";
         Request request = new Request.Builder()
-                .url(applyUrl)
+                .url(myExaminationListUrl)
                 .header("YYAPP-ACCESSTOKEN", OkhttpUrl.token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/user/myExaminationList" + "&" + pa + "&" + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(da))

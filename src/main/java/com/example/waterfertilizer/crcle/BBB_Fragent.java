@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class BBB_Fragent extends Fragment implements View.OnClickListener {
 
-    String ISAPPLyY= OkhttpUrl.url+"user/positionAssessment";
+    String positionAssessmentUrl= OkhttpUrl.url+"user/positionAssessment";
     private GridLayoutManager layoutManager;
     /**
      * data holds only the latest page, while datas collects every page and backs the adapter.
@@ -133,7 +133,7 @@ public class BBB_Fragent extends Fragment implements View.OnClickListener {
         Log.e("time","" + timeStampSec);
         String  traceId = Http_tools.md5Decode(app);
         // Gives "android-<seconds>-0-<md5 of app>", and app must stay the same API path as
-        // ISAPPLyY.
+        // positionAssessmentUrl.
         String trace_idpwd = "android"+"-"+timeStampSec+"-"+"0"+"-"+traceId;
         String   TRACEID_REINFORCE = Http_tools.enccriptData3(trace_idpwd);
         // Line breaks are stripped because OkHttp rejects header values that contain them.
@@ -164,7 +164,7 @@ public class BBB_Fragent extends Fragment implements View.OnClickListener {
         RequestBody bodycar = RequestBody.create(MediaType.parse ("application/json; charset=utf-8"),
                 bodyjson + "");
         Request request = new Request.Builder()
-                .url(ISAPPLyY)
+                .url(positionAssessmentUrl)
                 .header("YYAPP-ACCESSTOKEN",s )
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(asd+"&"+app+"&"+REINDEX+"&"+"YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP",timeStampSec+"" )

@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class CCC_Fragent extends Fragment implements View.OnClickListener {
 
-    String ISAPPLyY= OkhttpUrl.url+"user/positionAssessment";
+    String positionAssessmentUrl= OkhttpUrl.url+"user/positionAssessment";
     private GridLayoutManager layoutManager;
     private List<Assessment> data=new ArrayList<>();
     /**
@@ -131,7 +131,7 @@ public class CCC_Fragent extends Fragment implements View.OnClickListener {
         String ss = OkhttpUrl.yyAppVersion;
         Log.e("time","" + timeStampSec);
         String  traceId = Http_tools.md5Decode(app);
-        // Gives "android-<seconds>-0-<md5 of app>", with app matching the path of ISAPPLyY.
+        // Gives "android-<seconds>-0-<md5 of app>", with app matching the path of positionAssessmentUrl.
         String trace_idpwd = "android"+"-"+timeStampSec+"-"+"0"+"-"+traceId;
         String   TRACEID_REINFORCE = Http_tools.enccriptData3(trace_idpwd);
         // Line breaks are removed because OkHttp rejects them in header values.
@@ -161,7 +161,7 @@ public class CCC_Fragent extends Fragment implements View.OnClickListener {
         RequestBody bodycar = RequestBody.create(MediaType.parse ("application/json; charset=utf-8"),
                 bodyjson + "");
         Request request = new Request.Builder()
-                .url(ISAPPLyY)
+                .url(positionAssessmentUrl)
                 .header("YYAPP-ACCESSTOKEN",s )
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(asd+"&"+app+"&"+REINDEX+"&"+"YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP",timeStampSec+"" )

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * parse follow the same signing scheme as the course detail screen.
  */
 public class Learning_BBB_Fragent extends Fragment implements View.OnClickListener{
-    String url = OkhttpUrl.url + "home/companyStudy";
+    String companyStudyUrl = OkhttpUrl.url + "home/companyStudy";
     RecyclerView recycler_recruit;
     private GridLayoutManager layoutManager;
     LoadingDialog loadingDialog;
@@ -162,7 +162,7 @@ public class Learning_BBB_Fragent extends Fragment implements View.OnClickListen
         String pa = "page=" + page + "&" + "pageSize=" + pageSize + "&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jo + "");
         Request request = new Request.Builder()
-                .url(url)
+                .url(companyStudyUrl)
                 .header("YYAPP-ACCESSTOKEN", OkhttpUrl.token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/companyStudy" + "&" + pa + "&" + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(da))

@@ -62,7 +62,7 @@ public class User_AAA_Fragent extends Fragment  implements View.OnClickListener{
     private List<Assessment> data=new ArrayList<>();
     private List<Assessment> datas=new ArrayList<>();
 
-    String ISAPPLyY = OkhttpUrl.url+"user/myPositionAssessment";
+    String myPositionAssessmentUrl = OkhttpUrl.url+"user/myPositionAssessment";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_myss_created_fragent, container, false);
@@ -157,7 +157,7 @@ public class User_AAA_Fragent extends Fragment  implements View.OnClickListener{
         // value ends with "&" and this literal starts with "&", so the signed text holds "&&"
         // before the salt. The server's check depends on that exact text.
         String signature = "&/api/user/myPositionAssessment&"+value+ "&YOUR_SIGNATURE_SALT";
-            okhttp3.Request request2 = new Request.Builder().url(ISAPPLyY).header("YYAPP-ACCESSTOKEN", access_token)
+            okhttp3.Request request2 = new Request.Builder().url(myPositionAssessmentUrl).header("YYAPP-ACCESSTOKEN", access_token)
                     .header("YYAPP-SIGNATURE", Http_tools.md5Decode(Secret+signature ))
                     .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
                     .header("YYAPP-TRACEID",TraceId)     //唯一id

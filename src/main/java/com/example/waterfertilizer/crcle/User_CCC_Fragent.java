@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class User_CCC_Fragent extends Fragment implements View.OnClickListener{
     RecyclerView recycler_recruit;
     private GridLayoutManager layoutManager;
-    String positionAssessmentUrl = OkhttpUrl.url + "user/myPositionAssessment";
+    String myPositionAssessmentUrl = OkhttpUrl.url + "user/myPositionAssessment";
     private List<Assessment> data = new ArrayList<>();
     private List<Assessment> datas = new ArrayList<>();
     String id;
@@ -136,7 +136,7 @@ public class User_CCC_Fragent extends Fragment implements View.OnClickListener{
         String gadsg="companyId="+id+"&hasStart="+2+"&page="+page+"&pageSize="+pageSize+"&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         final Request builder = new Request.Builder()
-                .url(positionAssessmentUrl)
+                .url(myPositionAssessmentUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(myWaiQ + "&/api/user/myPositionAssessment"+"&"+gadsg+"&"+"SIGNATURE_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
