@@ -113,9 +113,9 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
     String id, userIds, teamName_data, teamAreaName_data, user_Name, downloadAddr, teamImage, teamDescription;
     LinearLayout share, share_view, circle_view;
     String userId = "";
-    String lOGIN = OkhttpUrl.url + "article/tourists/team/detail";
-    String ADDlOGIN = OkhttpUrl.url + "article/team/join";
-    String InTEGRAlREDPOIRTS = OkhttpUrl.url + "user/addIntegral";
+    String detailUrl = OkhttpUrl.url + "article/tourists/team/detail";
+    String joinUrl = OkhttpUrl.url + "article/team/join";
+    String addIntegralUrl = OkhttpUrl.url + "user/addIntegral";
     int yyAppTimestamp;
 
     private String permissionInfo;
@@ -708,7 +708,7 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
         String parmstr = "id=" + id + "&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), gsonstr);
         Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(detailUrl)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + str + "&" + parmstr + "&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", timestamp)
@@ -1039,7 +1039,7 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
         String parmstr = "id=" + id + "&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), gsonstr);
         Request request = new Request.Builder()
-                .url(ADDlOGIN)
+                .url(joinUrl)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + str + "&" + parmstr + "&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", timestamp)
@@ -1228,7 +1228,7 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
         String parmstr = "moduleId=20&sourceId=" + id + "&timeStamp=" + yyAppTimestamp2 + "&timeZone=GMT&type=1&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
-                .url(InTEGRAlREDPOIRTS)
+                .url(addIntegralUrl)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + str + "&" + parmstr + "&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", timestamp)

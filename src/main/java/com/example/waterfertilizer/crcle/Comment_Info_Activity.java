@@ -106,8 +106,8 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
      * Reply-list endpoint (under the tourists path) and reply-posting endpoint. The path strings
      * hashed into the trace and signature in login6 and login7 must match these paths.
      */
-    String lOGIN = OkhttpUrl.url + "article/tourists/team/replyList";
-    String lOGIN2 = OkhttpUrl.url + "article/team/replyTeamPage";
+    String replyListUrl = OkhttpUrl.url + "article/tourists/team/replyList";
+    String replyTeamPageUrl = OkhttpUrl.url + "article/team/replyTeamPage";
     int page = 1;
     int pageSize = 20;
     String test_data;
@@ -446,7 +446,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         final Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(replyListUrl)
                 .header("YYAPP-ACCESSTOKEN", Md5String_token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(stringBuilder6 + "&" + stringBuilder + "&" + parmStr + "&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
@@ -615,7 +615,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         final Request request = new Request.Builder()
-                .url(lOGIN2)
+                .url(replyTeamPageUrl)
                 .header("YYAPP-ACCESSTOKEN", Md5String_token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(stringBuilder6 + "&" + stringBuilder + "&" + parmStr + "&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))

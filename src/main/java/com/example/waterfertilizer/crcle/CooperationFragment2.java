@@ -53,7 +53,7 @@ import org.json.JSONObject;
  * signed POST requests and are refreshed by EventBus messages.
  */
 public class CooperationFragment2 extends Fragment implements View.OnClickListener {
-     String lOGIN = OkhttpUrl.url + "article/tourists/team/pageList";
+     String pageListUrl = OkhttpUrl.url + "article/tourists/team/pageList";
     RecyclerView recyclerView;
     int yyAppTimestamp;
     private RvAdapter mRvAdapter;
@@ -61,7 +61,7 @@ public class CooperationFragment2 extends Fragment implements View.OnClickListen
     TextView no_more, look_more;
     TextView text_data;
     RecyclerView recycler_zhiding_view;
-    String lOGIN_zhiding = OkhttpUrl.url + "article/tourists/team/operateList";
+    String operateListUrl = OkhttpUrl.url + "article/tourists/team/operateList";
     int type, mposition;
     List<Bean_All.DatasBean> datas;
 
@@ -346,7 +346,7 @@ public class CooperationFragment2 extends Fragment implements View.OnClickListen
 
 
         Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(pageListUrl)
                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(result_bada + "&" + "/api/article/tourists/team/pageList&" + params + '&' + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
@@ -655,7 +655,7 @@ public class CooperationFragment2 extends Fragment implements View.OnClickListen
 
 
         Request request = new Request.Builder()
-                .url(lOGIN_zhiding)
+                .url(operateListUrl)
                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(result_bada + "&" + "/api/article/tourists/team/operateList&" + params + '&' + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))

@@ -73,7 +73,7 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
 
     int mposition;
     int yyAppTimestamp;
-    String lOGIN = OkhttpUrl.url + "article/tourists/team/pageList";
+    String pageListUrl = OkhttpUrl.url + "article/tourists/team/pageList";
     int page = 1;
     TextView no_more;
     TextView look_more;
@@ -331,7 +331,7 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
         // type, not form fields.
         RequestBody requestBody = FormBody.create(JSON, json);
         Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(pageListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", md5Decode(str + "&" + "/api/article/tourists/team/pageList" + "&" + param+"&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))

@@ -39,7 +39,7 @@ import okhttp3.Response;
  * 发布讨论（type 1）或提问（type 0）到圈子 team_id
  */
 public class LssueQuestionsActivity extends AppCompatActivity {
-    String lOGIN = OkhttpUrl.url + "article/team/addTeamPage";
+    String addTeamPageUrl = OkhttpUrl.url + "article/team/addTeamPage";
     EditText text_content;
     int type;
     String team_id;
@@ -91,7 +91,7 @@ public class LssueQuestionsActivity extends AppCompatActivity {
                 .readTimeout(20, TimeUnit.SECONDS).build();
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(addTeamPageUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign + "&" + path + "&" + parmStr + "&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))

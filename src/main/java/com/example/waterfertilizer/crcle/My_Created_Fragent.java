@@ -57,7 +57,7 @@ public class My_Created_Fragent extends Fragment {
     FruitAdapter5 fruitAdapter1;
     List<CooperationBen5> fruitlist = new ArrayList<>();
     LinearLayoutManager layoutManager;
-    String lOGIN2= OkhttpUrl.url+"article/team/myCreateList";
+    String myCreateListUrl= OkhttpUrl.url+"article/team/myCreateList";
     LinearLayout data_view;
     int page=1;
     int pageSize=50;
@@ -125,7 +125,7 @@ public class My_Created_Fragent extends Fragment {
         String jjj="page="+page+"&"+"pageSize="+pageSize+"&";
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"),renying );
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.url(lOGIN2)
+        Request request = requestBuilder.url(myCreateListUrl)
                 .header("YYAPP-ACCESSTOKEN",face32)
                 .header("YYAPP-SIGNATURE",md5Decode(ccc+"&"+"/api/article/team/myCreateList"+"&"+jjj+"&"+"YOUR_SIGNING_SECRET"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(yyAppTimestamp))

@@ -62,7 +62,7 @@ public class My_Joined_Fragment extends Fragment {
     int page=1;
     int pageSize=50;
     int yyAppTimestamp;//时间戳
-    String lOGIN2= OkhttpUrl.url+"article/team/myJoinList";
+    String myJoinListUrl= OkhttpUrl.url+"article/team/myJoinList";
 
 
     public My_Joined_Fragment() {
@@ -130,7 +130,7 @@ public class My_Joined_Fragment extends Fragment {
         String jjj="page="+page+"&"+"pageSize="+pageSize+"&";
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"),renying );
         Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.url(lOGIN2)
+        Request request = requestBuilder.url(myJoinListUrl)
                 .header("YYAPP-ACCESSTOKEN",face32)
                 .header("YYAPP-SIGNATURE",md5Decode(ccc+"&"+"/api/article/team/myJoinList"+"&"+jjj+"&"+"YOUR_SIGNING_SECRET"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(yyAppTimestamp))

@@ -51,7 +51,7 @@ public class User_Add_SettingActivity extends AppCompatActivity implements View.
     int allowJoin;
     Button open,close;
     LoadingDialog loadingDialog;
-    String lOGIN = com.example.waterfertilizer.base.OkhttpUrl.url+"article/tourists/team/detail";
+    String detailUrl = com.example.waterfertilizer.base.OkhttpUrl.url+"article/tourists/team/detail";
     int yyAppTimestamp;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -260,7 +260,7 @@ public class User_Add_SettingActivity extends AppCompatActivity implements View.
         String parmStr= "id"+"="+team_id+"&";
 
         RequestBody responseBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), j + "");
-        Request request = new Request.Builder().url(lOGIN)
+        Request request = new Request.Builder().url(detailUrl)
                 .header("YYAPP-ACCESSTOKEN",yyapaccesstokenClient)
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(unsignedParames_NO_Parames+"&/api/article/tourists/team/detail&"+parmStr+"&"+ "YOUR_SIGN_SALT"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(yyAppTimestamp))
