@@ -49,7 +49,7 @@ public class Crcle_Payment_Code_Activity extends AppCompatActivity {
      * This is the base URL plus the endpoint path. The signing code in Body_List repeats the path
      * as its own literal with an "/api/" prefix, so it does not change when this field changes.
      */
-    String lOGIN_TYPE = OkhttpUrl.url + "thirdparty/wx/nativePay";
+    String nativePayUrl = OkhttpUrl.url + "thirdparty/wx/nativePay";
     ImageView imsge_code;
     TextView user_name;
     String id;
@@ -113,7 +113,7 @@ public class Crcle_Payment_Code_Activity extends AppCompatActivity {
         // The body is the JSON text of jsonObject, sent with a JSON media type.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
-                .url(lOGIN_TYPE)//地址
+                .url(nativePayUrl)//地址
                 .header("YYAPP-ACCESSTOKEN", TOKEN)//token
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(s + "&" + "/api/thirdparty/wx/nativePay" + "&" + s1_jiami + "&" + md_jiami))
                 .header("YYAPP-TIMESTAMP", String.valueOf(currentTime))

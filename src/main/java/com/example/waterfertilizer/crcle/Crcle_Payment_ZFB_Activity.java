@@ -42,7 +42,7 @@ public class Crcle_Payment_ZFB_Activity extends AppCompatActivity {
      * This is the base URL plus the endpoint path. The signing code repeats the path as its own
      * literal with an "/api/" prefix.
      */
-    String lOGIN_TYPE = OkhttpUrl.url + "thirdparty/ali/mobilePay";
+    String mobilePayUrl = OkhttpUrl.url + "thirdparty/ali/mobilePay";
     ImageView imsge_code;
     TextView user_name;
     String id;
@@ -111,7 +111,7 @@ public class Crcle_Payment_ZFB_Activity extends AppCompatActivity {
         String md_jiami = "YOUR_SIGNATURE_SECRET";//固的token
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
-                .url(lOGIN_TYPE)//地址
+                .url(mobilePayUrl)//地址
                 .header("YYAPP-ACCESSTOKEN", TOKEN)//token
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(s + "&" + "/api/thirdparty/ali/mobilePay" + "&" + s1_jiami + "&" + md_jiami))
                 .header("YYAPP-TIMESTAMP", String.valueOf(currentTime))

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class Curriculum_Video_Introduce_Fragent extends Fragment {
     TextView name,num,info,time;
-    String url = OkhttpUrl.url + "home/tourists/courseDetail";
+    String courseDetailUrl = OkhttpUrl.url + "home/tourists/courseDetail";
    String video_id;
     public Curriculum_Video_Introduce_Fragent(String video) {
         this.video_id =  video;
@@ -111,7 +111,7 @@ public class Curriculum_Video_Introduce_Fragent extends Fragment {
         String pa = "videoId=" + video + "&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jo + "");
         Request request = new Request.Builder()
-                .url(url)
+                .url(courseDetailUrl)
                 .header("YYAPP-ACCESSTOKEN", OkhttpUrl.token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/tourists/courseDetail" + "&" + pa + "&" + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(da))

@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class MangCooperationFragment2 extends Fragment implements View.OnClickListener{
     RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
-    String lOGIN = OkhttpUrl.url + "article/preferential/getList";
+    String getListUrl = OkhttpUrl.url + "article/preferential/getList";
     List<CooperationBen6> fruitlist = new ArrayList<>();
     Mang_FruitAdapter fruitAdapter1;
     /**
@@ -201,7 +201,7 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj+"");
         //===============header========================================
         Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(getListUrl)
                 .header("YYAPP-ACCESSTOKEN", m_TOKEN)
                 .header("YYAPP-SIGNATURE", m_signature)
                 .header("YYAPP-TIMESTAMP", m_yyAppTimestamp)

@@ -56,7 +56,7 @@ public class MangCooperationFragment4 extends Fragment implements View.OnClickLi
     TextView text_data;
     RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
-    String lOGIN = OkhttpUrl.url+"article/preferential/getList";
+    String getListUrl = OkhttpUrl.url+"article/preferential/getList";
     Mang_FruitAdapter fruitAdapter1;
     List<CooperationBen6> fruitlist =new ArrayList<>();
     /**
@@ -213,7 +213,7 @@ public class MangCooperationFragment4 extends Fragment implements View.OnClickLi
         // to create it.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(getListUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",md_params)
                 .header("YYAPP-TIMESTAMP",String.valueOf(yyAppTimestamp))

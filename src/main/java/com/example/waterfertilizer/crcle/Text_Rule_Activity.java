@@ -40,7 +40,7 @@ public class Text_Rule_Activity extends AppCompatActivity implements View.OnClic
      * The path in this URL must match "/api/article/rule/getRuleById" used in the trace id and
      * signature.
      */
-    String lOGIN_TYPE = OkhttpUrl.url+"article/rule/getRuleById";
+    String getRuleByIdUrl = OkhttpUrl.url+"article/rule/getRuleById";
     int id ;
   TextView webview;
     String  rult;
@@ -75,7 +75,7 @@ public class Text_Rule_Activity extends AppCompatActivity implements View.OnClic
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS) //设置写入超时时间
                 .readTimeout(20, TimeUnit.SECONDS).build(); //设置读取数据超时时间
-        String url2 = lOGIN_TYPE;
+        String url2 = getRuleByIdUrl;
         JSONObject param=null;
         try {
             param = new JSONObject();
