@@ -102,9 +102,9 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
     private List<Video_Comment_Ben> data_list = new ArrayList<>();
     private List<Video_Comment_Ben> data_list_all = new ArrayList<>();
     //视频评论接口
-    String lOGIN2 = OkhttpUrl.url + "home/content/replyList";
+    String replyListUrl = OkhttpUrl.url + "home/content/replyList";
 
-    String lOGIN_SEND = OkhttpUrl.url + "home/content/addReply";
+    String addReplyUrl = OkhttpUrl.url + "home/content/addReply";
     int page = 1;
     int pageSize = 30;
     int yyAppTimestamp;
@@ -264,7 +264,7 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
         String SignContent = "content=" +test_data+"&moduleId=2&pid="+id+"&replyUserId="+toString+"&sourceId="+video_id+"&";
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
-                .url(lOGIN_SEND)
+                .url(addReplyUrl)
                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/content/addReply&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
@@ -318,7 +318,7 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
         String SignContent = "content=" + test_data + "&moduleId=2&pid=" + pId + "&replyUserId=" + SPUtils_userId + "&sourceId=" + video_id + "&";
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
-                .url(lOGIN_SEND)
+                .url(addReplyUrl)
                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/content/addReply&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
@@ -396,7 +396,7 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                         String SignContent = "moduleId=2&page=" + 1 + "&pageSize=" + 100 + "&pid=" + Id + "&sourceId=" + SourceId + "&";
                         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject_0 + "");
                         Request request = new Request.Builder()
-                                .url(lOGIN2)
+                                .url(replyListUrl)
                                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/content/replyList&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
@@ -598,7 +598,7 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
         String SignContent = "moduleId=2&page=" + page + "&pageSize=" + pageSize + "&pid=" + id + "&sourceId=" + video_id + "&";
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
-                .url(lOGIN2)
+                .url(replyListUrl)
                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/content/replyList&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
@@ -705,8 +705,8 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
     public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Adapter.MyViewHolder1> {
         private Context mContext;
         private List<Video_Comment_Ben> imgList;
-        String lOGIN2 = OkhttpUrl.url + "home/content/replyList";
-        String lOGIN_SEND = OkhttpUrl.url + "home/content/addReply";
+        String replyListUrl = OkhttpUrl.url + "home/content/replyList";
+        String addReplyUrl = OkhttpUrl.url + "home/content/addReply";
         AsyncImageLoader_Circle asyncImageLoader;
         private SimpleDateFormat sf = null;
 
@@ -788,7 +788,7 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                 String SignContent = "moduleId=2&page=" + 1 + "&pageSize=" + 100 + "&pid=" + Id + "&sourceId=" + SourceId + "&";
                                 RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
                                 Request request = new Request.Builder()
-                                        .url(lOGIN2)
+                                        .url(replyListUrl)
                                         .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                                         .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/content/replyList&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                                         .header("YYAPP-TIMESTAMP", String.valueOf(time))
@@ -942,7 +942,7 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                                     String SignContent = "content=" + text_content_comment.getText().toString() + "&moduleId=2&pid=" + imgList.get(position).getId() + "&replyUserId=" + imgList.get(position).getCreateUser() + "&sourceId=" + video_id + "&";
                                                     RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
                                                     Request request = new Request.Builder()
-                                                            .url(lOGIN_SEND)
+                                                            .url(addReplyUrl)
                                                             .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                                                             .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/content/addReply&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                                                             .header("YYAPP-TIMESTAMP", String.valueOf(time))
@@ -1033,7 +1033,7 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                                             String SignContent = "moduleId=2&page=" + 1 + "&pageSize=" + 100 + "&pid=" + Id + "&sourceId=" + SourceId + "&";
                                                             RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject_0 + "");
                                                             Request request = new Request.Builder()
-                                                                    .url(lOGIN2)
+                                                                    .url(replyListUrl)
                                                                     .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                                                                     .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/content/replyList&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                                                                     .header("YYAPP-TIMESTAMP", String.valueOf(time))

@@ -83,8 +83,8 @@ public class Video_Comment_Fragent extends Fragment {
     Button send_info;
     EditText text_content;
     String test_data;
-    String lOGIN2 = OkhttpUrl.url + "home/content/replyList";
-    String lOGIN_SEND = OkhttpUrl.url + "home/content/addReply";
+    String replyListUrl = OkhttpUrl.url + "home/content/replyList";
+    String addReplyUrl = OkhttpUrl.url + "home/content/addReply";
     int yyAppTimestamp;
 
     int page = 1;
@@ -275,7 +275,7 @@ public class Video_Comment_Fragent extends Fragment {
 
 
         Request request = new Request.Builder()
-                .url(lOGIN_SEND)
+                .url(addReplyUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + lOGIN_info + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
@@ -351,7 +351,7 @@ public class Video_Comment_Fragent extends Fragment {
 
 
         Request request = new Request.Builder()
-                    .url(lOGIN_SEND)
+                    .url(addReplyUrl)
                     .header("YYAPP-ACCESSTOKEN", token)
                     .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + lOGIN_info + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
                     .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
@@ -445,7 +445,7 @@ public class Video_Comment_Fragent extends Fragment {
 
 
                         Request request = new Request.Builder()
-                                .url(lOGIN2)
+                                .url(replyListUrl)
                                 .header("YYAPP-ACCESSTOKEN", token)
                                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + lOGIN_info + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
                                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
@@ -587,7 +587,7 @@ public class Video_Comment_Fragent extends Fragment {
 
 
         Request request = new Request.Builder()
-                .url(lOGIN2)
+                .url(replyListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + lOGIN_info + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
@@ -685,8 +685,8 @@ public class Video_Comment_Fragent extends Fragment {
 
 
     public class Video_Comment_Adapter extends RecyclerView.Adapter<Video_Comment_Adapter.MyViewHolder1> {
-        String lOGIN2 = OkhttpUrl.url + "home/content/replyList";
-        String lOGIN_SEND = OkhttpUrl.url + "home/content/addReply";
+        String replyListUrl = OkhttpUrl.url + "home/content/replyList";
+        String addReplyUrl = OkhttpUrl.url + "home/content/addReply";
         private Context mContext;
         private List<Video_Comment_Ben> imgList;
         AsyncImageLoader_Circle asyncImageLoader;
@@ -792,7 +792,7 @@ public class Video_Comment_Fragent extends Fragment {
 
 
                         Request request = new Request.Builder()
-                                .url(lOGIN2)
+                                .url(replyListUrl)
                                 .header("YYAPP-ACCESSTOKEN", token)
                                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + lOGIN_info + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
                                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
@@ -961,7 +961,7 @@ public class Video_Comment_Fragent extends Fragment {
 
 
                                     Request request = new Request.Builder()
-                                            .url(lOGIN_SEND)
+                                            .url(addReplyUrl)
                                             .header("YYAPP-ACCESSTOKEN", token)
                                             .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + lOGIN_info + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
                                             .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
@@ -1067,7 +1067,7 @@ public class Video_Comment_Fragent extends Fragment {
 
 
                                             Request request = new Request.Builder()
-                                                    .url(lOGIN2)
+                                                    .url(replyListUrl)
                                                     .header("YYAPP-ACCESSTOKEN", token)
                                                     .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + lOGIN_info + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
                                                     .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
