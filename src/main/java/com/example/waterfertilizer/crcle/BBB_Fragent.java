@@ -127,19 +127,19 @@ public class BBB_Fragent extends Fragment implements View.OnClickListener {
         // One seconds value feeds the trace id, the signature and the TIMESTAMP header, so they
         // all agree.
         int timeStampSec = (int)(System.currentTimeMillis()/1000);
-        String s = OkhttpUrl.token;
+        String token = OkhttpUrl.token;
         String app="/api/user/positionAssessment";
-        String ss = OkhttpUrl.yyAppVersion;
+        String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time","" + timeStampSec);
-        String  traceId = Http_tools.md5Decode(app);
+        String  pathMd5 = Http_tools.md5Decode(app);
         // Gives "android-<seconds>-0-<md5 of app>", and app must stay the same API path as
         // positionAssessmentUrl.
-        String trace_idpwd = "android"+"-"+timeStampSec+"-"+"0"+"-"+traceId;
-        String   TRACEID_REINFORCE = Http_tools.enccriptData3(trace_idpwd);
+        String traceId = "android"+"-"+timeStampSec+"-"+"0"+"-"+pathMd5;
+        String   TRACEID_REINFORCE = Http_tools.enccriptData3(traceId);
         // Line breaks are stripped because OkHttp rejects header values that contain them.
         String REINFORCE  = TRACEID_REINFORCE.replaceAll("\\n", "");
         // header values joined for the request signature
-        String asd=s+"&"+timeStampSec+"&"+trace_idpwd+"&"+REINFORCE+"&"+"android"+"&"+ss+"&"+"alpha";
+        String signature=token+"&"+timeStampSec+"&"+traceId+"&"+REINFORCE+"&"+"android"+"&"+yyAppVersion+"&"+"alpha";
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
@@ -159,21 +159,21 @@ public class BBB_Fragent extends Fragment implements View.OnClickListener {
         // This repeats the body fields as key=value text in the same order, ending in "&", and
         // must change whenever bodyjson changes, e.g. id 7, page 2 gives
         // "companyId=7&hasStart=1&page=2&pageSize=15&".
-        String  REINDEX = "companyId="+id+"&hasStart=1"+"&page="+page+"&pageSize="+pageSize+"&";
+        String  paramStr = "companyId="+id+"&hasStart=1"+"&page="+page+"&pageSize="+pageSize+"&";
 
-        RequestBody bodycar = RequestBody.create(MediaType.parse ("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse ("application/json; charset=utf-8"),
                 bodyjson + "");
         Request request = new Request.Builder()
                 .url(positionAssessmentUrl)
-                .header("YYAPP-ACCESSTOKEN",s )
-                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(asd+"&"+app+"&"+REINDEX+"&"+"YOUR_SIGN_SECRET"))
+                .header("YYAPP-ACCESSTOKEN",token )
+                .header("YYAPP-SIGNATURE",Http_tools.md5Decode(signature+"&"+app+"&"+paramStr+"&"+"YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP",timeStampSec+"" )
-                .header("YYAPP-TRACEID",trace_idpwd)
+                .header("YYAPP-TRACEID",traceId)
                 .header("YYAPP-TRACEID-REINFORCE",REINFORCE )
                 .header("YYAPP-TYPE","android" )
-                .header("YYAPP-VERSION",ss )
+                .header("YYAPP-VERSION",yyAppVersion )
                 .header("YYAPP-VERSIONTYPE","alpha" )
-                .post(bodycar)
+                .post(requestBody)
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override

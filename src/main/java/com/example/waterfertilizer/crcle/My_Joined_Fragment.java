@@ -110,13 +110,13 @@ public class My_Joined_Fragment extends Fragment {
         return view;
     }
     private void login6(int page,int pageSize) {
-        String face32=OkhttpUrl.token;
-        String faceversions= OkhttpUrl.yyAppVersion;
+        String token=OkhttpUrl.token;
+        String yyAppVersion= OkhttpUrl.yyAppVersion;
         Log.e("time",yyAppTimestamp+"");
-        String zhma="android"+"-"+yyAppTimestamp+"-"+OkhttpUrl.userId_String+"-"+md5Decode("/api/article/team/myJoinList");
-        String mi=enccriptData3(zhma);
-        String mii=mi.replaceAll("\\n", "");
-        String ccc=face32+"&"+yyAppTimestamp+"&"+zhma+"&"+mii+"&"+"android"+"&"+faceversions+"&"+"alpha";
+        String traceId="android"+"-"+yyAppTimestamp+"-"+OkhttpUrl.userId_String+"-"+md5Decode("/api/article/team/myJoinList");
+        String encryptedTraceId=enccriptData3(traceId);
+        String traceIdReinforce=encryptedTraceId.replaceAll("\\n", "");
+        String signature=token+"&"+yyAppTimestamp+"&"+traceId+"&"+traceIdReinforce+"&"+"android"+"&"+yyAppVersion+"&"+"alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -127,17 +127,17 @@ public class My_Joined_Fragment extends Fragment {
         loginBen.setPageSize(""+pageSize);
         Gson gson = new Gson();
         String renying = gson.toJson(loginBen);
-        String jjj="page="+page+"&"+"pageSize="+pageSize+"&";
+        String paramStr="page="+page+"&"+"pageSize="+pageSize+"&";
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"),renying );
         Request.Builder requestBuilder = new Request.Builder();
         Request request = requestBuilder.url(myJoinListUrl)
-                .header("YYAPP-ACCESSTOKEN",face32)
-                .header("YYAPP-SIGNATURE",md5Decode(ccc+"&"+"/api/article/team/myJoinList"+"&"+jjj+"&"+"YOUR_SIGNING_SECRET"))
+                .header("YYAPP-ACCESSTOKEN",token)
+                .header("YYAPP-SIGNATURE",md5Decode(signature+"&"+"/api/article/team/myJoinList"+"&"+paramStr+"&"+"YOUR_SIGNING_SECRET"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(yyAppTimestamp))
-                .header("YYAPP-TRACEID",zhma)
-                .header("YYAPP-TRACEID-REINFORCE",mii)
+                .header("YYAPP-TRACEID",traceId)
+                .header("YYAPP-TRACEID-REINFORCE",traceIdReinforce)
                 .header("YYAPP-TYPE","android")
-                .header("YYAPP-VERSION",faceversions)
+                .header("YYAPP-VERSION",yyAppVersion)
                 .header("YYAPP-VERSIONTYPE","alpha")
                 .post(requestBody)
                 .build();

@@ -121,7 +121,7 @@ public class User_AAA_Fragent extends Fragment  implements View.OnClickListener{
             // YYAPP-TIMESTAMP, so all three must come from this one variable.
             int timestamp = (int) (System.currentTimeMillis() / 1000);
         String access_token= OkhttpUrl.token;
-        String King_version_=OkhttpUrl.yyAppVersion;
+        String yyAppVersion=OkhttpUrl.yyAppVersion;
             Log.e("time",""+timestamp);
         String url_md5= Http_tools.md5Decode("/api/user/myPositionAssessment");
         // Format is "android-<seconds>-0-<md5 of path>". The path hashed here must equal the path
@@ -130,7 +130,7 @@ public class User_AAA_Fragent extends Fragment  implements View.OnClickListener{
         // Line breaks are stripped because OkHttp rejects header values that contain them.
         String YYAPP_TRACEID_REINFORCE= Http_tools.enccriptData3(TraceId).replaceAll("\\n", "");
         String Secret=access_token+"&"+timestamp+"&"+TraceId+"&"
-                +YYAPP_TRACEID_REINFORCE+"&android&"+King_version_+"&alpha";
+                +YYAPP_TRACEID_REINFORCE+"&android&"+yyAppVersion+"&alpha";
         OkHttpClient client2 = new OkHttpClient.Builder()
                 .connectTimeout(10L, TimeUnit.SECONDS)                  // 设置连接超时时间
                 .writeTimeout(10L, TimeUnit.SECONDS)                     // 设置写的超时时间
@@ -163,7 +163,7 @@ public class User_AAA_Fragent extends Fragment  implements View.OnClickListener{
                     .header("YYAPP-TRACEID",TraceId)     //唯一id
                     .header("YYAPP-TRACEID-REINFORCE", YYAPP_TRACEID_REINFORCE)
                     .header("YYAPP-TYPE", "android")
-                    .header("YYAPP-VERSION",King_version_)
+                    .header("YYAPP-VERSION",yyAppVersion)
                     .header("YYAPP-VERSIONTYPE", "alpha")
 
                     .post(formBody)

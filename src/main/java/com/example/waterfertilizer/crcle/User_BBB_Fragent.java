@@ -121,7 +121,7 @@ public class User_BBB_Fragent extends Fragment  implements View.OnClickListener 
         // YYAPP-TIMESTAMP, so all three must come from this one variable.
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         String access_token= OkhttpUrl.token;
-        String King_version_=OkhttpUrl.yyAppVersion;
+        String yyAppVersion=OkhttpUrl.yyAppVersion;
         Log.e("time",""+timestamp);
         String url_md5= Http_tools.md5Decode("/api/user/myPositionAssessment");
         // Format is "android-<seconds>-0-<md5 of path>". The path hashed here must equal the path
@@ -130,7 +130,7 @@ public class User_BBB_Fragent extends Fragment  implements View.OnClickListener 
         // Line breaks are stripped because OkHttp rejects header values that contain them.
         String YYAPP_TRACEID_REINFORCE= Http_tools.enccriptData3(TraceId).replaceAll("\\n", "");
         String Secret=access_token+"&"+timestamp+"&"+TraceId+"&"
-                +YYAPP_TRACEID_REINFORCE+"&android&"+King_version_+"&alpha";
+                +YYAPP_TRACEID_REINFORCE+"&android&"+yyAppVersion+"&alpha";
         OkHttpClient client2 = new OkHttpClient.Builder()
                 .connectTimeout(10L, TimeUnit.SECONDS)                  // 设置连接超时时间
                 .writeTimeout(10L, TimeUnit.SECONDS)                     // 设置写的超时时间
@@ -164,7 +164,7 @@ public class User_BBB_Fragent extends Fragment  implements View.OnClickListener 
                 .header("YYAPP-TRACEID",TraceId)     //唯一id
                 .header("YYAPP-TRACEID-REINFORCE", YYAPP_TRACEID_REINFORCE)
                 .header("YYAPP-TYPE", "android")
-                .header("YYAPP-VERSION",King_version_)
+                .header("YYAPP-VERSION",yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
 
                 .post(formBody)
@@ -240,8 +240,8 @@ public class User_BBB_Fragent extends Fragment  implements View.OnClickListener 
                             datas.addAll(User_BBB_Fragent.this.data);
                             Log.e("data_sss",""+User_BBB_Fragent.this.data);
                             // Each response sets a new adapter over the whole accumulated list.
-                            Assessment_User_B_Adapter apply_status_O=new Assessment_User_B_Adapter(activity, datas,id);
-                            recycler_recruit.setAdapter(apply_status_O);       //设置adapter
+                            Assessment_User_B_Adapter recyclerview_adapter=new Assessment_User_B_Adapter(activity, datas,id);
+                            recycler_recruit.setAdapter(recyclerview_adapter);       //设置adapter
                             recycler_recruit.setItemAnimator(new DefaultItemAnimator());    //设置item默认动画
                             // Fewer than pageSize rows means no further page, so "more" is hidden
                             // and "no more" shown.

@@ -117,7 +117,7 @@ public class User_CCC_Fragent extends Fragment implements View.OnClickListener{
         Log.e("time", yyAppTimestamp + "");
         String yyAppTraceId = "android-" + yyAppTimestamp + "-0-" + Http_tools.md5Decode("/api/user/myPositionAssessment");
         String YYAPP_TRACEID_REINFORCE = Http_tools.enccriptData3(yyAppTraceId).replaceAll("\\n", "");
-        String myWaiQ = token + "&" + yyAppTimestamp + "&" + yyAppTraceId + "&" + YYAPP_TRACEID_REINFORCE + "&android&" + yyAppVersion + "&alpha";
+        String signature = token + "&" + yyAppTimestamp + "&" + yyAppTraceId + "&" + YYAPP_TRACEID_REINFORCE + "&android&" + yyAppVersion + "&alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -133,12 +133,12 @@ public class User_CCC_Fragent extends Fragment implements View.OnClickListener{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String gadsg="companyId="+id+"&hasStart="+2+"&page="+page+"&pageSize="+pageSize+"&";
+        String paramStr="companyId="+id+"&hasStart="+2+"&page="+page+"&pageSize="+pageSize+"&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         final Request builder = new Request.Builder()
                 .url(myPositionAssessmentUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(myWaiQ + "&/api/user/myPositionAssessment"+"&"+gadsg+"&"+"SIGNATURE_SECRET_PLACEHOLDER"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&/api/user/myPositionAssessment"+"&"+paramStr+"&"+"SIGNATURE_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", yyAppTraceId)
                 .header("YYAPP-TRACEID-REINFORCE", YYAPP_TRACEID_REINFORCE)

@@ -109,7 +109,7 @@ public class Video_Chapter5_Fragent extends Fragment {
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", yyAppTimestamp2 + "");
-        String myWaiQ = token + "&" + yyAppTimestamp2 + "&android&" + yyAppVersion;
+        String signature = token + "&" + yyAppTimestamp2 + "&android&" + yyAppVersion;
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -121,12 +121,12 @@ public class Video_Chapter5_Fragent extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String gadsg = "id=" + chapterId_list + "&";
+        String paramStr = "id=" + chapterId_list + "&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         final Request builder = new Request.Builder()
                 .url(courseDetailUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", md5Decode(myWaiQ + "&/api/home/tourists/courseDetail" + "&" + gadsg + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
+                .header("YYAPP-SIGNATURE", md5Decode(signature + "&/api/home/tourists/courseDetail" + "&" + paramStr + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
