@@ -323,7 +323,7 @@ public class CooperationFragment2 extends Fragment implements View.OnClickListen
         // Line breaks are stripped because OkHttp rejects header values that contain newlines, and
         // the signed string must match the header exactly.
         yyAppTraceIdReinforce = yyAppTraceIdReinforce.replaceAll("\\n", "");
-        String result_bada = yyAppAccessToken + "&" + yyAppTimestamp + "&" + yyAppTraceId + "&" + yyAppTraceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
+        String signature = yyAppAccessToken + "&" + yyAppTimestamp + "&" + yyAppTraceId + "&" + yyAppTraceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
         // A new client with 10 s connect and write timeouts and a 20 s read timeout is built for
         // each request.
         OkHttpClient client = new OkHttpClient.Builder()
@@ -332,13 +332,13 @@ public class CooperationFragment2 extends Fragment implements View.OnClickListen
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
         // page and pageSize go into the JSON body as strings, typeId -1 as a number.
-        LoginBen yy = new LoginBen();
-        yy.setPage(page + "");
-        yy.setPageSize(pageSize + "");
-        yy.setTeamId(OkhttpUrl.id);
-        yy.setTypeId(-1);
+        LoginBen loginBen = new LoginBen();
+        loginBen.setPage(page + "");
+        loginBen.setPageSize(pageSize + "");
+        loginBen.setTeamId(OkhttpUrl.id);
+        loginBen.setTypeId(-1);
         Gson gson = new Gson();
-        String json = gson.toJson(yy);
+        String json = gson.toJson(loginBen);
         Log.e("sssss", "" + json);
         String params = "page=" + page + "&pageSize=" + pageSize + "&teamId=" + OkhttpUrl.id + "&" + "typeId=" + "-1&";
         Log.e("parmstr", "" + params);
@@ -348,7 +348,7 @@ public class CooperationFragment2 extends Fragment implements View.OnClickListen
         Request request = new Request.Builder()
                 .url(pageListUrl)
                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(result_bada + "&" + "/api/article/tourists/team/pageList&" + params + '&' + "YOUR_SIGNATURE_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/article/tourists/team/pageList&" + params + '&' + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", yyAppTraceId)
                 .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)
@@ -631,7 +631,7 @@ public class CooperationFragment2 extends Fragment implements View.OnClickListen
         String yyAppTraceId = "android" + "-" + yyAppTimestamp + "-" + "0" + "-" + Http_tools.md5Decode("/api/article/tourists/team/operateList");
         String yyAppTraceIdReinforce = Http_tools.enccriptData3(yyAppTraceId);
         yyAppTraceIdReinforce = yyAppTraceIdReinforce.replaceAll("\\n", "");
-        String result_bada = yyAppAccessToken + "&" + yyAppTimestamp + "&" + yyAppTraceId + "&" + yyAppTraceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
+        String signature = yyAppAccessToken + "&" + yyAppTimestamp + "&" + yyAppTraceId + "&" + yyAppTraceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -657,7 +657,7 @@ public class CooperationFragment2 extends Fragment implements View.OnClickListen
         Request request = new Request.Builder()
                 .url(operateListUrl)
                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(result_bada + "&" + "/api/article/tourists/team/operateList&" + params + '&' + "YOUR_SIGNATURE_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/article/tourists/team/operateList&" + params + '&' + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", yyAppTraceId)
                 .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)

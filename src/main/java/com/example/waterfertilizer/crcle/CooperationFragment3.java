@@ -301,14 +301,14 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
         // path. For example, a timestamp of 1000 gives "android-1000-0-" plus 32 hex chars.
         String traceid = "android" + "-" + yyAppTimestamp + "-" + "0" + "-" + md5Decode("/api/article/tourists/team/pageList");
         String enccriptData = enccriptData3(traceid);
-        String substring;
+        String traceIdReinforce;
         // Base64.DEFAULT breaks lines every 76 characters, and a header value cannot hold
         // newlines. The same stripped value goes into both the signature and
         // YYAPP-TRACEID-REINFORCE, so the two stay identical.
-        substring = enccriptData.replaceAll("\\n", "");
+        traceIdReinforce = enccriptData.replaceAll("\\n", "");
         // The fields are joined with "&" in a fixed order and fed into the signature at 297.
         // Reordering or dropping any field changes YYAPP-SIGNATURE.
-        String str = token + "&" + yyAppTimestamp + "&" + traceid + "&" + substring + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
+        String str = token + "&" + yyAppTimestamp + "&" + traceid + "&" + traceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
@@ -336,7 +336,7 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
                 .header("YYAPP-SIGNATURE", md5Decode(str + "&" + "/api/article/tourists/team/pageList" + "&" + param+"&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", traceid)
-                .header("YYAPP-TRACEID-REINFORCE", substring)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")

@@ -85,13 +85,13 @@ public class Crcle_Payment_Code_Activity extends AppCompatActivity {
         String yyAppVersion=OkhttpUrl.yyAppVersion;
         Log.e("time",currentTime+"");
         // Format is "android-<seconds>-0-" followed by the MD5 of the endpoint path. The same
-        // string goes into the TRACEID header and into s.
+        // string goes into the TRACEID header and into signature.
         String TraceID = "android" + "-" + currentTime + "-" + "0" + "-" + Http_tools.md5Decode("/api/thirdparty/wx/nativePay");//固定传值
         // Line breaks are stripped because OkHttp rejects header values that contain a newline.
         String TraceID_fu = Http_tools.enccriptData3(TraceID).replaceAll("\\n","");//传值
         // Seven fields joined with '&' in a fixed order. The signature hashes this exact text, so
         // every part must match the value sent in its header.
-        String s = TOKEN +"&"+currentTime+"&"+TraceID+"&"+TraceID_fu+"&"+"android"+"&"+yyAppVersion+"&"+"alpha";
+        String signature = TOKEN +"&"+currentTime+"&"+TraceID+"&"+TraceID_fu+"&"+"android"+"&"+yyAppVersion+"&"+"alpha";
         // A new client is built for each request: 10 s to connect and write, 20 s to read.
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -115,7 +115,7 @@ public class Crcle_Payment_Code_Activity extends AppCompatActivity {
         Request request = new Request.Builder()
                 .url(nativePayUrl)//地址
                 .header("YYAPP-ACCESSTOKEN", TOKEN)//token
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(s + "&" + "/api/thirdparty/wx/nativePay" + "&" + s1_jiami + "&" + md_jiami))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/thirdparty/wx/nativePay" + "&" + s1_jiami + "&" + md_jiami))
                 .header("YYAPP-TIMESTAMP", String.valueOf(currentTime))
                 .header("YYAPP-TRACEID", TraceID)
                 .header("YYAPP-TRACEID-REINFORCE", TraceID_fu)

@@ -93,7 +93,7 @@ public class Crcle_Payment_ZFB_Activity extends AppCompatActivity {
         String TraceID = "android" + "-" + currentTime + "-" + "0" + "-" + Http_tools.md5Decode("/api/thirdparty/ali/mobilePay");//固定传值
         // Line breaks are stripped because OkHttp rejects header values that contain a newline.
         String TraceID_fu = Http_tools.enccriptData3(TraceID).replaceAll("\\n","");//传值
-        String s = TOKEN +"&"+currentTime+"&"+TraceID+"&"+TraceID_fu+"&"+"android"+"&"+yyAppVersion+"&"+"alpha";
+        String signature = TOKEN +"&"+currentTime+"&"+TraceID+"&"+TraceID_fu+"&"+"android"+"&"+yyAppVersion+"&"+"alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -113,7 +113,7 @@ public class Crcle_Payment_ZFB_Activity extends AppCompatActivity {
         Request request = new Request.Builder()
                 .url(mobilePayUrl)//地址
                 .header("YYAPP-ACCESSTOKEN", TOKEN)//token
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(s + "&" + "/api/thirdparty/ali/mobilePay" + "&" + s1_jiami + "&" + md_jiami))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/thirdparty/ali/mobilePay" + "&" + s1_jiami + "&" + md_jiami))
                 .header("YYAPP-TIMESTAMP", String.valueOf(currentTime))
                 .header("YYAPP-TRACEID", TraceID)
                 .header("YYAPP-TRACEID-REINFORCE", TraceID_fu)

@@ -135,15 +135,15 @@ public class Curriculum_Video_Chapter_Fragent extends Fragment implements View.O
         long l = System.currentTimeMillis();
         // Seconds since the epoch as an int. For example, 1700000000123 ms becomes 1700000000.
         // Values above 2147483647 seconds would overflow the cast.
-        int juppthTime = (int) (l / 1000);
+        int timestamp = (int) (l / 1000);
         String token = OkhttpUrl.token;
         String yyappVersion = OkhttpUrl.yyAppVersion;
-        Log.e("time",""+juppthTime);
+        Log.e("time",""+timestamp);
         // The trace id is "android-", the request second, "-0-" and the MD5 of the API path. At
         // second 1700000000 it starts "android-1700000000-0-". Each endpoint hashes its own path,
         // so copying this block to another endpoint means changing the path here and in the signed
         // text.
-        String traceId="android-"+juppthTime+"-0-"+Http_tools.md5Decode("/api/home/tourists/courseDetail");
+        String traceId="android-"+timestamp+"-0-"+Http_tools.md5Decode("/api/home/tourists/courseDetail");
         // Line breaks are stripped because the result is sent as a header value, and OkHttp
         // rejects header values that contain them.
         String traceIdReinforce= Http_tools.enccriptData3(traceId).replaceAll("\\n","");
@@ -151,14 +151,14 @@ public class Curriculum_Video_Chapter_Fragent extends Fragment implements View.O
         // version and version type with '&' in this exact order. The same seconds value and trace
         // id also go into the headers below, so the digest and the headers always describe one
         // request. Any change to order, separators or values gives a different MD5.
-        String NMD=token+"&"+juppthTime+"&"+traceId+"&"+traceIdReinforce+"&"+"android&"+yyappVersion+"&"+"alpha";
+        String signBase=token+"&"+timestamp+"&"+traceId+"&"+traceIdReinforce+"&"+"android&"+yyappVersion+"&"+"alpha";
         // The signed text ends with the path, the query-style parameter and then "&&" before the
         // secret. For videoId "12" the tail reads
         // "&/api/home/tourists/courseDetail&videoId=12&&YOUR_SIGN_SECRET". The like and favorite
         // requests also end with "&&" before the secret, because their parameter string already
         // ends with '&'.
-        String SDF=NMD+"&"+"/api/home/tourists/courseDetail&videoId="+id+"&&YOUR_SIGN_SECRET";
-        String dfsd=Http_tools.md5Decode(SDF);
+        String signText=signBase+"&"+"/api/home/tourists/courseDetail&videoId="+id+"&&YOUR_SIGN_SECRET";
+        String signature=Http_tools.md5Decode(signText);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -174,8 +174,8 @@ public class Curriculum_Video_Chapter_Fragent extends Fragment implements View.O
         final Request request = new Request.Builder()
                 .url(COURSEDEATIL)
                 .header("YYAPP-ACCESSTOKEN",token)
-                .header("YYAPP-SIGNATURE",dfsd)
-                .header("YYAPP-TIMESTAMP",String.valueOf(juppthTime))
+                .header("YYAPP-SIGNATURE",signature)
+                .header("YYAPP-TIMESTAMP",String.valueOf(timestamp))
                 .header("YYAPP-TRACEID",traceId)
                 .header("YYAPP-TRACEID-REINFORCE",traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
@@ -336,13 +336,13 @@ public class Curriculum_Video_Chapter_Fragent extends Fragment implements View.O
     //点赞
     private  void good_text(final int operate){
         long l = System.currentTimeMillis();
-        int juppthTime = (int) (l / 1000);
+        int timestamp = (int) (l / 1000);
         String token = OkhttpUrl.token;
         String yyappVersion = OkhttpUrl.yyAppVersion;
-        Log.e("time",""+juppthTime);
-        String traceId="android-"+juppthTime+"-0-"+Http_tools.md5Decode("/api/home/content/praise");
+        Log.e("time",""+timestamp);
+        String traceId="android-"+timestamp+"-0-"+Http_tools.md5Decode("/api/home/content/praise");
         String traceIdReinforce= Http_tools.enccriptData3(traceId).replaceAll("\\n","");
-        String NMD=token+"&"+juppthTime+"&"+traceId+"&"+traceIdReinforce+"&"+"android&"+yyappVersion+"&"+"alpha";
+        String signBase=token+"&"+timestamp+"&"+traceId+"&"+traceIdReinforce+"&"+"android&"+yyappVersion+"&"+"alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -361,14 +361,14 @@ public class Curriculum_Video_Chapter_Fragent extends Fragment implements View.O
         // The JSON body carries the same three values, so both places must change together.
         String parmstr = "moduleId=2&operate="+operate+"&sourceId="+id+"&";
         Log.e("parmstr",parmstr);
-        String SDF=NMD+"&"+"/api/home/content/praise&"+parmstr+"&YOUR_SIGN_SECRET";
-        String dfsd=Http_tools.md5Decode(SDF);
+        String signText=signBase+"&"+"/api/home/content/praise&"+parmstr+"&YOUR_SIGN_SECRET";
+        String signature=Http_tools.md5Decode(signText);
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),object+"");
         final Request request = new Request.Builder()
                 .url(GOODS)
                 .header("YYAPP-ACCESSTOKEN",token)
-                .header("YYAPP-SIGNATURE",dfsd)
-                .header("YYAPP-TIMESTAMP",String.valueOf(juppthTime))
+                .header("YYAPP-SIGNATURE",signature)
+                .header("YYAPP-TIMESTAMP",String.valueOf(timestamp))
                 .header("YYAPP-TRACEID",traceId)
                 .header("YYAPP-TRACEID-REINFORCE",traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
@@ -466,13 +466,13 @@ public class Curriculum_Video_Chapter_Fragent extends Fragment implements View.O
 
     private void favoriteFlag_fun(final int operate){
         long l = System.currentTimeMillis();
-        int juppthTime = (int) (l / 1000);
+        int timestamp = (int) (l / 1000);
         String token = OkhttpUrl.token;
         String yyappVersion = OkhttpUrl.yyAppVersion;
-        Log.e("time",""+juppthTime);
-        String traceId="android-"+juppthTime+"-0-"+Http_tools.md5Decode("/api/home/content/collect");
+        Log.e("time",""+timestamp);
+        String traceId="android-"+timestamp+"-0-"+Http_tools.md5Decode("/api/home/content/collect");
         String traceIdReinforce= Http_tools.enccriptData3(traceId).replaceAll("\\n","");
-        String NMD=token+"&"+juppthTime+"&"+traceId+"&"+traceIdReinforce+"&"+"android&"+yyappVersion+"&"+"alpha";
+        String signBase=token+"&"+timestamp+"&"+traceId+"&"+traceIdReinforce+"&"+"android&"+yyappVersion+"&"+"alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -488,14 +488,14 @@ public class Curriculum_Video_Chapter_Fragent extends Fragment implements View.O
         }
         String parmstr = "moduleId=2&operate="+operate+"&sourceId="+id+"&";
         Log.e("parmstr",parmstr);
-        String SDF=NMD+"&"+"/api/home/content/collect&"+parmstr+"&YOUR_SIGN_SECRET";
-        String dfsd=Http_tools.md5Decode(SDF);
+        String signText=signBase+"&"+"/api/home/content/collect&"+parmstr+"&YOUR_SIGN_SECRET";
+        String signature=Http_tools.md5Decode(signText);
         final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),object+"");
         final Request request = new Request.Builder()
                 .url(COLLECTION)
                 .header("YYAPP-ACCESSTOKEN",token)
-                .header("YYAPP-SIGNATURE",dfsd)
-                .header("YYAPP-TIMESTAMP",String.valueOf(juppthTime))
+                .header("YYAPP-SIGNATURE",signature)
+                .header("YYAPP-TIMESTAMP",String.valueOf(timestamp))
                 .header("YYAPP-TRACEID",traceId)
                 .header("YYAPP-TRACEID-REINFORCE",traceIdReinforce)
                 .header("YYAPP-TYPE", "android")

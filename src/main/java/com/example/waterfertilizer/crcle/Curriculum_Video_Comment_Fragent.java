@@ -236,16 +236,16 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
     };
 
     //回复评论接口，成功后刷新回复列表
-    private void send_content2(String id, String toString, String test_data) {
+    private void send_content2(String id, String replyUserId, String test_data) {
         int time = (int) (System.currentTimeMillis() / 1000);
         String yyAppAccessToken = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", time + "");
 
-        String s = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/content/addReply");
+        String traceId = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/content/addReply");
         //特殊编码处理
-        String s1 = Http_tools.enccriptData3(s).replaceAll("\\n", "");
-        String signature = yyAppAccessToken + "&" + time + "&" + s + "&" + s1 + "&android&" + yyAppVersion + "&alpha";
+        String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
+        String signature = yyAppAccessToken + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&android&" + yyAppVersion + "&alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -256,20 +256,20 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
             jsonObject.put("content", test_data);
             jsonObject.put("moduleId", 2);
             jsonObject.put("pid", id);
-            jsonObject.put("replyUserId", toString);
+            jsonObject.put("replyUserId", replyUserId);
             jsonObject.put("sourceId", video_id);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String SignContent = "content=" +test_data+"&moduleId=2&pid="+id+"&replyUserId="+toString+"&sourceId="+video_id+"&";
+        String SignContent = "content=" +test_data+"&moduleId=2&pid="+id+"&replyUserId="+replyUserId+"&sourceId="+video_id+"&";
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
                 .url(addReplyUrl)
                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/content/addReply&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                .header("YYAPP-TRACEID", s)
-                .header("YYAPP-TRACEID-REINFORCE", s1)
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
@@ -296,10 +296,10 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", time + "");
 
-        String s = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/content/addReply");
+        String traceId = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/content/addReply");
         //特殊编码处理
-        String s1 = Http_tools.enccriptData3(s).replaceAll("\\n", "");
-        String signature = yyAppAccessToken + "&" + time + "&" + s + "&" + s1 + "&android&" + yyAppVersion + "&alpha";
+        String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
+        String signature = yyAppAccessToken + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&android&" + yyAppVersion + "&alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -322,8 +322,8 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/content/addReply&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                .header("YYAPP-TRACEID", s)
-                .header("YYAPP-TRACEID-REINFORCE", s1)
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
@@ -374,10 +374,10 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                         String yyAppVersion = OkhttpUrl.yyAppVersion;
                         Log.e("time", time + "");
 
-                        String s = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/content/replyList");
+                        String traceId = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/content/replyList");
                         //特殊编码处理
-                        String s1 = Http_tools.enccriptData3(s).replaceAll("\\n", "");
-                        String signature = yyAppAccessToken + "&" + time + "&" + s + "&" + s1 + "&android&" + yyAppVersion + "&alpha";
+                        String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
+                        String signature = yyAppAccessToken + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&android&" + yyAppVersion + "&alpha";
                         OkHttpClient client = new OkHttpClient.Builder()
                                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                                 .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -400,8 +400,8 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/content/replyList&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                                .header("YYAPP-TRACEID", s)
-                                .header("YYAPP-TRACEID-REINFORCE", s1)
+                                .header("YYAPP-TRACEID", traceId)
+                                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                                 .header("YYAPP-TYPE", "android")
                                 .header("YYAPP-VERSION", yyAppVersion)
                                 .header("YYAPP-VERSIONTYPE", "alpha")
@@ -499,10 +499,10 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
         String yyAppAccessToken = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", time + "");
-        String s = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/tourists/courseDetail");
+        String traceId = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/tourists/courseDetail");
         //特殊编码处理
-        String s1 = Http_tools.enccriptData3(s).replaceAll("\\n", "");
-        String signature = yyAppAccessToken + "&" + time + "&" + s + "&" + s1 + "&android&" + yyAppVersion + "&alpha";
+        String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
+        String signature = yyAppAccessToken + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&android&" + yyAppVersion + "&alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -521,8 +521,8 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/tourists/courseDetail&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                .header("YYAPP-TRACEID", s)
-                .header("YYAPP-TRACEID-REINFORCE", s1)
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
@@ -576,10 +576,10 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
         String yyAppAccessToken = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", time + "");
-        String s = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/content/replyList");
+        String traceId = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/content/replyList");
         //特殊编码处理
-        String s1 = Http_tools.enccriptData3(s).replaceAll("\\n", "");
-        String signature = yyAppAccessToken + "&" + time + "&" + s + "&" + s1 + "&android&" + yyAppVersion + "&alpha";
+        String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
+        String signature = yyAppAccessToken + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&android&" + yyAppVersion + "&alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -602,8 +602,8 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                 .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/content/replyList&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                .header("YYAPP-TRACEID", s)
-                .header("YYAPP-TRACEID-REINFORCE", s1)
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
@@ -766,10 +766,10 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                 String yyAppAccessToken = OkhttpUrl.token;
                                 String yyAppVersion = OkhttpUrl.yyAppVersion;
                                 Log.e("time", time + "");
-                                String s = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/content/replyList");
+                                String traceId = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/content/replyList");
                                 //特殊编码处理
-                                String s1 = Http_tools.enccriptData3(s).replaceAll("\\n", "");
-                                String signature = yyAppAccessToken + "&" + time + "&" + s + "&" + s1 + "&android&" + yyAppVersion + "&alpha";
+                                String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
+                                String signature = yyAppAccessToken + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&android&" + yyAppVersion + "&alpha";
                                 OkHttpClient client = new OkHttpClient.Builder()
                                         .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                                         .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -792,8 +792,8 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                         .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                                         .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/content/replyList&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                                         .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                                        .header("YYAPP-TRACEID", s)
-                                        .header("YYAPP-TRACEID-REINFORCE", s1)
+                                        .header("YYAPP-TRACEID", traceId)
+                                        .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                                         .header("YYAPP-TYPE", "android")
                                         .header("YYAPP-VERSION", yyAppVersion)
                                         .header("YYAPP-VERSIONTYPE", "alpha")
@@ -920,10 +920,10 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                                     String yyAppAccessToken = OkhttpUrl.token;
                                                     String yyAppVersion = OkhttpUrl.yyAppVersion;
                                                     Log.e("time", time + "");
-                                                    String s = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/content/addReply");
+                                                    String traceId = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/content/addReply");
                                                     //特殊编码处理
-                                                    String s1 = Http_tools.enccriptData3(s).replaceAll("\\n", "");
-                                                    String signature = yyAppAccessToken + "&" + time + "&" + s + "&" + s1 + "&android&" + yyAppVersion + "&alpha";
+                                                    String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
+                                                    String signature = yyAppAccessToken + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&android&" + yyAppVersion + "&alpha";
                                                     OkHttpClient client = new OkHttpClient.Builder()
                                                             .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                                                             .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -946,8 +946,8 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                                             .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                                                             .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/content/addReply&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                                                             .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                                                            .header("YYAPP-TRACEID", s)
-                                                            .header("YYAPP-TRACEID-REINFORCE", s1)
+                                                            .header("YYAPP-TRACEID", traceId)
+                                                            .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                                                             .header("YYAPP-TYPE", "android")
                                                             .header("YYAPP-VERSION", yyAppVersion)
                                                             .header("YYAPP-VERSIONTYPE", "alpha")
@@ -1011,10 +1011,10 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                                             String yyAppAccessToken = OkhttpUrl.token;
                                                             String yyAppVersion = OkhttpUrl.yyAppVersion;
                                                             Log.e("time", time + "");
-                                                            String s = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/content/replyList");
+                                                            String traceId = "android-" + time + "-0-" + Http_tools.md5Decode("/api/home/content/replyList");
                                                             //特殊编码处理
-                                                            String s1 = Http_tools.enccriptData3(s).replaceAll("\\n", "");
-                                                            String signature = yyAppAccessToken + "&" + time + "&" + s + "&" + s1 + "&android&" + yyAppVersion + "&alpha";
+                                                            String traceIdReinforce = Http_tools.enccriptData3(traceId).replaceAll("\\n", "");
+                                                            String signature = yyAppAccessToken + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&android&" + yyAppVersion + "&alpha";
                                                             OkHttpClient client = new OkHttpClient.Builder()
                                                                     .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                                                                     .writeTimeout(10, TimeUnit.SECONDS)//设置写的超时时间
@@ -1037,8 +1037,8 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                                                                     .header("YYAPP-ACCESSTOKEN", yyAppAccessToken)
                                                                     .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + "/api/home/content/replyList&" + SignContent + "&SIGN_SECRET_PLACEHOLDER"))
                                                                     .header("YYAPP-TIMESTAMP", String.valueOf(time))
-                                                                    .header("YYAPP-TRACEID", s)
-                                                                    .header("YYAPP-TRACEID-REINFORCE", s1)
+                                                                    .header("YYAPP-TRACEID", traceId)
+                                                                    .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                                                                     .header("YYAPP-TYPE", "android")
                                                                     .header("YYAPP-VERSION", yyAppVersion)
                                                                     .header("YYAPP-VERSIONTYPE", "alpha")

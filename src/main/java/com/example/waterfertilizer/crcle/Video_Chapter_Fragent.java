@@ -150,10 +150,10 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
 
         // The trace id is "android-" + timestamp + "-0-" + md5 of the API path. The path here must
         // stay the same as the one in the signed string below, since both go out with the request.
-        String yyAppTraceIds = "android-" + yyAppTimestamp + "-0-"+Http_tools.md5Decode("/api/home/tourists/courseDetail");
+        String yyAppTraceId = "android-" + yyAppTimestamp + "-0-"+Http_tools.md5Decode("/api/home/tourists/courseDetail");
         // Newlines are stripped because OkHttp rejects header values that contain line breaks, and
         // this string is sent as YYAPP-TRACEID-REINFORCE.
-        String yyAppTraceId =Http_tools. enccriptData3(yyAppTraceIds).replaceAll("\\n", "");
+        String yyAppTraceIdReinforce =Http_tools. enccriptData3(yyAppTraceId).replaceAll("\\n", "");
         // The trailing "&" here plus the "&" joiner below gives a doubled "&" before the key. For
         // id=12 the tail reads "&/api/home/tourists/courseDetail&id=12&&" and then the key. The
         // signature covers exactly this text, so keep the separators as they are.
@@ -162,7 +162,7 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
         // The signed text joins token, timestamp, trace id, reinforced trace id, type, version and
         // version type with "&", the same values later sent as headers. Changing a header value
         // without changing this string makes the signature disagree with the request.
-        String str1 =yyAppAccessToken+"&"+yyAppTimestamp+"&"+yyAppTraceIds+"&"+yyAppTraceId+"&android&"+yyAppVersion+"&alpha";
+        String str1 =yyAppAccessToken+"&"+yyAppTimestamp+"&"+yyAppTraceId+"&"+yyAppTraceIdReinforce+"&android&"+yyAppVersion+"&alpha";
         signatrue=Http_tools.md5Decode(str1+"&/api/home/tourists/courseDetail&"+parmsString+"&SIGNING_SECRET_PLACEHOLDER");
 
         // A new client is built for each request, with 10 s connect and write timeouts and a 20 s
@@ -184,8 +184,8 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
                 .header("YYAPP-ACCESSTOKEN",yyAppAccessToken)
                 .header("YYAPP-SIGNATURE", signatrue)
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
-                .header("YYAPP-TRACEID",yyAppTraceIds)
-                .header("YYAPP-TRACEID-REINFORCE", yyAppTraceId)
+                .header("YYAPP-TRACEID",yyAppTraceId)
+                .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
@@ -222,9 +222,9 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
                     jsonObject = new org.json.JSONObject(responseBody);
                     // "data" is read as a string and parsed again as an object that holds
                     // "chapters", "favoriteFlag" and "praiseFlag".
-                    String video_id = jsonObject.getString("data");
-                    Log.e("chapterId_list", video_id+"/////");
-                    JSONObject video = new org.json.JSONObject(video_id);
+                    String data = jsonObject.getString("data");
+                    Log.e("chapterId_list", data+"/////");
+                    JSONObject video = new org.json.JSONObject(data);
                     String chapters = video.getString("chapters");
                     favoriteFlag=  video.getInt("favoriteFlag");//收藏标志：0=未收藏	1=已收藏
                     praiseFlag =  video.getInt("praiseFlag");//点赞标志：0=未点赞	1=已点赞
@@ -349,14 +349,14 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
 
         Log.e("time",yyAppTimestamp+"");
 
-        String yyAppTraceIds = "android-" + yyAppTimestamp + "-0-"+Http_tools.md5Decode("/api/home/content/praise");
-        String yyAppTraceId =Http_tools. enccriptData3(yyAppTraceIds).replaceAll("\\n", "");
+        String yyAppTraceId = "android-" + yyAppTimestamp + "-0-"+Http_tools.md5Decode("/api/home/content/praise");
+        String yyAppTraceIdReinforce =Http_tools. enccriptData3(yyAppTraceId).replaceAll("\\n", "");
         // The same three fields, in the same order and with the same values, are put in the JSON
         // body below. The 2 is passed through unchanged in both places.
         String parmsString="moduleId="+2+"&operate="+operate+"&sourceId="+video_id+"&";
 
         String signatrue ="";//签名字符串
-        String str1 =yyAppAccessToken+"&"+yyAppTimestamp+"&"+yyAppTraceIds+"&"+yyAppTraceId+"&android&"+yyAppVersion+"&alpha";
+        String str1 =yyAppAccessToken+"&"+yyAppTimestamp+"&"+yyAppTraceId+"&"+yyAppTraceIdReinforce+"&android&"+yyAppVersion+"&alpha";
         Log.e("parmstr",parmsString  );
         Log.e("good" ,"&/api/home/content/praise&"+parmsString);
         signatrue=Http_tools.md5Decode(str1+"&/api/home/content/praise&"+parmsString+"&SIGNING_SECRET_PLACEHOLDER");
@@ -381,8 +381,8 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
                 .header("YYAPP-ACCESSTOKEN",yyAppAccessToken)
                 .header("YYAPP-SIGNATURE", signatrue)
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
-                .header("YYAPP-TRACEID",yyAppTraceIds)
-                .header("YYAPP-TRACEID-REINFORCE", yyAppTraceId)
+                .header("YYAPP-TRACEID",yyAppTraceId)
+                .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
@@ -487,14 +487,14 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
 
         Log.e("time",yyAppTimestamp+"");
 
-        String yyAppTraceIds = "android-" + yyAppTimestamp + "-0-"+Http_tools.md5Decode("/api/home/content/collect");
-        String yyAppTraceId =Http_tools. enccriptData3(yyAppTraceIds).replaceAll("\\n", "");
+        String yyAppTraceId = "android-" + yyAppTimestamp + "-0-"+Http_tools.md5Decode("/api/home/content/collect");
+        String yyAppTraceIdReinforce =Http_tools. enccriptData3(yyAppTraceId).replaceAll("\\n", "");
         // The same three fields, in the same order and with the same values, are put in the JSON
         // body below. The 2 is passed through unchanged in both places.
         String parmsString="moduleId="+2+"&operate="+operate+"&sourceId="+video_id+"&";
 
         String signatrue ="";//签名字符串
-        String str1 =yyAppAccessToken+"&"+yyAppTimestamp+"&"+yyAppTraceIds+"&"+yyAppTraceId+"&android&"+yyAppVersion+"&alpha";
+        String str1 =yyAppAccessToken+"&"+yyAppTimestamp+"&"+yyAppTraceId+"&"+yyAppTraceIdReinforce+"&android&"+yyAppVersion+"&alpha";
 
         Log.e("parmstr",parmsString  );
         Log.e("good" ,"&/api/home/content/collect&"+parmsString);
@@ -521,8 +521,8 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
                 .header("YYAPP-ACCESSTOKEN",yyAppAccessToken)
                 .header("YYAPP-SIGNATURE", signatrue)
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
-                .header("YYAPP-TRACEID",yyAppTraceIds)
-                .header("YYAPP-TRACEID-REINFORCE", yyAppTraceId)
+                .header("YYAPP-TRACEID",yyAppTraceId)
+                .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")

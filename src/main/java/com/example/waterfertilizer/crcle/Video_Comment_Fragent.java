@@ -101,10 +101,10 @@ public class Video_Comment_Fragent extends Fragment {
     }
     //接收服务器端发来的数据
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void MessageServer(MessageClient eness) {
-        Log.e("video_comment" ,eness.getMsg());
+    public void MessageServer(MessageClient message) {
+        Log.e("video_comment" ,message.getMsg());
         try {
-            JSONObject jsonObject = new JSONObject(eness.getMsg());
+            JSONObject jsonObject = new JSONObject(message.getMsg());
             int type = jsonObject.getInt("type");
             if (type == 1) {
                 String replyUserId = jsonObject.getString("replyUserId");
@@ -264,7 +264,7 @@ public class Video_Comment_Fragent extends Fragment {
             e.printStackTrace();
         }
 
-        String lOGIN_info = "content=" + content
+        String paramStr = "content=" + content
                 + "&" + "moduleId=2"
                 + "&" + "pid=" + id
                 + "&" + "replyUserId=" + userId
@@ -277,7 +277,7 @@ public class Video_Comment_Fragent extends Fragment {
         Request request = new Request.Builder()
                 .url(addReplyUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + lOGIN_info + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + paramStr + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
                 .header("YYAPP-TRACEID", yyAppTraceId)
                 .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)
@@ -340,7 +340,7 @@ public class Video_Comment_Fragent extends Fragment {
                 e.printStackTrace();
             }
 
-            String lOGIN_info = "content=" + content
+            String paramStr = "content=" + content
                     + "&" + "moduleId=2"
                     + "&" + "pid=" + id
                     + "&" + "replyUserId=" + userId
@@ -353,7 +353,7 @@ public class Video_Comment_Fragent extends Fragment {
         Request request = new Request.Builder()
                     .url(addReplyUrl)
                     .header("YYAPP-ACCESSTOKEN", token)
-                    .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + lOGIN_info + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
+                    .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + paramStr + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
                     .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
                     .header("YYAPP-TRACEID", yyAppTraceId)
                     .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)
@@ -434,7 +434,7 @@ public class Video_Comment_Fragent extends Fragment {
                             e.printStackTrace();
                         }
 
-                        String lOGIN_info = "moduleId=2"
+                        String paramStr = "moduleId=2"
                                 + "&" + "page=" + 1
                                 + "&" + "pageSize=" + 100
                                 + "&" + "pid="+Id
@@ -447,7 +447,7 @@ public class Video_Comment_Fragent extends Fragment {
                         Request request = new Request.Builder()
                                 .url(replyListUrl)
                                 .header("YYAPP-ACCESSTOKEN", token)
-                                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + lOGIN_info + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
+                                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + paramStr + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
                                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
                                 .header("YYAPP-TRACEID", yyAppTraceId)
                                 .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)
@@ -469,8 +469,8 @@ public class Video_Comment_Fragent extends Fragment {
                                 try {
                                     JSONObject jsonObjectss = new JSONObject(response.body().string());
                                     Log.e("jjjj_2222", jsonObjectss + "");
-                                    String data111 = jsonObjectss.getString("data");
-                                    if (data111.equals("[]")) {
+                                    String data = jsonObjectss.getString("data");
+                                    if (data.equals("[]")) {
                                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -576,7 +576,7 @@ public class Video_Comment_Fragent extends Fragment {
             e.printStackTrace();
         }
 
-        String lOGIN_info = "moduleId=2"
+        String paramStr = "moduleId=2"
                 + "&" + "page=" + page
                 + "&" + "pageSize=" + pageSize
                 + "&" + "pid="+pid
@@ -589,7 +589,7 @@ public class Video_Comment_Fragent extends Fragment {
         Request request = new Request.Builder()
                 .url(replyListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + lOGIN_info + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + paramStr + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
                 .header("YYAPP-TRACEID", yyAppTraceId)
                 .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)
@@ -781,7 +781,7 @@ public class Video_Comment_Fragent extends Fragment {
                             e.printStackTrace();
                         }
 
-                        String lOGIN_info = "moduleId=2"
+                        String paramStr = "moduleId=2"
                                 + "&" + "page=" + 1
                                 + "&" + "pageSize=" + 100
                                 + "&" + "pid=" + Id
@@ -794,7 +794,7 @@ public class Video_Comment_Fragent extends Fragment {
                         Request request = new Request.Builder()
                                 .url(replyListUrl)
                                 .header("YYAPP-ACCESSTOKEN", token)
-                                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + lOGIN_info + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
+                                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + paramStr + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
                                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
                                 .header("YYAPP-TRACEID", yyAppTraceId)
                                 .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)
@@ -829,7 +829,7 @@ public class Video_Comment_Fragent extends Fragment {
                                             no_view();
                                             JSONObject jsonObjectss = new JSONObject(body);
                                             Log.e("jjjj_2eeee", jsonObjectss + "");
-                                            String ddgtg = jsonObjectss.getString("data");
+                                            String data = jsonObjectss.getString("data");
                                             String msg = jsonObjectss.getString("msg");
                                             int code = jsonObjectss.getInt("code");
                                             if (code == 40004) {
@@ -842,7 +842,7 @@ public class Video_Comment_Fragent extends Fragment {
                                                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
-                                            if (ddgtg.equals("[]")) {
+                                            if (data.equals("[]")) {
                                                 no_view();
                                                 Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
                                                 return;
@@ -850,7 +850,7 @@ public class Video_Comment_Fragent extends Fragment {
                                             if (holder.getAdapterPosition() != position) {
                                                 return;
                                             }
-                                            holder.list = new Gson().fromJson(ddgtg, new TypeToken<List<Video_Comment_Ben>>() {
+                                            holder.list = new Gson().fromJson(data, new TypeToken<List<Video_Comment_Ben>>() {
                                             }.getType());
                                             holder.mRvAdapter = new Video_Comment_Adapter2(mContext, holder.list, imgList.get(position).getReplyUserName());
                                             LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
@@ -950,7 +950,7 @@ public class Video_Comment_Fragent extends Fragment {
                                         e.printStackTrace();
                                     }
 
-                                    String lOGIN_info = "content=" + text_content_comment.getText().toString()
+                                    String paramStr = "content=" + text_content_comment.getText().toString()
                                             + "&" + "moduleId=2"
                                             + "&" + "pid=" + imgList.get(position).getId()
                                             + "&" + "replyUserId=" + imgList.get(position).getCreateUser()
@@ -963,7 +963,7 @@ public class Video_Comment_Fragent extends Fragment {
                                     Request request = new Request.Builder()
                                             .url(addReplyUrl)
                                             .header("YYAPP-ACCESSTOKEN", token)
-                                            .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + lOGIN_info + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
+                                            .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + paramStr + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
                                             .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
                                             .header("YYAPP-TRACEID", yyAppTraceId)
                                             .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)
@@ -1056,7 +1056,7 @@ public class Video_Comment_Fragent extends Fragment {
                                                 e.printStackTrace();
                                             }
 
-                                            String lOGIN_info = "moduleId=2"
+                                            String paramStr = "moduleId=2"
                                                     + "&" + "page=" + 1
                                                     + "&" + "pageSize=" + 100
                                                     + "&" + "pid=" + Id
@@ -1069,7 +1069,7 @@ public class Video_Comment_Fragent extends Fragment {
                                             Request request = new Request.Builder()
                                                     .url(replyListUrl)
                                                     .header("YYAPP-ACCESSTOKEN", token)
-                                                    .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + lOGIN_info + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
+                                                    .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyAppSignature + "&" + endpoint + "&" + paramStr + "&" + "YOUR_SIGNATURE_SECRET"))   //md5加密
                                                     .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp2))
                                                     .header("YYAPP-TRACEID", yyAppTraceId)
                                                     .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)
@@ -1096,7 +1096,7 @@ public class Video_Comment_Fragent extends Fragment {
                                                             try {
                                                                 JSONObject jsonObjectss = new JSONObject(body);
                                                                 Log.e("jjjj_2eeee", jsonObjectss + "");
-                                                                String ddgtg = jsonObjectss.getString("data");
+                                                                String data = jsonObjectss.getString("data");
                                                                 String msg = jsonObjectss.getString("msg");
                                                                 int code = jsonObjectss.getInt("code");
                                                                 if (code == 40004) {
@@ -1108,14 +1108,14 @@ public class Video_Comment_Fragent extends Fragment {
                                                                     ToastUtils.showToast(getActivity(), msg, 1).show();
                                                                     return;
                                                                 }
-                                                                if (ddgtg.equals("[]")) {
+                                                                if (data.equals("[]")) {
                                                                     Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
                                                                     return;
                                                                 }
                                                                 if (holder.getAdapterPosition() != position) {
                                                                     return;
                                                                 }
-                                                                holder.list = new Gson().fromJson(ddgtg, new TypeToken<List<Video_Comment_Ben>>() {
+                                                                holder.list = new Gson().fromJson(data, new TypeToken<List<Video_Comment_Ben>>() {
                                                                 }.getType());
                                                                 holder.mRvAdapter = new Video_Comment_Adapter2(mContext, holder.list, imgList.get(position).getReplyUserName());
                                                                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
