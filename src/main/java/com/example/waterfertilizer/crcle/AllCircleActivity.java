@@ -156,8 +156,8 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
             // 3 reports the circle. Other ids and types are ignored, and malformed JSON is only
             // logged.
             if (type == 16) {
-                int type_username = jsonObject.getInt("id");
-                if (type_username == 1) {//微信
+                int optionId = jsonObject.getInt("id");
+                if (optionId == 1) {//微信
                     // The share layout is shown and the circle layout hidden before the capture,
                     // so the screenshot contains the share card. The 100 ms Timer delay runs the
                     // capture after this visibility change.
@@ -177,7 +177,7 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
                         }
                     };
                     timer.schedule(task, 100);
-                } else if (type_username == 2) {//朋友圈
+                } else if (optionId == 2) {//朋友圈
                     share_view.setVisibility(View.VISIBLE);
                     circle_view.setVisibility(View.GONE);
                     final Timer timer = new Timer();
@@ -190,7 +190,7 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
                         }
                     };
                     timer.schedule(task, 100);
-                } else if (type_username == 3) {//举报
+                } else if (optionId == 3) {//举报
                     // The loading dialog shown here is closed by no_view on both the success and
                     // failure paths of report().
                     loadingDialog.show();

@@ -394,7 +394,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
 
     //网络请求数据
     private void login6() {
-        String Md5String_token = OkhttpUrl.token;
+        String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", yyAppTimestamp + "");
 
@@ -412,7 +412,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
         // match the headers below.
         String stringBuilder6 =
                 new StringBuilder()
-                        .append(Md5String_token).append("&")
+                        .append(token).append("&")
                         .append(yyAppTimestamp).append("&") //将int 转换为string
                         .append(trace6).append("&")
                         .append(profix6).append("&")
@@ -447,7 +447,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
 
         final Request request = new Request.Builder()
                 .url(replyListUrl)
-                .header("YYAPP-ACCESSTOKEN", Md5String_token)
+                .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(stringBuilder6 + "&" + stringBuilder + "&" + parmStr + "&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", trace6)
@@ -570,7 +570,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
 
     //发表评论
     private void login7(String str) {
-        String Md5String_token = OkhttpUrl.token;
+        String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", yyAppTimestamp + "");
 
@@ -582,7 +582,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
 
         String stringBuilder6 =
                 new StringBuilder()
-                        .append(Md5String_token).append("&")
+                        .append(token).append("&")
                         .append(yyAppTimestamp).append("&") //将int 转换为string
                         .append(trace6).append("&")
                         .append(profix6).append("&")
@@ -616,7 +616,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
 
         final Request request = new Request.Builder()
                 .url(replyTeamPageUrl)
-                .header("YYAPP-ACCESSTOKEN", Md5String_token)
+                .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(stringBuilder6 + "&" + stringBuilder + "&" + parmStr + "&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", trace6)

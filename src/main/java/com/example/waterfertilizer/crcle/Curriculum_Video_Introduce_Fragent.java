@@ -157,12 +157,12 @@ public class Curriculum_Video_Introduce_Fragent extends Fragment {
                     if(TextUtils.isEmpty(data)){
                         return;
                     }
-                    JSONObject keng = new JSONObject(data);
+                    JSONObject dataObject = new JSONObject(data);
 
-                    String courseName = keng.getString("courseName");
-                    String courseIntroduction = keng.getString("courseIntroduction");
-                    keng.getLong("createTime");
-                    JSONArray jsonArray = new JSONArray(keng.getString("chapters"));
+                    String courseName = dataObject.getString("courseName");
+                    String courseIntroduction = dataObject.getString("courseIntroduction");
+                    dataObject.getLong("createTime");
+                    JSONArray jsonArray = new JSONArray(dataObject.getString("chapters"));
                     Log.e("ggg",""+jsonArray.length());
                     int videoTime=0;
                     name.setText(courseName);

@@ -74,18 +74,18 @@ public class Learning_BBB_Fragent extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View ms = inflater.inflate(R.layout.learning_my_created_fragent, container, false);
+        View view = inflater.inflate(R.layout.learning_my_created_fragent, container, false);
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
         layoutManager = new GridLayoutManager(getActivity(), 1);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        recycler_recruit = ms.findViewById(R.id.recycler_recruit);
+        recycler_recruit = view.findViewById(R.id.recycler_recruit);
         recycler_recruit.setLayoutManager(layoutManager);
-        no_more = ms.findViewById(R.id.no_more);
-        more = ms.findViewById(R.id.more);
-        leang_more = ms.findViewById(R.id.leang_more);
-        totalTime_view = ms.findViewById(R.id.totalTime_view);
-        data_view = ms.findViewById(R.id.data_view);
+        no_more = view.findViewById(R.id.no_more);
+        more = view.findViewById(R.id.more);
+        leang_more = view.findViewById(R.id.leang_more);
+        totalTime_view = view.findViewById(R.id.totalTime_view);
+        data_view = view.findViewById(R.id.data_view);
         no_more.setOnClickListener(this);
         more.setOnClickListener(this);
         // The request is sent only when the network check passes; otherwise the dialog is closed and
@@ -98,7 +98,7 @@ public class Learning_BBB_Fragent extends Fragment implements View.OnClickListen
             com.example.waterfertilizer.utils.ToastUtils.showToast(getActivity(), "检查网络连接",
                     1).show();
         }
-        return ms;
+        return view;
     }
 
     @Override
@@ -236,8 +236,8 @@ public class Learning_BBB_Fragent extends Fragment implements View.OnClickListen
                                 1).show();
 
                     } else if (code == 0) {
-                        JSONObject r = new JSONObject(dataJson);
-                        String list = r.getString("list");
+                        JSONObject dataObject = new JSONObject(dataJson);
+                        String list = dataObject.getString("list");
                         // An empty list is detected by its literal text "[]". On page 1 this swaps
                         // the list for the empty-data view; on later pages it only switches "more"
                         // to "no more".
@@ -275,7 +275,7 @@ public class Learning_BBB_Fragent extends Fragment implements View.OnClickListen
                                 more.setVisibility(View.VISIBLE);
                                 no_more.setVisibility(View.GONE);
                             }
-                            int totalTime = r.getInt("totalTime");
+                            int totalTime = dataObject.getInt("totalTime");
                             // totalTime is in seconds. Under 60 shows seconds only; otherwise
                             // minutes and seconds are shown, e.g. 125 gives "2分5秒" and 120 gives
                             // "2分0秒".

@@ -164,13 +164,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         LoginBen loginBen = new LoginBen();
         loginBen.setId(OkhttpUrl.id + "");
-        String s1 = new Gson().toJson(loginBen);
-        Log.e("sssss", s1);
+        String json = new Gson().toJson(loginBen);
+        Log.e("sssss", json);
         // Must list the same fields as the JSON body. The trailing "&" produces "&&" before the
         // secret in the signed string.
         String parmstr = "id=" + OkhttpUrl.id + "&";
         // Resolves to RequestBody.create, so the body is the JSON text, not form fields.
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s1);
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Request request = new Request.Builder()
                 .url(OkhttpUrl.EXIT_CRCLE)
                 .header("YYAPP-ACCESSTOKEN", token)
@@ -297,12 +297,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         LoginBen loginBen = new LoginBen();
         loginBen.setReportTypeCate("1");
         loginBen.setReportTypeId(OkhttpUrl.id + "");
-        String s1 = new Gson().toJson(loginBen);
-        Log.e("sssss", s1);
+        String json = new Gson().toJson(loginBen);
+        Log.e("sssss", json);
         // Must mirror the reportTypeCate and reportTypeId values placed in the JSON body.
         String parmstr = "reportTypeCate=" + "1" + "&reportTypeId=" + OkhttpUrl.id + "&";
 Log.e("parmstr",parmstr);
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s1);
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Request request = new Request.Builder()
                 .url(OkhttpUrl.REPORT_CIRCTE)
                 .header("YYAPP-ACCESSTOKEN", token)

@@ -111,7 +111,7 @@ public class Setting_Money_Activity extends AppCompatActivity implements View.On
         // Rounds away binary error: 0.29 * 100 is 28.999999999999996, which rounds to 29, where a
         // plain cast would give 28.
         int pay=(int) Math.round(money);
-        String  YYAPPTimestamp = OkhttpUrl.token;
+        String  token = OkhttpUrl.token;
         String VERSION = OkhttpUrl.yyAppVersion;//程序的版本名
         String ADDR = OkhttpUrl.MONY_StTING;
         // 时间戳在 onCreate 中记录，请求头和签名使用同一个值
@@ -119,11 +119,11 @@ public class Setting_Money_Activity extends AppCompatActivity implements View.On
         String timeStamp =yyAppTimestamp+"";
         // The path string here and in the signature below must be identical and must match the
         // endpoint in ADDR.
-        String secretKey = "android-" +timeStamp + "-" + 0 + "-" + Http_tools.md5Decode("/api/article/fees/updatePrice");
-        String YYAPP_TRACEID_REINFORCE = Http_tools.enccriptData3(secretKey).replaceAll("\\n","");
+        String traceId = "android-" +timeStamp + "-" + 0 + "-" + Http_tools.md5Decode("/api/article/fees/updatePrice");
+        String YYAPP_TRACEID_REINFORCE = Http_tools.enccriptData3(traceId).replaceAll("\\n","");
         // Field order is part of the signature input, and each part is also sent as its own header
         // below.
-        String str  = YYAPPTimestamp + "&" + timeStamp + "&" + secretKey + "&" + YYAPP_TRACEID_REINFORCE + "&android&" + VERSION + "&alpha";
+        String str  = token + "&" + timeStamp + "&" + traceId + "&" + YYAPP_TRACEID_REINFORCE + "&android&" + VERSION + "&alpha";
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS) //设置写入超时时间
                 .readTimeout(20, TimeUnit.SECONDS).build(); //设置读取数据超时时间
@@ -146,10 +146,10 @@ public class Setting_Money_Activity extends AppCompatActivity implements View.On
         RequestBody Body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), param + "");
         final Request request = new Request.Builder()
                 .url(url2)
-                .header("YYAPP-ACCESSTOKEN",YYAPPTimestamp)
+                .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str +"&"+"/api/article/fees/updatePrice"+"&"+parmstr+"&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP",  timeStamp)
-                .header("YYAPP-TRACEID", secretKey)
+                .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE",  YYAPP_TRACEID_REINFORCE)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION",VERSION)

@@ -65,13 +65,13 @@ public class Text_Rule_Activity extends AppCompatActivity implements View.OnClic
         // Taken fresh for each request, in seconds. The same value feeds the trace id, the
         // signature and the TIMESTAMP header.
         int timeStamp = (int) (System.currentTimeMillis() / 1000);
-        String YYAPPTimestamp = OkhttpUrl.token;
+        String token = OkhttpUrl.token;
         String VERSION = OkhttpUrl.yyAppVersion;//程序的版本名
         // 请求头和签名使用同一个时间戳
         Log.e("time",""+timeStamp);
-        String secretKey = "android-" +timeStamp + "-" + 0 + "-" + Http_tools.md5Decode("/api/article/rule/getRuleById");
-        String YYAPP_TRACEID_REINFORCE = Http_tools.enccriptData3(secretKey).replaceAll("\\n","");
-        String str  = YYAPPTimestamp + "&" + timeStamp + "&" + secretKey + "&" + YYAPP_TRACEID_REINFORCE + "&android&" + VERSION + "&alpha";
+        String traceId = "android-" +timeStamp + "-" + 0 + "-" + Http_tools.md5Decode("/api/article/rule/getRuleById");
+        String YYAPP_TRACEID_REINFORCE = Http_tools.enccriptData3(traceId).replaceAll("\\n","");
+        String str  = token + "&" + timeStamp + "&" + traceId + "&" + YYAPP_TRACEID_REINFORCE + "&android&" + VERSION + "&alpha";
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS) //设置写入超时时间
                 .readTimeout(20, TimeUnit.SECONDS).build(); //设置读取数据超时时间
@@ -89,10 +89,10 @@ public class Text_Rule_Activity extends AppCompatActivity implements View.OnClic
         RequestBody Body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), param + "");
         final Request request = new Request.Builder()
                 .url(url2)
-                .header("YYAPP-ACCESSTOKEN",YYAPPTimestamp)
+                .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str +"&"+"/api/article/rule/getRuleById"+"&"+parmstr+"&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP",  timeStamp + "")
-                .header("YYAPP-TRACEID", secretKey)
+                .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE",  YYAPP_TRACEID_REINFORCE)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION",VERSION)

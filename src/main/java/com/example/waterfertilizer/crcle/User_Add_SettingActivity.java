@@ -126,7 +126,7 @@ public class User_Add_SettingActivity extends AppCompatActivity implements View.
         // all three must match for a request.
         yyAppTimestamp =(int) (System.currentTimeMillis() / 1000);
         String yyapaccesstokenClient=OkhttpUrl.token ;
-        String versionH =OkhttpUrl.yyAppVersion;
+        String yyAppVersion =OkhttpUrl.yyAppVersion;
         Log.e("time",yyAppTimestamp+"");
         // The format is "android-<seconds>-0-<md5 of the API path>". The hashed path must be the
         // same one appended to the signature below.
@@ -134,7 +134,7 @@ public class User_Add_SettingActivity extends AppCompatActivity implements View.
         String yyapptraceidReinforce= Http_tools.enccriptData3(yyapptraceidClient).replaceAll("\\n", "");
         // The header values are joined with "&" in the order the signature expects. Changing a
         // header value or this order without the other breaks the signature.
-        String unsignedParames_NO_Parames= yyapaccesstokenClient+"&"+yyAppTimestamp+"&"+yyapptraceidClient+"&"+yyapptraceidReinforce+ "&"+"android"+"&"+versionH+"&"+"alpha";
+        String unsignedParames_NO_Parames= yyapaccesstokenClient+"&"+yyAppTimestamp+"&"+yyapptraceidClient+"&"+yyapptraceidReinforce+ "&"+"android"+"&"+yyAppVersion+"&"+"alpha";
         final OkHttpClient client=new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10,TimeUnit.SECONDS)
                 .readTimeout(20,TimeUnit.SECONDS)
@@ -154,7 +154,7 @@ public class User_Add_SettingActivity extends AppCompatActivity implements View.
         String parmStr= "aid"+"="+team_id+"&"+"allowJoin"+"="+allowJoinSign+"&";
         Log.e("parmstr",parmStr);
 
-        RequestBody responseBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), j + "");
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), j + "");
         Request request = new Request.Builder().url(OkhttpUrl.ALLOWJOIN)
                 .header("YYAPP-ACCESSTOKEN",yyapaccesstokenClient)
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(unsignedParames_NO_Parames+"&/api/article/fees/updateFees&"+parmStr+"&"+ "YOUR_SIGN_SALT"))
@@ -162,11 +162,11 @@ public class User_Add_SettingActivity extends AppCompatActivity implements View.
                 .header("YYAPP-TRACEID",yyapptraceidClient)
                 .header("YYAPP-TRACEID-REINFORCE", yyapptraceidReinforce)
                 .header("YYAPP-TYPE","android")
-                .header("YYAPP-VERSION",versionH)
+                .header("YYAPP-VERSION",yyAppVersion)
                 .header("YYAPP-VERSIONTYPE","alpha")
-                .post(responseBody)
+                .post(requestBody)
                 .build();
-        Log.e("ffff",responseBody.toString());
+        Log.e("ffff",requestBody.toString());
         // Callbacks run on an OkHttp worker thread, so all view and toast work is posted with
         // runOnUiThread.
         client.newCall(request).enqueue(new Callback() {
@@ -241,11 +241,11 @@ public class User_Add_SettingActivity extends AppCompatActivity implements View.
         OkhttpUrl.token = SPUtils.get(this, "token", "").toString();
         yyAppTimestamp =(int) (System.currentTimeMillis() / 1000);
         String yyapaccesstokenClient=OkhttpUrl.token  ;
-        String versionH =OkhttpUrl.yyAppVersion;
+        String yyAppVersion =OkhttpUrl.yyAppVersion;
         Log.e("time",yyAppTimestamp+"");
         String yyapptraceidClient="android"+"-"+yyAppTimestamp+"-"+0+"-"+Http_tools.md5Decode("/api/article/tourists/team/detail");
         String yyapptraceidReinforce= Http_tools.enccriptData3(yyapptraceidClient).replaceAll("\\n", "");
-        String unsignedParames_NO_Parames= yyapaccesstokenClient+"&"+yyAppTimestamp+"&"+yyapptraceidClient+"&"+yyapptraceidReinforce+ "&"+"android"+"&"+versionH+"&"+"alpha";
+        String unsignedParames_NO_Parames= yyapaccesstokenClient+"&"+yyAppTimestamp+"&"+yyapptraceidClient+"&"+yyapptraceidReinforce+ "&"+"android"+"&"+yyAppVersion+"&"+"alpha";
         final OkHttpClient client=new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10,TimeUnit.SECONDS)
                 .readTimeout(20,TimeUnit.SECONDS)
@@ -259,7 +259,7 @@ public class User_Add_SettingActivity extends AppCompatActivity implements View.
 
         String parmStr= "id"+"="+team_id+"&";
 
-        RequestBody responseBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), j + "");
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), j + "");
         Request request = new Request.Builder().url(detailUrl)
                 .header("YYAPP-ACCESSTOKEN",yyapaccesstokenClient)
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(unsignedParames_NO_Parames+"&/api/article/tourists/team/detail&"+parmStr+"&"+ "YOUR_SIGN_SALT"))
@@ -267,11 +267,11 @@ public class User_Add_SettingActivity extends AppCompatActivity implements View.
                 .header("YYAPP-TRACEID",yyapptraceidClient)
                 .header("YYAPP-TRACEID-REINFORCE", yyapptraceidReinforce)
                 .header("YYAPP-TYPE","android")
-                .header("YYAPP-VERSION",versionH)
+                .header("YYAPP-VERSION",yyAppVersion)
                 .header("YYAPP-VERSIONTYPE","alpha")
-                .post(responseBody)
+                .post(requestBody)
                 .build();
-        Log.e("ffff",responseBody.toString());
+        Log.e("ffff",requestBody.toString());
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
