@@ -688,8 +688,7 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
         String traceId = "android" + "-" + timestamp + "-" + 0 + "-" + md5;
         String data3 = Http_tools.enccriptData3(traceId);
         // Line breaks are removed because OkHttp rejects header values that contain them.
-        String replace_data3 = data3.replaceAll("\\n", "");
-        String traceIdReinforce = replace_data3;//加密后的值
+        String traceIdReinforce = data3.replaceAll("\\n", "");//加密后的值
         // Each signed request builds this same string. The signature header is the MD5 of it
         // joined with the path, the parameter string and the final constant.
         String signature = accessToken + "&" + timestamp + "&" + traceId + "&" + traceIdReinforce + "&android" + "&" + yyAppVersion + "&alpha";
@@ -1023,8 +1022,7 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
         String md5 = Http_tools.md5Decode(str);
         String traceId = "android" + "-" + timestamp + "-" + OkhttpUrl.userId_String + "-" + md5;
         String data3 = Http_tools.enccriptData3(traceId);
-        String replace_data3 = data3.replaceAll("\\n", "");
-        String traceIdReinforce = replace_data3;//加密后的值
+        String traceIdReinforce = data3.replaceAll("\\n", "");//加密后的值
         String signature = accessToken + "&" + timestamp + "&" + traceId + "&" + traceIdReinforce + "&android" + "&" + yyAppVersion + "&alpha";
 
         OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
@@ -1203,8 +1201,7 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
         String md5 = Http_tools.md5Decode(str);
         String traceId = "android" + "-" + timestamp + "-" + 0 + "-" + md5;
         String data3 = Http_tools.enccriptData3(traceId);
-        String replace_data3 = data3.replaceAll("\\n", "");
-        String traceIdReinforce = replace_data3;//加密后的值
+        String traceIdReinforce = data3.replaceAll("\\n", "");//加密后的值
         String signature = accessToken + "&" + timestamp + "&" + traceId + "&" + traceIdReinforce + "&android" + "&" + yyAppVersion + "&alpha";
 
         OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
@@ -1297,8 +1294,7 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
         String md5 = Http_tools.md5Decode(str);
         String traceId = "android" + "-" + timestamp + "-" + 0 + "-" + md5;
         String data3 = Http_tools.enccriptData3(traceId);
-        String replace_data3 = data3.replaceAll("\\n", "");
-        String traceIdReinforce = replace_data3;//加密后的值
+        String traceIdReinforce = data3.replaceAll("\\n", "");//加密后的值
         String signature = accessToken + "&" + timestamp + "&" + traceId + "&" + traceIdReinforce + "&android" + "&" + yyAppVersion + "&alpha";
 
         OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)

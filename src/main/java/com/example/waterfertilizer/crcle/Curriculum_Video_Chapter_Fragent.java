@@ -524,10 +524,9 @@ public class Curriculum_Video_Chapter_Fragent extends Fragment implements View.O
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final Response response1=response;
                 String text = "";
                 try {
-                    text = response1.body().string();
+                    text = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -752,8 +752,7 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                         if (UIUtils.isNetworkAvailable(mContext)) {
                             //本地的自己的token
                             OkhttpUrl.token = SPUtils.get(mContext, "token", "").toString();
-                            String SPUtils_token = OkhttpUrl.token;
-                            if (TextUtils.isEmpty(SPUtils_token)) {
+                            if (TextUtils.isEmpty(OkhttpUrl.token)) {
                                 Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();
                                 startActivity(new Intent(mContext, LoginActivity.class));
                             } else {
@@ -874,8 +873,7 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
                     try {
                         //本地的自己的token
                         OkhttpUrl.token = SPUtils.get(mContext, "token", "").toString();
-                        String SPUtils_token = OkhttpUrl.token;
-                        if (TextUtils.isEmpty(SPUtils_token)) {
+                        if (TextUtils.isEmpty(OkhttpUrl.token)) {
                             Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(mContext, LoginActivity.class));
                         } else {

@@ -158,7 +158,6 @@ public class MangCooperationFragment1 extends Fragment implements View.OnClickLi
         // one seconds value. The adapter later receives this same value.
         yyAppTimestamp= (int) (System.currentTimeMillis()/1000);
         String m_TOKEN = OkhttpUrl.token;
-        String m_token=m_TOKEN;
         String m_yyAppTimestamp=String.valueOf(yyAppTimestamp);
         String yyAppVersion=OkhttpUrl.yyAppVersion;
         Log.e("time",""+yyAppTimestamp);
@@ -170,11 +169,10 @@ public class MangCooperationFragment1 extends Fragment implements View.OnClickLi
         // The trace id is "android-", then the current seconds value, then "-0-", then the MD5 of
         // the API path. It goes into the header, the reinforce value and the signature.
         String traceId="android-"+yyAppTimestamp+"-0-"+Http_tools.md5Decode("/api/article/preferential/getList");
-        String enccriptData3=Http_tools.enccriptData3(traceId);
+        String m_traceReinforce=Http_tools.enccriptData3(traceId);
         // Line breaks in the encrypted output are stripped because OkHttp rejects header values
         // that contain them. The stripped value is the one both signed and sent.
-        enccriptData3=enccriptData3.replaceAll("\\n","");
-        String m_traceReinforce=enccriptData3;
+        m_traceReinforce=m_traceReinforce.replaceAll("\\n","");
         String m_versionType="alpha";
         String bodyUrlTimestamp="&"+m_yyAppTimestamp+"&";
         String M_traceReinforce="&"+m_traceReinforce+"&";
@@ -201,7 +199,7 @@ public class MangCooperationFragment1 extends Fragment implements View.OnClickLi
         // version, "&", versionType, "&/api/...&", parmstr and then "&" plus the secret. Because
         // parmstr already ends in "&", the secret follows "&&". The header values sent below must
         // be the same strings used here.
-        String m_signature=Http_tools.md5Decode(m_token+bodyUrlTimestamp+traceId+M_traceReinforce+"android&"+yyAppVersion+"&"+m_versionType+apiurl+parmstr+"&"+stringShiSecret);
+        String m_signature=Http_tools.md5Decode(m_TOKEN+bodyUrlTimestamp+traceId+M_traceReinforce+"android&"+yyAppVersion+"&"+m_versionType+apiurl+parmstr+"&"+stringShiSecret);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj+"");
         //===============header========================================
         Request request = new Request.Builder()

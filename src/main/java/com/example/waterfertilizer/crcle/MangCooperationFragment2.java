@@ -155,7 +155,6 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
         // step. The adapter receives the same value.
         yyAppTimestamp= (int) (System.currentTimeMillis()/1000);
         String m_TOKEN = OkhttpUrl.token;
-        String m_token=m_TOKEN;
         String m_yyAppTimestamp=String.valueOf(yyAppTimestamp);
         String yyAppVersion=OkhttpUrl.yyAppVersion;
         Log.e("time",""+yyAppTimestamp);
@@ -167,11 +166,10 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
         // The trace id is "android-", then the seconds value, then "-0-", then the MD5 of the API
         // path. It is reused in the header, the reinforce value and the signature.
         String traceId="android-"+yyAppTimestamp+"-0-"+Http_tools.md5Decode("/api/article/preferential/getList");
-        String enccriptData3=Http_tools.enccriptData3(traceId);
+        String m_traceReinforce=Http_tools.enccriptData3(traceId);
         // Line breaks are removed because OkHttp refuses header values containing them. The same
         // stripped string is signed and sent.
-        enccriptData3=enccriptData3.replaceAll("\\n","");
-        String m_traceReinforce=enccriptData3;
+        m_traceReinforce=m_traceReinforce.replaceAll("\\n","");
         String m_versionType="alpha";
         String bodyUrlTimestamp="&"+m_yyAppTimestamp+"&";
         String M_traceReinforce="&"+m_traceReinforce+"&";
@@ -197,7 +195,7 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
         // The MD5 covers token, "&timestamp&", traceId, "&reinforce&", "android&", version, "&",
         // versionType, "&/api/...&", parmstr and then "&" plus the secret. Since parmstr ends in
         // "&", the secret follows "&&". The headers below must carry exactly these values.
-        String m_signature=Http_tools.md5Decode(m_token+bodyUrlTimestamp+traceId+M_traceReinforce+"android&"+yyAppVersion+"&"+m_versionType+apiurl+parmstr+"&"+stringShiSecret);
+        String m_signature=Http_tools.md5Decode(m_TOKEN+bodyUrlTimestamp+traceId+M_traceReinforce+"android&"+yyAppVersion+"&"+m_versionType+apiurl+parmstr+"&"+stringShiSecret);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj+"");
         //===============header========================================
         Request request = new Request.Builder()

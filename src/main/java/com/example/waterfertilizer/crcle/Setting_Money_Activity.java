@@ -113,12 +113,11 @@ public class Setting_Money_Activity extends AppCompatActivity implements View.On
         int pay=(int) Math.round(money);
         String  token = OkhttpUrl.token;
         String VERSION = OkhttpUrl.yyAppVersion;//程序的版本名
-        String ADDR = OkhttpUrl.MONY_StTING;
         // 时间戳在 onCreate 中记录，请求头和签名使用同一个值
         Log.e("time",""+yyAppTimestamp);
         String timeStamp =yyAppTimestamp+"";
         // The path string here and in the signature below must be identical and must match the
-        // endpoint in ADDR.
+        // endpoint in OkhttpUrl.MONY_StTING.
         String traceId = "android-" +timeStamp + "-" + 0 + "-" + Http_tools.md5Decode("/api/article/fees/updatePrice");
         String YYAPP_TRACEID_REINFORCE = Http_tools.enccriptData3(traceId).replaceAll("\\n","");
         // Field order is part of the signature input, and each part is also sent as its own header
@@ -127,7 +126,6 @@ public class Setting_Money_Activity extends AppCompatActivity implements View.On
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS) //设置写入超时时间
                 .readTimeout(20, TimeUnit.SECONDS).build(); //设置读取数据超时时间
-        String url2 = ADDR;
         JSONObject param=null;
         try {
             param = new JSONObject();
@@ -145,7 +143,7 @@ public class Setting_Money_Activity extends AppCompatActivity implements View.On
 
         RequestBody Body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), param + "");
         final Request request = new Request.Builder()
-                .url(url2)
+                .url(OkhttpUrl.MONY_StTING)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str +"&"+"/api/article/fees/updatePrice"+"&"+parmstr+"&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP",  timeStamp)

@@ -75,7 +75,6 @@ public class Text_Rule_Activity extends AppCompatActivity implements View.OnClic
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS) //设置写入超时时间
                 .readTimeout(20, TimeUnit.SECONDS).build(); //设置读取数据超时时间
-        String url2 = getRuleByIdUrl;
         JSONObject param=null;
         try {
             param = new JSONObject();
@@ -88,7 +87,7 @@ public class Text_Rule_Activity extends AppCompatActivity implements View.OnClic
         String parmstr="id="+id+"&";
         RequestBody Body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), param + "");
         final Request request = new Request.Builder()
-                .url(url2)
+                .url(getRuleByIdUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str +"&"+"/api/article/rule/getRuleById"+"&"+parmstr+"&YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP",  timeStamp + "")
