@@ -91,7 +91,7 @@ public class Achievement_BBB_Fragent extends Fragment implements View.OnClickLis
 
 
         data_view = (LinearLayout) view.findViewById(R.id.data_view);
-        leang_more = (LinearLayout) null;
+        leang_more = null;
         more.setOnClickListener(this);
         if (UIUtils.isNetworkAvailable(getActivity())) {
             isApply();
