@@ -306,7 +306,7 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
         // newlines. The same stripped value goes into both the signature and
         // YYAPP-TRACEID-REINFORCE, so the two stay identical.
         traceIdReinforce = enccriptData.replaceAll("\\n", "");
-        // The fields are joined with "&" in a fixed order and fed into the signature at 297.
+        // The fields are joined with "&" in a fixed order and fed into the signature below.
         // Reordering or dropping any field changes YYAPP-SIGNATURE.
         String str = token + "&" + yyAppTimestamp + "&" + traceid + "&" + traceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
@@ -322,7 +322,7 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
         String json = gson.toJson(users);
         Log.e("sssss", json);
         // This hand-built string is what gets signed, not the JSON body, so its fields and order
-        // must match what users carries. The trailing "&" plus the separator at 297 makes the
+        // must match what users carries. The trailing "&" plus the separator in the signature makes the
         // signed text read "...typeId=1&&" before the final constant.
         String param = "page=" + page + "&pageSize=" + pageSize + "&teamId=" + OkhttpUrl.id + "&typeId=1&";
         Log.e("parmstr", param);
@@ -456,7 +456,7 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
 
                              // A short page is taken as the last one. For example, 13 rows (< 20)
                              // shows no_more. Exactly 20 shows look_more, and if the next page
-                             // then comes back empty it is handled at 382.
+                             // then comes back empty it is handled by the check above.
                              if (jsonArray.length() < pageSize) {
                                  Log.e("datas", jsonArray.length() + "//");
                                  no_more.setVisibility(View.VISIBLE);
