@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class Account_CancellationActivity extends AppCompatActivity {
 
-    String lOGIN = OkhttpUrl.url+"user/releaseUser";
+    String releaseUserUrl = OkhttpUrl.url+"user/releaseUser";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class Account_CancellationActivity extends AppCompatActivity {
         RequestBody body = FormBody.create(MEDIA_TYPE_JSON,"{}");
 
         Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(releaseUserUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE", md5Decode(yyappSignaTure+"&/api/user/releaseUser"+"&"+"&"+key))
                 .header("YYAPP-TIMESTAMP",String.valueOf(timeStamp))

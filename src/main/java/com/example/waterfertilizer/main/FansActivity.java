@@ -64,7 +64,7 @@ public class FansActivity extends AppCompatActivity {
      * This URL and the literal path used in the trace id and signature must name the same
      * endpoint, or the signature covers a different path than the one called.
      */
-    String lOGIN2 = OkhttpUrl.url + "user/fansList";
+    String fansListUrl = OkhttpUrl.url + "user/fansList";
     int page = 1;
     int pageSize = 100;
     List<FansBen> fruitlist = new ArrayList<FansBen>();
@@ -187,7 +187,7 @@ public class FansActivity extends AppCompatActivity {
         // Hashed as connection + "&/api/user/fansList&" + origion + "&" + constant. Because
         // origion already ends in "&", the input contains "&&" before the constant.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        Request request2 = new Request.Builder().url(lOGIN2)
+        Request request2 = new Request.Builder().url(fansListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
 
                 .header("YYAPP-SIGNATURE", md5Decode(connection + "&/api/user/fansList&" + origion + "&" + "SIGN_SECRET_PLACEHOLDER"))

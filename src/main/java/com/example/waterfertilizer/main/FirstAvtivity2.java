@@ -69,10 +69,10 @@ public class FirstAvtivity2 extends AppCompatActivity {
     private GridLayoutManager layoutManager, layoutManager_title;
     private List<Security_Inquiry> data_title = new ArrayList<>();
     /*请求地址*/
-    String lOGIN_TYPE = OkhttpUrl.url + "home/tourists/security/details";
-    String lOGIN1 = OkhttpUrl.url + "home/tourists/security/details";
+    String securityDetailsUrl = OkhttpUrl.url + "home/tourists/security/details";
+    String touristsSecurityDetailsUrl = OkhttpUrl.url + "home/tourists/security/details";
    /*标题请求*/
-    String lOGIN5 =OkhttpUrl.url + "home/tourists/security/typeList";
+    String typeListUrl =OkhttpUrl.url + "home/tourists/security/typeList";
     /**
      * Unused by the methods shown here.
      */
@@ -81,7 +81,7 @@ public class FirstAvtivity2 extends AppCompatActivity {
     ListView check_list;
     int moduleId;
     int typeId;
-    String lOGIN = "";
+    String listUrl = "";
     int page = 1;
     int pageSize = 50;
     int maidian = 3;
@@ -170,7 +170,7 @@ public class FirstAvtivity2 extends AppCompatActivity {
             check_list = findViewById(R.id.check_list);
             titleDetailTxt = findViewById(R.id.titleDetailTxt);
             titleDetailTxt.setText("网安资讯");
-            lOGIN = lOGIN1;
+            listUrl = touristsSecurityDetailsUrl;
             /*
             标题数据请求
              */
@@ -226,7 +226,7 @@ public class FirstAvtivity2 extends AppCompatActivity {
         // "page=2&pageSize=50&typeId=7&".
         String origion = "page=" + page + "&" + "pageSize=" + pageSize + "&" + "typeId=" + typeId + "&";
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        Request request2 = new Request.Builder().url(lOGIN_TYPE)
+        Request request2 = new Request.Builder().url(securityDetailsUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", md5Decode(connection + "&/api/home/tourists/security/details&" + origion + "&" + "SIGN_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
@@ -346,7 +346,7 @@ public class FirstAvtivity2 extends AppCompatActivity {
         Log.e("all_s1", "/api/home/tourists/security/typeList&" + origion);
         // Appending "" turns the JSONObject into its JSON text.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), js + "");
-        Request request2 = new Request.Builder().url(lOGIN5)
+        Request request2 = new Request.Builder().url(typeListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", md5Decode(connection + "&/api/home/tourists/security/typeList&" + origion + "&" + "SIGN_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))

@@ -70,9 +70,9 @@ public class FirstAvtivity3 extends AppCompatActivity {
     int moduleId;
     int typeId;
     //List
-    String lOGIN_TYPE= OkhttpUrl.url+"home/tourists/intelligentStock/details";//内容列表
+    String intelligentStockDetailsUrl= OkhttpUrl.url+"home/tourists/intelligentStock/details";//内容列表
     //Title
-    String lOGIN5=OkhttpUrl.url+"home/tourists/security/typeList";//标题列表
+    String typeListUrl=OkhttpUrl.url+"home/tourists/security/typeList";//标题列表
 
     private TextView titleDetailTxt;
 
@@ -188,7 +188,7 @@ public class FirstAvtivity3 extends AppCompatActivity {
         Log.e("all_s1", "&/api/home/tourists/security/typeList&" + aaaa);
         RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
-                .url(lOGIN5)
+                .url(typeListUrl)
                 .header("YYAPP-ACCESSTOKEN", yykey)
                 .header("YYAPP-SIGNATURE", md5Decode(yykey + "&" + int_time + "&" + android_time + "&" + reinforce + "&" + "android&" + yyappv + "&alpha" + "&/api/home/tourists/security/typeList&" + aaaa + "&YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(int_time))
@@ -276,7 +276,7 @@ public class FirstAvtivity3 extends AppCompatActivity {
         String aaaa2 = "page=" + pageNo + "&pageSize=" + size + "&typeId=" + typeId + "&";
         RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), aaaa);
         Request request = new Request.Builder()
-                .url(lOGIN_TYPE)
+                .url(intelligentStockDetailsUrl)
                 .header("YYAPP-ACCESSTOKEN", yykey)
                 .header("YYAPP-SIGNATURE", md5Decode(yykey + "&" + int_time + "&" + android_time + "&" + reinforce + "&" + "android&" + yyappv + "&alpha" + "&/api/home/tourists/intelligentStock/details&" + aaaa2 + "&" + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(int_time))

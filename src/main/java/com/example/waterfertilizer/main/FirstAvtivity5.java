@@ -76,9 +76,9 @@ public class FirstAvtivity5 extends AppCompatActivity {
 
 
 
-    String LOGIN_TYPE= OkhttpUrl.url+"home/tourists/secureScience/details";    //服务器接口
+    String secureScienceDetailsUrl= OkhttpUrl.url+"home/tourists/secureScience/details";    //服务器接口
 
-    String LOGIN5= OkhttpUrl.url+"home/tourists/security/typeList";
+    String typeListUrl= OkhttpUrl.url+"home/tourists/security/typeList";
 
     int page = 1;
     int pageSize = 50;
@@ -266,7 +266,7 @@ public class FirstAvtivity5 extends AppCompatActivity {
 
         //联网操作
         Request request = new Request.Builder()
-                .url(LOGIN5)
+                .url(typeListUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",all_str)
                 .header("YYAPP-TIMESTAMP",String.valueOf(unix))
@@ -397,7 +397,7 @@ public class FirstAvtivity5 extends AppCompatActivity {
 
         //联网操作
         Request request = new Request.Builder()
-                .url(LOGIN_TYPE)
+                .url(secureScienceDetailsUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",""+all_str)
                 .header("YYAPP-TIMESTAMP",String.valueOf(unix))

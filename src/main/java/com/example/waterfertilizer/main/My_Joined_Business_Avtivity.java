@@ -67,8 +67,8 @@ public class My_Joined_Business_Avtivity extends AppCompatActivity implements Vi
     //下拉刷新和上啦加载控件
     private RefreshLayout mRefreshLayout;
     ImageView add_img;
-    String lOGIN_TYPE= OkhttpUrl.url+"user/myJoinCompanyList";
-    String lOGIN5= OkhttpUrl.url+"user/companyTypeList";
+    String myJoinCompanyListUrl= OkhttpUrl.url+"user/myJoinCompanyList";
+    String companyTypeListUrl= OkhttpUrl.url+"user/companyTypeList";
     int page=1;
     int pageSize=50;
     private static SimpleDateFormat sf=null;
@@ -206,7 +206,7 @@ public class My_Joined_Business_Avtivity extends AppCompatActivity implements Vi
         // parameter part ("&&").
         RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"),"{}");
         Request request=new Request.Builder()
-                .url(lOGIN5)
+                .url(companyTypeListUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",md5Decode(all+"&/api/user/companyTypeList&&YOUR_APP_SECRET"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))
@@ -319,7 +319,7 @@ public class My_Joined_Business_Avtivity extends AppCompatActivity implements Vi
         String json2="page="+page+"&"+"pageSize="+pageSize+"&"+"typeId="+typeId+"&"+"";
         RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"),json);
         Request request=new Request.Builder()
-                .url(lOGIN_TYPE)
+                .url(myJoinCompanyListUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",md5Decode(all+"&/api/user/myJoinCompanyList&"+json2+"&YOUR_APP_SECRET"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))

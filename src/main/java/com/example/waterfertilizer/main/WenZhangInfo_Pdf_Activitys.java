@@ -42,7 +42,7 @@ public class WenZhangInfo_Pdf_Activitys extends AppCompatActivity implements  Vi
     public static final int REQUEST_CODE=1;//权限请求码参数
     LoadingDialog loadingDialog;
     private String url="https://files.example/article/sample.pdf";
-    String LOGIN_TYPE=OkhttpUrl.url+"home/tourists/security/articleDetail";
+    String articleDetailUrl=OkhttpUrl.url+"home/tourists/security/articleDetail";
     String MAIDIAN=OkhttpUrl.url+"thirdparty/tourists/dot/directSendDotMsg";
     PDFView pdfView;
     int moduleId;
@@ -191,7 +191,7 @@ public class WenZhangInfo_Pdf_Activitys extends AppCompatActivity implements  Vi
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "" + jsonParam);
         String md5ac = Http_tools.md5Decode(join+"&"+"/api/home/tourists/security/articleDetail"+"&"+s+"&"+"SIGNATURE_SECRET_PLACEHOLDER");
         final Request request = new Request.Builder()
-                .url(this.LOGIN_TYPE)
+                .url(this.articleDetailUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",md5ac)
                 .header("YYAPP-TIMESTAMP",String.valueOf(i))
