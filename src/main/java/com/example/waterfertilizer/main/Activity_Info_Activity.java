@@ -74,7 +74,7 @@ public class Activity_Info_Activity extends AppCompatActivity implements View.On
     ImageView img;
     String id;
     LoadingDialog loadingDialog;
-    String lOGIN7 = OkhttpUrl.url + "home/activityDetail";
+    String activityDetailUrl = OkhttpUrl.url + "home/activityDetail";
     private ShowServiceBottomDialog showBottomDialog;
     private DraggingButton mDraggintView;
     String activityDetailId;
@@ -93,7 +93,7 @@ public class Activity_Info_Activity extends AppCompatActivity implements View.On
     String shareUrl;
     Bitmap bitmap;
 
-    String InTEGRAlREDPOIRTS = OkhttpUrl.url + "user/addIntegral";
+    String addIntegralUrl = OkhttpUrl.url + "user/addIntegral";
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void MessageServer(MessageClient messageEvent) {
@@ -288,7 +288,7 @@ public class Activity_Info_Activity extends AppCompatActivity implements View.On
         String s = "id=" + id + "&";
         Log.e("si", "/api/home/activityDetail&" + s);
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), parms);
-        final Request request = new Request.Builder().url(lOGIN7)
+        final Request request = new Request.Builder().url(activityDetailUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyReiForce + "&" + "/api/home/activityDetail&" + s + "&SIGN_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time1))
@@ -493,7 +493,7 @@ public class Activity_Info_Activity extends AppCompatActivity implements View.On
 
         Log.e("si", "/api/user/addIntegral&" + parmstr);
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), blogs + "");
-        final Request request = new Request.Builder().url(InTEGRAlREDPOIRTS)
+        final Request request = new Request.Builder().url(addIntegralUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyReiForce + "&" + "/api/user/addIntegral&" + parmstr + "&SIGN_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time1))

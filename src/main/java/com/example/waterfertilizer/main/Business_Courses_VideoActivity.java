@@ -117,7 +117,7 @@ public class Business_Courses_VideoActivity extends AppCompatActivity implements
     private Handler mHandler;
 
     String MAIDIAN = OkhttpUrl.url + "thirdparty/tourists/dot/directSendDotMsg";
-    String GOOD = OkhttpUrl.url + "home/tourists/courseDetail";
+    String courseDetailUrl = OkhttpUrl.url + "home/tourists/courseDetail";
 
     //接受详情请求参数id
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -729,7 +729,7 @@ public class Business_Courses_VideoActivity extends AppCompatActivity implements
         //请求报文
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = FormBody.create(JSON, jsonObject + "");
-        Request request = new Request.Builder().url(GOOD).header("YYAPP-ACCESSTOKEN", accesstoken)
+        Request request = new Request.Builder().url(courseDetailUrl).header("YYAPP-ACCESSTOKEN", accesstoken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(str + "&" + encodeURI + "&" + parmstr + "&SIGN_SECRET_PLACEHOLDER"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(unixtimestamp))
                 .header("YYAPP-TRACEID", traceid)

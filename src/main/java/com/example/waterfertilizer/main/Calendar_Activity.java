@@ -86,7 +86,7 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
 
     String time_stamp;
     private int mListRequestId;
-    String lOGIN7=OkhttpUrl.url+"home/activityRedPoints";
+    String activityRedPointsUrl=OkhttpUrl.url+"home/activityRedPoints";
     String MONTH=OkhttpUrl.url+"home/activityCalendarMonthList";
     String DAY=OkhttpUrl.url+"home/activityCalendarDayList";
 
@@ -402,7 +402,7 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
 
        RequestBody requestBodyJson = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject2+"");
        Request request=null;
-       request=new Request.Builder().url(lOGIN7)//请求的url
+       request=new Request.Builder().url(activityRedPointsUrl)//请求的url
                .header("YYAPP-ACCESSTOKEN",token)
                .header("YYAPP-SIGNATURE",key2)
                .header("YYAPP-TIMESTAMP",String.valueOf(time))

@@ -75,10 +75,10 @@ import org.json.JSONObject;
  * is signed with YYAPP-* headers.
  */
 public class CircleFragment extends Fragment implements View.OnClickListener, OnBannerListener, RecyclerTask.NetBeanListener, AdapterView.OnItemClickListener {
-    String lOGIN = OkhttpUrl.url + "article/tourists/team/favoriteList";
-    String lOGIN2 = OkhttpUrl.url + "article/team/myList";
+    String favoriteListUrl = OkhttpUrl.url + "article/tourists/team/favoriteList";
+    String myListUrl = OkhttpUrl.url + "article/team/myList";
 
-    String lOGIN3 = OkhttpUrl.url + "article/tourists/team/allList";
+    String allListUrl = OkhttpUrl.url + "article/tourists/team/allList";
     LoadingDialog loadingDialog;
     private GridLayoutManager layoutManager;
     TextView type_login;
@@ -391,7 +391,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), russsaa);
 
         Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(favoriteListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(qianmian + houmian))
                 .header("YYAPP-TIMESTAMP", "" + yyAppTimestamp)
@@ -589,7 +589,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), russsaa);
 
         Request request = new Request.Builder()
-                .url(lOGIN2)
+                .url(myListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(qianmian + houmian))
                 .header("YYAPP-TIMESTAMP", "" + yyAppTimestamp)
@@ -737,7 +737,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), russsaa);
 
         Request request = new Request.Builder()
-                .url(lOGIN3)
+                .url(allListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(qianmian + houmian))
                 .header("YYAPP-TIMESTAMP", "" + yyAppTimestamp)

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandler, View.OnClickListener {
     LinearLayout login_line,tel_line;
     String userId, yyAppAccessToken;
-    public String lOGIN = OkhttpUrl.url + "user/tourists/loginByUserName";
+    public String loginByUserNameUrl = OkhttpUrl.url + "user/tourists/loginByUserName";
     public String WEILOGIN = OkhttpUrl.url + "user/tourists/loginByWeixin";
     public String GET_CODE = OkhttpUrl.url + "user/getCode";
     public String IS_BIND = OkhttpUrl.url + "user/mobileCheck";
@@ -256,7 +256,7 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
         String chunyanzhengma = string + "&" + "/api/user/tourists/loginByUserName" + "&" +  aphajson + "&" + "YOUR_SIGNING_SECRET";
         RequestBody requestBody= RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
         Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(loginByUserNameUrl)
                 .header("YYAPP-ACCESSTOKEN",YYAPP_ACCESSTOKEN)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(chunyanzhengma))
                 .header("YYAPP-TIMESTAMP",  String.valueOf(time))

@@ -83,10 +83,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MessageFragment extends Fragment implements View.OnClickListener, OnBannerListener, RecyclerTask.NetBeanListener, AdapterView.OnItemClickListener {
-    String lOGIN = OkhttpUrl.url + "home/tourists/banner11";
-    String lOGIN6 = OkhttpUrl.url + "home/tourists/menu11";
-    String lOGIN5 = OkhttpUrl.url + "home/tourists/videoFavoriteList";
-    String lOGIN7 = OkhttpUrl.url + "home/tourists/activityBannerList";
+    String banner11Url = OkhttpUrl.url + "home/tourists/banner11";
+    String menu11Url = OkhttpUrl.url + "home/tourists/menu11";
+    String videoFavoriteListUrl = OkhttpUrl.url + "home/tourists/videoFavoriteList";
+    String activityBannerListUrl = OkhttpUrl.url + "home/tourists/activityBannerList";
     private RefreshLayout mRefreshLayout;
     private List<NetworkJson.DataBean> mDataBeanList;
     private Banner mBanner, banner_stud;
@@ -636,7 +636,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
 
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), paramsValue);
         final Request request = new Request.Builder()
-                .url(lOGIN7)
+                .url(activityBannerListUrl)
                 .header("YYAPP-ACCESSTOKEN", yyAccesstoken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(spliceString + "&" + uri + "&" + parmstr + "&" + rinforceString))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
@@ -765,7 +765,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
         String ss = "{}";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ss);
         final Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(banner11Url)
                 .header("YYAPP-ACCESSTOKEN", yyAccesstoken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(spliceString + "&" + uri + "&" + "" + "&" + rinforceString))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
@@ -881,7 +881,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
         String ss = "{}";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ss);
         final Request request = new Request.Builder()
-                .url(lOGIN6)
+                .url(menu11Url)
                 .header("YYAPP-ACCESSTOKEN", yyAccesstoken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(spliceString + "&" + uri + "&" + "" + "&" + rinforceString))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
@@ -1260,7 +1260,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
         String parmstr = "page=" + curriculum_page + "&pageSize=4&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), paramsValue);
         final Request request = new Request.Builder()
-                .url(lOGIN5)
+                .url(videoFavoriteListUrl)
                 .header("YYAPP-ACCESSTOKEN", yyAccesstoken)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(spliceString + "&" + "/api/home/tourists/videoFavoriteList" + "&" + parmstr + "&" + rinforceString))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))

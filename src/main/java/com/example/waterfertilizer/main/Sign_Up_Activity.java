@@ -71,9 +71,9 @@ public class Sign_Up_Activity extends AppCompatActivity  {
     JSONArray jsonArrayss=new JSONArray();
     private String TAG = "Sign_Up_Activity";
     /**
-     * loginUrl is fixed when the activity is constructed, from OkhttpUrl.url at that moment.
+     * joinActivityUrl is fixed when the activity is constructed, from OkhttpUrl.url at that moment.
      */
-    String activityOptions,activityDetailId,loginUrl=OkhttpUrl.url+"home/joinActivity";
+    String activityOptions,activityDetailId,joinActivityUrl=OkhttpUrl.url+"home/joinActivity";
     /**
      * A value of 1 marks the row as required in send_data(). Any other value, including the
      * default 0 for rows list() never reached, means optional.
@@ -1155,7 +1155,7 @@ public class Sign_Up_Activity extends AppCompatActivity  {
         RequestBody mRequestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8")
                 , json);
         Request.Builder builder = new Request.Builder()
-                .url(loginUrl);
+                .url(joinActivityUrl);
         //这里可以设置相应的头
         Request request = builder.header("YYAPP-ACCESSTOKEN",mAccessToken)
                 .header("YYAPP-SIGNATURE", md5Decode(signatureStr + "&" + "/api/home/joinActivity" +"&"+postUrl+"&"+ "YOUR_API_SECRET"))

@@ -116,7 +116,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
     int userIds;
 
-    String lOGIN_TYPE = OkhttpUrl.url+"home/tourists/security/articleDetail";
+    String articleDetailUrl = OkhttpUrl.url+"home/tourists/security/articleDetail";
 
     ShowShareCircleDialog showBottomDialog;
 
@@ -153,9 +153,9 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
     String shareUri;
 
-    String lOGIN2 = OkhttpUrl.url+"user/addFollow";
+    String addFollowUrl = OkhttpUrl.url+"user/addFollow";
 
-    String lOGIN_LIST = OkhttpUrl.url+"home/content/replyList";
+    String replyListUrl = OkhttpUrl.url+"home/content/replyList";
 
     RecyclerView recyclerView;
 
@@ -190,13 +190,13 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
     LinearLayout share;
 
-    String lOGIN_QUERY = OkhttpUrl.url+"home/content/addReply";
+    String addReplyUrl = OkhttpUrl.url+"home/content/addReply";
 
     int yyAppTimestamp;
 
     TextView commont_num;
 
-    String InTEGRAlREDPOIRTS = OkhttpUrl.url+"user/addIntegral";
+    String addIntegralUrl = OkhttpUrl.url+"user/addIntegral";
 
     /**
      * Handles JSON messages posted on EventBus, which are only delivered between onResume and
@@ -675,7 +675,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         JSONObject data = jsonObject;
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
         Request request = new Request.Builder()
-                .url(lOGIN_TYPE)
+                .url(articleDetailUrl)
                 .header("YYAPP-ACCESSTOKEN", acceToken)
                 .header("YYAPP-SIGNATURE",  Http_tools.md5Decode(token_sign+"&"+url+"&"+s+"&"+"your_sign_secret"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
@@ -1193,7 +1193,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
         Log.e("my_s1", url+"&"+s);
         Request request = new Request.Builder()
-                .url(lOGIN_QUERY)
+                .url(addReplyUrl)
                 .header("YYAPP-ACCESSTOKEN", acceToken)
                 .header("YYAPP-SIGNATURE",  Http_tools.md5Decode(token_sign+"&"+url+"&"+s+"&"+"your_sign_secret"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
@@ -1312,7 +1312,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
         Log.e("my_s1", url+"&"+s);
         Request request = new Request.Builder()
-                .url(lOGIN2)
+                .url(addFollowUrl)
                 .header("YYAPP-ACCESSTOKEN", acceToken)
                 .header("YYAPP-SIGNATURE",  Http_tools.md5Decode(token_sign+"&"+url+"&"+s+"&"+"your_sign_secret"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
@@ -1427,7 +1427,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         JSONObject data = jsonObject;
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
         Request request = new Request.Builder()
-                .url(lOGIN_LIST)
+                .url(replyListUrl)
                 .header("YYAPP-ACCESSTOKEN", acceToken)
                 .header("YYAPP-SIGNATURE",  Http_tools.md5Decode(token_sign+"&"+url+"&"+s+"&"+"your_sign_secret"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
@@ -1529,10 +1529,10 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         private Context mContext;
         private List<Text_Comment_Ben> imgList;
         /**
-         * This lOGIN2 hides the activity's follow URL and points at replyList.
+         * Points at replyList, the same endpoint as the activity's replyListUrl.
          */
-        String lOGIN2 = OkhttpUrl.url+"home/content/replyList";
-        String lOGIN_SEND = OkhttpUrl.url+"home/content/addReply";
+        String contentReplyListUrl = OkhttpUrl.url+"home/content/replyList";
+        String contentAddReplyUrl = OkhttpUrl.url+"home/content/addReply";
         private SimpleDateFormat sf = null;
         int moduleId;
         AsyncImageLoader_Circle asyncImageLoader;
@@ -1640,7 +1640,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                             JSONObject data = jsonObject;
                             RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
                             Request request = new Request.Builder()
-                                    .url(lOGIN2)
+                                    .url(contentReplyListUrl)
                                     .header("YYAPP-ACCESSTOKEN", acceToken)
                                     .header("YYAPP-SIGNATURE",  Http_tools.md5Decode(token_sign+"&"+url+"&"+s+"&"+"your_sign_secret"))
                                     .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
@@ -1798,7 +1798,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                                             JSONObject data = jsonObject;
                                             RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
                                             Request request = new Request.Builder()
-                                                    .url(lOGIN_SEND)
+                                                    .url(contentAddReplyUrl)
                                                     .header("YYAPP-ACCESSTOKEN", acceToken)
                                                     .header("YYAPP-SIGNATURE",  Http_tools.md5Decode(token_sign+"&"+url+"&"+s+"&"+"your_sign_secret"))
                                                     .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
@@ -1902,7 +1902,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                                                     JSONObject data = jsonObject;
                                                     RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
                                                     Request request = new Request.Builder()
-                                                            .url(lOGIN2)
+                                                            .url(contentReplyListUrl)
                                                             .header("YYAPP-ACCESSTOKEN", acceToken)
                                                             .header("YYAPP-SIGNATURE",  Http_tools.md5Decode(token_sign+"&"+url+"&"+s+"&"+"your_sign_secret"))
                                                             .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
@@ -2464,7 +2464,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         JSONObject data = jsonObject;
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
         Request request = new Request.Builder()
-                .url(InTEGRAlREDPOIRTS)
+                .url(addIntegralUrl)
                 .header("YYAPP-ACCESSTOKEN", acceToken)
                 .header("YYAPP-SIGNATURE",  Http_tools.md5Decode(token_sign+"&"+url+"&"+s+"&"+"your_sign_secret"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
