@@ -165,22 +165,22 @@ public class Binds_on_Activity extends AppCompatActivity implements View.OnClick
     private void  get_code() {
         int time= (int) (System.currentTimeMillis() / 1000);
         // This path must stay in step with IS_BIND and with the path inside the signature below.
-        String zz = "/api/user/mobileCheck";
-        String zzm= Http_tools.md5Decode(zz);
-        String zz1= OkhttpUrl.token;
-        String zz2 = OkhttpUrl.yyAppVersion;
+        String path = "/api/user/mobileCheck";
+        String pathMd5= Http_tools.md5Decode(path);
+        String token= OkhttpUrl.token;
+        String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time",time+"");
-        // zz3 is "android-" + seconds + "-0-" + the hash of the request path. For time T it reads
+        // traceId is "android-" + seconds + "-0-" + the hash of the request path. For time T it reads
         // "android-T-0-" followed by md5Decode("/api/user/mobileCheck"). The time is read once so
-        // the timestamp header, zz3 and the signature all carry the same value.
-        final String zz3="android-"+time+"-0-"+zzm;
+        // the timestamp header, traceId and the signature all carry the same value.
+        final String traceId="android-"+time+"-0-"+pathMd5;
         // Newlines are removed because OkHttp rejects header values containing them. The value is
         // also joined into the single-line signed string.
-        String zzjm=Http_tools.enccriptData3(zz3).replaceAll("\\n","");
-        // xinz joins token, timestamp, zz3, zzjm, "android", version and "alpha" with "&", in the
+        String traceIdReinforce=Http_tools.enccriptData3(traceId).replaceAll("\\n","");
+        // xinz joins token, timestamp, traceId, traceIdReinforce, "android", version and "alpha" with "&", in the
         // same order and with the same values sent in the YYAPP headers below. A header changed
         // without changing this string makes the two disagree.
-        String xinz =zz1 + "&" + time + "&" + zz3 + "&" + zzjm + "&" + "android" + "&" + zz2 + "&" + "alpha";
+        String xinz =token + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
         // Each request builds a new client with 10 s connect and write timeouts and a 20 s read
         // timeout.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -195,22 +195,22 @@ public class Binds_on_Activity extends AppCompatActivity implements View.OnClick
         }catch (Exception e){
             e.printStackTrace();
         }
-        // nub must list the same key=value pairs as the JSON body, in the same order, each
+        // paramStr must list the same key=value pairs as the JSON body, in the same order, each
         // followed by "&".
-        String nub="userMobileRsa=" + userMobileRsa + "&";
+        String paramStr="userMobileRsa=" + userMobileRsa + "&";
         RequestBody requestBody =FormBody.create(MediaType.parse("application/json; charset=utf-8"),""+jsonObject);
-        // The signed string is xinz, then "&/api/user/mobileCheck&", then nub, then "&" and the
-        // fixed suffix. Because nub already ends in "&", the body fields and the suffix are
+        // The signed string is xinz, then "&/api/user/mobileCheck&", then paramStr, then "&" and the
+        // fixed suffix. Because paramStr already ends in "&", the body fields and the suffix are
         // separated by "&&".
         final Request request = new Request.Builder()
                 .url(IS_BIND)
-                .header("YYAPP-ACCESSTOKEN",zz1)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(xinz + "&/api/user/mobileCheck&" + nub + "&YOUR_SIGNATURE_SALT"))
+                .header("YYAPP-ACCESSTOKEN",token)
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(xinz + "&/api/user/mobileCheck&" + paramStr + "&YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))
-                .header("YYAPP-TRACEID",zz3)
-                .header("YYAPP-TRACEID-REINFORCE",zzjm)
+                .header("YYAPP-TRACEID",traceId)
+                .header("YYAPP-TRACEID-REINFORCE",traceIdReinforce)
                 .header("YYAPP-TYPE","android")
-                .header("YYAPP-VERSION",zz2)
+                .header("YYAPP-VERSION",yyAppVersion)
                 .header("YYAPP-VERSIONTYPE","alpha")
                 .post(requestBody)
                 .build();
@@ -275,14 +275,14 @@ public class Binds_on_Activity extends AppCompatActivity implements View.OnClick
 
     private void get_codes() {
         int time= (int) (System.currentTimeMillis() / 1000);
-        String zz = "/api/user/getCode";
-        String zzm= Http_tools.md5Decode(zz);
-        String zz1= OkhttpUrl.token;
-        String zz2 = OkhttpUrl.yyAppVersion;
+        String path = "/api/user/getCode";
+        String pathMd5= Http_tools.md5Decode(path);
+        String token= OkhttpUrl.token;
+        String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time",time+"");
-        final String zz3="android-"+time+"-0-"+zzm;
-        String zzjm=Http_tools.enccriptData3(zz3).replaceAll("\\n","");
-        String xinz =zz1 + "&" + time + "&" + zz3 + "&" + zzjm + "&" + "android" + "&" + zz2 + "&" + "alpha";
+        final String traceId="android-"+time+"-0-"+pathMd5;
+        String traceIdReinforce=Http_tools.enccriptData3(traceId).replaceAll("\\n","");
+        String xinz =token + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10L, TimeUnit.SECONDS)
                 .writeTimeout(10L, TimeUnit.SECONDS)
@@ -297,17 +297,17 @@ public class Binds_on_Activity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
         // Same order as the JSON body: type first, then userMobileRsa.
-        String nub="type=0&userMobileRsa=" + userMobileRsa + "&";
+        String paramStr="type=0&userMobileRsa=" + userMobileRsa + "&";
         RequestBody requestBody =FormBody.create(MediaType.parse("application/json; charset=utf-8"),""+jsonObject);
         final Request request = new Request.Builder()
                 .url(GET_CODES)
-                .header("YYAPP-ACCESSTOKEN",zz1)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(xinz + "&/api/user/getCode&" + nub + "&YOUR_SIGNATURE_SALT"))
+                .header("YYAPP-ACCESSTOKEN",token)
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(xinz + "&/api/user/getCode&" + paramStr + "&YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))
-                .header("YYAPP-TRACEID",zz3)
-                .header("YYAPP-TRACEID-REINFORCE",zzjm)
+                .header("YYAPP-TRACEID",traceId)
+                .header("YYAPP-TRACEID-REINFORCE",traceIdReinforce)
                 .header("YYAPP-TYPE","android")
-                .header("YYAPP-VERSION",zz2)
+                .header("YYAPP-VERSION",yyAppVersion)
                 .header("YYAPP-VERSIONTYPE","alpha")
                 .post(requestBody)
                 .build();
@@ -367,14 +367,14 @@ public class Binds_on_Activity extends AppCompatActivity implements View.OnClick
 
     private void bind_tel_num() {
         int time= (int) (System.currentTimeMillis() / 1000);
-        String zz = "/api/user/mobileUpdate";
-        String zzm= Http_tools.md5Decode(zz);
-        String zz1= OkhttpUrl.token;
-        String zz2 = OkhttpUrl.yyAppVersion;
+        String path = "/api/user/mobileUpdate";
+        String pathMd5= Http_tools.md5Decode(path);
+        String token= OkhttpUrl.token;
+        String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time",time+"");
-        final String zz3="android-"+time+"-0-"+zzm;
-        String zzjm=Http_tools.enccriptData3(zz3).replaceAll("\\n","");
-        String xinz =zz1 + "&" + time + "&" + zz3 + "&" + zzjm + "&" + "android" + "&" + zz2 + "&" + "alpha";
+        final String traceId="android-"+time+"-0-"+pathMd5;
+        String traceIdReinforce=Http_tools.enccriptData3(traceId).replaceAll("\\n","");
+        String xinz =token + "&" + time + "&" + traceId + "&" + traceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10L, TimeUnit.SECONDS)
                 .writeTimeout(10L, TimeUnit.SECONDS)
@@ -392,18 +392,18 @@ public class Binds_on_Activity extends AppCompatActivity implements View.OnClick
         }
         // Same pairs and order as the JSON body: code, mobileBind, type, userMobileRsa. The
         // entered code text is used unchanged in both.
-        String nub = "code=" +
+        String paramStr = "code=" +
                 phone_code.getText().toString() + "&" + "mobileBind=0&type=0&userMobileRsa=" + userMobileRsa + "&";
         RequestBody requestBody =FormBody.create(MediaType.parse("application/json; charset=utf-8"),""+jsonObject);
         final Request request = new Request.Builder()
                 .url(BIND_TEL_NUM)
-                .header("YYAPP-ACCESSTOKEN",zz1)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(xinz + "&/api/user/mobileUpdate&" + nub + "&YOUR_SIGNATURE_SALT"))
+                .header("YYAPP-ACCESSTOKEN",token)
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(xinz + "&/api/user/mobileUpdate&" + paramStr + "&YOUR_SIGNATURE_SALT"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))
-                .header("YYAPP-TRACEID",zz3)
-                .header("YYAPP-TRACEID-REINFORCE",zzjm)
+                .header("YYAPP-TRACEID",traceId)
+                .header("YYAPP-TRACEID-REINFORCE",traceIdReinforce)
                 .header("YYAPP-TYPE","android")
-                .header("YYAPP-VERSION",zz2)
+                .header("YYAPP-VERSION",yyAppVersion)
                 .header("YYAPP-VERSIONTYPE","alpha")
                 .post(requestBody)
                 .build();

@@ -372,8 +372,8 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
 
        Log.e("time",""+time);
 
-       String mm="/api/home/activityRedPoints";
-       String key3= Http_tools.md5Decode(mm);
+       String path="/api/home/activityRedPoints";
+       String key3= Http_tools.md5Decode(path);
        String key4="android-"+time+"-0-"+key3;
        // Line breaks are stripped because this value goes into a header, and OkHttp rejects header
        // values that contain them.
@@ -518,8 +518,8 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
 
         Log.e("time",""+time);
 
-        String mm="/api/home/activityCalendarMonthList";
-        String key3= Http_tools.md5Decode(mm);
+        String path="/api/home/activityCalendarMonthList";
+        String key3= Http_tools.md5Decode(path);
         String key4="android-"+time+"-0-"+key3;
         String key5=(Http_tools.enccriptData3(key4)).replaceAll("\\n","");
 
@@ -587,8 +587,8 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
 
         Log.e("time",""+time);
 
-        String mm="/api/home/activityCalendarDayList";
-        String key3= Http_tools.md5Decode(mm);
+        String path="/api/home/activityCalendarDayList";
+        String key3= Http_tools.md5Decode(path);
         String key4="android-"+time+"-0-"+key3;
         String key5=(Http_tools.enccriptData3(key4)).replaceAll("\\n","");
 

@@ -382,13 +382,13 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
         loginBen.setPage("1");
         loginBen.setPageSize("4");
         Gson gson = new Gson();
-        String russsaa = gson.toJson(loginBen);
+        String bodyJson = gson.toJson(loginBen);
 
         //后面部分
         String houmian = "&/api/article/tourists/team/favoriteList&page=1&pageSize=4&&" + "YOUR_SIGN_KEY";
         // The body is the JSON form of LoginBen, sent with a JSON media type. Nothing is
         // form-encoded even though FormBody is used for the call.
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), russsaa);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJson);
 
         Request request = new Request.Builder()
                 .url(favoriteListUrl)
@@ -582,11 +582,11 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
         loginBen.setPage("1");
         loginBen.setPageSize("3");
         Gson gson = new Gson();
-        String russsaa = gson.toJson(loginBen);
+        String bodyJson = gson.toJson(loginBen);
 
         //后面部分
         String houmian = "&/api/article/team/myList&page=1&pageSize=3&&" + "YOUR_SIGN_KEY";
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), russsaa);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJson);
 
         Request request = new Request.Builder()
                 .url(myListUrl)
@@ -672,10 +672,10 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
                             my_recycler.setVisibility(View.VISIBLE);
                             type_creat.setVisibility(View.GONE);
                             type_login.setVisibility(View.GONE);
-                            Gson yyyy = new Gson();
+                            Gson gson = new Gson();
                             Type listType = new TypeToken<List<GridViewData2_Circle>>() {
                             }.getType();
-                            datas5 = yyyy.fromJson(jsonArray_String2, listType);
+                            datas5 = gson.fromJson(jsonArray_String2, listType);
 
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -730,11 +730,11 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
         loginBen.setPage("" + page);
         loginBen.setPageSize("" + pageSize);
         Gson gson = new Gson();
-        String russsaa = gson.toJson(loginBen);
+        String bodyJson = gson.toJson(loginBen);
 
         //后面部分
         String houmian = "&/api/article/tourists/team/allList&" + "page=" + page + "&pageSize=" + pageSize + "&&" + "YOUR_SIGN_KEY";
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), russsaa);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJson);
 
         Request request = new Request.Builder()
                 .url(allListUrl)
@@ -811,10 +811,10 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
                             more_all_circles.setVisibility(View.GONE);
 
                         } else {
-                            Gson yyyy = new Gson();
+                            Gson gson = new Gson();
                             Type listType = new TypeToken<List<GridViewData2_Circle>>() {
                             }.getType();
-                            datas3 = yyyy.fromJson(jsonArray_String2, listType);
+                            datas3 = gson.fromJson(jsonArray_String2, listType);
                             // Pages are appended, so datas_all holds every page loaded since the
                             // last refresh. The adapter below is rebuilt over the whole list.
                             datas_all.addAll(datas3);

@@ -184,13 +184,13 @@ public class FirstAvtivity3 extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String aaaa = "moduleId=" + moduleId + "&";
-        Log.e("all_s1", "&/api/home/tourists/security/typeList&" + aaaa);
+        String paramStr = "moduleId=" + moduleId + "&";
+        Log.e("all_s1", "&/api/home/tourists/security/typeList&" + paramStr);
         RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         Request request = new Request.Builder()
                 .url(typeListUrl)
                 .header("YYAPP-ACCESSTOKEN", yykey)
-                .header("YYAPP-SIGNATURE", md5Decode(yykey + "&" + int_time + "&" + android_time + "&" + reinforce + "&" + "android&" + yyappv + "&alpha" + "&/api/home/tourists/security/typeList&" + aaaa + "&YOUR_SIGNATURE_SECRET"))
+                .header("YYAPP-SIGNATURE", md5Decode(yykey + "&" + int_time + "&" + android_time + "&" + reinforce + "&" + "android&" + yyappv + "&alpha" + "&/api/home/tourists/security/typeList&" + paramStr + "&YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(int_time))
                 .header("YYAPP-TRACEID", android_time)
                 .header("YYAPP-TRACEID-REINFORCE", reinforce)
@@ -272,13 +272,13 @@ public class FirstAvtivity3 extends AppCompatActivity {
         sendLoction.setTypeId("" + typeId);
         Log.e("TAG", "" + sendLoction);
         Gson gson = new Gson();
-        String aaaa = gson.toJson(sendLoction);
-        String aaaa2 = "page=" + pageNo + "&pageSize=" + size + "&typeId=" + typeId + "&";
-        RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), aaaa);
+        String bodyJson = gson.toJson(sendLoction);
+        String paramStr = "page=" + pageNo + "&pageSize=" + size + "&typeId=" + typeId + "&";
+        RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJson);
         Request request = new Request.Builder()
                 .url(intelligentStockDetailsUrl)
                 .header("YYAPP-ACCESSTOKEN", yykey)
-                .header("YYAPP-SIGNATURE", md5Decode(yykey + "&" + int_time + "&" + android_time + "&" + reinforce + "&" + "android&" + yyappv + "&alpha" + "&/api/home/tourists/intelligentStock/details&" + aaaa2 + "&" + "YOUR_SIGNATURE_SECRET"))
+                .header("YYAPP-SIGNATURE", md5Decode(yykey + "&" + int_time + "&" + android_time + "&" + reinforce + "&" + "android&" + yyappv + "&alpha" + "&/api/home/tourists/intelligentStock/details&" + paramStr + "&" + "YOUR_SIGNATURE_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(int_time))
                 .header("YYAPP-TRACEID", android_time)
                 .header("YYAPP-TRACEID-REINFORCE", reinforce)

@@ -351,9 +351,9 @@ public class FirstAvtivity5 extends AppCompatActivity {
     }
 
     /**
-     * Loads one page. i is the page and o the page size; both are sent as strings in the body.
+     * Loads one page. pageNo is the page and size the page size; both are sent as strings in the body.
      */
-    private void Body_List(int i,int o) {
+    private void Body_List(int pageNo,int size) {
         final int unix = (int) (System.currentTimeMillis() / 1000);
         final String token = OkhttpUrl.token;
         final   String version = OkhttpUrl.yyAppVersion;
@@ -374,8 +374,8 @@ public class FirstAvtivity5 extends AppCompatActivity {
 
 
     SendLoction sendLoction = new SendLoction();
-    sendLoction.setPage(""+i);
-    sendLoction.setPageSize(""+o);
+    sendLoction.setPage(""+pageNo);
+    sendLoction.setPageSize(""+size);
     sendLoction.setTypeId(""+typeId);
     Log.e("TAG",sendLoction+"");
     Gson gson = new Gson();
@@ -386,7 +386,7 @@ public class FirstAvtivity5 extends AppCompatActivity {
 
         // Field order and the trailing "&" must match the server's signing rule. With page 1, size
         // 50, typeId 3 the signed part is "page=1&pageSize=50&typeId=3&&".
-        String start = "page="+i+"&"+"pageSize="+o+"&typeId="+typeId+"&";
+        String start = "page="+pageNo+"&"+"pageSize="+size+"&typeId="+typeId+"&";
         String start_data = all+"&"+"/api/home/tourists/secureScience/details"+"&"+start+"&"+"SIGN_SECRET_PLACEHOLDER";
         final String all_str = md5Decode(start_data);
 

@@ -251,9 +251,9 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
         Gson gson=new Gson();
         String json = gson.toJson(loginBens);
         Log.e("pinglunsss", json);
-        String aphajson = "userMobileRsa=" + rasuser + "&" + "userPasswordRsa=" + rsapasswprd + "&";
-       Log.e("parmstr",aphajson);
-        String chunyanzhengma = string + "&" + "/api/user/tourists/loginByUserName" + "&" +  aphajson + "&" + "YOUR_SIGNING_SECRET";
+        String paramStr = "userMobileRsa=" + rasuser + "&" + "userPasswordRsa=" + rsapasswprd + "&";
+       Log.e("parmstr",paramStr);
+        String chunyanzhengma = string + "&" + "/api/user/tourists/loginByUserName" + "&" +  paramStr + "&" + "YOUR_SIGNING_SECRET";
         RequestBody requestBody= RequestBody.create(MediaType.parse("application/json; charset=utf-8"),json);
         Request request = new Request.Builder()
                 .url(loginByUserNameUrl)
@@ -551,8 +551,8 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String aphajson = "userMobileRsa=" + mobile + "&";
-        String chunyanzhengma =string + "&" +"/api/user/mobileCheck" + "&" + aphajson + "&" + "YOUR_SIGNING_SECRET";
+        String paramStr = "userMobileRsa=" + mobile + "&";
+        String chunyanzhengma =string + "&" +"/api/user/mobileCheck" + "&" + paramStr + "&" + "YOUR_SIGNING_SECRET";
         RequestBody requestBody= RequestBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject+"");
         Request request = new Request.Builder()
                 .url(IS_BIND)
@@ -632,8 +632,8 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String aphajson = "type=0" + "&" +"userMobileRsa="+mobile+"&";
-        String chunyanzhengma =string + "&" +"/api/user/getCode" + "&" + aphajson + "&" + "YOUR_SIGNING_SECRET";
+        String paramStr = "type=0" + "&" +"userMobileRsa="+mobile+"&";
+        String chunyanzhengma =string + "&" +"/api/user/getCode" + "&" + paramStr + "&" + "YOUR_SIGNING_SECRET";
         RequestBody requestBody= RequestBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject+"");
         Request request = new Request.Builder()
                 .url(GET_CODE)
@@ -716,8 +716,8 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
         } catch (Exception e) {
            e.printStackTrace();
         }
-        String aphajson = "code=" + phone_code.getText().toString() +"&"+"mobileBind="+mobileBind+"&" +"type=0" + "&" +"userMobileRsa="+mobile+"&";
-        String chunyanzhengma =string + "&" +"/api/user/mobileBind" + "&" + aphajson + "&" + "YOUR_SIGNING_SECRET";
+        String paramStr = "code=" + phone_code.getText().toString() +"&"+"mobileBind="+mobileBind+"&" +"type=0" + "&" +"userMobileRsa="+mobile+"&";
+        String chunyanzhengma =string + "&" +"/api/user/mobileBind" + "&" + paramStr + "&" + "YOUR_SIGNING_SECRET";
         RequestBody requestBody= RequestBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject+"");
         Request request = new Request.Builder()
                 .url(BIND_TEL_NUM)

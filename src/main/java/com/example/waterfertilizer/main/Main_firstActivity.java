@@ -193,14 +193,14 @@ public class Main_firstActivity extends CompatStatusBarActivity implements View.
                 .readTimeout(20, TimeUnit.SECONDS).build();
         LoginBen registerVo = new LoginBen();
         Gson gson = new Gson();
-        String sjss = gson.toJson(registerVo);
-        Log.e("sssss", sjss);
+        String bodyJson = gson.toJson(registerVo);
+        Log.e("sssss", bodyJson);
         String parmstr = "";
         Log.e("parmstr", parmstr);
         Log.e("wwww", code_data + "&" + "/api/user/hasTest" + "&" + parmstr);
         // FormBody.create resolves to the inherited RequestBody.create, so the body is raw JSON,
         // not form-encoded.
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), sjss);
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJson);
         Request request = new Request.Builder()
                 .url(OkhttpUrl.EXAMIONTIAN)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
@@ -316,14 +316,14 @@ public class Main_firstActivity extends CompatStatusBarActivity implements View.
         registerVo.setMarketName("qq");
         registerVo.setVersionType("alpha");
         Gson gson = new Gson();
-        String sjss = gson.toJson(registerVo);
-        Log.e("sssss", sjss);
+        String bodyJson = gson.toJson(registerVo);
+        Log.e("sssss", bodyJson);
         // These are the two body fields as key=value pairs with a trailing '&'. They are part of
         // the signed string, so they are kept in step with the values set on registerVo.
         String parmstr = "marketName=qq&versionType=alpha&";
         Log.e("parmstr", parmstr);
         Log.e("code_data", code_data + "&" + "/api/thirdparty/version/androidUpdate" + "&" + parmstr);
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), sjss);
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJson);
         Request request = new Request.Builder()
                 .url(OkhttpUrl.VERSION_CODE)
                 .header("YYAPP-ACCESSTOKEN", accessToken)

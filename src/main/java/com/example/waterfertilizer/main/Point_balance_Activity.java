@@ -122,13 +122,13 @@ public class Point_balance_Activity extends AppCompatActivity implements View.On
             jsonObject.put("timeZone","GMT");
         }catch (Exception e){
         }
-        String ttt="page="+page+"&pageSize="+pageSize+"&timeStamp="+time+"&timeZone=GMT"+"&";
-        Log.e("si","&/api/user/integralList&"+ttt);
+        String paramStr="page="+page+"&pageSize="+pageSize+"&timeStamp="+time+"&timeZone=GMT"+"&";
+        Log.e("si","&/api/user/integralList&"+paramStr);
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
         final Request request = new Request.Builder()
                 .url(integralListUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(YYAPP_TRACEID_REINFORCE+"&/api/user/integralList&"+ttt+anniu))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(YYAPP_TRACEID_REINFORCE+"&/api/user/integralList&"+paramStr+anniu))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", traceid)
                 .header("YYAPP-TRACEID-REINFORCE", YYAPP_TRACEID_REINFORCE_cha)
