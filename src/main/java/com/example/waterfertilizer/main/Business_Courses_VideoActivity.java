@@ -121,14 +121,14 @@ public class Business_Courses_VideoActivity extends AppCompatActivity implements
 
     //接受详情请求参数id
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void MessageServer(MessageClient msssage) {
+    public void MessageServer(MessageClient message) {
         // The message must be a JSON object with id, courseIntroduction, studyTime, videoUrl,
         // videoImage, videoTitle and videoTime. A missing key throws, skips everything after it
         // including the play report, and leaves the fields set so far.
-        Log.e("success_dddd", msssage.getMsg());
+        Log.e("success_dddd", message.getMsg());
 
         try {
-            JSONObject jsonObject1 = new JSONObject(msssage.getMsg());
+            JSONObject jsonObject1 = new JSONObject(message.getMsg());
             // Cleared first, so a parse failure before videoTitle is read leaves the title empty
             // rather than the previous one.
             videoTitle = "";

@@ -325,7 +325,7 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
         Log.e("sssss", logStr);
         String parmstr = "";
         Log.e("parmstr", parmstr);
-        String xx1 = SYYAPP_SIGNATURE_String + "&" + OkhttpUrl_String + "&" + parmstr + "&" + "YOUR_YYAPP_SECRET_KEY";
+        String signSource = SYYAPP_SIGNATURE_String + "&" + OkhttpUrl_String + "&" + parmstr + "&" + "YOUR_YYAPP_SECRET_KEY";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -336,7 +336,7 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
         Request request = new Request.Builder()
                 .url(OkhttpUrl.EXAMIONTIAN)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(xx1))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signSource))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", reinforceString)
@@ -648,7 +648,7 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
         JSONObject test = new JSONObject();
 
         String parmstr = "";
-        String xx1 = SYYAPP_SIGNATURE_String + "&" + OkhttpUrl_String + "&" + parmstr + "&" + "YOUR_YYAPP_SECRET_KEY";
+        String signSource = SYYAPP_SIGNATURE_String + "&" + OkhttpUrl_String + "&" + parmstr + "&" + "YOUR_YYAPP_SECRET_KEY";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -660,7 +660,7 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
         Request request = new Request.Builder()
                 .url(ISAPPLyY)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(xx1))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signSource))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", reinforceString)
@@ -752,7 +752,7 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
         Log.e("parmstr", parmstr);
         // Same signature layout again. The path "/api/user/getBasicInfo" appears both here and in
         // the traceId hash.
-        String xx1 = SYYAPP_SIGNATURE_String + "&" + OkhttpUrl_String + "&" + parmstr + "&" + "YOUR_YYAPP_SECRET_KEY";
+        String signSource = SYYAPP_SIGNATURE_String + "&" + OkhttpUrl_String + "&" + parmstr + "&" + "YOUR_YYAPP_SECRET_KEY";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -763,7 +763,7 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
         Request request = new Request.Builder()
                 .url(OkhttpUrl.USER_INFO)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(xx1))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signSource))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", reinforceString)

@@ -762,8 +762,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
 
-        String ss = "{}";
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ss);
+        String bodyJson = "{}";
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJson);
         final Request request = new Request.Builder()
                 .url(banner11Url)
                 .header("YYAPP-ACCESSTOKEN", yyAccesstoken)
@@ -793,7 +793,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
         });
     }
 
-    private void parseResponseStrhader5(final String sss) {
+    private void parseResponseStrhader5(final String json) {
 
 
         final FragmentActivity activity = getActivity();
@@ -806,7 +806,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
 
 
                 try {
-                    JSONObject jsonObject = new JSONObject(sss);
+                    JSONObject jsonObject = new JSONObject(json);
                     String data = jsonObject.getString("data");
 
 
@@ -878,8 +878,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
 
-        String ss = "{}";
-        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ss);
+        String bodyJson = "{}";
+        RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), bodyJson);
         final Request request = new Request.Builder()
                 .url(menu11Url)
                 .header("YYAPP-ACCESSTOKEN", yyAccesstoken)
@@ -909,7 +909,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
         });
     }
 
-    private void parseResponseStrhader3(final String sss) {
+    private void parseResponseStrhader3(final String json) {
 
 
         final FragmentActivity activity = getActivity();
@@ -922,7 +922,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
 
 
                 try {
-                    JSONObject jsonObject = new JSONObject(sss);
+                    JSONObject jsonObject = new JSONObject(json);
                     String data = jsonObject.getString("data");
 
 
@@ -1284,7 +1284,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
         });
     }
 
-    private void parseResponseStrhader(final String sss) {
+    private void parseResponseStrhader(final String json) {
 
         final FragmentActivity activity = getActivity();
         if (activity == null) {
@@ -1296,7 +1296,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
                 try {
 
                     fan2.clearAnimation();
-                    JSONObject jsonObject = new JSONObject(sss);
+                    JSONObject jsonObject = new JSONObject(json);
                     info = jsonObject.getString("data");
                     int code = jsonObject.getInt("code");
 

@@ -645,10 +645,10 @@ public class Sign_Up_Activity extends AppCompatActivity  {
                 if (i==0){
                     // Entry i fills row i+1. The other 15 blocks repeat this with their own views
                     // and slot index.
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    String infoOptions=jj.getString("infoOptions");
-                    necessary1=jj.getInt("necessary");
-                    optionId1=jj.getInt("optionId");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    String infoOptions=option.getString("infoOptions");
+                    necessary1=option.getInt("necessary");
+                    optionId1=option.getInt("optionId");
                     // Only exactly 1 shows the required marker. The same value drives the check in
                     // send_data().
                     if (necessary1==1){
@@ -656,337 +656,337 @@ public class Sign_Up_Activity extends AppCompatActivity  {
                     }
                     // infoOptions is itself JSON text, so it is parsed a second time to read the
                     // label.
-                    JSONObject jj2=new JSONObject(infoOptions);
-                   String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                   String  user_name=info.getString("name");
                     user_name1.setText(user_name);
                     line1.setVisibility(View.VISIBLE);
                     // Seeds slot 0 with empty content, so the row is submitted with its optionId
                     // even if the user never types in it.
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId1);
-                        fafda.put("content", "");
-                        jsonArrayss.put(0,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId1);
+                        answer.put("content", "");
+                        jsonArrayss.put(0,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
 
                 }
                 if (i==1){
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json2",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    necessary2=jj.getInt("necessary");
-                    optionId2=jj.getInt("optionId");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json2",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    necessary2=option.getInt("necessary");
+                    optionId2=option.getInt("optionId");
                     if (necessary2==1){
                         necessary_text2.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name2.setText(user_name);
                     line2.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId2);
-                        fafda.put("content", "");
-                        jsonArrayss.put(1,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId2);
+                        answer.put("content", "");
+                        jsonArrayss.put(1,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
                 }
                 if (i==2){
 
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    necessary3=jj.getInt("necessary");
-                    optionId3=jj.getInt("optionId");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    necessary3=option.getInt("necessary");
+                    optionId3=option.getInt("optionId");
                     if (necessary3==1){
                         necessary_text3.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name3.setText(user_name);
                     line3.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId3);
-                        fafda.put("content", "");
-                        jsonArrayss.put(2,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId3);
+                        answer.put("content", "");
+                        jsonArrayss.put(2,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
 
                 }
                 if (i==3){
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    necessary4=jj.getInt("necessary");
-                    optionId4=jj.getInt("optionId");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    necessary4=option.getInt("necessary");
+                    optionId4=option.getInt("optionId");
                     if (necessary4==1){
                         necessary_text4.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name4.setText(user_name);
                     line4.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId4);
-                        fafda.put("content", "");
-                        jsonArrayss.put(3,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId4);
+                        answer.put("content", "");
+                        jsonArrayss.put(3,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
                 }
                 if (i==4){
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    necessary5=jj.getInt("necessary");
-                    optionId5=jj.getInt("optionId");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    necessary5=option.getInt("necessary");
+                    optionId5=option.getInt("optionId");
                     if (necessary5==1){
                         necessary_text5.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name5.setText(user_name);
                     line5.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId5);
-                        fafda.put("content", "");
-                        jsonArrayss.put(4,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId5);
+                        answer.put("content", "");
+                        jsonArrayss.put(4,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
                 }
                 if (i==5){
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    necessary6=jj.getInt("necessary");
-                    optionId6=jj.getInt("optionId");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    necessary6=option.getInt("necessary");
+                    optionId6=option.getInt("optionId");
                     if (necessary6==1){
                         necessary_text6.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name6.setText(user_name);
                     line6.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId6);
-                        fafda.put("content", "");
-                        jsonArrayss.put(5,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId6);
+                        answer.put("content", "");
+                        jsonArrayss.put(5,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
                 }
                 if (i==6){
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    optionId7=jj.getInt("optionId");
-                    necessary7=jj.getInt("necessary");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    optionId7=option.getInt("optionId");
+                    necessary7=option.getInt("necessary");
                     if (necessary7==1){
                         necessary_text7.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name7.setText(user_name);
                     line7.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId7);
-                        fafda.put("content", "");
-                        jsonArrayss.put(6,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId7);
+                        answer.put("content", "");
+                        jsonArrayss.put(6,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
                 }
                 if (i==7){
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    optionId8=jj.getInt("optionId");
-                    necessary8=jj.getInt("necessary");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    optionId8=option.getInt("optionId");
+                    necessary8=option.getInt("necessary");
                     if (necessary8==1){
                         necessary_text8.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name8.setText(user_name);
                     line8.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId8);
-                        fafda.put("content", "");
-                        jsonArrayss.put(7,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId8);
+                        answer.put("content", "");
+                        jsonArrayss.put(7,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
                 }
 
                 if (i==8){
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    necessary9=jj.getInt("necessary");
-                    optionId9=jj.getInt("optionId");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    necessary9=option.getInt("necessary");
+                    optionId9=option.getInt("optionId");
                     if (necessary9==1){
                         necessary_text9.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name9.setText(user_name);
                     line9.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId9);
-                        fafda.put("content", "");
-                        jsonArrayss.put(8,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId9);
+                        answer.put("content", "");
+                        jsonArrayss.put(8,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
                 }
                 if (i==9){
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    necessary10=jj.getInt("necessary");
-                    optionId10=jj.getInt("optionId");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    necessary10=option.getInt("necessary");
+                    optionId10=option.getInt("optionId");
                     if (necessary10==1){
                         necessary_text10.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name10.setText(user_name);
                     line10.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId10);
-                        fafda.put("content", "");
-                        jsonArrayss.put(9,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId10);
+                        answer.put("content", "");
+                        jsonArrayss.put(9,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
                 }
 
                 if (i==10){
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    necessary11=jj.getInt("necessary");
-                    optionId11=jj.getInt("optionId");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    necessary11=option.getInt("necessary");
+                    optionId11=option.getInt("optionId");
                     if (necessary11==1){
                         necessary_text11.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name11.setText(user_name);
                     line11.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId11);
-                        fafda.put("content", "");
-                        jsonArrayss.put(10,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId11);
+                        answer.put("content", "");
+                        jsonArrayss.put(10,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
                 }
                 if (i==11){
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    necessary12=jj.getInt("necessary");
-                    optionId12=jj.getInt("optionId");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    necessary12=option.getInt("necessary");
+                    optionId12=option.getInt("optionId");
                     if (necessary12==1){
                         necessary_text12.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name12.setText(user_name);
                     line12.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId12);
-                        fafda.put("content", "");
-                        jsonArrayss.put(11,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId12);
+                        answer.put("content", "");
+                        jsonArrayss.put(11,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
                 }
                 if (i==12){
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    necessary13=jj.getInt("necessary");
-                    optionId13=jj.getInt("optionId");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    necessary13=option.getInt("necessary");
+                    optionId13=option.getInt("optionId");
                     if (necessary13==1){
                         necessary_text13.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name13.setText(user_name);
                     line13.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId13);
-                        fafda.put("content", "");
-                        jsonArrayss.put(12,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId13);
+                        answer.put("content", "");
+                        jsonArrayss.put(12,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
                 }
                 if (i==13){
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    necessary14=jj.getInt("necessary");
-                    optionId14=jj.getInt("optionId");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    necessary14=option.getInt("necessary");
+                    optionId14=option.getInt("optionId");
                     if (necessary14==1){
                         necessary_text14.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name14.setText(user_name);
                     line14.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId14);
-                        fafda.put("content", "");
-                        jsonArrayss.put(13,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId14);
+                        answer.put("content", "");
+                        jsonArrayss.put(13,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
                 }
                 if (i==14){
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    necessary15=jj.getInt("necessary");
-                    optionId15=jj.getInt("optionId");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    necessary15=option.getInt("necessary");
+                    optionId15=option.getInt("optionId");
                     if (necessary15==1){
                         necessary_text15.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name15.setText(user_name);
                     line15.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId15);
-                        fafda.put("content", "");
-                        jsonArrayss.put(14,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId15);
+                        answer.put("content", "");
+                        jsonArrayss.put(14,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
                 }
                 if (i==15){
-                    JSONObject jj=new JSONObject(json.get(i).toString());
-                    Log.e("json",""+jj);
-                    String infoOptions=jj.getString("infoOptions");
-                    necessary16=jj.getInt("necessary");
-                    optionId16=jj.getInt("optionId");
+                    JSONObject option=new JSONObject(json.get(i).toString());
+                    Log.e("json",""+option);
+                    String infoOptions=option.getString("infoOptions");
+                    necessary16=option.getInt("necessary");
+                    optionId16=option.getInt("optionId");
                     if (necessary16==1){
                         necessary_text16.setVisibility(View.VISIBLE);
                     }
-                    JSONObject jj2=new JSONObject(infoOptions);
-                    String  user_name=jj2.getString("name");
+                    JSONObject info=new JSONObject(infoOptions);
+                    String  user_name=info.getString("name");
                     user_name16.setText(user_name);
                     line16.setVisibility(View.VISIBLE);
                     try {
-                        JSONObject fafda=new JSONObject();
-                        fafda.put("optionId",optionId16);
-                        fafda.put("content", "");
-                        jsonArrayss.put(15,fafda);
+                        JSONObject answer=new JSONObject();
+                        answer.put("optionId",optionId16);
+                        answer.put("content", "");
+                        jsonArrayss.put(15,answer);
                         Log.e(TAG, "beforeTextChanged:"+jsonArrayss );
                     }catch (Exception e){}
                 }

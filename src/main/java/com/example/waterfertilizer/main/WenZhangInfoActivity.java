@@ -1245,9 +1245,9 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                         ToastUtils.showToast(WenZhangInfoActivity.this,"登录过期，请退出该账号重新登录",1).show();
                     } else if (code==0){
                         ToastUtils.showToast(WenZhangInfoActivity.this,"评论成功",1).show();
-                        int htgh= webview.getHeight();
+                        int webviewHeight= webview.getHeight();
                         Log.e("intht","22222");
-                        scrollView.scrollTo(0,htgh);
+                        scrollView.scrollTo(0,webviewHeight);
                         text_content.setText("");
                         text_content.clearFocus();
                         // Resetting page is needed because the list response clears the old rows
