@@ -237,13 +237,13 @@ public class FirstAvtivity6 extends AppCompatActivity implements View.OnClickLis
         // Query-style copy of the body values that goes into the signature, so it must match the
         // JSON body. With page 1, pageSize 50 and typeId 0 it is "page=1&pageSize=50&typeId=0&",
         // trailing "&" included.
-        String url1="page="+page+"&pageSize="+pageSize+"&typeId="+typeId+"&";
+        String paramStr="page="+page+"&pageSize="+pageSize+"&typeId="+typeId+"&";
 
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), reback);
         Request request = new Request.Builder()
                 .url(myJoinCompanyListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + url + "&" +url1 + "&" + "YOUR_APP_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature + "&" + url + "&" +paramStr + "&" + "YOUR_APP_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", traceId_data)

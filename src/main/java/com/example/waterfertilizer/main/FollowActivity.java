@@ -152,12 +152,12 @@ public class FollowActivity extends AppCompatActivity {
         String reback = gson.toJson(login);
         // Signed copy of the body values; with page 1 and pageSize 100 it is
         // "page=1&pageSize=100&".
-        String url1 = "page="+page+"&pageSize=" + pageSize + "&";
+        String paramStr = "page="+page+"&pageSize=" + pageSize + "&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"),reback);
         Request request = new Request.Builder()
                 .url(followListUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", md5Decode(signature + "&" + url + "&" + url1 + "&" + "YOUR_APP_SECRET"))
+                .header("YYAPP-SIGNATURE", md5Decode(signature + "&" + url + "&" + paramStr + "&" + "YOUR_APP_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", traceId_data)

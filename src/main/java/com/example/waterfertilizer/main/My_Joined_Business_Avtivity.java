@@ -316,12 +316,12 @@ public class My_Joined_Business_Avtivity extends AppCompatActivity implements Vi
         // "page=2&pageSize=50&typeId=7&". Adding "&" and the suffix after it leaves a double "&",
         // which matches the empty-parameter form used in Header_List. Changing a field in the body
         // means changing this string the same way.
-        String json2="page="+page+"&"+"pageSize="+pageSize+"&"+"typeId="+typeId+"&"+"";
+        String paramStr="page="+page+"&"+"pageSize="+pageSize+"&"+"typeId="+typeId+"&"+"";
         RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"),json);
         Request request=new Request.Builder()
                 .url(myJoinCompanyListUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
-                .header("YYAPP-SIGNATURE",md5Decode(all+"&/api/user/myJoinCompanyList&"+json2+"&YOUR_APP_SECRET"))
+                .header("YYAPP-SIGNATURE",md5Decode(all+"&/api/user/myJoinCompanyList&"+paramStr+"&YOUR_APP_SECRET"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))
 
                 .header("YYAPP-TRACEID",requestTrace)

@@ -1114,7 +1114,7 @@ public class Sign_Up_Activity extends AppCompatActivity  {
         // Form-style text used only as signature input, never as the body. It holds the raw,
         // unescaped array JSON and keeps a trailing &, e.g.
         // activityDetailId=12&activityOptions=[{...}]&.
-        String postUrl="activityDetailId="+activityDetailId+"&activityOptions="+jsonArrayss+"&";
+        String paramStr="activityDetailId="+activityDetailId+"&activityOptions="+jsonArrayss+"&";
         // Seconds since the epoch, truncated to int. This one value is reused in the trace id, the
         // signature input and YYAPP-TIMESTAMP, so all three agree.
         int unixtime = (int) (System.currentTimeMillis()/1000);
@@ -1158,7 +1158,7 @@ public class Sign_Up_Activity extends AppCompatActivity  {
                 .url(joinActivityUrl);
         //这里可以设置相应的头
         Request request = builder.header("YYAPP-ACCESSTOKEN",mAccessToken)
-                .header("YYAPP-SIGNATURE", md5Decode(signatureStr + "&" + "/api/home/joinActivity" +"&"+postUrl+"&"+ "YOUR_API_SECRET"))
+                .header("YYAPP-SIGNATURE", md5Decode(signatureStr + "&" + "/api/home/joinActivity" +"&"+paramStr+"&"+ "YOUR_API_SECRET"))
                 .header("YYAPP-TIMESTAMP", (unixtime)+"")
                 .header("YYAPP-TRACEID",version_merge_main)
                 .header("YYAPP-TRACEID-REINFORCE",version_merge_main_two)

@@ -330,13 +330,13 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
         Gson gson = new Gson();
         String jsonStr = gson.toJson(loginBen);
         Log.e("sssss", jsonStr);
-        String srt = "";
-        Log.e("parmstr", srt);
+        String paramStr = "";
+        Log.e("parmstr", paramStr);
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         Request request = new Request.Builder()
                 .url(OkhttpUrl.USER_INFO_EDIO)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(Signature + "&" + "/api/user/tourists/getBasicSelect" + "&" + srt + "&" + "YOUR_SIGN_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(Signature + "&" + "/api/user/tourists/getBasicSelect" + "&" + paramStr + "&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", traceIdFinal)
@@ -501,14 +501,14 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
         loginBen.setUserName(userName_tex.getText().toString());
         String jsonStr = gson.toJson(loginBen);
         Log.e("sssss", jsonStr);
-        String srt = "";
+        String paramStr = "";
         if (!TextUtils.isEmpty(time.getText().toString())) {
             // The parameter string lists the saved fields as key=value in alphabetical key order,
             // each followed by "&", with raw unencoded text. For example:
             // "educationId=0&jobId=0&sex=1&userDescription=&userIcon=<path>&userName=abc&". It
             // must carry the same values as the JSON body, and birthday is present only when a
             // date was chosen.
-            srt = "birthday=" + dateToStamp(time.getText().toString()) +
+            paramStr = "birthday=" + dateToStamp(time.getText().toString()) +
                     "&educationId=" + educationId
                     + "&jobId=" + JobId
                     + "&sex=" + sex
@@ -517,7 +517,7 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
                     + "&userName=" + userName_tex.getText().toString()
                     + "&";
         } else {
-            srt = "educationId=" + educationId
+            paramStr = "educationId=" + educationId
                     + "&jobId=" + JobId
                     + "&sex=" + sex
                     + "&userDescription=" + resume.getText().toString()
@@ -526,14 +526,14 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
                     + "&";
 
         }
-        Log.e("parmstr", srt);
+        Log.e("parmstr", paramStr);
         // The body is the JSON form of UserInfoTxtBen, while the signature is computed over the
         // key=value string built above. Both must be derived from the same field values.
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         Request request = new Request.Builder()
                 .url(OkhttpUrl.USER_INFO_TXT)
                 .header("YYAPP-ACCESSTOKEN", accessToken)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(Signature + "&" + "/api/user/saveBasicInfo" + "&" + srt + "&" + "YOUR_SIGN_SECRET"))
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(Signature + "&" + "/api/user/saveBasicInfo" + "&" + paramStr + "&" + "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", traceIdFinal)
@@ -761,9 +761,9 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
                 // file part, in alphabetical key order with a trailing "&". Its fileUploadHash is
                 // computed separately from the one in the form, so both must hash the same
                 // unchanged file.
-                String img_name = "fileExt=jpeg&fileModule=20&fileName=" + file.getName() + "&fileType=0&fileUploadHash=" + Http_tools.md5ForFile(file) + "&";
+                String paramStr = "fileExt=jpeg&fileModule=20&fileName=" + file.getName() + "&fileType=0&fileUploadHash=" + Http_tools.md5ForFile(file) + "&";
 
-                Log.e("paramStr", img_name);
+                Log.e("paramStr", paramStr);
                 MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
                 OkHttpClient client = new OkHttpClient();
                 // The file part is sent with the text/x-markdown media type set above.
@@ -783,7 +783,7 @@ public class UserInfoEditActivity extends AppCompatActivity implements View.OnCl
                 Request request = new Request.Builder()
                         .url(uploadUrl)
                         .header("YYAPP-ACCESSTOKEN", accessToken)
-                        .header("YYAPP-SIGNATURE", Http_tools.md5Decode(Signature + "&" + "/api/thirdparty/file/uploadByModuleType" + "&" + img_name + "&" + "YOUR_SIGN_SECRET"))
+                        .header("YYAPP-SIGNATURE", Http_tools.md5Decode(Signature + "&" + "/api/thirdparty/file/uploadByModuleType" + "&" + paramStr + "&" + "YOUR_SIGN_SECRET"))
                         .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                         .header("YYAPP-TRACEID", traceId)
                         .header("YYAPP-TRACEID-REINFORCE", traceIdFinal)
