@@ -239,7 +239,6 @@ public class Binds_on_Activity extends AppCompatActivity implements View.OnClick
 
     private void parseResponseStrhader_code(String string) {
         Log.e("string",string);
-        final String responseText=string;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -247,7 +246,7 @@ public class Binds_on_Activity extends AppCompatActivity implements View.OnClick
                     // The dialog is closed before parsing, so it also closes when the body is not
                     // JSON or lacks "code" or "msg". Those cases only print the exception.
                     no_view();
-                    JSONObject jsonObject=new JSONObject(responseText);
+                    JSONObject jsonObject=new JSONObject(string);
                     int code=jsonObject.getInt("code");
                     String msg=jsonObject.getString("msg");
                     // 40004 opens LoginActivity with an expired-login message, and this activity
@@ -334,13 +333,12 @@ public class Binds_on_Activity extends AppCompatActivity implements View.OnClick
 
     private void parseResponseStrhader_codes(String string) {
         Log.e("string",string);
-        final String responseText=string;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     no_view();
-                    JSONObject jsonObject=new JSONObject(responseText);
+                    JSONObject jsonObject=new JSONObject(string);
                     int code=jsonObject.getInt("code");
                     String msg=jsonObject.getString("msg");
                     if (code==40004){
@@ -433,13 +431,12 @@ public class Binds_on_Activity extends AppCompatActivity implements View.OnClick
 
     private void parseResponseStrhader_bind(String string) {
         Log.e("bind_code",string);
-        final String responseText=string;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     no_view();
-                    JSONObject jsonObject=new JSONObject(responseText);
+                    JSONObject jsonObject=new JSONObject(string);
                     int code=jsonObject.getInt("code");
                     String msg=jsonObject.getString("msg");
                     if (code==40004){

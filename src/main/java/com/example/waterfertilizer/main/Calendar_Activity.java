@@ -435,15 +435,14 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
        // Fills the event list from getMonth and getDay replies alike; only the reply to the request
        // sent last reaches it. An exact "[]" switches to the empty view, a non-zero code
        // changes nothing, and a null or empty body returns before any UI work.
-       final String responseText=response;
-        if (responseText==null||responseText.equals("")){
+        if (response==null||response.equals("")){
             return;
         }runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Log.e("activity_list",""+responseText);
-                    JSONObject jsonObject=new JSONObject(responseText);
+                    Log.e("activity_list",""+response);
+                    JSONObject jsonObject=new JSONObject(response);
                     int code=jsonObject.getInt("code");
                     if(code==0){
                         String data=jsonObject.getString("data");
@@ -476,15 +475,14 @@ public class Calendar_Activity extends AppCompatActivity implements GestureDetec
         // "data" string and the current entity list; this is the only place mAdapter is assigned.
         // msg is read before the code check, so a reply without msg is dropped even when code is
         // 0.
-        final String responseText=response;
-        if (responseText==null||responseText.equals("")){
+        if (response==null||response.equals("")){
             return;
         }runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Log.e("all_user",""+responseText);
-                    JSONObject jsonObject=new JSONObject(responseText);
+                    Log.e("all_user",""+response);
+                    JSONObject jsonObject=new JSONObject(response);
                     int code=jsonObject.getInt("code");
                     String msg=jsonObject.getString("msg");
                     if(code==0){

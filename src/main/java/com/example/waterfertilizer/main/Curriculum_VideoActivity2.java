@@ -105,8 +105,7 @@ public class Curriculum_VideoActivity2 extends AppCompatActivity implements View
                     // playback.
                     if (!TextUtils.isEmpty(videoUrl)) {
                         videoPlayer.startVideo();
-                        String token4 = OkhttpUrl.token;
-                        if (!TextUtils.isEmpty(token4)) {
+                        if (!TextUtils.isEmpty(OkhttpUrl.token)) {
                         }
                     }
                 } catch (Exception e) {
@@ -161,13 +160,11 @@ public class Curriculum_VideoActivity2 extends AppCompatActivity implements View
         String trceId = "android" + "-" + second + "-" + 0 + "-" + Http_tools.md5Decode(urlStr);
         Log.e("time_maidian", "" + timestamp);
 
-        String key = trceId;
-        String str = Http_tools.enccriptData3(key);
+        String str = Http_tools.enccriptData3(trceId);
         // The result goes into a header, and OkHttp rejects header values that contain a newline.
         str = str.replaceAll("\\n", "");//移除换行符
-        String newyyapp_traceid_reinforce = str;
         //签名组成：   （NewtraceId+&+timestamp+&+trceId+&+reinforce+&+android+&+versionNum+&+alpha）
-        String yyapp_signature = NewtraceId + "&" + timestamp + "&" + trceId + "&" + newyyapp_traceid_reinforce + "&" + "android" + "&" + versionNum + "&" + "alpha";
+        String yyapp_signature = NewtraceId + "&" + timestamp + "&" + trceId + "&" + str + "&" + "android" + "&" + versionNum + "&" + "alpha";
 
         //设置超时
         okHttpClient_maidian = new OkHttpClient.Builder()
@@ -214,7 +211,7 @@ public class Curriculum_VideoActivity2 extends AppCompatActivity implements View
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yyapp_signature + "&" + urlStr + "&" + paramStr + "&" + apiKey))
                 .header("YYAPP-TIMESTAMP", timestamp)
                 .header("YYAPP-TRACEID", trceId)
-                .header("YYAPP-TRACEID-REINFORCE", newyyapp_traceid_reinforce)
+                .header("YYAPP-TRACEID-REINFORCE", str)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", versionNum)
                 .header("YYAPP-VERSIONTYPE", "alpha")

@@ -230,10 +230,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
         Log.e("time", "" + timestamp);
 
         /* trace id: client type, time, user id and md5 of the path */
-        String userId = userId_String;
         String uri = "/api/user/getBasicInfo";
         String urimd5 = Http_tools.md5Decode(uri);
-        String traceId = "android" + "-" + timestamp + "-" + userId + "-" + urimd5;
+        String traceId = "android" + "-" + timestamp + "-" + userId_String + "-" + urimd5;
         String response = Http_tools.enccriptData3(traceId);
         String traceIdReinforce = response.replaceAll("\\n", "");
         String yyAppType = "android";

@@ -102,11 +102,10 @@ public class Point_balance_Activity extends AppCompatActivity implements View.On
         String yypc="/api/user/integralList";
         String traceid="android-"+time+"-"+"0-"+ Http_tools.md5Decode(yypc);
         String YYAPP_TRACEID_REINFORCE_cha=Http_tools.enccriptData3(traceid).replaceAll("\\n","");
-        String version_=versioncode;
         String type="android";
         String versionType="alpha";
         String anniu="YOUR_SIGNING_SECRET";
-        final String YYAPP_TRACEID_REINFORCE=token+"&"+time+"&"+traceid+"&"+YYAPP_TRACEID_REINFORCE_cha+"&"+type+"&"+version_+"&"+versionType;
+        final String YYAPP_TRACEID_REINFORCE=token+"&"+time+"&"+traceid+"&"+YYAPP_TRACEID_REINFORCE_cha+"&"+type+"&"+versioncode+"&"+versionType;
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -133,7 +132,7 @@ public class Point_balance_Activity extends AppCompatActivity implements View.On
                 .header("YYAPP-TRACEID", traceid)
                 .header("YYAPP-TRACEID-REINFORCE", YYAPP_TRACEID_REINFORCE_cha)
                 .header("YYAPP-TYPE", type)
-                .header("YYAPP-VERSION", version_)
+                .header("YYAPP-VERSION", versioncode)
                 .header("YYAPP-VERSIONTYPE", versionType)
                 .post(requestBody)
                 .build();

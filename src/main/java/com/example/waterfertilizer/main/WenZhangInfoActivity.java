@@ -343,9 +343,8 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         // OkhttpUrl.token is a shared static. At this point it still holds what an earlier screen
         // left there, because onResume reloads it from SPUtils only after onCreate. View tracking
         // is sent only when that value is non-empty.
-        String s = OkhttpUrl.token;
         if (UIUtils.isNetworkAvailable(WenZhangInfoActivity.this)){
-            if (!TextUtils.isEmpty(s)){
+            if (!TextUtils.isEmpty(OkhttpUrl.token)){
                 maidian_send();
             }
         }else {
@@ -586,10 +585,9 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         // "dotModule=3&dotOperate=view&dotService=home&dotSourceId=12&". A key or value added to
         // the body has to be added here in the same place.
         String str = "dotModule="+maidian+"&"+"dotOperate=view"+"&"+"dotService="+"home"+"&"+"dotSourceId="+id+"&";
-        JSONObject data = jsonObject;
         // FormBody.create here is the inherited RequestBody.create. The body is therefore the JSON
-        // text of data sent with a JSON media type, not a form encoding.
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
+        // text of jsonObject sent with a JSON media type, not a form encoding.
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+jsonObject);
         // YYAPP-SIGNATURE is md5Decode over token_sign + "&" + url + "&" + str + "&" + a fixed
         // suffix. str already ends in "&", so the signed text carries "&&" before the suffix, e.g.
         // "...&dotSourceId=12&&" followed by the suffix.
@@ -672,8 +670,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         // This endpoint uses the key "module" in both the JSON and the signed text, where the
         // others use "moduleId". With id 12 and module 3 it reads "id=12&module=3&".
         String  s = "id="+id+"&"+"module="+moduleId+"&";
-        JSONObject data = jsonObject;
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+jsonObject);
         Request request = new Request.Builder()
                 .url(articleDetailUrl)
                 .header("YYAPP-ACCESSTOKEN", acceToken)
@@ -752,7 +749,6 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                             id_text = jsonObject1.getInt("id");
                             createUser = jsonObject1.getString("createUser");
                             String content = jsonObject1.getString("contentInfo");
-                            String contentBase64 = content;
                             Log.e("wen",""+content);
                             Log.e("praiseFlag",""+praiseFlag);
                             Picasso.with(WenZhangInfoActivity.this).load(userIcon).transform(new CircleTransform()).into(creat_user_icon);
@@ -783,7 +779,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                                 collection_img.setBackgroundResource(R.mipmap.collection_text);
                             }
                             // RichText renders contentInfo into the TextView named webview.
-                            RichText.from(contentBase64)
+                            RichText.from(content)
                                     .into(webview);
 
                         }else {
@@ -958,11 +954,9 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         // Same layout as the body, e.g. moduleId 3, type 1, id_text 12 gives
         // "moduleId=3&operate=1&sourceId=12&".
         String  s = "moduleId="+moduleId+"&"+"operate="+type+"&"+"sourceId="+id_text+"&";
-        String parmstr = s;
-        Log.e("parmstr",parmstr);
+        Log.e("parmstr",s);
         Log.e("good",url+"&"+s);
-        JSONObject data = jsonObject;
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+jsonObject);
         Request request = new Request.Builder()
                 .url(GOODS)
                 .header("YYAPP-ACCESSTOKEN", acceToken)
@@ -1072,11 +1066,9 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
         }
         String  s = "moduleId="+moduleId+"&"+"operate="+type+"&"+"sourceId="+id_text+"&";
-        String parmstr = s;
-        Log.e("parmstr",parmstr);
+        Log.e("parmstr",s);
         Log.e("good",url+"&"+s);
-        JSONObject data = jsonObject;
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+jsonObject);
         Request request = new Request.Builder()
                 .url(COLLECTION)
                 .header("YYAPP-ACCESSTOKEN", acceToken)
@@ -1189,8 +1181,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         // The content goes into the signed text exactly as typed. An "&" or "=" inside it appears
         // verbatim between the pairs.
         String  s = "content="+text_content.getText()+"&"+"moduleId="+moduleId+"&"+"pid="+0+"&"+"replyUserId="+userIds+"&"+"sourceId="+id+"&";
-        JSONObject data = jsonObject;
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+jsonObject);
         Log.e("my_s1", url+"&"+s);
         Request request = new Request.Builder()
                 .url(addReplyUrl)
@@ -1308,8 +1299,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
 
         }
         String  s = "followedId="+userid+"&"+"operate="+type+"&";
-        JSONObject data = jsonObject;
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+jsonObject);
         Log.e("my_s1", url+"&"+s);
         Request request = new Request.Builder()
                 .url(addFollowUrl)
@@ -1424,8 +1414,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         // Page 2 of article 12 in module 3 gives
         // "moduleId=3&page=2&pageSize=30&pid=0&sourceId=12&".
         String  s = "moduleId="+moduleId+"&"+"page="+page+"&"+"pageSize="+pageSize+"&"+"pid="+0+"&"+"sourceId="+id+"&";
-        JSONObject data = jsonObject;
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+jsonObject);
         Request request = new Request.Builder()
                 .url(replyListUrl)
                 .header("YYAPP-ACCESSTOKEN", acceToken)
@@ -1637,8 +1626,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                                 e.printStackTrace();
                             }
                             String  s = "moduleId="+imgList.get(position).getModuleId()+"&"+"page="+1+"&"+"pageSize="+100+"&"+"pid="+imgList.get(position).getId()+"&"+"sourceId="+imgList.get(position).getSourceId()+"&";
-                            JSONObject data = jsonObject;
-                            RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
+                            RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+jsonObject);
                             Request request = new Request.Builder()
                                     .url(contentReplyListUrl)
                                     .header("YYAPP-ACCESSTOKEN", acceToken)
@@ -1795,8 +1783,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                                                 e.printStackTrace();
                                             }
                                             String  s = "content="+text_content.getText().toString()+"&"+"moduleId="+imgList.get(position).getModuleId()+"&"+"pid="+imgList.get(position).getId()+"&"+"replyUserId="+imgList.get(position).getReplyUserId()+"&"+"sourceId="+imgList.get(position).getSourceId()+"&";
-                                            JSONObject data = jsonObject;
-                                            RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
+                                            RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+jsonObject);
                                             Request request = new Request.Builder()
                                                     .url(contentAddReplyUrl)
                                                     .header("YYAPP-ACCESSTOKEN", acceToken)
@@ -1899,8 +1886,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                                                         e.printStackTrace();
                                                     }
                                                     String  s = "moduleId="+imgList.get(position).getModuleId()+"&"+"page="+1+"&"+"pageSize="+100+"&"+"pid="+Id+"&"+"sourceId="+SourceId+"&";
-                                                    JSONObject data = jsonObject;
-                                                    RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
+                                                    RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+jsonObject);
                                                     Request request = new Request.Builder()
                                                             .url(contentReplyListUrl)
                                                             .header("YYAPP-ACCESSTOKEN", acceToken)
@@ -2053,11 +2039,9 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                                 }
                                 // Undo for comment 88 signs "moduleId=40&operate=0&sourceId=88&".
                                 String  s = "moduleId="+40+"&"+"operate="+0+"&"+"sourceId="+sourceId+"&";
-                                String parmstr = s;
-                                Log.e("parmstr",parmstr);
+                                Log.e("parmstr",s);
                                 Log.e("good",url+"&"+s);
-                                JSONObject data = jsonObject;
-                                RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
+                                RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+jsonObject);
                                 Request request = new Request.Builder()
                                         .url(GOODS)
                                         .header("YYAPP-ACCESSTOKEN", acceToken)
@@ -2151,11 +2135,9 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                                     e.printStackTrace();
                                 }
                                 String  s = "moduleId="+40+"&"+"operate="+1+"&"+"sourceId="+sourceId+"&";
-                                String parmstr = s;
-                                Log.e("parmstr",parmstr);
+                                Log.e("parmstr",s);
                                 Log.e("good",url+"&"+s);
-                                JSONObject data = jsonObject;
-                                RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
+                                RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+jsonObject);
                                 Request request = new Request.Builder()
                                         .url(GOODS)
                                         .header("YYAPP-ACCESSTOKEN", acceToken)
@@ -2339,11 +2321,9 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
             e.printStackTrace();
         }
         String  s = "moduleId="+moduleId+"&"+"sourceId="+id+"&";
-        String parmstr = s;
-        Log.e("parmstr",parmstr);
+        Log.e("parmstr",s);
         Log.e("wwww",url+"&"+s);
-        JSONObject data = jsonObject;
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+jsonObject);
         Request request = new Request.Builder()
                 .url(OkhttpUrl.REPORTS)
                 .header("YYAPP-ACCESSTOKEN", acceToken)
@@ -2461,8 +2441,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         // "moduleId=3&sourceId=12&timeStamp=1700000000&timeZone=GMT&type=1&".
         String  s = "moduleId="+moduleId+"&"+"sourceId="+id+"&"+"timeStamp="+timeStamp+"&"+"timeZone="+"GMT"+"&"+"type="+1+"&";
         Log.e("si",url+"&"+s);
-        JSONObject data = jsonObject;
-        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+data);
+        RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), ""+jsonObject);
         Request request = new Request.Builder()
                 .url(addIntegralUrl)
                 .header("YYAPP-ACCESSTOKEN", acceToken)
