@@ -314,21 +314,21 @@ public class Activity_Info_Activity extends AppCompatActivity implements View.On
                         Log.e("activity_info_s", main_s);
 
                         try {
-                            JSONObject m4 = new JSONObject(main_s);
-                            String data = m4.getString("data");
-                            JSONObject m5 = new JSONObject(data);
-                            activityDetailId = m5.getString("id");
+                            JSONObject jsonObject = new JSONObject(main_s);
+                            String data = jsonObject.getString("data");
+                            JSONObject jsonObject1 = new JSONObject(data);
+                            activityDetailId = jsonObject1.getString("id");
                             Log.e("activity_info", "活动ID" + id);
-                            String imageUrl = m5.getString("imageUrl");
-                            activityContent = m5.getString("activityContent");
+                            String imageUrl = jsonObject1.getString("imageUrl");
+                            activityContent = jsonObject1.getString("activityContent");
                             if (!TextUtils.isEmpty(activityContent)) {
                                 getNetOrBitmap(activityContent);
                             }
-                            title = m5.getString("title");
-                            int activityType = m5.getInt("activityType");//活动状态 0进行中 2已结束
-                            int hasJoin = m5.getInt("hasJoin");//是否报名（0：未报名，1：已报名）
-                            activityOptions = m5.getString("activityOptions");
-                            shareUrl = m5.getString("shareUrl");
+                            title = jsonObject1.getString("title");
+                            int activityType = jsonObject1.getInt("activityType");//活动状态 0进行中 2已结束
+                            int hasJoin = jsonObject1.getInt("hasJoin");//是否报名（0：未报名，1：已报名）
+                            activityOptions = jsonObject1.getString("activityOptions");
+                            shareUrl = jsonObject1.getString("shareUrl");
                             Log.e("activity_info", "数据" + activityOptions);
                             runOnUiThread(new Runnable() {
                                 @Override
