@@ -643,8 +643,7 @@ public class Main_firstActivity extends CompatStatusBarActivity implements View.
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                String versionModel = Build.BRAND;
-                Log.e("pingpai", versionModel);
+                Log.e("pingpai", Build.BRAND);
                 launchAppDetail(Main_firstActivity.this, "com.f69952604.sje", "");
             }
         });
@@ -839,8 +838,7 @@ public class Main_firstActivity extends CompatStatusBarActivity implements View.
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                String versionModel = Build.BRAND;
-                Log.e("pingpai", versionModel);
+                Log.e("pingpai", Build.BRAND);
                 launchAppDetail(Main_firstActivity.this, "com.f69952604.sje", "");
             }
         });

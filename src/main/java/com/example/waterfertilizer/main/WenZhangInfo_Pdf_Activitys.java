@@ -61,9 +61,8 @@ public class WenZhangInfo_Pdf_Activitys extends AppCompatActivity implements  Vi
         id=intent.getIntExtra("id",0);
         moduleId=intent.getIntExtra("moduleId",0);
         maidian=intent.getIntExtra("maidian",0);
-        String token = OkhttpUrl.token;
         if (UIUtils.isNetworkAvailable(WenZhangInfo_Pdf_Activitys.this)) {
-            if (!TextUtils.isEmpty(token)){
+            if (!TextUtils.isEmpty(OkhttpUrl.token)){
                 maidian_send();
             }
         }else{
