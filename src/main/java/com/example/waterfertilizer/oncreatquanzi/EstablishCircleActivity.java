@@ -53,8 +53,8 @@ import okhttp3.Response;
  * 创建圈子：图片、名称、简介、类型（RecyclerGridAdapter2 选中后发 type 1 消息）
  */
 public class EstablishCircleActivity extends AppCompatActivity {
-    String lOGIN = OkhttpUrl.url + "article/team/create";
-    String lOGIN4 = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
+    String createUrl = OkhttpUrl.url + "article/team/create";
+    String uploadByModuleTypeUrl = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
     String area_data = "[{\"id\":1,\"areaName\":\"网络安全\"},{\"id\":2,\"areaName\":\"数据安全\"},{\"id\":3,\"areaName\":\"安全教育\"},{\"id\":4,\"areaName\":\"行业交流\"},{\"id\":5,\"areaName\":\"技术问答\"},{\"id\":6,\"areaName\":\"其他\"}]";
     EditText name, introduce;
     ImageView iv_image;
@@ -190,7 +190,7 @@ public class EstablishCircleActivity extends AppCompatActivity {
                             .addFormDataPart("fileType", "0")
                             .addFormDataPart("fileUploadHash", hash)
                             .build();
-                    post(lOGIN4, "/api/thirdparty/file/uploadByModuleType", sss, requestBody, true);
+                    post(uploadByModuleTypeUrl, "/api/thirdparty/file/uploadByModuleType", sss, requestBody, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
@@ -228,7 +228,7 @@ public class EstablishCircleActivity extends AppCompatActivity {
         }
         String parmStr = "teamArea=" + teamArea + "&teamDescription=" + teamDescription + "&teamImage=" + teamImage + "&teamName=" + teamName + "&";
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject + "");
-        post(lOGIN, "/api/article/team/create", parmStr, body, false);
+        post(createUrl, "/api/article/team/create", parmStr, body, false);
     }
 
     private void parseResponseStrhader(final String responseStr, final boolean image) {

@@ -58,7 +58,7 @@ public class LookCtcleActivity extends AppCompatActivity {
      * Endpoint URL. Its path must match the "/api/article/tourists/team/detail" literals used in
      * the trace id and the signature.
      */
-    String lOGIN= OkhttpUrl.url+"article/tourists/team/detail";
+    String detailUrl= OkhttpUrl.url+"article/tourists/team/detail";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +144,7 @@ public class LookCtcleActivity extends AppCompatActivity {
         // secret.
         Request request = new Request.Builder()
                 // 接口地址
-                .url(lOGIN)
+                .url(detailUrl)
                 // 把header 放到请求里 token
                 .header("YYAPP-ACCESSTOKEN", token)
                 // 计算签名

@@ -92,7 +92,7 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
     int type=0;
     String times;
     int yyAppTimestamp;
-    String lOGIN= OkhttpUrl.url+"article/preferential/add";
+    String addUrl= OkhttpUrl.url+"article/preferential/add";
     private GridLayoutManager layoutManager_type3;
     List<EstablisBen> datas5 = new ArrayList<EstablisBen>();
     String refund_data="[{\"id\":1,\"areaName\":\"折扣价格\",\"createTime\":1663567324},{\"id\":2,\"areaName\":\"固定价格\",\"createTime\":1663567324},{\"id\":3,\"areaName\":\"免费\",\"createTime\":1663567324}]";
@@ -464,7 +464,7 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
         // static create inherited from `RequestBody`.
         final RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject+"");
         Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(addUrl)
                 .header("YYAPP-ACCESSTOKEN",a)
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(total_Headr))
                 .header("YYAPP-TIMESTAMP",String.valueOf(m))
@@ -536,7 +536,7 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
         String total_Headr=body_head+ "&" +"/api/article/preferential/add" + "&"+f2+"&"+"APP_SECRET_PLACEHOLDER";
         final RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject+"");
         Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(addUrl)
                 .header("YYAPP-ACCESSTOKEN",a)
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(total_Headr))
                 .header("YYAPP-TIMESTAMP",String.valueOf(m))
@@ -606,7 +606,7 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
         String total_Headr=body_head+ "&" +"/api/article/preferential/add" + "&"+f2+"&"+"APP_SECRET_PLACEHOLDER";
         final RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject+"");
         Request request = new Request.Builder()
-                .url(lOGIN)
+                .url(addUrl)
                 .header("YYAPP-ACCESSTOKEN",a)
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(total_Headr))
                 .header("YYAPP-TIMESTAMP",String.valueOf(m))

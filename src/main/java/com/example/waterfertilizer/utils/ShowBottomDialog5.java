@@ -41,7 +41,7 @@ public class ShowBottomDialog5 {
     private View view;
 
     int            type;
-    String reportTypeId,PATH;
+    String reportTypeId,actionUrl;
 
     public void BottomDialog(Context context, int type,String id) {
 
@@ -199,9 +199,9 @@ public class ShowBottomDialog5 {
     private void add_Essence(int type) {
 
         if (type==1) {
-            PATH= OkhttpUrl.TOP;
+            actionUrl= OkhttpUrl.TOP;
         }else if(type==2) {
-            PATH= OkhttpUrl.ESSENCE;
+            actionUrl= OkhttpUrl.ESSENCE;
         }
         int timestamp = (int)(System.currentTimeMillis() / 1000);
         OkhttpUrl.token = SPUtils.get(context, "token", "").toString();
@@ -231,7 +231,7 @@ public class ShowBottomDialog5 {
         Log.e("parmstr", parmstr);
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"),parm);
         Request request = new Request.Builder()
-                .url(PATH)// 请求接口。如果需要传参拼接到接口后面。
+                .url(actionUrl)// 请求接口。如果需要传参拼接到接口后面。
                 .header("YYAPP-ACCESSTOKEN", accessToken)
                 .header("YYAPP-SIGNATURE", md5Decode(a+"&"+path+"&"+parmstr+"&YOUR_SIGNING_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))

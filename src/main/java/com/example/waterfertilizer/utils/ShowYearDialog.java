@@ -61,7 +61,7 @@ public class ShowYearDialog {
 
     RecyclerView recycler;
     private GridLayoutManager layoutManager;
-    String lOGIN_TYPE = OkhttpUrl.url+"user/yearsList";
+    String yearsListUrl = OkhttpUrl.url+"user/yearsList";
     LoadingDialog loadingDialog;
     /**
      * Order matters. no_view() dismisses loadingDialog from the response callbacks, so
@@ -130,7 +130,7 @@ public class ShowYearDialog {
         JSONObject putJson = new JSONObject();
         RequestBody body = RequestBody.create(JSON, putJson + "");
         Request request = new Request.Builder()
-                .url(lOGIN_TYPE)
+                .url(yearsListUrl)
                 .header("YYAPP-ACCESSTOKEN", OkhttpUrl_token)
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(yysignature))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp).toString())
