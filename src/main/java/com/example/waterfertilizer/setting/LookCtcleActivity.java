@@ -299,8 +299,7 @@ public class LookCtcleActivity extends AppCompatActivity {
             Cipher cipher = Cipher.getInstance("RSA" + "/ECB/PKCS1PADDING");
             cipher.init(Cipher.ENCRYPT_MODE, pubKey);
 
-            byte[] encryptedInt = cipher.doFinal(data.getBytes());
-            byte[] encryptedData = encryptedInt;
+            byte[] encryptedData = cipher.doFinal(data.getBytes());
             encryptString = android.util.Base64.encodeToString(encryptedData, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();

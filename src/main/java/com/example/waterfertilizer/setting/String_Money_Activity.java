@@ -419,12 +419,11 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
         // For example, m=1700000000 gives "android-1700000000-0-" followed by that hash. The same
         // `m` is sent as YYAPP-TIMESTAMP, so both must come from this one read.
         String traceId="android-"+m+"-0-"+Http_tools.md5Decode("/api/article/preferential/add");
-        String f=traceId;
-        String traceIds=Http_tools.enccriptData3(f);
+        String traceIds=Http_tools.enccriptData3(traceId);
         // Line breaks are stripped from the encoded trace id because an HTTP header value cannot
         // contain them.
         String yyAppTraceReinforce=traceIds.replaceAll("\\n","");
-        String body_head=a + "&" +m + "&" + f + "&" + yyAppTraceReinforce + "&" + "android" + "&" + b + "&" + "alpha";
+        String body_head=a + "&" +m + "&" + traceId + "&" + yyAppTraceReinforce + "&" + "android" + "&" + b + "&" + "alpha";
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -505,10 +504,9 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
         String b=OkhttpUrl.yyAppVersion;
         Log.e("time",m+"");
         String traceId="android-"+m+"-0-"+Http_tools.md5Decode("/api/article/preferential/add");
-        String f=traceId;
-        String traceIds=Http_tools.enccriptData3(f);
+        String traceIds=Http_tools.enccriptData3(traceId);
         String yyAppTraceReinforce=traceIds.replaceAll("\\n","");
-        String body_head=a + "&" +m + "&" + f + "&" + yyAppTraceReinforce + "&" + "android" + "&" + b + "&" + "alpha";
+        String body_head=a + "&" +m + "&" + traceId + "&" + yyAppTraceReinforce + "&" + "android" + "&" + b + "&" + "alpha";
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -575,10 +573,9 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
         String b=OkhttpUrl.yyAppVersion;
         Log.e("time",m+"");
         String traceId="android-"+m+"-0-"+Http_tools.md5Decode("/api/article/preferential/add");
-        String f=traceId;
-        String traceIds=Http_tools.enccriptData3(f);
+        String traceIds=Http_tools.enccriptData3(traceId);
         String yyAppTraceReinforce=traceIds.replaceAll("\\n","");
-        String body_head=a + "&" +m + "&" + f + "&" + yyAppTraceReinforce + "&" + "android" + "&" + b + "&" + "alpha";
+        String body_head=a + "&" +m + "&" + traceId + "&" + yyAppTraceReinforce + "&" + "android" + "&" + b + "&" + "alpha";
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)

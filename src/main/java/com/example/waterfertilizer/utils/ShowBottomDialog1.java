@@ -134,13 +134,12 @@ public class ShowBottomDialog1 {
     private void login6() {
         // Whole seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000. The same value
         // goes into the trace id, the signed string and the timestamp header.
-        int time2 = (int) (System.currentTimeMillis() / 1000);
+        int timestamp = (int) (System.currentTimeMillis() / 1000);
         OkhttpUrl.token = SPUtils.get(context, "token","").toString();
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         String yyType = "android";
         String versionType = "alpha";
-        int timestamp = time2;
         Log.e("time",""+timestamp);
         // Format is "android-<seconds>-0-<md5 of the API path>", the hash being 32 lowercase hex
         // characters.
@@ -283,12 +282,11 @@ public class ShowBottomDialog1 {
     private void delete() {
         // Uses OkhttpUrl.token as the click handler left it. Same signing scheme as login6, with
         // the delete path.
-        int time2 = (int) (System.currentTimeMillis() / 1000);
+        int timestamp = (int) (System.currentTimeMillis() / 1000);
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         String yyType = "android";
         String versionType = "alpha";
-        int timestamp = time2;
         Log.e("time",""+timestamp);
         String traceId = "android" + "-" + timestamp + "-" + 0 + "-" + md5Decode("/api/article/team/deleteTeamPage");
         String traceIdReinforce =  enccriptData3(traceId).replaceAll("\\n","");

@@ -115,13 +115,12 @@ public class ShowBottomDialog3 {
     private void login6() {  //举报
         // Whole seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000. Shared by the
         // trace id, the signed string and the timestamp header.
-        int time2 = (int) (System.currentTimeMillis() / 1000);
+        int timestamp = (int) (System.currentTimeMillis() / 1000);
         OkhttpUrl.token = SPUtils.get(context, "token","").toString();
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         String yyType = "android";
         String versionType = "alpha";
-        int timestamp = time2;
         Log.e("time",""+timestamp);
         String traceId = "android" + "-" + timestamp + "-" + 0 + "-" + md5Decode("/api/user/tourists/loginByUserName");
         // Line breaks added by Base64.DEFAULT are stripped so the value is a valid header. PKCS#1
@@ -256,7 +255,7 @@ public class ShowBottomDialog3 {
      * 删除帖子
      */
     private void delete() {
-        int time2 = (int) (System.currentTimeMillis() / 1000);
+        int timestamp = (int) (System.currentTimeMillis() / 1000);
         // Reloaded here because the click handler does no token check. An empty token is still
         // sent.
         OkhttpUrl.token = SPUtils.get(context, "token","").toString();
@@ -264,7 +263,6 @@ public class ShowBottomDialog3 {
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         String yyType = "android";
         String versionType = "alpha";
-        int timestamp = time2;
         Log.e("time",""+timestamp);
         String traceId = "android" + "-" + timestamp + "-" + 0 + "-" + md5Decode("/api/user/tourists/loginByUserName");
         String traceIdReinforce =  enccriptData3(traceId).replaceAll("\\n","");
