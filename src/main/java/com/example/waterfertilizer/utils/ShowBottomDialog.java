@@ -135,7 +135,7 @@ public class ShowBottomDialog {
 				if(!UIUtils.isNetworkAvailable(context)){
 					ToastUtils.showToast(context,"请检查网络连接",1).show();
 				}else{
-					login6();
+					report();
 					dialog.dismiss();
 				}
 			}
@@ -146,7 +146,7 @@ public class ShowBottomDialog {
 	 * Sends a report for reportTypeId with reportTypeCate 2. The headers are built the same way as
 	 * in the other request methods.
 	 */
-	private void login6() {
+	private void report() {
 		long time = System.currentTimeMillis();
 		// Seconds since the epoch, cast to int. The cast keeps the value only while it is at most
 		// 2^31−1. For example, 1700000000000 ms becomes 1700000000.
@@ -155,8 +155,8 @@ public class ShowBottomDialog {
 		// falls back to "" when none is stored.
 		OkhttpUrl.token = SPUtils.get(this.context, "token", "").toString();
 		String apptoken = OkhttpUrl.token;
-		// This local type is the app version string and hides the int field of the same name.
-		String type = OkhttpUrl.yyAppVersion;
+		// The app version string.
+		String yyAppVersion = OkhttpUrl.yyAppVersion;
 		Log.e("time", timeStamp + "");
 		String url="/api/article/team/reportPage";
 		// Example traceId: "android-1700000000-0-" followed by the 32-character MD5 of the path,
@@ -170,7 +170,7 @@ public class ShowBottomDialog {
 
 		// Fields are joined with "&" in a fixed order. The same values go into the separate
 		// headers below.
-		String appSign = apptoken + "&" + timeStamp + "&" + traceId + "&" + reinforce + "&android&" + type + "&alpha";
+		String appSign = apptoken + "&" + timeStamp + "&" + traceId + "&" + reinforce + "&android&" + yyAppVersion + "&alpha";
 		OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
 				.connectTimeout(10, TimeUnit.SECONDS)
 				.writeTimeout(10, TimeUnit.SECONDS)
@@ -181,22 +181,22 @@ public class ShowBottomDialog {
 		localBen.setReportTypeId(reportTypeId);
 		String json = new Gson().toJson(localBen);
 		Log.e("sssss", json);
-		// mrl repeats the body fields as key=value pairs, each followed by "&". It feeds only the
+		// paramStr repeats the body fields as key=value pairs, each followed by "&". It feeds only the
 		// signature, so keep it in step with the JSON body.
-		String mrl="reportTypeCate=2&reportTypeId="+reportTypeId+"&";
-		Log.e("parmstr", mrl);
+		String paramStr="reportTypeCate=2&reportTypeId="+reportTypeId+"&";
+		Log.e("parmstr", paramStr);
 
 		final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-		// The signature is the MD5 of appSign, the path, mrl and the key, joined by "&".
+		// The signature is the MD5 of appSign, the path, paramStr and the key, joined by "&".
 		final Request.Builder request = new Request.Builder()
 				.url(OkhttpUrl.REPORT)
 				.header("YYAPP-ACCESSTOKEN", apptoken)
-				.header("YYAPP-SIGNATURE", md5Decode(appSign + "&" + url + "&" + mrl + "&YOUR_SIGNING_KEY"))
+				.header("YYAPP-SIGNATURE", md5Decode(appSign + "&" + url + "&" + paramStr + "&YOUR_SIGNING_KEY"))
 				.header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
 				.header("YYAPP-TRACEID", traceId)
 				.header("YYAPP-TRACEID-REINFORCE", reinforce)
 				.header("YYAPP-TYPE", "android")
-				.header("YYAPP-VERSION", type)
+				.header("YYAPP-VERSION", yyAppVersion)
 				.header("YYAPP-VERSIONTYPE", "alpha")
 				.post(body);
 		Log.e("ffff", body.toString());
@@ -384,7 +384,7 @@ public class ShowBottomDialog {
 		return hex.toString();
 	}
 	/**
-	 * Posts operateFlag 1 to the top endpoint. The body and mrl match add_Essence; only the path
+	 * Posts operateFlag 1 to the top endpoint. The body and paramStr match add_Essence; only the path
 	 * and URL differ.
 	 */
 	private void set_top() {//置顶
@@ -392,13 +392,13 @@ public class ShowBottomDialog {
 		int timeStamp = (int) (time / 1000);
 		OkhttpUrl.token = SPUtils.get(this.context, "token", "").toString();
 		String apptoken = OkhttpUrl.token;
-		String type = OkhttpUrl.yyAppVersion;
+		String yyAppVersion = OkhttpUrl.yyAppVersion;
 		Log.e("time", timeStamp + "");
 		String url="/api/article/team/setTopTeamPage";
 		String traceId = "android-" + timeStamp + "-0-" + md5Decode(url);
 		String reinforce = enccriptData3(traceId).replaceAll("\\n", "");
 
-		String appSign = apptoken + "&" + timeStamp + "&" + traceId + "&" + reinforce + "&android&" + type + "&alpha";
+		String appSign = apptoken + "&" + timeStamp + "&" + traceId + "&" + reinforce + "&android&" + yyAppVersion + "&alpha";
 		OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
 				.connectTimeout(10, TimeUnit.SECONDS)
 				.writeTimeout(10, TimeUnit.SECONDS)
@@ -414,18 +414,18 @@ public class ShowBottomDialog {
 			e.printStackTrace();
 		}
 		Log.e("sssss", json+"");
-		String mrl="operateFlag=1&pageId="+reportTypeId+"&teamId="+ OkhttpUrl.id+"&";
-		Log.e("parmstr", mrl);
+		String paramStr="operateFlag=1&pageId="+reportTypeId+"&teamId="+ OkhttpUrl.id+"&";
+		Log.e("parmstr", paramStr);
 		final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json+"");
 		final Request.Builder request = new Request.Builder()
 				.url(OkhttpUrl.TOP)
 				.header("YYAPP-ACCESSTOKEN", apptoken)
-				.header("YYAPP-SIGNATURE", md5Decode(appSign + "&" + url + "&" + mrl + "&YOUR_SIGNING_KEY"))
+				.header("YYAPP-SIGNATURE", md5Decode(appSign + "&" + url + "&" + paramStr + "&YOUR_SIGNING_KEY"))
 				.header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
 				.header("YYAPP-TRACEID", traceId)
 				.header("YYAPP-TRACEID-REINFORCE", reinforce)
 				.header("YYAPP-TYPE", "android")
-				.header("YYAPP-VERSION", type)
+				.header("YYAPP-VERSION", yyAppVersion)
 				.header("YYAPP-VERSIONTYPE", "alpha")
 				.post(body);
 		Log.e("ffff", body.toString());
@@ -452,13 +452,13 @@ public class ShowBottomDialog {
 		int timeStamp = (int) (time / 1000);
 		OkhttpUrl.token = SPUtils.get(this.context, "token", "").toString();
 		String apptoken = OkhttpUrl.token;
-		String type = OkhttpUrl.yyAppVersion;
+		String yyAppVersion = OkhttpUrl.yyAppVersion;
 		Log.e("time", timeStamp + "");
 		String url="/api/article/team/favoriteTeamPage";
 		String traceId = "android-" + timeStamp + "-0-" + md5Decode(url);
 		String reinforce = enccriptData3(traceId).replaceAll("\\n", "");
 
-		String appSign = apptoken + "&" + timeStamp + "&" + traceId + "&" + reinforce + "&android&" + type + "&alpha";
+		String appSign = apptoken + "&" + timeStamp + "&" + traceId + "&" + reinforce + "&android&" + yyAppVersion + "&alpha";
 		OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
 				.connectTimeout(10, TimeUnit.SECONDS)
 				.writeTimeout(10, TimeUnit.SECONDS)
@@ -473,18 +473,18 @@ public class ShowBottomDialog {
 			e.printStackTrace();
 		}
 		Log.e("sssss", json+"");
-		String mrl="operateFlag=1&pageId="+reportTypeId+"&teamId="+ OkhttpUrl.id+"&";
-		Log.e("parmstr", mrl);
+		String paramStr="operateFlag=1&pageId="+reportTypeId+"&teamId="+ OkhttpUrl.id+"&";
+		Log.e("parmstr", paramStr);
 		final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json+"");
 		final Request.Builder request = new Request.Builder()
 				.url(OkhttpUrl.ESSENCE)
 				.header("YYAPP-ACCESSTOKEN", apptoken)
-				.header("YYAPP-SIGNATURE", md5Decode(appSign + "&" + url + "&" + mrl + "&YOUR_SIGNING_KEY"))
+				.header("YYAPP-SIGNATURE", md5Decode(appSign + "&" + url + "&" + paramStr + "&YOUR_SIGNING_KEY"))
 				.header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
 				.header("YYAPP-TRACEID", traceId)
 				.header("YYAPP-TRACEID-REINFORCE", reinforce)
 				.header("YYAPP-TYPE", "android")
-				.header("YYAPP-VERSION", type)
+				.header("YYAPP-VERSION", yyAppVersion)
 				.header("YYAPP-VERSIONTYPE", "alpha")
 				.post(body);
 		Log.e("ffff", body.toString());
@@ -514,13 +514,13 @@ public class ShowBottomDialog {
 		int timeStamp = (int) (time / 1000);
 		OkhttpUrl.token = SPUtils.get(this.context, "token", "").toString();
 		String apptoken = OkhttpUrl.token;
-		String type = OkhttpUrl.yyAppVersion;
+		String yyAppVersion = OkhttpUrl.yyAppVersion;
 		Log.e("time", timeStamp + "");
 		String url="/api/article/team/deleteTeamPage";
 		String traceId = "android-" + timeStamp + "-0-" + md5Decode(url);
 		String reinforce = enccriptData3(traceId).replaceAll("\\n", "");
 
-		String appSign = apptoken + "&" + timeStamp + "&" + traceId + "&" + reinforce + "&android&" + type + "&alpha";
+		String appSign = apptoken + "&" + timeStamp + "&" + traceId + "&" + reinforce + "&android&" + yyAppVersion + "&alpha";
 		OkHttpClient mOkHttpClient = new OkHttpClient.Builder()
 				.connectTimeout(10, TimeUnit.SECONDS)
 				.writeTimeout(10, TimeUnit.SECONDS)
@@ -530,18 +530,18 @@ public class ShowBottomDialog {
 		localBen.setId(reportTypeId);
 		String json = new Gson().toJson(localBen);
 		Log.e("sssss", json+"");
-		String mrl="id="+reportTypeId+"&";
-		Log.e("parmstr", mrl);
+		String paramStr="id="+reportTypeId+"&";
+		Log.e("parmstr", paramStr);
 		final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 		final Request.Builder request = new Request.Builder()
 				.url(OkhttpUrl.DELETE)
 				.header("YYAPP-ACCESSTOKEN", apptoken)
-				.header("YYAPP-SIGNATURE", md5Decode(appSign + "&" + url + "&" + mrl + "&YOUR_SIGNING_KEY"))
+				.header("YYAPP-SIGNATURE", md5Decode(appSign + "&" + url + "&" + paramStr + "&YOUR_SIGNING_KEY"))
 				.header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
 				.header("YYAPP-TRACEID", traceId)
 				.header("YYAPP-TRACEID-REINFORCE", reinforce)
 				.header("YYAPP-TYPE", "android")
-				.header("YYAPP-VERSION", type)
+				.header("YYAPP-VERSION", yyAppVersion)
 				.header("YYAPP-VERSIONTYPE", "alpha")
 				.post(body);
 		Log.e("ffff", body.toString());

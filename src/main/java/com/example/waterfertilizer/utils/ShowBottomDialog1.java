@@ -117,7 +117,7 @@ public class ShowBottomDialog1 {
             public void onClick(View v) {
                 OkhttpUrl.token = SPUtils.get(context, "token","").toString();
                 if (!TextUtils.isEmpty(OkhttpUrl.token)){
-                    login6();
+                    report();
                     dialog.dismiss();
                 }
 
@@ -131,7 +131,7 @@ public class ShowBottomDialog1 {
     /**
      * 举报
      */
-    private void login6() {
+    private void report() {
         // Whole seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000. The same value
         // goes into the trace id, the signed string and the timestamp header.
         int timestamp = (int) (System.currentTimeMillis() / 1000);
@@ -280,7 +280,7 @@ public class ShowBottomDialog1 {
      * 删除帖子
      */
     private void delete() {
-        // Uses OkhttpUrl.token as the click handler left it. Same signing scheme as login6, with
+        // Uses OkhttpUrl.token as the click handler left it. Same signing scheme as report, with
         // the delete path.
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         String token = OkhttpUrl.token;

@@ -102,7 +102,7 @@ public class ShowBottomDialog3 {
             @Override
             public void onClick(View v) {
 
-                login6();  //举报
+                report();  //举报
                 dialog.dismiss();
             }
         });
@@ -112,7 +112,7 @@ public class ShowBottomDialog3 {
 
 
 
-    private void login6() {  //举报
+    private void report() {  //举报
         // Whole seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000. Shared by the
         // trace id, the signed string and the timestamp header.
         int timestamp = (int) (System.currentTimeMillis() / 1000);

@@ -76,7 +76,7 @@ public class ShowBottomDialog5 {
         report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                login6();
+                report();
                 dialog.dismiss();
             }
         });
@@ -84,13 +84,13 @@ public class ShowBottomDialog5 {
     }
 
 //举报
-    private void login6() {
+    private void report() {
         int timestamp = (int)(System.currentTimeMillis() / 1000);
         OkhttpUrl.token = SPUtils.get(context, "token", "").toString();
         final String accessToken = OkhttpUrl.token;
-        String imei = OkhttpUrl.yyAppVersion;
+        String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", ""+timestamp);
-        String a= accessToken+"&"+timestamp+"&android&"+imei;
+        String sign= accessToken+"&"+timestamp+"&android&"+yyAppVersion;
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -109,10 +109,10 @@ public class ShowBottomDialog5 {
         Request request = new Request.Builder()
                 .url(OkhttpUrl.REPORT)// 请求接口。如果需要传参拼接到接口后面。
                 .header("YYAPP-ACCESSTOKEN", accessToken)
-                .header("YYAPP-SIGNATURE", md5Decode(a+"&/api/article/team/reportPage&"+parmstr+"&YOUR_SIGNING_SECRET"))
+                .header("YYAPP-SIGNATURE", md5Decode(sign+"&/api/article/team/reportPage&"+parmstr+"&YOUR_SIGNING_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
                 .header("YYAPP-TYPE", "android")
-                .header("YYAPP-VERSION", imei)
+                .header("YYAPP-VERSION", yyAppVersion)
                 .post(body)
                 .build();
         Log.e("ffff", body.toString());
@@ -135,7 +135,7 @@ public class ShowBottomDialog5 {
 
         try {
                 JSONObject root = new JSONObject(reposeString);
-                int e = root.getInt("code");
+                int code = root.getInt("code");
                 String msg = root.getString("msg");
                 Log.e("dig", ""+root);
 
@@ -144,7 +144,7 @@ public class ShowBottomDialog5 {
                 }
             JSONObject jsonObject = new JSONObject();
             //put可以多次，还有其它的put方法
-            jsonObject.put("code", e);
+            jsonObject.put("code", code);
             jsonObject.put("type", 0);
             jsonObject.put("fragment_type", 5);
             jsonObject.put("msg", msg);
@@ -206,9 +206,9 @@ public class ShowBottomDialog5 {
         int timestamp = (int)(System.currentTimeMillis() / 1000);
         OkhttpUrl.token = SPUtils.get(context, "token", "").toString();
         final String accessToken = OkhttpUrl.token;
-        String imei = OkhttpUrl.yyAppVersion;
+        String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", ""+timestamp);
-        String a= accessToken+"&"+timestamp+"&android&"+imei;
+        String sign= accessToken+"&"+timestamp+"&android&"+yyAppVersion;
         String path = "";
         if (type==1) {
             path="/api/article/team/setTopTeamPage";
@@ -220,11 +220,11 @@ public class ShowBottomDialog5 {
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
-        EssenceBen login = new EssenceBen();
-        login.setPageId(Integer.parseInt(reportTypeId));
-        login.setTeamId(OkhttpUrl.id);
+        EssenceBen essenceBen = new EssenceBen();
+        essenceBen.setPageId(Integer.parseInt(reportTypeId));
+        essenceBen.setTeamId(OkhttpUrl.id);
         Gson gson = new Gson();
-        String parm = gson.toJson(login);
+        String parm = gson.toJson(essenceBen);
         Log.e("sssss", parm);
 
         String parmstr = "pageId="+reportTypeId+"&teamId="+OkhttpUrl.id+"&";
@@ -233,10 +233,10 @@ public class ShowBottomDialog5 {
         Request request = new Request.Builder()
                 .url(actionUrl)// 请求接口。如果需要传参拼接到接口后面。
                 .header("YYAPP-ACCESSTOKEN", accessToken)
-                .header("YYAPP-SIGNATURE", md5Decode(a+"&"+path+"&"+parmstr+"&YOUR_SIGNING_SECRET"))
+                .header("YYAPP-SIGNATURE", md5Decode(sign+"&"+path+"&"+parmstr+"&YOUR_SIGNING_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
                 .header("YYAPP-TYPE", "android")
-                .header("YYAPP-VERSION", imei)
+                .header("YYAPP-VERSION", yyAppVersion)
                 .post(body)
                 .build();
         Log.e("ffff", body.toString());
@@ -260,9 +260,9 @@ public class ShowBottomDialog5 {
         int timestamp = (int)(System.currentTimeMillis() / 1000);
         OkhttpUrl.token = SPUtils.get(context, "token", "").toString();
         final String accessToken = OkhttpUrl.token;
-        String imei = OkhttpUrl.yyAppVersion;
+        String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", ""+timestamp);
-        String a= accessToken+"&"+timestamp+"&android&"+imei;
+        String sign= accessToken+"&"+timestamp+"&android&"+yyAppVersion;
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -280,10 +280,10 @@ public class ShowBottomDialog5 {
         Request request = new Request.Builder()
                 .url(OkhttpUrl.DELETE)// 请求接口。如果需要传参拼接到接口后面。
                 .header("YYAPP-ACCESSTOKEN", accessToken)
-                .header("YYAPP-SIGNATURE", md5Decode(a+"&/api/article/team/deleteTeamPage&"+parmstr+"&YOUR_SIGNING_SECRET"))
+                .header("YYAPP-SIGNATURE", md5Decode(sign+"&/api/article/team/deleteTeamPage&"+parmstr+"&YOUR_SIGNING_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
                 .header("YYAPP-TYPE", "android")
-                .header("YYAPP-VERSION", imei)
+                .header("YYAPP-VERSION", yyAppVersion)
                 .post(body)
                 .build();
         Log.e("ffff", body.toString());
@@ -307,13 +307,13 @@ public class ShowBottomDialog5 {
 
         try {
             JSONObject root = new JSONObject(reposeString);
-            int e = root.getInt("code");
+            int code = root.getInt("code");
             String msg = root.getString("msg");
             Log.e("dig", ""+root);
 
             JSONObject jsonObject = new JSONObject();
             //put可以多次，还有其它的put方法
-            jsonObject.put("code", e);
+            jsonObject.put("code", code);
             jsonObject.put("type", 2);
             jsonObject.put("fragment_type", 5);
             jsonObject.put("msg", msg);

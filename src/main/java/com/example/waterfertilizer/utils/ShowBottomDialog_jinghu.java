@@ -142,7 +142,7 @@ public class ShowBottomDialog_jinghu {
                 }
 
                 // Report opens no loading dialog, so its response handler has nothing to dismiss.
-                login6();
+                report();
                 dialog.dismiss();
 
             }
@@ -152,27 +152,27 @@ public class ShowBottomDialog_jinghu {
     /**
      * Sends a report with reportTypeCate fixed at "2" for the current reportTypeId.
      */
-    private void login6() {
-        // Whole seconds since the epoch. The same value goes into the trace id, vv and the
+    private void report() {
+        // Whole seconds since the epoch. The same value goes into the trace id, sign and the
         // TIMESTAMP header.
         int timestamp = (int) (System.currentTimeMillis() / 1000);
 
         // The token is re-read from storage on every request and written back to the shared
         // OkhttpUrl.token. A missing token becomes "".
         OkhttpUrl.token = SPUtils.get(context, "token", "").toString();
-        String header = OkhttpUrl.token;
+        String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", timestamp + "");
 
         // The trace id is "android-" plus epoch seconds, "-0-" and the 32-char MD5 of the endpoint
         // path, so 53 ASCII bytes. This must stay short enough for one RSA PKCS#1 block in
         // enccriptData3.
-        String path = "android-" + timestamp + "-0-" + md5Decode("/api/article/team/reportPage");
+        String traceId = "android-" + timestamp + "-0-" + md5Decode("/api/article/team/reportPage");
         // Base64.DEFAULT breaks lines and ends with a newline, and header values cannot hold
-        // newlines, so every "\n" is stripped. If enccriptData3 fails, state is "" and the request
-        // still goes out with an empty REINFORCE header.
-        String state = enccriptData3(path).replaceAll("\\n", "");
-        String vv = header + "&" + timestamp + "&" + path + "&" + state + "&android&" + yyAppVersion + "&alpha";
+        // newlines, so every "\n" is stripped. If enccriptData3 fails, traceIdReinforce is ""
+        // and the request still goes out with an empty REINFORCE header.
+        String traceIdReinforce = enccriptData3(traceId).replaceAll("\\n", "");
+        String sign = token + "&" + timestamp + "&" + traceId + "&" + traceIdReinforce + "&android&" + yyAppVersion + "&alpha";
 
 
         // A new client per call, with 10 s connect and write limits and a 20 s read limit.
@@ -202,17 +202,17 @@ public class ShowBottomDialog_jinghu {
 
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
-        // The signature is the MD5 of vv, then "&", the endpoint path, "&", parmstr, "&" and the
+        // The signature is the MD5 of sign, then "&", the endpoint path, "&", parmstr, "&" and the
         // key. Since parmstr already ends in "&", the string holds "&&" before the key. TIMESTAMP,
-        // TRACEID and TRACEID-REINFORCE carry the same timestamp, path and state values used
-        // inside vv, so all of them must come from this one call.
+        // TRACEID and TRACEID-REINFORCE carry the same timestamp, traceId and traceIdReinforce values
+        // used inside sign, so all of them must come from this one call.
         final Request request = new Request.Builder()
                 .url(OkhttpUrl.REPORT)
-                .header("YYAPP-ACCESSTOKEN", header)
-                .header("YYAPP-SIGNATURE", md5Decode(vv + "&" + "/api/article/team/reportPage&" + parmstr + "&" + "YOUR_SIGN_KEY"))
+                .header("YYAPP-ACCESSTOKEN", token)
+                .header("YYAPP-SIGNATURE", md5Decode(sign + "&" + "/api/article/team/reportPage&" + parmstr + "&" + "YOUR_SIGN_KEY"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
-                .header("YYAPP-TRACEID", path)
-                .header("YYAPP-TRACEID-REINFORCE", state)
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
@@ -456,14 +456,14 @@ public class ShowBottomDialog_jinghu {
         int timestamp = (int) (System.currentTimeMillis() / 1000);
 
         OkhttpUrl.token = SPUtils.get(context, "token", "").toString();
-        String header = OkhttpUrl.token;
+        String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", timestamp + "");
 
-        // Same trace id and signature scheme as login6, for the set-top endpoint.
-        String path = "android-" + timestamp + "-0-" + md5Decode("/api/article/team/setTopTeamPage");
-        String state = enccriptData3(path).replaceAll("\\n", "");
-        String vv = header + "&" + timestamp + "&" + path + "&" + state + "&android&" + yyAppVersion + "&alpha";
+        // Same trace id and signature scheme as report, for the set-top endpoint.
+        String traceId = "android-" + timestamp + "-0-" + md5Decode("/api/article/team/setTopTeamPage");
+        String traceIdReinforce = enccriptData3(traceId).replaceAll("\\n", "");
+        String sign = token + "&" + timestamp + "&" + traceId + "&" + traceIdReinforce + "&android&" + yyAppVersion + "&alpha";
 
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -497,11 +497,11 @@ public class ShowBottomDialog_jinghu {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         final Request request = new Request.Builder()
                 .url(OkhttpUrl.TOP)
-                .header("YYAPP-ACCESSTOKEN", header)
-                .header("YYAPP-SIGNATURE", md5Decode(vv + "&" + "/api/article/team/setTopTeamPage&" + parmstr + "&" + "YOUR_SIGN_KEY"))
+                .header("YYAPP-ACCESSTOKEN", token)
+                .header("YYAPP-SIGNATURE", md5Decode(sign + "&" + "/api/article/team/setTopTeamPage&" + parmstr + "&" + "YOUR_SIGN_KEY"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
-                .header("YYAPP-TRACEID", path)
-                .header("YYAPP-TRACEID-REINFORCE", state)
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
@@ -542,14 +542,14 @@ public class ShowBottomDialog_jinghu {
         int timestamp = (int) (System.currentTimeMillis() / 1000);
 
         OkhttpUrl.token = SPUtils.get(context, "token", "").toString();
-        String header = OkhttpUrl.token;
+        String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", timestamp + "");
 
         // Same scheme again, for the essence endpoint. Its result goes to parseResponseStrhaders.
-        String path = "android-" + timestamp + "-0-" + md5Decode("/api/article/team/favoriteTeamPage");
-        String state = enccriptData3(path).replaceAll("\\n", "");
-        String vv = header + "&" + timestamp + "&" + path + "&" + state + "&android&" + yyAppVersion + "&alpha";
+        String traceId = "android-" + timestamp + "-0-" + md5Decode("/api/article/team/favoriteTeamPage");
+        String traceIdReinforce = enccriptData3(traceId).replaceAll("\\n", "");
+        String sign = token + "&" + timestamp + "&" + traceId + "&" + traceIdReinforce + "&android&" + yyAppVersion + "&alpha";
 
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -580,11 +580,11 @@ public class ShowBottomDialog_jinghu {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         final Request request = new Request.Builder()
                 .url(OkhttpUrl.ESSENCE)
-                .header("YYAPP-ACCESSTOKEN", header)
-                .header("YYAPP-SIGNATURE", md5Decode(vv + "&" + "/api/article/team/favoriteTeamPage&" + parmstr + "&" + "YOUR_SIGN_KEY"))
+                .header("YYAPP-ACCESSTOKEN", token)
+                .header("YYAPP-SIGNATURE", md5Decode(sign + "&" + "/api/article/team/favoriteTeamPage&" + parmstr + "&" + "YOUR_SIGN_KEY"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
-                .header("YYAPP-TRACEID", path)
-                .header("YYAPP-TRACEID-REINFORCE", state)
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
@@ -627,13 +627,13 @@ public class ShowBottomDialog_jinghu {
         int timestamp = (int) (System.currentTimeMillis() / 1000);
 
         OkhttpUrl.token = SPUtils.get(context, "token", "").toString();
-        String header = OkhttpUrl.token;
+        String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", timestamp + "");
 
-        String path = "android-" + timestamp + "-0-" + md5Decode("/api/article/team/deleteTeamPage");
-        String state = enccriptData3(path).replaceAll("\\n", "");
-        String vv = header + "&" + timestamp + "&" + path + "&" + state + "&android&" + yyAppVersion + "&alpha";
+        String traceId = "android-" + timestamp + "-0-" + md5Decode("/api/article/team/deleteTeamPage");
+        String traceIdReinforce = enccriptData3(traceId).replaceAll("\\n", "");
+        String sign = token + "&" + timestamp + "&" + traceId + "&" + traceIdReinforce + "&android&" + yyAppVersion + "&alpha";
 
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -662,11 +662,11 @@ public class ShowBottomDialog_jinghu {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
         final Request request = new Request.Builder()
                 .url(OkhttpUrl.DELETE)
-                .header("YYAPP-ACCESSTOKEN", header)
-                .header("YYAPP-SIGNATURE", md5Decode(vv + "&" + "/api/article/team/deleteTeamPage&" + parmstr + "&" + "YOUR_SIGN_KEY"))
+                .header("YYAPP-ACCESSTOKEN", token)
+                .header("YYAPP-SIGNATURE", md5Decode(sign + "&" + "/api/article/team/deleteTeamPage&" + parmstr + "&" + "YOUR_SIGN_KEY"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timestamp))
-                .header("YYAPP-TRACEID", path)
-                .header("YYAPP-TRACEID-REINFORCE", state)
+                .header("YYAPP-TRACEID", traceId)
+                .header("YYAPP-TRACEID-REINFORCE", traceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")

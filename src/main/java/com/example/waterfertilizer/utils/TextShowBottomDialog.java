@@ -129,9 +129,8 @@ public class TextShowBottomDialog {
         OkhttpUrl.token = SPUtils.get(context, "token", "").toString();
         String token = OkhttpUrl.token;
 
-        // Holds OkhttpUrl.yyAppVersion. It is sent as YYAPP-VERSION and signed; it is not the
-        // time.
-        String timestamp = OkhttpUrl.yyAppVersion;
+        // Holds OkhttpUrl.yyAppVersion. It is sent as YYAPP-VERSION and signed.
+        String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", time + "");
         //traceId
         String pathname = Http_tools.md5Decode("/api/home/content/addReport");
@@ -145,7 +144,7 @@ public class TextShowBottomDialog {
 
         // Joined with "&" in a fixed order. Each part must equal the value sent in the matching
         // YYAPP-* header, or the signature will not match.
-        String sb = token +
+        String sign = token +
                 "&" +
                 time +
                 "&" +
@@ -155,7 +154,7 @@ public class TextShowBottomDialog {
                 "&" +
                 "android" +
                 "&" +
-                timestamp +
+                yyAppVersion +
                 "&" +
                 "alpha";
 
@@ -186,13 +185,13 @@ public class TextShowBottomDialog {
         Request request = new Request.Builder()
                 .url(OkhttpUrl.REPORTS)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sb + "&/api/home/content/addReport&" + parmstr + "" + "&" +
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign + "&/api/home/content/addReport&" + parmstr + "" + "&" +
                         "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", replaceStr)
                 .header("YYAPP-TYPE", "android")
-                .header("YYAPP-VERSION", timestamp)
+                .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
 
                 .post(body)
@@ -278,7 +277,7 @@ public class TextShowBottomDialog {
         OkhttpUrl.token = SPUtils.get(context, "token", "").toString();
         String token = OkhttpUrl.token;
 
-        String timestamp = OkhttpUrl.yyAppVersion;
+        String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", time + "");
         //traceId
         String pathname = Http_tools.md5Decode("/api/home/content/deleteReply");
@@ -286,7 +285,7 @@ public class TextShowBottomDialog {
         String traceIdReinforce = Http_tools.enccriptData3(traceId);
         String replaceStr = traceIdReinforce.replaceAll("\\n", "");
 
-        String sb = token +
+        String sign = token +
                 "&" +
                 time +
                 "&" +
@@ -296,7 +295,7 @@ public class TextShowBottomDialog {
                 "&" +
                 "android" +
                 "&" +
-                timestamp +
+                yyAppVersion +
                 "&" +
                 "alpha";
 
@@ -326,13 +325,13 @@ public class TextShowBottomDialog {
         Request request = new Request.Builder()
                 .url(OkhttpUrl.DELETES)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sb + "&/api/home/content/deleteReply&" + parmstr + "" + "&" +
+                .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign + "&/api/home/content/deleteReply&" + parmstr + "" + "&" +
                         "YOUR_SIGN_SECRET"))
                 .header("YYAPP-TIMESTAMP", String.valueOf(time))
                 .header("YYAPP-TRACEID", traceId)
                 .header("YYAPP-TRACEID-REINFORCE", replaceStr)
                 .header("YYAPP-TYPE", "android")
-                .header("YYAPP-VERSION", timestamp)
+                .header("YYAPP-VERSION", yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
 
                 .post(body)
