@@ -249,9 +249,9 @@ public class Area_City_Dialog {
         }
         @Override
         public void onBindViewHolder(MyViewHolder1 holder, int position) {
-            String COLUMNS = imgList.get(position).getCityName();//区域名称
+            String cityName = imgList.get(position).getCityName();//区域名称
 
-            holder.work_name.setText(COLUMNS);
+            holder.work_name.setText(cityName);
             holder.line_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -71,15 +71,15 @@ public class ShowCommentDialog {
                 // The dialog closes before the JSON is built. If a put failed, the box would be
                 // gone and nothing posted.
                 dialog.dismiss();
-                JSONObject forGet_pass = new JSONObject();
+                JSONObject message = new JSONObject();
                 try {
-                    forGet_pass.put("replyUserId", replyUserId);
-                    forGet_pass.put("id", id);
-                    forGet_pass.put("content", text_content.getText().toString());
+                    message.put("replyUserId", replyUserId);
+                    message.put("id", id);
+                    message.put("content", text_content.getText().toString());
                     // Receivers tell this payload apart by type 2. The share sheets use 16 and
                     // ShowYearDialog uses 3.
-                    forGet_pass.put("type", 2);
-                    EventBus.getDefault().post(new MessageClient(forGet_pass + ""));
+                    message.put("type", 2);
+                    EventBus.getDefault().post(new MessageClient(message + ""));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

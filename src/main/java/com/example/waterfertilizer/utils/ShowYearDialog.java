@@ -114,10 +114,10 @@ public class ShowYearDialog {
         // The fields are token, timestamp, trace id, reinforced trace id, platform, version and
         // "alpha", joined by '&'. They mirror the header values. Changing a header means changing
         // this string too.
-        String s = OkhttpUrl_token + "&" + timestamp + "&" + yyappTraceid + "&" + yyappTraceidReinforce + "&android&" + yyAppVersion + "&alpha";
+        String sign = OkhttpUrl_token + "&" + timestamp + "&" + yyappTraceid + "&" + yyappTraceidReinforce + "&android&" + yyAppVersion + "&alpha";
         // The API path comes next, then an empty field (the "&&"), then the key. The MD5 of the
         // whole string becomes YYAPP-SIGNATURE.
-        String yysignature = s + "&" + "/api/user/yearsList" + "&" + "&" + "YOUR_SIGNATURE_KEY";
+        String yysignature = sign + "&" + "/api/user/yearsList" + "&" + "&" + "YOUR_SIGNATURE_KEY";
         // 1.创建OkHttpClient对象
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -260,17 +260,17 @@ public class ShowYearDialog {
                 @Override
                 public void onClick(View v) {
 
-                    JSONObject forGet_pass = new JSONObject();
+                    JSONObject message = new JSONObject();
                     try {
-                        forGet_pass.put("type", 3);
-                        forGet_pass.put("id", imgList.get(position).getId());
+                        message.put("type", 3);
+                        message.put("id", imgList.get(position).getId());
                         // text is the label currently shown, which onBindViewHolder set from
                         // getYears() for this row.
-                        forGet_pass.put("text", holder.work_name.getText());
+                        message.put("text", holder.work_name.getText());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    EventBus.getDefault().post(new MessageClient(forGet_pass + ""));
+                    EventBus.getDefault().post(new MessageClient(message + ""));
                     // Closes the year sheet held in the outer dialog field, not just the row.
                     dialog.dismiss();
 

@@ -71,13 +71,13 @@ public class TextCommentDialog {
                 // The dialog closes before the JSON is built. If a put failed, nothing would be
                 // sent.
                 dialog.dismiss();
-                JSONObject forGet_pass = new JSONObject();
+                JSONObject message = new JSONObject();
                 try {
-                    forGet_pass.put("replyUserId", replyUserId);
-                    forGet_pass.put("id", id);
-                    forGet_pass.put("content", text_content.getText().toString());
-                    forGet_pass.put("type", 2);
-                    EventBus.getDefault().post(new MessageClient(forGet_pass + ""));
+                    message.put("replyUserId", replyUserId);
+                    message.put("id", id);
+                    message.put("content", text_content.getText().toString());
+                    message.put("type", 2);
+                    EventBus.getDefault().post(new MessageClient(message + ""));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
