@@ -180,7 +180,7 @@ public class EstablishCircleActivity extends AppCompatActivity {
                         }
                     }
                     String hash = Http_tools.md5ForFile(file);
-                    String sss = "fileExt=jpeg&fileModule=20&fileName=" + file.getName() + "&fileType=0&fileUploadHash=" + hash + "&";
+                    String parmStr = "fileExt=jpeg&fileModule=20&fileName=" + file.getName() + "&fileType=0&fileUploadHash=" + hash + "&";
                     RequestBody requestBody = new MultipartBody.Builder()
                             .setType(MultipartBody.FORM)
                             .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("text/x-markdown; charset=utf-8"), file))
@@ -190,7 +190,7 @@ public class EstablishCircleActivity extends AppCompatActivity {
                             .addFormDataPart("fileType", "0")
                             .addFormDataPart("fileUploadHash", hash)
                             .build();
-                    post(uploadByModuleTypeUrl, "/api/thirdparty/file/uploadByModuleType", sss, requestBody, true);
+                    post(uploadByModuleTypeUrl, "/api/thirdparty/file/uploadByModuleType", parmStr, requestBody, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {

@@ -69,8 +69,8 @@ public class LookCtcleActivity extends AppCompatActivity {
             final Long CurrentTime = System.currentTimeMillis();
             // Set once here, so every request from this screen carries the time it was opened.
             yyAppTimestamp = (int) (CurrentTime / 1000);
-            // Copies the stored token and user id into shared static fields that login5 reads; a
-            // missing entry becomes "".
+            // Copies the stored token and user id into shared static fields that getTeamDetail
+            // reads; a missing entry becomes "".
             OkhttpUrl.token = SPUtils.get(this, "token", "").toString();
             OkhttpUrl.userId_String = SPUtils.get(this, "userId", "").toString();
 
@@ -86,7 +86,7 @@ public class LookCtcleActivity extends AppCompatActivity {
             if (UIUtils.isNetworkAvailable(this)) {
                 if (!TextUtils.isEmpty(OkhttpUrl.token)) {
                     loadingDialog.show();
-                    login5();
+                    getTeamDetail();
 
                 } else {
                     ToastUtils.showToast(this, "请先登录", 1).show();
@@ -106,7 +106,7 @@ public class LookCtcleActivity extends AppCompatActivity {
      * Builds the signed detail request for OkhttpUrl.id and sends it asynchronously; the reply is
      * handled on the UI thread.
      */
-    private void login5() {
+    private void getTeamDetail() {
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", yyAppTimestamp + "");
@@ -130,17 +130,17 @@ public class LookCtcleActivity extends AppCompatActivity {
         LoginBen loginBen = new LoginBen();
         loginBen.setId(OkhttpUrl.id + "");
 
-        final String gson = new Gson().toJson(loginBen);
-        Log.e("sssss", gson);
+        final String bodyJson = new Gson().toJson(loginBen);
+        Log.e("sssss", bodyJson);
 
         // 参与签名计算的参数串
-        final String dataJson = "id=" + OkhttpUrl.id + "&";
+        final String paramStr = "id=" + OkhttpUrl.id + "&";
 
         final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         // The body sends the id as JSON, while the signature uses the "id=<id>&" text form.
-        RequestBody body = RequestBody.create(JSON, gson);
-        // The signature is the MD5 of yyAppSignature2, the path, dataJson and the secret joined by
-        // "&". Because dataJson already ends with "&", that part reads "id=<id>&&" before the
+        RequestBody body = RequestBody.create(JSON, bodyJson);
+        // The signature is the MD5 of yyAppSignature2, the path, paramStr and the secret joined by
+        // "&". Because paramStr already ends with "&", that part reads "id=<id>&&" before the
         // secret.
         Request request = new Request.Builder()
                 // 接口地址
@@ -148,7 +148,7 @@ public class LookCtcleActivity extends AppCompatActivity {
                 // 把header 放到请求里 token
                 .header("YYAPP-ACCESSTOKEN", token)
                 // 计算签名
-                .header("YYAPP-SIGNATURE", md5Decode(yyAppSignature2 + "&" + "/api/article/tourists/team/detail" + "&" + dataJson + "&" + "YOUR_APP_SECRET"))
+                .header("YYAPP-SIGNATURE", md5Decode(yyAppSignature2 + "&" + "/api/article/tourists/team/detail" + "&" + paramStr + "&" + "YOUR_APP_SECRET"))
                 // 时间戳
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", yyAppTraceid)

@@ -90,15 +90,15 @@ public class MangerAdapter extends RecyclerView.Adapter<MangerAdapter.ViewHolder
             holder.remo_ss.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final View dialog_messstr = LayoutInflater.from(context).inflate(R.layout.rm_manger_dialog, null, false);
+                    final View dialogView = LayoutInflater.from(context).inflate(R.layout.rm_manger_dialog, null, false);
                     final AlertDialog alertDialog = new AlertDialog.Builder(context)
-                            .setView(dialog_messstr)
+                            .setView(dialogView)
                             .create();
-                    Button btn_cancel_high_close = (Button) dialog_messstr.findViewById(R.id.btn_cancel_high_close);
+                    Button btn_cancel_high_close = (Button) dialogView.findViewById(R.id.btn_cancel_high_close);
 
-                    TextView text_info = (TextView) dialog_messstr.findViewById(R.id.text_info);
+                    TextView text_info = (TextView) dialogView.findViewById(R.id.text_info);
                     text_info.setText("确定要删除 " + name + " 的管理员的身份吗");
-                    ImageView close = (ImageView) dialog_messstr.findViewById(R.id.close);
+                    ImageView close = (ImageView) dialogView.findViewById(R.id.close);
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

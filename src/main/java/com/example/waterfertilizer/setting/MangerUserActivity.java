@@ -112,9 +112,9 @@ public class MangerUserActivity extends AppCompatActivity implements View.OnClic
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", yyAppTimestamp + "");
-        String long_time = "android" + "-" + yyAppTimestamp + "-" + OkhttpUrl.userId_String + "-" + Http_tools.md5Decode("/api/article/relation/getUsers");
-        String yyAppTraceIdReinforce = Http_tools.enccriptData3(long_time).replaceAll("\\n", "");
-        String sign = token + "&" + yyAppTimestamp + "&" + long_time + "&" + yyAppTraceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&alpha";
+        String yyAppTraceId = "android" + "-" + yyAppTimestamp + "-" + OkhttpUrl.userId_String + "-" + Http_tools.md5Decode("/api/article/relation/getUsers");
+        String yyAppTraceIdReinforce = Http_tools.enccriptData3(yyAppTraceId).replaceAll("\\n", "");
+        String sign = token + "&" + yyAppTimestamp + "&" + yyAppTraceId + "&" + yyAppTraceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&alpha";
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)//设置读取超时时间
@@ -128,14 +128,14 @@ public class MangerUserActivity extends AppCompatActivity implements View.OnClic
         Log.e("sssss", bodyStr);
         String parmstr = "page=1&pageSize=50&roleId=0&teamId=" + OkhttpUrl.id + "&";
         Log.e("parmstr", parmstr);
-        String myjia = sign + "&" + "/api/article/relation/getUsers" + "&" + parmstr + "&" + "YOUR_APP_SECRET";
+        String preSignStr = sign + "&" + "/api/article/relation/getUsers" + "&" + parmstr + "&" + "YOUR_APP_SECRET";
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), bodyStr);
         Request request = new Request.Builder()
                 .url(OkhttpUrl.MANGER_CIRCTE_USER)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", (Http_tools.md5Decode(myjia)))
+                .header("YYAPP-SIGNATURE", (Http_tools.md5Decode(preSignStr)))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
-                .header("YYAPP-TRACEID", long_time)
+                .header("YYAPP-TRACEID", yyAppTraceId)
                 .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)
@@ -237,9 +237,9 @@ public class MangerUserActivity extends AppCompatActivity implements View.OnClic
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", yyAppTimestamp + "");
-        String long_time = "android" + "-" + yyAppTimestamp + "-" + OkhttpUrl.userId_String + "-" + Http_tools.md5Decode("/api/article/relation/getUsers");
-        String yyAppTraceIdReinforce = Http_tools.enccriptData3(long_time).replaceAll("\\n", "");
-        String sign = token + "&" + yyAppTimestamp + "&" + long_time + "&" + yyAppTraceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&alpha";
+        String yyAppTraceId = "android" + "-" + yyAppTimestamp + "-" + OkhttpUrl.userId_String + "-" + Http_tools.md5Decode("/api/article/relation/getUsers");
+        String yyAppTraceIdReinforce = Http_tools.enccriptData3(yyAppTraceId).replaceAll("\\n", "");
+        String sign = token + "&" + yyAppTimestamp + "&" + yyAppTraceId + "&" + yyAppTraceIdReinforce + "&" + "android" + "&" + yyAppVersion + "&alpha";
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)//设置连接超时时间
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)//设置读取超时时间
@@ -253,14 +253,14 @@ public class MangerUserActivity extends AppCompatActivity implements View.OnClic
         Log.e("sssss", bodyStr);
         String parmstr = "page=1&pageSize=50&roleId=1&teamId=" + OkhttpUrl.id + "&";
         Log.e("parmstr", parmstr);
-        String myjia = sign + "&" + "/api/article/relation/getUsers" + "&" + parmstr + "&" + "YOUR_APP_SECRET";
+        String preSignStr = sign + "&" + "/api/article/relation/getUsers" + "&" + parmstr + "&" + "YOUR_APP_SECRET";
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), bodyStr);
         Request request = new Request.Builder()
                 .url(OkhttpUrl.MANGER_CIRCTE_USER)
                 .header("YYAPP-ACCESSTOKEN", token)
-                .header("YYAPP-SIGNATURE", (Http_tools.md5Decode(myjia)))
+                .header("YYAPP-SIGNATURE", (Http_tools.md5Decode(preSignStr)))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
-                .header("YYAPP-TRACEID", long_time)
+                .header("YYAPP-TRACEID", yyAppTraceId)
                 .header("YYAPP-TRACEID-REINFORCE", yyAppTraceIdReinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", yyAppVersion)

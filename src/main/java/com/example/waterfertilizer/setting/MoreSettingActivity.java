@@ -175,9 +175,9 @@ public class MoreSettingActivity extends AppCompatActivity implements View.OnCli
         String str = Http_tools.enccriptData3(val_traceid);
         // Line breaks are removed because this string becomes a header value, and OkHttp rejects
         // header values that contain them.
-        String trace_test = str.replaceAll("\\n", "");
+        String trace_reinforce = str.replaceAll("\\n", "");
         //获取sign header
-        String val_sign = OkhttpUrl.token + "&" + yyAppTimestamp + "&" + val_traceid + "&" + trace_test + "&" + "android" + "&" + OkhttpUrl.yyAppVersion + "&" + "alpha";
+        String val_sign = OkhttpUrl.token + "&" + yyAppTimestamp + "&" + val_traceid + "&" + trace_reinforce + "&" + "android" + "&" + OkhttpUrl.yyAppVersion + "&" + "alpha";
         // Each request builds its own client: 10 s connect and write timeouts, 20 s read timeout.
         // A timeout ends in onFailure.
         OkHttpClient client = new OkHttpClient.Builder()
@@ -185,9 +185,9 @@ public class MoreSettingActivity extends AppCompatActivity implements View.OnCli
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
-        LoginBens urlBeans = new LoginBens();
-        urlBeans.setYyAppAccessToken(OkhttpUrl.token);
-        String pinglun = new Gson().toJson(urlBeans);
+        LoginBens requestBean = new LoginBens();
+        requestBean.setYyAppAccessToken(OkhttpUrl.token);
+        String pinglun = new Gson().toJson(requestBean);
         // This lists the body's one field, yyAppAccessToken, with a trailing "&".
         String params_sign = "yyAppAccessToken=" + OkhttpUrl.token + "&";
         //拼接算法的 追加签名参数
@@ -199,7 +199,7 @@ public class MoreSettingActivity extends AppCompatActivity implements View.OnCli
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", val_traceid)
-                .header("YYAPP-TRACEID-REINFORCE", trace_test)
+                .header("YYAPP-TRACEID-REINFORCE", trace_reinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", OkhttpUrl.yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
@@ -414,9 +414,9 @@ public class MoreSettingActivity extends AppCompatActivity implements View.OnCli
         String val_traceid = "android" + "-" + yyAppTimestamp + "-" + OkhttpUrl.userId_String + "-" + Http_tools.md5Decode("/api/user/mobileUnBind");
         //traceid加密
         String str = Http_tools.enccriptData3(val_traceid);
-        String trace_test = str.replaceAll("\\n", "");
+        String trace_reinforce = str.replaceAll("\\n", "");
         //获取sign header
-        String val_sign = OkhttpUrl.token + "&" + yyAppTimestamp + "&" + val_traceid + "&" + trace_test + "&" + "android" + "&" + OkhttpUrl.yyAppVersion + "&" + "alpha";
+        String val_sign = OkhttpUrl.token + "&" + yyAppTimestamp + "&" + val_traceid + "&" + trace_reinforce + "&" + "android" + "&" + OkhttpUrl.yyAppVersion + "&" + "alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -435,7 +435,7 @@ public class MoreSettingActivity extends AppCompatActivity implements View.OnCli
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", val_traceid)
-                .header("YYAPP-TRACEID-REINFORCE", trace_test)
+                .header("YYAPP-TRACEID-REINFORCE", trace_reinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", OkhttpUrl.yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")
@@ -510,18 +510,18 @@ public class MoreSettingActivity extends AppCompatActivity implements View.OnCli
         String val_traceid = "android" + "-" + yyAppTimestamp + "-" + "0" + "-" + Http_tools.md5Decode("/api/thirdparty/version/androidUpdate");
         //traceid加密
         String str = Http_tools.enccriptData3(val_traceid);
-        String trace_test = str.replaceAll("\\n", "");
+        String trace_reinforce = str.replaceAll("\\n", "");
         //获取sign header
-        String val_sign = OkhttpUrl.token + "&" + yyAppTimestamp + "&" + val_traceid + "&" + trace_test + "&" + "android" + "&" + OkhttpUrl.yyAppVersion + "&" + "alpha";
+        String val_sign = OkhttpUrl.token + "&" + yyAppTimestamp + "&" + val_traceid + "&" + trace_reinforce + "&" + "android" + "&" + OkhttpUrl.yyAppVersion + "&" + "alpha";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .build();
-        VersionBen urlBeans = new VersionBen();
-        urlBeans.setMarketName("qq");
-        urlBeans.setVersionType("alpha");
-        String pinglun = new Gson().toJson(urlBeans);
+        VersionBen requestBean = new VersionBen();
+        requestBean.setMarketName("qq");
+        requestBean.setVersionType("alpha");
+        String pinglun = new Gson().toJson(requestBean);
         Log.e("sssss", pinglun);
         // This names the two fields set on the VersionBen above, in the same order, each followed
         // by "&".
@@ -536,7 +536,7 @@ public class MoreSettingActivity extends AppCompatActivity implements View.OnCli
                 .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signature))
                 .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))
                 .header("YYAPP-TRACEID", val_traceid)
-                .header("YYAPP-TRACEID-REINFORCE", trace_test)
+                .header("YYAPP-TRACEID-REINFORCE", trace_reinforce)
                 .header("YYAPP-TYPE", "android")
                 .header("YYAPP-VERSION", OkhttpUrl.yyAppVersion)
                 .header("YYAPP-VERSIONTYPE", "alpha")

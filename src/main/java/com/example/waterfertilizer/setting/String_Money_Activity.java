@@ -106,9 +106,9 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
         Log.e("success_id", messageClient.getMsg());
         try {
             JSONObject jsonObject=new JSONObject(messageClient.getMsg());
-            int a=jsonObject.getInt("type");
+            int messageType=jsonObject.getInt("type");
             String id=jsonObject.getString("id");
-            if (a==108){
+            if (messageType==108){
                 if (id.equals("1")){
                     line1.setVisibility(View.VISIBLE);
                     line2.setVisibility(View.GONE);
@@ -174,10 +174,10 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
             // reads `OkhttpUrl.token` at the moment it builds its headers.
             OkhttpUrl.token= SPUtils.get(this,"token","").toString();
             OkhttpUrl.userId_String=SPUtils.get(this,"userId","").toString();
-            long m= System.currentTimeMillis();
+            long millis= System.currentTimeMillis();
             // The current time in whole seconds, the same unit as the timestamps sent with each
             // request.
-            yyAppTimestamp = (int) (m / 1000);
+            yyAppTimestamp = (int) (millis / 1000);
 
         }catch (Exception e){
 
@@ -294,7 +294,7 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
                 loadingDialog.show();
                 // The request `type` is one less than the panel id. Panel 1 sends 0, panel 2 sends
                 // 1, panel 3 sends 2.
-                login1(0);
+                addDiscountOffer(0);
                 break;
             case R.id.send_2:
                 if (TextUtil.isEmpty(activity_name2.getText().toString())){
@@ -311,7 +311,7 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
                     return;
                 }
                 loadingDialog.show();
-                login2(1);
+                addFixedPriceOffer(1);
                 break;
             case R.id.send_3:
                 if (TextUtil.isEmpty(no_money.getText().toString())){
@@ -325,7 +325,7 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
                     return;
                 }
                 loadingDialog.show();
-                login3(2);
+                addFreeOffer(2);
                 break;
             case R.id.manger:
                 // The management screen opens only on API 26 and above. On older versions the tap
@@ -410,20 +410,20 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
             timeSelector_r.show();
         }
     }
-    private void login1(int s) {
-        int m= (int) (System.currentTimeMillis() / 1000);
-        String a=OkhttpUrl.token;
-        String b=OkhttpUrl.yyAppVersion;
-        Log.e("time",m+"");
+    private void addDiscountOffer(int offerType) {
+        int timestamp= (int) (System.currentTimeMillis() / 1000);
+        String token=OkhttpUrl.token;
+        String yyAppVersion=OkhttpUrl.yyAppVersion;
+        Log.e("time",timestamp+"");
         // The trace id is "android-", the seconds timestamp, "-0-" and the MD5 of the API path.
-        // For example, m=1700000000 gives "android-1700000000-0-" followed by that hash. The same
-        // `m` is sent as YYAPP-TIMESTAMP, so both must come from this one read.
-        String traceId="android-"+m+"-0-"+Http_tools.md5Decode("/api/article/preferential/add");
+        // For example, timestamp=1700000000 gives "android-1700000000-0-" followed by that hash.
+        // The same `timestamp` is sent as YYAPP-TIMESTAMP, so both must come from this one read.
+        String traceId="android-"+timestamp+"-0-"+Http_tools.md5Decode("/api/article/preferential/add");
         String traceIds=Http_tools.enccriptData3(traceId);
         // Line breaks are stripped from the encoded trace id because an HTTP header value cannot
         // contain them.
         String yyAppTraceReinforce=traceIds.replaceAll("\\n","");
-        String body_head=a + "&" +m + "&" + traceId + "&" + yyAppTraceReinforce + "&" + "android" + "&" + b + "&" + "alpha";
+        String body_head=token + "&" +timestamp + "&" + traceId + "&" + yyAppTraceReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -440,37 +440,38 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
             jsonObject.put("name",activity_name1.getText().toString());
             jsonObject.put("number",activity_zk1.getText().toString());
             jsonObject.put("startTime",Http_tools.getStringTimestamp(start_time1.getText().toString()+":00"));
-            jsonObject.put("type",s);
+            jsonObject.put("type",offerType);
         }catch (Exception e){
             e.printStackTrace();
         }
-        // `f2` must list the same fields, with the same values, as the JSON body, in this order,
-        // each followed by "&". For example `aid=7&endTime=…&name=A&number=8&startTime=…&type=0&`.
-        // Because `f2` already ends in "&", `total_Headr` gets "&&" before the final constant.
-        // Values go in raw, with no URL encoding.
-        String f2="aid="+team_id+"&"+
+        // `paramStr` must list the same fields, with the same values, as the JSON body, in this
+        // order, each followed by "&". For example
+        // `aid=7&endTime=…&name=A&number=8&startTime=…&type=0&`. Because `paramStr` already ends
+        // in "&", `total_Headr` gets "&&" before the final constant. Values go in raw, with no URL
+        // encoding.
+        String paramStr="aid="+team_id+"&"+
                 "endTime="+Http_tools.getStringTimestamp(end_time1.getText().toString()+":00")+"&"+
                 "name="+activity_name1.getText().toString()+"&"+
                 "number="+activity_zk1.getText().toString()+"&"+
                 "startTime="+Http_tools.getStringTimestamp(start_time1.getText().toString()+":00")+"&"+
-                "type="+s+"&"
+                "type="+offerType+"&"
                 ;
         // The MD5 signature covers, in this order: token, timestamp, trace id, reinforce value,
-        // "android", version, "alpha", path, the `f2` field string and the final constant. Each
-        // header below must send the same value that went into this string.
-        String total_Headr=body_head+ "&"  +"/api/article/preferential/add"+ "&"+f2+"&"+"APP_SECRET_PLACEHOLDER";
+        // "android", version, "alpha", path, the `paramStr` field string and the final constant.
+        // Each header below must send the same value that went into this string.
+        String total_Headr=body_head+ "&"  +"/api/article/preferential/add"+ "&"+paramStr+"&"+"APP_SECRET_PLACEHOLDER";
         // The body is the JSON text sent with a JSON media type. `FormBody.create` here is the
         // static create inherited from `RequestBody`.
         final RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject+"");
         Request request = new Request.Builder()
                 .url(addUrl)
-                .header("YYAPP-ACCESSTOKEN",a)
+                .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(total_Headr))
-                .header("YYAPP-TIMESTAMP",String.valueOf(m))
+                .header("YYAPP-TIMESTAMP",String.valueOf(timestamp))
                 .header("YYAPP-TRACEID",traceId)
                 .header("YYAPP-TRACEID-REINFORCE", yyAppTraceReinforce)
                 .header("YYAPP-TYPE","android")
-                .header("YYAPP-VERSION",b)
+                .header("YYAPP-VERSION",yyAppVersion)
                 .header("YYAPP-VERSIONTYPE","alpha")
                 .post(body)
                 .build();
@@ -498,15 +499,15 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
             }
         });
     }
-    private void login2(int s) {
-        int m= (int) (System.currentTimeMillis() / 1000);
-        String a=OkhttpUrl.token;
-        String b=OkhttpUrl.yyAppVersion;
-        Log.e("time",m+"");
-        String traceId="android-"+m+"-0-"+Http_tools.md5Decode("/api/article/preferential/add");
+    private void addFixedPriceOffer(int offerType) {
+        int timestamp= (int) (System.currentTimeMillis() / 1000);
+        String token=OkhttpUrl.token;
+        String yyAppVersion=OkhttpUrl.yyAppVersion;
+        Log.e("time",timestamp+"");
+        String traceId="android-"+timestamp+"-0-"+Http_tools.md5Decode("/api/article/preferential/add");
         String traceIds=Http_tools.enccriptData3(traceId);
         String yyAppTraceReinforce=traceIds.replaceAll("\\n","");
-        String body_head=a + "&" +m + "&" + traceId + "&" + yyAppTraceReinforce + "&" + "android" + "&" + b + "&" + "alpha";
+        String body_head=token + "&" +timestamp + "&" + traceId + "&" + yyAppTraceReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -520,28 +521,28 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
             jsonObject.put("name",activity_name2.getText().toString());
             jsonObject.put("number",activity_money2.getText().toString());
             jsonObject.put("startTime",Http_tools.getStringTimestamp(start_time2.getText().toString()+":00"));
-            jsonObject.put("type",s);
+            jsonObject.put("type",offerType);
         }catch (Exception e){
             e.printStackTrace();
         }
-        String f2="aid="+team_id+"&"+
+        String paramStr="aid="+team_id+"&"+
                 "endTime="+Http_tools.getStringTimestamp(end_time2.getText().toString()+":00")+"&"+
                 "name="+activity_name2.getText().toString()+"&"+
                 "number="+activity_money2.getText().toString()+"&"+
                 "startTime="+Http_tools.getStringTimestamp(start_time2.getText().toString()+":00")+"&"+
-                "type="+s+"&"
+                "type="+offerType+"&"
                 ;
-        String total_Headr=body_head+ "&" +"/api/article/preferential/add" + "&"+f2+"&"+"APP_SECRET_PLACEHOLDER";
+        String total_Headr=body_head+ "&" +"/api/article/preferential/add" + "&"+paramStr+"&"+"APP_SECRET_PLACEHOLDER";
         final RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject+"");
         Request request = new Request.Builder()
                 .url(addUrl)
-                .header("YYAPP-ACCESSTOKEN",a)
+                .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(total_Headr))
-                .header("YYAPP-TIMESTAMP",String.valueOf(m))
+                .header("YYAPP-TIMESTAMP",String.valueOf(timestamp))
                 .header("YYAPP-TRACEID",traceId)
                 .header("YYAPP-TRACEID-REINFORCE", yyAppTraceReinforce)
                 .header("YYAPP-TYPE","android")
-                .header("YYAPP-VERSION",b)
+                .header("YYAPP-VERSION",yyAppVersion)
                 .header("YYAPP-VERSIONTYPE","alpha")
                 .post(body)
                 .build();
@@ -567,15 +568,15 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
             }
         });
     }
-    private void login3(int s) {
-        int m= (int) (System.currentTimeMillis() / 1000);
-        String a=OkhttpUrl.token;
-        String b=OkhttpUrl.yyAppVersion;
-        Log.e("time",m+"");
-        String traceId="android-"+m+"-0-"+Http_tools.md5Decode("/api/article/preferential/add");
+    private void addFreeOffer(int offerType) {
+        int timestamp= (int) (System.currentTimeMillis() / 1000);
+        String token=OkhttpUrl.token;
+        String yyAppVersion=OkhttpUrl.yyAppVersion;
+        Log.e("time",timestamp+"");
+        String traceId="android-"+timestamp+"-0-"+Http_tools.md5Decode("/api/article/preferential/add");
         String traceIds=Http_tools.enccriptData3(traceId);
         String yyAppTraceReinforce=traceIds.replaceAll("\\n","");
-        String body_head=a + "&" +m + "&" + traceId + "&" + yyAppTraceReinforce + "&" + "android" + "&" + b + "&" + "alpha";
+        String body_head=token + "&" +timestamp + "&" + traceId + "&" + yyAppTraceReinforce + "&" + "android" + "&" + yyAppVersion + "&" + "alpha";
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -587,30 +588,30 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
             jsonObject.put("aid",team_id);
             jsonObject.put("endTime",Http_tools.getStringTimestamp(end_time3.getText().toString()+":00"));
             // The free offer uses the `no_money` field as its name and sends no "number". Both the
-            // JSON and `f2` leave it out, and they must stay in step for the signature.
+            // JSON and `paramStr` leave it out, and they must stay in step for the signature.
             jsonObject.put("name",no_money.getText().toString());
             jsonObject.put("startTime",Http_tools.getStringTimestamp(start_time3.getText().toString()+":00"));
-            jsonObject.put("type",s);
+            jsonObject.put("type",offerType);
         }catch (Exception e){
             e.printStackTrace();
         }
-        String f2="aid="+team_id+"&"+
+        String paramStr="aid="+team_id+"&"+
                 "endTime="+Http_tools.getStringTimestamp(end_time3.getText().toString()+":00")+"&"+
                 "name="+no_money.getText().toString()+"&"+
                 "startTime="+Http_tools.getStringTimestamp(start_time3.getText().toString()+":00")+"&"+
-                "type="+s+"&"
+                "type="+offerType+"&"
                 ;
-        String total_Headr=body_head+ "&" +"/api/article/preferential/add" + "&"+f2+"&"+"APP_SECRET_PLACEHOLDER";
+        String total_Headr=body_head+ "&" +"/api/article/preferential/add" + "&"+paramStr+"&"+"APP_SECRET_PLACEHOLDER";
         final RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"),jsonObject+"");
         Request request = new Request.Builder()
                 .url(addUrl)
-                .header("YYAPP-ACCESSTOKEN",a)
+                .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",Http_tools.md5Decode(total_Headr))
-                .header("YYAPP-TIMESTAMP",String.valueOf(m))
+                .header("YYAPP-TIMESTAMP",String.valueOf(timestamp))
                 .header("YYAPP-TRACEID",traceId)
                 .header("YYAPP-TRACEID-REINFORCE", yyAppTraceReinforce)
                 .header("YYAPP-TYPE","android")
-                .header("YYAPP-VERSION",b)
+                .header("YYAPP-VERSION",yyAppVersion)
                 .header("YYAPP-VERSIONTYPE","alpha")
                 .post(body)
                 .build();
@@ -650,13 +651,13 @@ public class String_Money_Activity extends AppCompatActivity implements View.OnC
                 no_view();
                 try{
                     JSONObject jsonObject=new JSONObject(responseText);
-                    int a=jsonObject.getInt("code");
-                    String z=jsonObject.getString("msg");
-                    if (a==0) {
+                    int code=jsonObject.getInt("code");
+                    String msg=jsonObject.getString("msg");
+                    if (code==0) {
                         Toast.makeText(String_Money_Activity.this, "设置成功", Toast.LENGTH_SHORT).show();
                         finish();
                     }else{
-                        Toast.makeText(String_Money_Activity.this,z, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(String_Money_Activity.this,msg, Toast.LENGTH_SHORT).show();
                     }
 
                 }catch (Exception E){
