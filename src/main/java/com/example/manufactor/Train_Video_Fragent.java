@@ -66,13 +66,13 @@ public class Train_Video_Fragent extends Fragment implements View.OnClickListene
         more.setOnClickListener(this);
         // Runs on every onCreateView, so recreating the view sends another request for the current
         // page.
-        login5(page);
+        loadVideoList(page);
         return view;
     }
     /**
      * The argument i is sent as the page number. The signing steps match the other list screens.
      */
-    private void login5(int i) {
+    private void loadVideoList(int i) {
 
         //获取当前时间
         int currentTimestamp = (int) (System.currentTimeMillis() / 1000);

@@ -66,7 +66,7 @@ public class Detail_Activity extends AppCompatActivity  implements View.OnClickL
                 loadingDialog.show();
                 fruitlist.clear();
                 if (detailAdapter != null) detailAdapter.notifyDataSetChanged();
-                login6();
+                loadWalletFlow();
 
                 Log.e("project",project+"");
             }
@@ -110,7 +110,7 @@ public class Detail_Activity extends AppCompatActivity  implements View.OnClickL
         Date mydate= new Date(System.currentTimeMillis());
         time_s.setText(sf.format(mydate));
         loadingDialog.show();
-        login6();
+        loadWalletFlow();
     }
     @Override
     public void onClick(View v) {
@@ -127,7 +127,7 @@ public class Detail_Activity extends AppCompatActivity  implements View.OnClickL
 
     LoadingDialog  loadingDialog;
 
-    private void login6() {
+    private void loadWalletFlow() {
         int  time= (int) (System.currentTimeMillis()/1000);
         String mytoken = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;

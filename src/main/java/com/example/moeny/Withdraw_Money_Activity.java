@@ -248,7 +248,7 @@ public class Withdraw_Money_Activity extends AppCompatActivity implements View.O
                         if (resultCode == 9000) {
                             // 处理授权成功的逻辑
                             Log.e("wewewewe", ctx.toString() + "//" + resultCode + "//" + resultStr + "//" + bundleToString(bundle));
-                            login7(bundleToString(bundle));
+                            loadAliUserInfo(bundleToString(bundle));
                         }
                         if (resultCode == 5000) {
                             // 处理重复请求的逻辑
@@ -276,7 +276,7 @@ public class Withdraw_Money_Activity extends AppCompatActivity implements View.O
         return sb.toString();
     }
 
-    private void login7(String auth_code) {
+    private void loadAliUserInfo(String auth_code) {
         int time = (int) (System.currentTimeMillis() / 1000);
         String Token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;

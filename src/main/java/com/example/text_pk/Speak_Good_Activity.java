@@ -64,7 +64,7 @@ import org.json.JSONObject;
 /**
  * Screen that lists blessing entries page by page from user/getBlessingWords and posts new ones to
  * user/addBlessingWords. Both requests are signed the same way, so a change to one signing step
- * must be made in both login6 and login7.
+ * must be made in both loadBlessingWords and addBlessingWords.
  */
 public class Speak_Good_Activity extends AppCompatActivity implements View.OnClickListener, NestedScrollingParent, NestedScrollingChild {
 
@@ -135,7 +135,7 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
             OkhttpUrl.token = SPUtils.get(this, "token", "").toString();
             OkhttpUrl.userId_String = SPUtils.get(this, "userId", "").toString();
             if (UIUtils.isNetworkAvailable(this)) {
-                login6();
+                loadBlessingWords();
             } else {
                 Toast.makeText(this, "请检查网络连接", Toast.LENGTH_SHORT).show();
             }
@@ -171,7 +171,7 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
     }
 
 
-    private void login6() {
+    private void loadBlessingWords() {
         final String token = OkhttpUrl.token;
         final String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time11111", "" + yyAppTimestamp);
@@ -359,7 +359,7 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
                     // an image.
                     if (test_data.equals("1") || test_data.equals("2") || test_data.equals("3") || test_data.equals("4")) {
                        loadingDialog.show();
-                        login7(test_data);
+                        addBlessingWords(test_data);
                     } else {
                         Toast.makeText(this, "请按规范输入", Toast.LENGTH_SHORT).show();
                     }
@@ -376,7 +376,7 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void login7(final String content) {
+    private void addBlessingWords(final String content) {
         final String token = OkhttpUrl.token;
         final String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", yyAppTimestamp + "");
@@ -487,7 +487,7 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
                                 data_list_all.clear();
                                 data_list_allS.clear();
                                 loadingDialog.show();
-                                login6();
+                                loadBlessingWords();
                             }
                         },1000);
 
@@ -718,7 +718,7 @@ public class Speak_Good_Activity extends AppCompatActivity implements View.OnCli
                 // The page advances before the request. Both the failure path and a non-zero code
                 // step it back.
                 page++;
-                login6();
+                loadBlessingWords();
                 break;
         }
     }

@@ -662,11 +662,11 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
                 loadingDialog.show();
                 if (followType == 0) {
                     //所要去关注人的id
-                    login6(1, createUser);
+                    follow(1, createUser);
                 }
                 if (followType == 1) {
                     //所要去关注人的id
-                    login6(0, createUser);
+                    follow(0, createUser);
                 }
                 break;
             // Sharing needs a stored token; without one the login screen opens.
@@ -1048,7 +1048,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
     /**
      * Follows (operate 1) or unfollows (operate 0) the user whose id is passed as followedId.
      */
-    private void login6(int operate, int followedId) {
+    private void follow(int operate, int followedId) {
         int timestamp = (int) (System.currentTimeMillis() / 1000);
         //关注
         String accessToken = OkhttpUrl.token;

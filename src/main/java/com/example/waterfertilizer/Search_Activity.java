@@ -70,7 +70,7 @@ public class Search_Activity extends AppCompatActivity implements View.OnClickLi
     //删除文字
     ImageView rm_view;
     /**
-     * The path here must match the path hashed into the trace id and the signature in login6.
+     * The path here must match the path hashed into the trace id and the signature in loadHotWords.
      * Changing one without the others breaks the signed request.
      */
     String hotUrl = OkhttpUrl.url + "thirdparty/tourists/search/hot";
@@ -128,7 +128,7 @@ public class Search_Activity extends AppCompatActivity implements View.OnClickLi
         search_view.setOnClickListener(this);
         close_view.setOnClickListener(this);
         rm_view.setOnClickListener(this);
-        login6();
+        loadHotWords();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class Search_Activity extends AppCompatActivity implements View.OnClickLi
      * signature, so the token, time, trace ids, version and "alpha" must be the same values sent
      * in the headers.
      */
-    private void login6() {
+    private void loadHotWords() {
         String token = OkhttpUrl.token;
         //获取时间戳
         long millis = System.currentTimeMillis();

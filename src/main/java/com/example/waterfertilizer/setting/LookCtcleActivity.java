@@ -69,7 +69,7 @@ public class LookCtcleActivity extends AppCompatActivity {
             final Long CurrentTime = System.currentTimeMillis();
             // Set once here, so every request from this screen carries the time it was opened.
             yyAppTimestamp = (int) (CurrentTime / 1000);
-            // Copies the stored token and user id into shared static fields that getTeamDetail
+            // Copies the stored token and user id into shared static fields that loadTeamDetail
             // reads; a missing entry becomes "".
             OkhttpUrl.token = SPUtils.get(this, "token", "").toString();
             OkhttpUrl.userId_String = SPUtils.get(this, "userId", "").toString();
@@ -86,7 +86,7 @@ public class LookCtcleActivity extends AppCompatActivity {
             if (UIUtils.isNetworkAvailable(this)) {
                 if (!TextUtils.isEmpty(OkhttpUrl.token)) {
                     loadingDialog.show();
-                    getTeamDetail();
+                    loadTeamDetail();
 
                 } else {
                     ToastUtils.showToast(this, "请先登录", 1).show();
@@ -106,7 +106,7 @@ public class LookCtcleActivity extends AppCompatActivity {
      * Builds the signed detail request for OkhttpUrl.id and sends it asynchronously; the reply is
      * handled on the UI thread.
      */
-    private void getTeamDetail() {
+    private void loadTeamDetail() {
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", yyAppTimestamp + "");
