@@ -104,7 +104,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
     LoadingDialog loadingDialog;
     /**
      * Reply-list endpoint (under the tourists path) and reply-posting endpoint. The path strings
-     * hashed into the trace and signature in login6 and login7 must match these paths.
+     * hashed into the trace and signature in loadReplyList and addReply must match these paths.
      */
     String replyListUrl = OkhttpUrl.url + "article/tourists/team/replyList";
     String replyTeamPageUrl = OkhttpUrl.url + "article/team/replyTeamPage";
@@ -203,7 +203,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
             OkhttpUrl.token = SPUtils.get(this, "token", "").toString();
             OkhttpUrl.userId_String = SPUtils.get(Comment_Info_Activity.this, "userId", "").toString();
             if (UIUtils.isNetworkAvailable(Comment_Info_Activity.this)) {
-                login6();
+                loadReplyList();
             } else {
                 ToastUtils.showToast(this, "请检查网络连接", Toast.LENGTH_LONG).show();
             }
@@ -319,7 +319,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
                 pageSize = 20;
                 fruitlist_all.clear();
                 if (UIUtils.isNetworkAvailable(Comment_Info_Activity.this)) {
-                    login6();
+                    loadReplyList();
                 } else {
                     ToastUtils.showToast(this, "请检查网络连接", Toast.LENGTH_LONG).show();
                 }
@@ -393,7 +393,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
     }
 
     //网络请求数据
-    private void login6() {
+    private void loadReplyList() {
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", yyAppTimestamp + "");
@@ -548,9 +548,9 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
 
         hideKeyboard(this, view);//隐藏软件盘
         if (UIUtils.isNetworkAvailable(this)) {
-            // The loading dialog is dismissed in both request callbacks of login7.
+            // The loading dialog is dismissed in both request callbacks of addReply.
             loadingDialog.show();
-            login7(test_data);
+            addReply(test_data);
         } else {
             ToastUtils.showToast(this, "请检查网络连接", Toast.LENGTH_LONG).show();
         }
@@ -569,7 +569,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
     }
 
     //发表评论
-    private void login7(String str) {
+    private void addReply(String str) {
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", yyAppTimestamp + "");
@@ -725,7 +725,7 @@ public class Comment_Info_Activity extends AppCompatActivity implements View.OnC
                 // Requests the next page. Both links are hidden and the loading text is shown
                 // until the response arrives.
                 page++;
-                login6();
+                loadReplyList();
                 more_text.setVisibility(View.GONE);
                 no_text.setVisibility(View.GONE);
                 get_text.setVisibility(View.VISIBLE);

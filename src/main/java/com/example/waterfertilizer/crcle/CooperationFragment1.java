@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class CooperationFragment1 extends Fragment implements View.OnClickListener {
     /**
-     * Seconds since the epoch. Each login6 call rewrites it before using it in the trace id, the
+     * Seconds since the epoch. Each loadOperateList call rewrites it before using it in the trace id, the
      * signature and the header.
      */
     int yyAppTimestamp;
@@ -61,7 +61,7 @@ public class CooperationFragment1 extends Fragment implements View.OnClickListen
 
     TextView text_data;
     /**
-     * login6 hashes the literal path "/api/article/tourists/team/operateList" into the trace id
+     * loadOperateList hashes the literal path "/api/article/tourists/team/operateList" into the trace id
      * and the signature, so those must follow this route.
      */
     String operateListUrl = OkhttpUrl.url + "article/tourists/team/operateList";
@@ -91,7 +91,7 @@ public class CooperationFragment1 extends Fragment implements View.OnClickListen
             recyclerView.setLayoutManager(layoutManager);
 
             // Copies the stored token, or "" when there is none, into the shared OkhttpUrl.token
-            // that login6 sends and signs.
+            // that loadOperateList sends and signs.
             OkhttpUrl.token = SPUtils.get(getContext(),"token","").toString();
 
             text_data = (TextView)view.findViewById(R.id.text_data);
@@ -120,21 +120,21 @@ public class CooperationFragment1 extends Fragment implements View.OnClickListen
                             mRvAdapter.notifyDataSetChanged();
                         }
                         datas.clear();
-                        login6();
+                        loadOperateList();
                     }else {
                         page=1;
                         if (mRvAdapter!=null){
                             mRvAdapter.notifyDataSetChanged();
                         }
                         datas.clear();
-                        login6();
+                        loadOperateList();
                     }
                 }
             });
             mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(final RefreshLayout refreshlayout) {
-                    // Only stops the animation. No request is made, and login6 sends no page
+                    // Only stops the animation. No request is made, and loadOperateList sends no page
                     // field.
                     refreshlayout.finishLoadMore(500);
 
@@ -158,10 +158,10 @@ public class CooperationFragment1 extends Fragment implements View.OnClickListen
             recyclerView.setFocusableInTouchMode(false);
         }
 
-        login6();
+        loadOperateList();
     }
 
-    private void login6() {
+    private void loadOperateList() {
         //YYAPP-TIMESTAMP
         yyAppTimestamp = (int) (System.currentTimeMillis() / 1000);
         String yyAppAccesstoken = OkhttpUrl.token;//YYAPP-ACCESSTOKEN
@@ -399,7 +399,7 @@ public class CooperationFragment1 extends Fragment implements View.OnClickListen
                 if(datas!=null){
                     datas.clear();
                 }
-                login6();
+                loadOperateList();
             }else if (recyclerView != null) {
                 initdata();
             }

@@ -258,7 +258,7 @@ public class CooperationFragment2 extends Fragment implements View.OnClickListen
         Log.e("rrrrr", "11111111" );
         mBean = new Bean_All();
         datas = new ArrayList<>();
-         login6();
+         loadPageList();
 
     }
 
@@ -310,7 +310,7 @@ public class CooperationFragment2 extends Fragment implements View.OnClickListen
     }
 
 
-    private void login6() {
+    private void loadPageList() {
         yyAppTimestamp = (int) (System.currentTimeMillis() / 1000);
         String yyAppAccessToken = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
@@ -506,7 +506,7 @@ public class CooperationFragment2 extends Fragment implements View.OnClickListen
             case R.id.look_more:
                 // Fetches the next page, whose results are appended to the rows already shown.
                 page++;
-                login6();
+                loadPageList();
                 break;
         }
     }
@@ -545,7 +545,7 @@ public class CooperationFragment2 extends Fragment implements View.OnClickListen
                 Log.e("reading_metch_forst_sss", "onHiddenChanged()4可见");
             }
             page = 1;
-            login6();
+            loadPageList();
             Log.e("reading_metch_forst_sss", "onHiddenChanged()3可见");
         } else {
             if (datas != null) {

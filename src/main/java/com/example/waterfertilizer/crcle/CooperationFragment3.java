@@ -111,7 +111,7 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
                     ToastUtils.showToast(getContext(), "请检查网络连接", 1).show();
                 } else {
                     page = 1;
-                    login6();
+                    loadPageList();
                 }
             }
             if(type==5){
@@ -191,7 +191,7 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
             yyAppTimestamp = (int) (System.currentTimeMillis() / 1000);
             layoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
-            // Caches the saved token in OkhttpUrl.token, and login6 reads it for
+            // Caches the saved token in OkhttpUrl.token, and loadPageList reads it for
             // YYAPP-ACCESSTOKEN.
             OkhttpUrl.token = SPUtils.get(getContext(), "token", "").toString();
             mRefreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
@@ -215,7 +215,7 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
                         if (!UIUtils.isNetworkAvailable(getContext())) {
                             ToastUtils.showToast(getContext(), "请检查网络连接", 1).show();
                         } else {
-                            login6();
+                            loadPageList();
                         }
                     } else {
                         page = 1;
@@ -226,7 +226,7 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
                         if (!UIUtils.isNetworkAvailable(getContext())) {
                             ToastUtils.showToast(getContext(), "请检查网络连接", 1).show();
                         } else {
-                            login6();
+                            loadPageList();
                         }
                     }
                 }
@@ -287,10 +287,10 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
             recyclerView.setFocusableInTouchMode(false);
         }
 
-        login6();
+        loadPageList();
     }
 
-    private void login6() {
+    private void loadPageList() {
         // The timestamp is recomputed per request, so TIMESTAMP, TRACEID and SIGNATURE all carry
         // the same second.
         yyAppTimestamp = (int) (System.currentTimeMillis() / 1000);
@@ -529,7 +529,7 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
                 // Load more keeps datas, so the next page's rows are appended to those already
                 // shown.
                 page=page+1;
-                login6();
+                loadPageList();
                 break;
         }
     }
@@ -552,7 +552,7 @@ public class CooperationFragment3 extends Fragment implements View.OnClickListen
                 if(datas!=null){
                     datas.clear();
                 }
-                login6();
+                loadPageList();
             }else{
                 initdata();
             }

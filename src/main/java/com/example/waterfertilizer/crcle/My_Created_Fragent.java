@@ -98,13 +98,13 @@ public class My_Created_Fragent extends Fragment {
             if (TextUtils.isEmpty(OkhttpUrl.token)){
                 startActivity(new Intent(getActivity(),LoginActivity.class));
             }else {
-                login6(page,pageSize);
+                loadMyCreateList(page,pageSize);
             }
         } catch (Exception e) {
         }
         return view;
     }
-    private void login6(int page,int pageSize) {
+    private void loadMyCreateList(int page,int pageSize) {
         String token=OkhttpUrl.token;
         String yyAppVersion= OkhttpUrl.yyAppVersion;
         Log.e("time",yyAppTimestamp+"");

@@ -102,14 +102,14 @@ public class My_Joined_Fragment extends Fragment {
             if (TextUtils.isEmpty( OkhttpUrl.token)){
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             }else {
-                login6(page,pageSize);
+                loadMyJoinList(page,pageSize);
             }
 
         } catch (Exception e) {
         }
         return view;
     }
-    private void login6(int page,int pageSize) {
+    private void loadMyJoinList(int page,int pageSize) {
         String token=OkhttpUrl.token;
         String yyAppVersion= OkhttpUrl.yyAppVersion;
         Log.e("time",yyAppTimestamp+"");
