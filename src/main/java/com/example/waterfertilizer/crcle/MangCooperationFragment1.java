@@ -77,14 +77,14 @@ public class MangCooperationFragment1 extends Fragment implements View.OnClickLi
             recyclerView =  view.findViewById(R.id.recycler_view);
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            // The token must be in OkhttpUrl.token before login6() runs below, because login6()
+            // The token must be in OkhttpUrl.token before loadPreferentialList() runs below, because loadPreferentialList()
             // reads it from there.
             OkhttpUrl.token = SPUtils.get(getContext(),"token","").toString();
             mRefreshLayout = view.findViewById(R.id.refreshLayout);
             no_more = (TextView)view.findViewById(R.id.no_more);
             look_more = (TextView) view.findViewById(R.id.look_more);
             look_more.setOnClickListener(this);
-            login6();
+            loadPreferentialList();
             mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
@@ -100,7 +100,7 @@ public class MangCooperationFragment1 extends Fragment implements View.OnClickLi
                             Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        login6();
+                        loadPreferentialList();
 
                     } else {
                         // Pulling down on the first page reloads it, but only when a network is
@@ -114,7 +114,7 @@ public class MangCooperationFragment1 extends Fragment implements View.OnClickLi
                             Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        login6();
+                        loadPreferentialList();
                     }
                 }
             });
@@ -153,7 +153,7 @@ public class MangCooperationFragment1 extends Fragment implements View.OnClickLi
     }
 
 
-    private void login6() {
+    private void loadPreferentialList() {
         // The timestamp is refreshed on every request so the header, traceId and signature share
         // one seconds value. The adapter later receives this same value.
         yyAppTimestamp= (int) (System.currentTimeMillis()/1000);
@@ -313,7 +313,7 @@ public class MangCooperationFragment1 extends Fragment implements View.OnClickLi
             case R.id.look_more:
                 // Moves forward one page before fetching; an empty reply moves it back.
                 page++;
-                login6();
+                loadPreferentialList();
                 break;
         }
     }
@@ -325,7 +325,7 @@ public class MangCooperationFragment1 extends Fragment implements View.OnClickLi
             boolean reload = page > 1 && getView() != null;
             page =1;
             if (reload) {
-                login6();
+                loadPreferentialList();
             } else {
                 shownPage = 1;
             }

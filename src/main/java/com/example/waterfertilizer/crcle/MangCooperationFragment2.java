@@ -77,13 +77,13 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
             recyclerView =  view.findViewById(R.id.recycler_view);
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            // The token is stored in OkhttpUrl.token here so login6() below can read it.
+            // The token is stored in OkhttpUrl.token here so loadPreferentialList() below can read it.
             OkhttpUrl.token = SPUtils.get(getContext(),"token","").toString();
             mRefreshLayout = view.findViewById(R.id.refreshLayout);
             no_more = (TextView)view.findViewById(R.id.no_more);
             look_more = (TextView) view.findViewById(R.id.look_more);
             look_more.setOnClickListener(this);
-            login6();
+            loadPreferentialList();
             mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(RefreshLayout refreshLayout) {
@@ -99,7 +99,7 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
                             Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        login6();
+                        loadPreferentialList();
 
                     } else {
                         // Pulling down on the first page reloads it when a network is available.
@@ -112,7 +112,7 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
                             Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        login6();
+                        loadPreferentialList();
                     }
                 }
             });
@@ -150,7 +150,7 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
         Log.e("meth", "onHiddenChanged");
     }
 
-    private void login6() {
+    private void loadPreferentialList() {
         // A fresh seconds value per request keeps the timestamp header, traceId and signature in
         // step. The adapter receives the same value.
         yyAppTimestamp= (int) (System.currentTimeMillis()/1000);
@@ -306,7 +306,7 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
             case R.id.look_more:
                 // Advances one page before fetching; an empty reply steps it back.
                 page++;
-                login6();
+                loadPreferentialList();
                 break;
         }
     }
@@ -318,7 +318,7 @@ public class MangCooperationFragment2 extends Fragment implements View.OnClickLi
             boolean reload = page > 1 && getView() != null;
             page =1;
             if (reload) {
-                login6();
+                loadPreferentialList();
             } else {
                 shownPage = 1;
             }

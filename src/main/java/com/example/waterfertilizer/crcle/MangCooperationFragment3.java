@@ -90,7 +90,7 @@ public class MangCooperationFragment3 extends Fragment implements View.OnClickLi
             recyclerView = view.findViewById(R.id.recycler_view);
             layoutManager  =new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            // Load the token before login6() runs, because login6() reads OkhttpUrl.token when it
+            // Load the token before loadPreferentialList() runs, because loadPreferentialList() reads OkhttpUrl.token when it
             // builds the headers and the signature.
             OkhttpUrl.token = SPUtils.get(getContext(), "token", "").toString();
             mRefreshLayout = view.findViewById(R.id.refreshLayout);
@@ -100,7 +100,7 @@ public class MangCooperationFragment3 extends Fragment implements View.OnClickLi
 
             // The first page is requested as soon as the view exists. Any exception in this setup
             // block is swallowed, and the view is returned as it stands.
-            login6();
+            loadPreferentialList();
 
             mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
@@ -116,7 +116,7 @@ public class MangCooperationFragment3 extends Fragment implements View.OnClickLi
                         datas.clear();
                         if (UIUtils.isNetworkAvailable(getContext())){
                             page--;
-                            login6();
+                            loadPreferentialList();
                         }else {
                             Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_SHORT).show();
                         }
@@ -127,7 +127,7 @@ public class MangCooperationFragment3 extends Fragment implements View.OnClickLi
                         }
                         datas.clear();
                         if (UIUtils.isNetworkAvailable(getContext())){
-                            login6();
+                            loadPreferentialList();
                         }else {
                             Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_SHORT).show();
                         }
@@ -167,7 +167,7 @@ public class MangCooperationFragment3 extends Fragment implements View.OnClickLi
         Log.e("meth","onHiddenChanged");
     }
 
-    private void login6() {
+    private void loadPreferentialList() {
         // Take a fresh timestamp for each call so the TIMESTAMP header, the trace id and the
         // signature all carry the same second.
         yyAppTimestamp= (int) (System.currentTimeMillis()/1000);
@@ -328,10 +328,10 @@ public class MangCooperationFragment3 extends Fragment implements View.OnClickLi
     public void onClick(View view) {
         switch(view.getId()) {
             case R.id.look_more://查看更多
-                // Increment before calling login6(), which reads page for both the body and the
+                // Increment before calling loadPreferentialList(), which reads page for both the body and the
                 // signature.
                 page++;
-                login6();
+                loadPreferentialList();
                 break;
 
             default:
@@ -348,7 +348,7 @@ public class MangCooperationFragment3 extends Fragment implements View.OnClickLi
             boolean reload = page > 1 && getView() != null;
             page = 1;
             if (reload) {
-                login6();
+                loadPreferentialList();
             } else {
                 shownPage = 1;
             }
