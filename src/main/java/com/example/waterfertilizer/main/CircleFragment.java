@@ -141,7 +141,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
             loadingDialog = new LoadingDialog(getActivity());
             // The response is handled in a task posted to the UI thread. It can only run after
             // onCreateView returns, so views looked up further down are bound by then.
-            login5();
+            loadFavoriteList();
 
             type_login = view.findViewById(R.id.type_login);
 
@@ -171,7 +171,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
             type_creat.setOnClickListener(this);
             type_login.setOnClickListener(this);
 
-            login7();
+            loadAllList();
 
             more_no_circles = view.findViewById(R.id.more_no_circles);
             recycler = view.findViewById(R.id.recycler);
@@ -217,7 +217,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
                     //顶部
                     if (scrollY==0 ){
                         Log.e("mNestedScrollView", scrollY + "滑倒顶部");
-                        login5();
+                        loadFavoriteList();
                         Log.e("mNestedScrollView", "滑倒顶部");
                     }
 
@@ -256,7 +256,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
             type_creat.setVisibility(View.GONE);
 
         } else {
-            login6();
+            loadMyList();
 
         }
 
@@ -338,14 +338,14 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
                 }
                 // The dialog is closed by no_view once either response or failure is handled.
                 loadingDialog.show();
-                login7();
-                login6();
+                loadAllList();
+                loadMyList();
                 break;
             case R.id.more_all_circles:
                 // Advance first, then fetch. parseResponseStrhader3 steps back if the page comes
                 // back empty.
                 page++;
-                login7();
+                loadAllList();
                 break;
             default:
                 break;
@@ -357,7 +357,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
      * Loads up to 4 featured circles for the banner. The page and pageSize in the body and the
      * signed string are fixed at 1 and 4.
      */
-    private void login5() {
+    private void loadFavoriteList() {
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", "" + yyAppTimestamp);
@@ -562,7 +562,7 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
      * Loads up to 3 of the logged-in user's circles. The userId read in onResume goes into the
      * trace id.
      */
-    private void login6() {
+    private void loadMyList() {
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time", "" + yyAppTimestamp);
@@ -706,9 +706,9 @@ public class CircleFragment extends Fragment implements View.OnClickListener, On
     /**
      * Loads the current page of all circles, using the page and pageSize fields.
      */
-    private void login7() {
+    private void loadAllList() {
         // This local variable shadows the field, so every page request is stamped with the current
-        // second. The field keeps the value captured in onCreateView, which login5, login6 and the
+        // second. The field keeps the value captured in onCreateView, which loadFavoriteList, loadMyList and the
         // started activities use.
         int yyAppTimestamp = (int) (System.currentTimeMillis() / 1000);
         String token = OkhttpUrl.token;

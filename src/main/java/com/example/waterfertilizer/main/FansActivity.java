@@ -82,7 +82,7 @@ public class FansActivity extends AppCompatActivity {
                 ToastUtils.showToast(FansActivity.this, "检查网络连接", Toast.LENGTH_LONG).show();
             } else {
 
-                login6(page, pageSize);
+                loadFansList(page, pageSize);
                 Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -113,7 +113,7 @@ public class FansActivity extends AppCompatActivity {
             ToastUtils.showToast(FansActivity.this, "检查网络连接", Toast.LENGTH_LONG).show();
         } else {//有网情况下：并刷新
             loadingDialog.show();
-            login6(page, pageSize);
+            loadFansList(page, pageSize);
         }
 
     }
@@ -143,7 +143,7 @@ public class FansActivity extends AppCompatActivity {
     /*
      * 粉丝列表
      */
-    private void login6(int page, int pageSize) {
+    private void loadFansList(int page, int pageSize) {
 
         // Seconds since the epoch. The same value must go into the trace id, the signature input
         // and the timestamp header.

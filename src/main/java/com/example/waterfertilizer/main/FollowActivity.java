@@ -79,7 +79,7 @@ public class FollowActivity extends AppCompatActivity {
             if (!UIUtils.isNetworkAvailable(FollowActivity.this)) {
                 ToastUtils.showToast(FollowActivity.this, "检查网络连接", Toast.LENGTH_LONG).show();
             } else {
-                login6(page, pageSize);
+                loadFollowList(page, pageSize);
                 Toast.makeText(FollowActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
             }
         }else {
@@ -103,7 +103,7 @@ public class FollowActivity extends AppCompatActivity {
             // The dialog shows only for the first load; no_view closes it on both failure and
             // response.
             loadingDialog.show();
-            login6(page, pageSize);
+            loadFollowList(page, pageSize);
         }
     }
 
@@ -128,7 +128,7 @@ public class FollowActivity extends AppCompatActivity {
     }
 
 
-    private void login6(int page,int pageSize) {
+    private void loadFollowList(int page,int pageSize) {
         int time = (int) (System.currentTimeMillis() / 1000);
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;

@@ -227,7 +227,7 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
         if (!OkhttpUrl.token.isEmpty()) {
             login.setVisibility(View.GONE);
             linear.setVisibility(View.VISIBLE);
-            login6(OkhttpUrl.userId_String);
+            loadBasicInfo(OkhttpUrl.userId_String);
             // The type_show flag is set to 1 before examination() runs. The hasTest check
             // therefore runs at most once per stored preferences, even if the request fails.
             type_show = (int) SPUtils.get(getContext(), "type_show", 0);
@@ -732,7 +732,7 @@ public class Me_Fragment extends Fragment implements View.OnClickListener {
     }
 
 
-    private void login6(String userId) {
+    private void loadBasicInfo(String userId) {
         int time = (int) (System.currentTimeMillis() / 1000);
         String token = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;

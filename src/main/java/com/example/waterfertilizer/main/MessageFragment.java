@@ -555,12 +555,12 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
             more.setOnClickListener(this);
             activity_center();
 
-            login6();
+            loadMenu11();
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
             OkHttpUtil.send(recommend_page + "");
-            login5();
+            loadVideoFavoriteList();
 
 
             curriculum_clean = (LinearLayout) view.findViewById(R.id.curriculum_clean);
@@ -578,11 +578,11 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
 
                     activity_center();
 
-                    login6();
+                    loadMenu11();
                     OkHttpUtil.send("1");
 
 
-                    login5();
+                    loadVideoFavoriteList();
 
                 }
             });
@@ -847,7 +847,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
         });
     }
 
-    private void login6() {
+    private void loadMenu11() {
 
 
         int timestamp;
@@ -1199,7 +1199,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
 
                 break;
             case R.id.curriculum_clean:
-                login5();
+                loadVideoFavoriteList();
                 fan2.startAnimation(rotate);
                 break;
         }
@@ -1221,7 +1221,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, O
     List<GridViewData2> datas2 = new ArrayList<>();
 
 
-    private void login5() {
+    private void loadVideoFavoriteList() {
 
 
         int timestamp;

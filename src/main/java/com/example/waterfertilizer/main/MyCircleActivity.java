@@ -62,7 +62,7 @@ public class MyCircleActivity extends AppCompatActivity{
             layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
 
-            login6();
+            loadMyList();
         }catch (Exception e){
 
         }
@@ -72,7 +72,7 @@ public class MyCircleActivity extends AppCompatActivity{
         finish();
     }
 
-    private void login6(){
+    private void loadMyList(){
         String yyAppToken = OkhttpUrl.token;
         String yyAppVersion = OkhttpUrl.yyAppVersion;
         Log.e("time",""+yyAppTimestamp);

@@ -899,10 +899,10 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                             // followType 0 sends operate 1 to follow. followType 1 sends operate 0
                             // to unfollow.
                             if (followType==0){//关注
-                                login6(1,createUser);
+                                follow(1,createUser);
                             }
                             if (followType==1){//取消关注
-                                login6(0,createUser);
+                                follow(0,createUser);
                             }
                         }
                     }
@@ -1263,7 +1263,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
     /**
      * 关注/取消关注
      */
-    private void login6(int type,String userid) {
+    private void follow(int type,String userid) {
         //获取时间戳
         int timeStamp = (int)(System.currentTimeMillis() / 1000);
 
