@@ -57,7 +57,7 @@ public class RvAdapter_JingHua extends RecyclerView.Adapter<RvAdapter_JingHua.Vi
 
     private Context mContext;
     private List<Bean.DatasBean> mList;
-    String praiseTeamPageUrl = OkhttpUrl.url+"article/team/praiseTeamPage";
+    String praiseUrl = OkhttpUrl.url+"article/team/praiseTeamPage";
     public static final int ITEM_TYPE = 100;
     LoadingDialog loadingDialog;
     private ShowBottomDialog_jinghu showBottomDialog1 = new ShowBottomDialog_jinghu();
@@ -177,7 +177,7 @@ public class RvAdapter_JingHua extends RecyclerView.Adapter<RvAdapter_JingHua.Vi
                     okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"),good_json);
 
                     Request request = new Request.Builder()
-                            .url(praiseTeamPageUrl)
+                            .url(praiseUrl)
                             .header("YYAPP-ACCESSTOKEN", ACCESSTOKEN)//令牌
                             .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign+"&/api/article/team/praiseTeamPage&"+parmstr+ "&YOUR_SIGN_SECRET" ))
                             .header("YYAPP-TIMESTAMP", String.valueOf(time))//签名时间
@@ -274,7 +274,7 @@ public class RvAdapter_JingHua extends RecyclerView.Adapter<RvAdapter_JingHua.Vi
                     okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"),good_json);
 
                     Request request = new Request.Builder()
-                            .url(praiseTeamPageUrl)
+                            .url(praiseUrl)
                             .header("YYAPP-ACCESSTOKEN", ACCESSTOKEN)//令牌
                             .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign+"&/api/article/team/praiseTeamPage&"+parmstr+ "&YOUR_SIGN_SECRET" ))
                             .header("YYAPP-TIMESTAMP", String.valueOf(time))//签名时间

@@ -137,7 +137,7 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
     /**
      * Endpoint for both praise and unpraise. The operation is chosen by operateFlag in the body.
      */
-    String praiseTeamPageUrl = OkhttpUrl.url + "article/team/praiseTeamPage";
+    String praiseUrl = OkhttpUrl.url + "article/team/praiseTeamPage";
     public static final int ITEM_TYPE = 100;
     String userId;
 
@@ -272,7 +272,7 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
                      Request request = null;
                      //构建请求的url, 请求体和请求方式
                      request = new Request.Builder()
-                             .url(praiseTeamPageUrl)
+                             .url(praiseUrl)
                              .header("YYAPP-ACCESSTOKEN", token)
                              .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign_1 + "&" + "/api/article/team/praiseTeamPage" + "&" + paramStr + "&" + "SIGN_SECRET_PLACEHOLDER"))
                              .header("YYAPP-TIMESTAMP", String.valueOf(time))
@@ -361,7 +361,7 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
                      Request request = null;
                      //构建请求的url, 请求体和请求方式
                      request = new Request.Builder()
-                             .url(praiseTeamPageUrl)
+                             .url(praiseUrl)
                              .header("YYAPP-ACCESSTOKEN", token)
                              .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sign_1 + "&" + "/api/article/team/praiseTeamPage" + "&" + paramStr + "&" + "SIGN_SECRET_PLACEHOLDER"))
                              .header("YYAPP-TIMESTAMP", String.valueOf(time))

@@ -67,7 +67,7 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
     CooperationBen fruit;
     String userId;
     int  list_size;
-    String praiseTeamPageUrl = OkhttpUrl.url + "article/team/praiseTeamPage";
+    String praiseUrl = OkhttpUrl.url + "article/team/praiseTeamPage";
     private ShowBottomDialog showBottomDialog = new ShowBottomDialog();
 
     public RvAdapter_Top(Context mContext, List<Bean_All.DatasBean> mList) {
@@ -177,7 +177,7 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
                                 Log.e("good", sign + "&" + "/api/article/team/praiseTeamPage&" + parmstr);
                                 final RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), good_json);
                                 Request request = new Request.Builder()
-                                        .url(praiseTeamPageUrl)
+                                        .url(praiseUrl)
                                         .header("YYAPP-ACCESSTOKEN", tokens)
                                         .header("YYAPP-SIGNATURE", md5Decode(sign + "&" + "/api/article/team/praiseTeamPage&" + parmstr + "&YOUR_SIGN_SECRET"))
                                         .header("YYAPP-TIMESTAMP", String.valueOf(time))
@@ -276,7 +276,7 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
                                 Log.e("good", sign + "&" + "/api/article/team/praiseTeamPage&" + parmstr);
                                 final RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), good_json);
                                 Request request = new Request.Builder()
-                                        .url(praiseTeamPageUrl)
+                                        .url(praiseUrl)
                                         .header("YYAPP-ACCESSTOKEN", tokens)
                                         .header("YYAPP-SIGNATURE", md5Decode(sign + "&" + "/api/article/team/praiseTeamPage&" + parmstr + "&YOUR_SIGN_SECRET"))
                                         .header("YYAPP-TIMESTAMP", String.valueOf(time))

@@ -57,8 +57,8 @@ import org.json.JSONObject;
 public class FruitAdapter1 extends RecyclerView.Adapter<FruitAdapter1.ViewHolder> {
     private List<CooperationBen> mFruitList;
     private Context context;
-    String praiseTeamPageUrl = OkhttpUrl.url + "article/team/praiseTeamPage";
-    String reportPageUrl = OkhttpUrl.url + "article/team/reportPage";
+    String praiseUrl = OkhttpUrl.url + "article/team/praiseTeamPage";
+    String reportUrl = OkhttpUrl.url + "article/team/reportPage";
     private int operateFlag;
     private int PraiseNums;
     private int ReplyNums;
@@ -497,7 +497,7 @@ public class FruitAdapter1 extends RecyclerView.Adapter<FruitAdapter1.ViewHolder
         String parmjson = sign + "&/api/article/team/praiseTeamPage&" + paramStr + "&" + key;
 
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), s);
-        Request request = new Request.Builder().url(praiseTeamPageUrl)
+        Request request = new Request.Builder().url(praiseUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", md5Decode(parmjson))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))
@@ -560,7 +560,7 @@ public class FruitAdapter1 extends RecyclerView.Adapter<FruitAdapter1.ViewHolder
         String key = "YOUR_SIGN_KEY";
         String parmjson = sign + "&/api/article/team/reportPage&" + paramStr + "&" + key;
         RequestBody requestBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        Request request = new Request.Builder().url(reportPageUrl)
+        Request request = new Request.Builder().url(reportUrl)
                 .header("YYAPP-ACCESSTOKEN", token)
                 .header("YYAPP-SIGNATURE", md5Decode(parmjson))
                 .header("YYAPP-TIMESTAMP", String.valueOf(timeStamp))

@@ -76,8 +76,8 @@ public class Fruit_All_Adapter extends RecyclerView.Adapter<Fruit_All_Adapter.Vi
      * The path after OkhttpUrl.url is repeated inside the signature strings in good() and
      * report(); change both together or the signature no longer matches the request.
      */
-    String praiseTeamPageUrl = OkhttpUrl.url + "article/team/praiseTeamPage";
-    String reportPageUrl = OkhttpUrl.url + "article/team/reportPage";
+    String praiseUrl = OkhttpUrl.url + "article/team/praiseTeamPage";
+    String reportUrl = OkhttpUrl.url + "article/team/reportPage";
     String userIds;
     List<String> result;
     private ShowBottomDialog showBottomDialog = new ShowBottomDialog();
@@ -592,7 +592,7 @@ public class Fruit_All_Adapter extends RecyclerView.Adapter<Fruit_All_Adapter.Vi
         // This is the inherited RequestBody.create, so the body is the Gson JSON with a JSON media
         // type, not form fields.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        Request request = new Request.Builder().url(praiseTeamPageUrl).header("YYAPP-ACCESSTOKEN", accessToken).header("YYAPP-SIGNATURE", md5Decode(signBeforeMd5_plus + "&" + "/api/" + "article/team/praiseTeamPage" + "&" + parma_plus + "&" + "YOUR_SIGN_SECRET")).header("YYAPP-TIMESTAMP", String.valueOf(time)).header("YYAPP-TYPE", "android").header("YYAPP-VERSION", appVer).post(body).build();
+        Request request = new Request.Builder().url(praiseUrl).header("YYAPP-ACCESSTOKEN", accessToken).header("YYAPP-SIGNATURE", md5Decode(signBeforeMd5_plus + "&" + "/api/" + "article/team/praiseTeamPage" + "&" + parma_plus + "&" + "YOUR_SIGN_SECRET")).header("YYAPP-TIMESTAMP", String.valueOf(time)).header("YYAPP-TYPE", "android").header("YYAPP-VERSION", appVer).post(body).build();
         Log.e("ffff", "" + body.toString());
 
         Call call = okHttpClient.newCall(request);
@@ -660,7 +660,7 @@ public class Fruit_All_Adapter extends RecyclerView.Adapter<Fruit_All_Adapter.Vi
         String parma_plus = "reportTypeCate=2&reportTypeId=" + reportTypeId + "&";
         Log.e("parmstr", "" + parma_plus);
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        Request request = new Request.Builder().url(reportPageUrl).header("YYAPP-ACCESSTOKEN", accessToken).header("YYAPP-SIGNATURE", md5Decode(signBeforeMd5_plus + "&" + "/api/" + "article/team/reportPage" + "&" + parma_plus + "&" + "YOUR_SIGN_SECRET")).header("YYAPP-TIMESTAMP", String.valueOf(time)).header("YYAPP-TYPE", "android").header("YYAPP-VERSION", appVer).post(body).build();
+        Request request = new Request.Builder().url(reportUrl).header("YYAPP-ACCESSTOKEN", accessToken).header("YYAPP-SIGNATURE", md5Decode(signBeforeMd5_plus + "&" + "/api/" + "article/team/reportPage" + "&" + parma_plus + "&" + "YOUR_SIGN_SECRET")).header("YYAPP-TIMESTAMP", String.valueOf(time)).header("YYAPP-TYPE", "android").header("YYAPP-VERSION", appVer).post(body).build();
         Log.e("ffff", "" + body.toString());
 
         Call call = okHttpClient.newCall(request);

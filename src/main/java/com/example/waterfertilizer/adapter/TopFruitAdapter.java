@@ -63,8 +63,8 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
      * The path parts of these URLs are repeated literally in the signed strings of good() and
      * report(), so a change must be made in both places.
      */
-    String praiseTeamPageUrl = OkhttpUrl.url + "article/team/praiseTeamPage";
-    String reportPageUrl = OkhttpUrl.url + "article/team/reportPage";
+    String praiseUrl = OkhttpUrl.url + "article/team/praiseTeamPage";
+    String reportUrl = OkhttpUrl.url + "article/team/reportPage";
     private List<CooperationBen> mFruitList;
     private Context context;
 
@@ -536,7 +536,7 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
         // JSON text as application/json, not a form-encoded body.
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         final Request request = new Request.Builder()
-                .url(praiseTeamPageUrl)
+                .url(praiseUrl)
                 .header("YYAPP-ACCESSTOKEN", ACCESSTOKEN)
                 .header("YYAPP-SIGNATURE", md5Decode((string + "&" + "/api" +
                         "/article/team/praiseTeamPage" + "&" + parmstr + key11)))
@@ -634,7 +634,7 @@ public class TopFruitAdapter extends RecyclerView.Adapter<TopFruitAdapter.ViewHo
 
         RequestBody body = FormBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         final Request request = new Request.Builder()
-                .url(reportPageUrl)
+                .url(reportUrl)
                 .header("YYAPP-ACCESSTOKEN", ACCESSTOKEN)
                 .header("YYAPP-SIGNATURE", md5Decode((string + "&" + "/api" +
                         "/article/team/reportPage" + "&" + parmstr + key11)))
