@@ -44,7 +44,7 @@ import okhttp3.Response;
  */
 public class Add_Video_Activity extends AppCompatActivity {
     String videoAddUrl = OkhttpUrl.url + "home/company/videoAdd";
-    String uploadByModuleTypeUrl = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
+    String uploadUrl = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
     EditText name, introduce;
     ImageView iv_image;
     TextView pick_video;
@@ -156,7 +156,7 @@ public class Add_Video_Activity extends AppCompatActivity {
                             .addFormDataPart("fileType", "0")
                             .addFormDataPart("fileUploadHash", hash)
                             .build();
-                    post(uploadByModuleTypeUrl, "/api/thirdparty/file/uploadByModuleType", parmStr, requestBody, kind);
+                    post(uploadUrl, "/api/thirdparty/file/uploadByModuleType", parmStr, requestBody, kind);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {

@@ -120,7 +120,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
     ImageView iv_image;
     List<String> list=new ArrayList<>();
     String teamImage="";
-    String uploadByModuleTypeUrl=OkhttpUrl.url+"thirdparty/file/uploadByModuleType";
+    String uploadUrl=OkhttpUrl.url+"thirdparty/file/uploadByModuleType";
     int yyAppTimestamp;
     String name;
     String introduction;
@@ -795,7 +795,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
                         .addFormDataPart("fileUploadHash", Http_tools.md5ForFile(file))
                         .build();
                 final Request request1 = new Request.Builder()
-                        .url(uploadByModuleTypeUrl).header("YYAPP-ACCESSTOKEN", token)
+                        .url(uploadUrl).header("YYAPP-ACCESSTOKEN", token)
                         .header("YYAPP-SIGNATURE", Http_tools.md5Decode(sortParam + "&" + "/api/thirdparty/file/uploadByModuleType" + "&" + paramStr + "&" + "SIGNATURE_SECRET_PLACEHOLDER"))
                         .header("YYAPP-TIMESTAMP", yyAppTimestamp + "")
                         .header("YYAPP-TRACEID", yyAppTraceId)

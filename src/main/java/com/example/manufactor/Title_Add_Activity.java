@@ -78,7 +78,7 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
     ImageView remove_icon;
     TextView titleDetailTxt;
     LoadingDialog loadingDialog;
-    String uploadByModuleTypeUrl = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
+    String uploadUrl = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
     int yyAppTimestamp;
     /**
      * Despite the name, this list also asks for CAMERA.
@@ -588,7 +588,7 @@ public class Title_Add_Activity extends AppCompatActivity implements View.OnClic
 
 
                 Request request = new Request.Builder()
-                        .url(uploadByModuleTypeUrl)
+                        .url(uploadUrl)
                         .header("YYAPP-ACCESSTOKEN", i_token)
                         .header("YYAPP-SIGNATURE", Http_tools.md5Decode(signatureStrThird + "&/api/thirdparty/file/uploadByModuleType&" + valueStrThrid + "&YOUR_SIGNATURE_KEY"))
                         .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))

@@ -135,7 +135,7 @@ public class Title_Modify_Activity extends AppCompatActivity implements View.OnC
     private ShowEstablishCircleDialog_Manage showBottomDialog;
     LoadingDialog loadingDialog;
     List<String> list = new ArrayList<>();
-    String uploadByModuleTypeUrl = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
+    String uploadUrl = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
     String updateSubjectUrl = OkhttpUrl.url + "user/updateSubject";
     String subjectDetailsUrl = OkhttpUrl.url + "user/subjectDetails";
 
@@ -728,7 +728,7 @@ public class Title_Modify_Activity extends AppCompatActivity implements View.OnC
 
 
                 Request request = new Request.Builder()
-                        .url(uploadByModuleTypeUrl)
+                        .url(uploadUrl)
                         .header("YYAPP-ACCESSTOKEN", accessToken)
                         .header("YYAPP-SIGNATURE", encd)
                         .header("YYAPP-TIMESTAMP", String.valueOf(yyAppTimestamp))

@@ -54,7 +54,7 @@ import okhttp3.Response;
  */
 public class EstablishCircleActivity extends AppCompatActivity {
     String createUrl = OkhttpUrl.url + "article/team/create";
-    String uploadByModuleTypeUrl = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
+    String uploadUrl = OkhttpUrl.url + "thirdparty/file/uploadByModuleType";
     String area_data = "[{\"id\":1,\"areaName\":\"网络安全\"},{\"id\":2,\"areaName\":\"数据安全\"},{\"id\":3,\"areaName\":\"安全教育\"},{\"id\":4,\"areaName\":\"行业交流\"},{\"id\":5,\"areaName\":\"技术问答\"},{\"id\":6,\"areaName\":\"其他\"}]";
     EditText name, introduce;
     ImageView iv_image;
@@ -190,7 +190,7 @@ public class EstablishCircleActivity extends AppCompatActivity {
                             .addFormDataPart("fileType", "0")
                             .addFormDataPart("fileUploadHash", hash)
                             .build();
-                    post(uploadByModuleTypeUrl, "/api/thirdparty/file/uploadByModuleType", parmStr, requestBody, true);
+                    post(uploadUrl, "/api/thirdparty/file/uploadByModuleType", parmStr, requestBody, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
