@@ -68,7 +68,7 @@ public class My_Joined_Business_Avtivity extends AppCompatActivity implements Vi
     private RefreshLayout mRefreshLayout;
     ImageView add_img;
     String myJoinCompanyListUrl= OkhttpUrl.url+"user/myJoinCompanyList";
-    String companyTypeListUrl= OkhttpUrl.url+"user/companyTypeList";
+    String companyTypeUrl= OkhttpUrl.url+"user/companyTypeList";
     int page=1;
     int pageSize=50;
     private static SimpleDateFormat sf=null;
@@ -206,7 +206,7 @@ public class My_Joined_Business_Avtivity extends AppCompatActivity implements Vi
         // parameter part ("&&").
         RequestBody formBody = FormBody.create(MediaType.parse("application/json; charset=utf-8"),"{}");
         Request request=new Request.Builder()
-                .url(companyTypeListUrl)
+                .url(companyTypeUrl)
                 .header("YYAPP-ACCESSTOKEN",token)
                 .header("YYAPP-SIGNATURE",md5Decode(all+"&/api/user/companyTypeList&&YOUR_APP_SECRET"))
                 .header("YYAPP-TIMESTAMP",String.valueOf(time))
