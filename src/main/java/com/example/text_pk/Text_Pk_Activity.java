@@ -173,8 +173,8 @@ public class Text_Pk_Activity extends AppCompatActivity implements View.OnClickL
                     public void run() {
                         no_view();
                         // Rolling back the page lets the next tap on more retry the same page.
-                        // Pages 0 and 1 are left unchanged.
-                        if (page > 1) {
+                        // Page 0 is left unchanged.
+                        if (page > 0) {
                             page--;
                         }
                         Toast.makeText(Text_Pk_Activity.this, "请求失败", Toast.LENGTH_SHORT).show();
@@ -214,7 +214,7 @@ public class Text_Pk_Activity extends AppCompatActivity implements View.OnClickL
                         // back and only the no-more label shows, so rows already loaded stay
                         // visible.
                         if (lists.equals("[]")) {
-                            if (page == 1) {
+                            if (page == 0) {
                                 data_view.setVisibility(View.VISIBLE);
                                 recycler.setVisibility(View.GONE);
                                 more_no_circles.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class Text_Pk_Activity extends AppCompatActivity implements View.OnClickL
                     } else {
                         // A non-zero code rolls the page back as a network failure does, and the
                         // server's msg is shown.
-                        if (page>1){
+                        if (page>0){
                             page--;
                         }
                         Toast.makeText(Text_Pk_Activity.this, msg, Toast.LENGTH_SHORT).show();

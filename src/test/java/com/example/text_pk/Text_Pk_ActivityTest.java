@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,9 +14,13 @@ import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.ExtraHost;
 import com.f69952604.sje.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -48,5 +53,24 @@ public class Text_Pk_ActivityTest {
         assertTrue(ExtraHost.anyRow("replies", c -> Store.num(c, "sourceId") == 4 && "写得真好".equals(Store.str(c, "content"))));
         RecyclerView comments = essay.findViewById(R.id.recycler_view);
         assertTrue(AppHost.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void anEmptyFirstPageShowsTheEmptyView() throws Exception {
+        ExtraHost.logIn();
+        List<JsonObject> essays = new ArrayList<>();
+        ExtraHost.change(() -> {
+            essays.addAll(AppHost.BACKEND.store().table("essays"));
+            AppHost.BACKEND.store().table("essays").clear();
+        });
+        try {
+            Text_Pk_Activity list = AppHost.start(Text_Pk_Activity.class, new Intent());
+            View empty = list.findViewById(R.id.data_view), noMore = list.findViewById(R.id.more_no_circles);
+            assertTrue(AppHost.waitFor(() -> empty.getVisibility() == View.VISIBLE || noMore.getVisibility() == View.VISIBLE));
+            assertEquals(View.VISIBLE, empty.getVisibility());
+            assertEquals(View.GONE, noMore.getVisibility());
+        } finally {
+            ExtraHost.change(() -> AppHost.BACKEND.store().table("essays").addAll(essays));
+        }
     }
 }
