@@ -5,12 +5,15 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.example.waterfertilizer.R;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.List;
 
@@ -27,6 +30,12 @@ public class DialogPicUtil {
                 inflate(R.layout.dialog_content_showimage, null);
         dialog.setContentView(view);
         Banner vp_show = (Banner) view.findViewById(R.id.vp_show);
+        vp_show.setImageLoader(new ImageLoader() {
+            @Override
+            public void displayImage(Context context, Object path, ImageView imageView) {
+                Glide.with(context).load(path).into(imageView);
+            }
+        });
 
 
         //设置点击事件
