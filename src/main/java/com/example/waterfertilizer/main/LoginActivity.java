@@ -293,7 +293,7 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
                     JSONObject jsonObject = new JSONObject(responseStr);
                     int code = jsonObject.getInt("code");
                     Log.e("user_info_weixin", "" + responseStr);
-                    if (code != 0) {
+                    if (code == 1013) {
                             loadingDialog.show();
                             Handler handler=new Handler();
                             handler.postDelayed(new Runnable() {
@@ -302,6 +302,9 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
                                     login6();
                                 }
                             },3000);
+                        return;
+                    }else if (code != 0) {
+                        ToastUtils.showToast(LoginActivity.this,"登录失败!"+jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                         return;
                     }else {
                         String accessToken = jsonObject.getString("data");
