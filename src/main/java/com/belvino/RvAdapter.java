@@ -289,6 +289,8 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.ViewHolder> {
                                                             // relies on the text always being an integer.
                                                             int praiseNums = Integer.parseInt(holder.praiseNums.getText().toString()) - 1;
                                                             holder.praiseNums.setText(praiseNums + "");
+                                                            mList.get(position).setPraiseFlag("0");
+                                                            mList.get(position).setPraiseNums(praiseNums + "");
                                                             Toast.makeText(mContext, "取消点赞", Toast.LENGTH_SHORT).show();
                                                         }
                                                     });
@@ -383,6 +385,8 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.ViewHolder> {
                                                         // 1.
                                                         int praiseNums = Integer.parseInt(holder.praiseNums.getText().toString()) + 1;
                                                         holder.praiseNums.setText(praiseNums + "");
+                                                        mList.get(position).setPraiseFlag("1");
+                                                        mList.get(position).setPraiseNums(praiseNums + "");
                                                         Toast.makeText(mContext, "点赞成功", Toast.LENGTH_SHORT).show();
                                                     }
                                                 });

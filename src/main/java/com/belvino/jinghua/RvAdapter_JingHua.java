@@ -227,6 +227,8 @@ public class RvAdapter_JingHua extends RecyclerView.Adapter<RvAdapter_JingHua.Vi
                                                 holder.good.setImageResource(R.mipmap.good);
                                                 int nums = (Integer.parseInt(holder.praiseNums.getText().toString())-1);
                                                 holder.praiseNums.setText(""+nums);
+                                                mList.get(position).setPraiseFlag("0");
+                                                mList.get(position).setPraiseNums(nums + "");
                                                 Toast.makeText(mContext, "取消点赞", Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
@@ -324,6 +326,8 @@ public class RvAdapter_JingHua extends RecyclerView.Adapter<RvAdapter_JingHua.Vi
                                             holder.good.setImageResource(R.mipmap.good_success);
                                             int nums = (Integer.parseInt(holder.praiseNums.getText().toString())+1);
                                             holder.praiseNums.setText(""+nums);
+                                            mList.get(position).setPraiseFlag("1");
+                                            mList.get(position).setPraiseNums(nums + "");
                                             Toast.makeText(mContext, "点赞成功", Toast.LENGTH_SHORT).show();
                                         } else {
                                             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();

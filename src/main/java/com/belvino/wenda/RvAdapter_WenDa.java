@@ -329,11 +329,13 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
                                                 holder.good_type.setText("0");
                                                 holder.good.setImageResource(R.mipmap.good);
                                                 // The count comes from the displayed text, not from
-                                                // mList. Example: "5" becomes "4", and mList still
-                                                // holds the old value.
+                                                // mList. Example: "5" becomes "4", and mList is then
+                                                // set to match.
                                                 int replyNums = Integer.parseInt(holder.praiseNums.getText().toString());
                                                 replyNums = replyNums - 1;
                                                 holder.praiseNums.setText(replyNums + "");
+                                                mList.get(position).setPraiseFlag("0");
+                                                mList.get(position).setPraiseNums(replyNums + "");
                                                 ToastUtils.showToast(mContext, "取消点赞", Toast.LENGTH_SHORT).show();
                                             }
                                          } else {
@@ -411,6 +413,8 @@ public class RvAdapter_WenDa extends RecyclerView.Adapter<RvAdapter_WenDa.ViewHo
                                             int replyNums = Integer.parseInt(holder.praiseNums.getText().toString());
                                             replyNums = replyNums + 1;
                                             holder.praiseNums.setText(replyNums + "");
+                                            mList.get(position).setPraiseFlag("1");
+                                            mList.get(position).setPraiseNums(replyNums + "");
                                             ToastUtils.showToast(mContext, "点赞成功", Toast.LENGTH_SHORT).show();
                                          } else {
                                              ToastUtils.showToast(mContext, msg, Toast.LENGTH_SHORT).show();

@@ -213,6 +213,8 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
                                                             int num = Integer.parseInt(holder.praiseNums.getText().toString());
                                                             int good_num = num - 1;
                                                             holder.praiseNums.setText(good_num + "");
+                                                            mList.get(position).setPraiseFlag("0");
+                                                            mList.get(position).setPraiseNums(good_num + "");
                                                             }
                                                             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                         }
@@ -228,6 +230,8 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
                                                             int num = Integer.parseInt(holder.praiseNums.getText().toString());
                                                             int good_num = num + 1;
                                                             holder.praiseNums.setText(good_num + "");
+                                                            mList.get(position).setPraiseFlag("1");
+                                                            mList.get(position).setPraiseNums(good_num + "");
                                                             }
                                                             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                         }
@@ -314,6 +318,8 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
                                                             int num = Integer.parseInt(holder.praiseNums.getText().toString());
                                                             int good_num = num - 1;
                                                             holder.praiseNums.setText(good_num + "");
+                                                            mList.get(position).setPraiseFlag("0");
+                                                            mList.get(position).setPraiseNums(good_num + "");
                                                             }
                                                             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                         }
@@ -331,6 +337,8 @@ public class RvAdapter_Top extends RecyclerView.Adapter<RvAdapter_Top.ViewHolder
                                                             int num = Integer.parseInt(holder.praiseNums.getText().toString());
                                                             int good_num = num + 1;
                                                             holder.praiseNums.setText(good_num + "");
+                                                            mList.get(position).setPraiseFlag("1");
+                                                            mList.get(position).setPraiseNums(good_num + "");
                                                             }
                                                             Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
                                                         }

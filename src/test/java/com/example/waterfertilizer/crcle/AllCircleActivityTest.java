@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,6 +63,9 @@ public class AllCircleActivityTest {
         liked.findViewById(R.id.good).performClick();
         assertTrue(AppHost.waitFor(() -> "取消点赞".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, praised(4));
+        ((RecyclerView) liked.getParent()).getAdapter().notifyDataSetChanged();
+        liked = CircleHost.post(circle, CooperationFragment2.class, "新装的施肥机压力不稳。");
+        assertEquals("0", ((TextView) liked.findViewById(R.id.good_type)).getText().toString());
         liked.findViewById(R.id.good).performClick();
         assertTrue(AppHost.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, praised(4));
