@@ -120,6 +120,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
     ImageView iv_image;
     List<String> list=new ArrayList<>();
     String teamImage="";
+    boolean backFromPicture=false;
     String uploadUrl=OkhttpUrl.url+"thirdparty/file/uploadByModuleType";
     int yyAppTimestamp;
     String name;
@@ -186,7 +187,12 @@ public class Administration_Activity extends AppCompatActivity implements View.O
         }
         // Details are reloaded on every resume, so returning from the recruit, video or image
         // screens refreshes the lists. Any field the server returns non-empty overwrites what is
-        // on screen, and teamImage is replaced by the server's url.
+        // on screen, and teamImage is replaced by the server's url. The return from the gallery or
+        // camera skips the reload, so unsaved edits and the new cover stay.
+        if (backFromPicture) {
+            backFromPicture = false;
+            return;
+        }
         loadingDialog.show();
         Body_List();
     }
@@ -635,6 +641,7 @@ public class Administration_Activity extends AppCompatActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        backFromPicture = requestCode == REQUEST_PERMISSION_CODES || requestCode == takePhoto;
         // When offline, any picked or captured image is dropped before it is read.
         if (!UIUtils.isNetworkAvailable(this)) {
             ToastUtils.showToast(this,"请检查网络连接",1).show();

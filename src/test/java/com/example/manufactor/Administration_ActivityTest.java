@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.CompanyHost;
@@ -43,10 +45,13 @@ public class Administration_ActivityTest {
     @Test
     public void editsTheProfileWithANewLogo() throws Exception {
         Activity admin = administration();
+        ((EditText) admin.findViewById(R.id.rule_text)).setText("每周一培训。");
         admin.findViewById(R.id.setting_img).performClick();
         CompanyHost.pick("从相册选择");
         CompanyHost.choose(admin, "banner.png");
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(admin);
         assertTrue(toast("图片上传成功"));
+        assertEquals("每周一培训。", ((EditText) admin.findViewById(R.id.rule_text)).getText().toString());
         ((EditText) admin.findViewById(R.id.money_text)).setText("");
         CompanyHost.click(admin, "保存");
         assertTrue(toast("请输入开通金额"));
