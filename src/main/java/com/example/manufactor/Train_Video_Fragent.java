@@ -64,8 +64,10 @@ public class Train_Video_Fragent extends Fragment implements View.OnClickListene
         layoutManager = new LinearLayoutManager(getActivity());
         recycler_view.setLayoutManager(layoutManager);
         more.setOnClickListener(this);
-        // Runs on every onCreateView, so recreating the view sends another request for the current
+        // Runs on every onCreateView, so recreating the view lists the videos again from the first
         // page.
+        page=1;
+        data_body_all.clear();
         loadVideoList(page);
         return view;
     }
