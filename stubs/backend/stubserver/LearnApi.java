@@ -75,12 +75,12 @@ final class LearnApi {
             return null;
         });
         r.put("home/tourists/activityList", q -> rows(q.page(q.store.table("activities"))));
-        r.put("home/activityRedPoints", q -> { // the days with an activity, as the calendar grid writes them: 2024-03-9
+        r.put("home/activityRedPoints", q -> { // the days with an activity, as the calendar grid writes them: 2024-03-09
             ZoneId zone = ZoneId.of(q.str("zoneCity") == null ? "Asia/Shanghai" : q.str("zoneCity"));
             TreeSet<String> days = new TreeSet<>();
             for (JsonObject a : q.store.table("activities")) {
                 LocalDate d = Instant.ofEpochSecond(Store.num(a, "startTime")).atZone(zone).toLocalDate();
-                days.add(String.format("%d-%02d-%d", d.getYear(), d.getMonthValue(), d.getDayOfMonth()));
+                days.add(String.format("%d-%02d-%02d", d.getYear(), d.getMonthValue(), d.getDayOfMonth()));
             }
             JsonArray out = new JsonArray();
             for (String d : days) out.add(d);

@@ -150,7 +150,7 @@ final class UserApi {
             JsonArray days = new JsonArray();
             for (LocalDate d : signed)
                 if (d.getYear() == month.getYear() && d.getMonth() == month.getMonth())
-                    days.add(String.format("%d-%02d-%d", d.getYear(), d.getMonthValue(), d.getDayOfMonth()));
+                    days.add(String.format("%d-%02d-%02d", d.getYear(), d.getMonthValue(), d.getDayOfMonth()));
             LocalDate d = signed.contains(today) ? today : today.minusDays(1);
             int num = 0;
             while (signed.contains(d)) { num++; d = d.minusDays(1); }

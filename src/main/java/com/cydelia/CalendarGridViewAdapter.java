@@ -150,13 +150,14 @@ public class CalendarGridViewAdapter extends BaseAdapter {
                         String day = ""+jsonArrays.get(i);
                         Log.e("day",""+day);
                         String cellDate = "";
-                        // The month is zero-padded but the day is not: year 2022, month 2, day 5
-                        // gives "2022-02-5"; month 11, day 14 gives "2022-11-14".
+                        // Month and day are zero-padded: year 2022, month 2, day 5 gives
+                        // "2022-02-05"; month 11, day 14 gives "2022-11-14".
+                        String cellDay = mDataList.get(position).day < 10 ? "0" + mDataList.get(position).day : "" + mDataList.get(position).day;
                         if (mDataList.get(position).month <10 ){
                             String month = "0"+mDataList.get(position).month;
-                            cellDate = mDataList.get(position).year+ "-" +month +"-" +mDataList.get(position).day;
+                            cellDate = mDataList.get(position).year+ "-" +month +"-" +cellDay;
                         }else {
-                            cellDate = mDataList.get(position).year+ "-" +mDataList.get(position).month +"-" +mDataList.get(position).day;
+                            cellDate = mDataList.get(position).year+ "-" +mDataList.get(position).month +"-" +cellDay;
                         }
 
                          if (cellDate.equals(day)){

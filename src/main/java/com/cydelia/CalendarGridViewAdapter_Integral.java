@@ -145,13 +145,14 @@ public class CalendarGridViewAdapter_Integral extends BaseAdapter {
                     String day = ""+jsonArrays.get(i);
                     Log.e("day",""+day);
                     String cellDate = "";
-                    // Builds year-MM-d with an unpadded day, so 2023, 3, 5 gives "2023-03-5". An
-                    // element must equal this text exactly to match.
+                    // Builds year-MM-dd, so 2023, 3, 5 gives "2023-03-05". An element must equal
+                    // this text exactly to match.
+                    String cellDay = mDataList.get(position).day < 10 ? "0" + mDataList.get(position).day : "" + mDataList.get(position).day;
                     if (mDataList.get(position).month <10 ){
                         String month = "0"+mDataList.get(position).month;
-                        cellDate = mDataList.get(position).year+ "-" +month +"-" +mDataList.get(position).day;
+                        cellDate = mDataList.get(position).year+ "-" +month +"-" +cellDay;
                     }else {
-                        cellDate = mDataList.get(position).year+ "-" +mDataList.get(position).month +"-" +mDataList.get(position).day;
+                        cellDate = mDataList.get(position).year+ "-" +mDataList.get(position).month +"-" +cellDay;
                     }
                     Log.e("ddddd",""+cellDate);
                     if (cellDate.equals(day)){

@@ -31,10 +31,13 @@ public class Calendar_ActivityTest {
         Calendar end = Calendar.getInstance();
         end.set(Calendar.DAY_OF_MONTH, end.getActualMaximum(Calendar.DAY_OF_MONTH));
         end.set(Calendar.HOUR_OF_DAY, 12);
-        JsonObject orchard = AppHost.BACKEND.store().find("activities", 3);
-        long seeded = orchard.get("startTime").getAsLong();
+        JsonObject orchard = AppHost.BACKEND.store().find("activities", 3), live = AppHost.BACKEND.store().find("activities", 2);
+        long seeded = orchard.get("startTime").getAsLong(), liveSeeded = live.get("startTime").getAsLong();
+        Calendar fifth = (Calendar) end.clone();
+        fifth.set(Calendar.DAY_OF_MONTH, 5);
         synchronized (AppHost.BACKEND.store()) {
             orchard.addProperty("startTime", end.getTimeInMillis() / 1000); // this month's last day
+            live.addProperty("startTime", fifth.getTimeInMillis() / 1000); // a day written with a leading zero
         }
         try {
             AppHost.logIn("openid-zhang");
@@ -46,6 +49,8 @@ public class Calendar_ActivityTest {
             View last = cell(grid, end.get(Calendar.DAY_OF_MONTH));
             assertEquals(calendar.getColor(R.color.bottom_font_blue),
                     ((ColorDrawable) last.findViewById(R.id.calendar_tip).getBackground()).getColor());
+            assertEquals(calendar.getColor(R.color.bottom_font_blue),
+                    ((ColorDrawable) cell(grid, 5).findViewById(R.id.calendar_tip).getBackground()).getColor());
             View first = cell(grid, 1);
             assertFalse(first.findViewById(R.id.calendar_tip).getBackground() instanceof ColorDrawable
                     && ((ColorDrawable) first.findViewById(R.id.calendar_tip).getBackground()).getColor() == calendar.getColor(R.color.bottom_font_blue));
@@ -56,6 +61,7 @@ public class Calendar_ActivityTest {
         } finally {
             synchronized (AppHost.BACKEND.store()) {
                 orchard.addProperty("startTime", seeded);
+                live.addProperty("startTime", liveSeeded);
             }
         }
     }
