@@ -243,11 +243,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void run() {
                 try {
+                    // The loading dialog is closed before parsing, so it goes away even if the
+                    // body is not valid JSON or lacks msg or code.
+                    no_view();
                     Log.e("exit", responseStr + "");
                     JSONObject jsonObject = new JSONObject(responseStr);
                     String msg = jsonObject.getString("msg");
                     int code = jsonObject.getInt("code");
-                    no_view();
                     // 40004 means the login has expired. Code 0 closes this screen. Any other code
                     // shows the server's msg.
                     if (code == 40004) {
