@@ -1,16 +1,19 @@
 package com.example.manufactor;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.CompanyHost;
+import com.f69952604.sje.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 45: the owner reviews the company's students, the positions' assessments by stage, sign-ups and grades. */
 @RunWith(AppTestRunner.class)
@@ -42,5 +45,18 @@ public class Look_Assessment_ActivityTest {
         assertTrue(CompanyHost.shows(grades, "张工"));
         assertTrue(CompanyHost.shows(grades, "80"));
         assertTrue(CompanyHost.shows(grades, "是"));
+    }
+
+    @Test
+    public void keepsTheEndedAssessmentsWhenTurned() throws Exception {
+        Activity questions = CompanyHost.open(CompanyHost.administration("openid-zhao"), "考核题目");
+        CompanyHost.click(questions, "考核管理");
+        ActivityController<Look_Assessment_Activity> assessments =
+                AppHost.build(Look_Assessment_Activity.class, shadowOf(questions).getNextStartedActivity());
+        assessments.get().findViewById(R.id.btn_main3).performClick();
+        assertTrue(CompanyHost.shows(assessments.get(), "设备维修员"));
+
+        assessments.recreate();
+        assertTrue(CompanyHost.shows(assessments.get(), "设备维修员"));
     }
 }

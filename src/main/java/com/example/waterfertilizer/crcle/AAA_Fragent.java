@@ -64,12 +64,18 @@ public class AAA_Fragent extends Fragment implements View.OnClickListener {
     LoadingDialog loadingDialog;
     LinearLayout data_view;
     int id;
+    public AAA_Fragent() {
+    }
     public AAA_Fragent(int id) {
         this.id=id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        id = getArguments().getInt("id");
         View root_v=inflater.inflate(R.layout.fragment_myss_created_fragent,container,false);
         loadingDialog=new LoadingDialog(getActivity());
         loadingDialog.show();

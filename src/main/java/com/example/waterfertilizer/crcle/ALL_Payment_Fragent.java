@@ -70,12 +70,18 @@ public class ALL_Payment_Fragent extends Fragment implements View.OnClickListene
     LinearLayout data_view;
     int id;
 
+    public ALL_Payment_Fragent() {
+    }
     public ALL_Payment_Fragent(int id) {
         this.id=id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        id = getArguments().getInt("id");
         View root_v=inflater.inflate(R.layout.fragment_myss_created_fragent,container,false);
 
         loadingDialog=new LoadingDialog(getActivity());

@@ -67,13 +67,19 @@ public class CCC_Fragent extends Fragment implements View.OnClickListener {
     int page = 1;
     int pageSize = 15;
     int id;
+    public CCC_Fragent() {
+    }
     public CCC_Fragent(int id) {
         this.id = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
     }
 
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        id = getArguments().getInt("id");
         View view = inflater.inflate(R.layout.fragment_myss_created_fragent, container, false);
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();

@@ -65,8 +65,13 @@ public class Learning_BBB_Fragent extends Fragment implements View.OnClickListen
      */
     int page = 1;
     int pageSize = 15;int id;
+    public Learning_BBB_Fragent() {
+    }
     public Learning_BBB_Fragent(int id) {
         this.id=id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
     }
 
     LinearLayout leang_more,data_view;
@@ -74,6 +79,7 @@ public class Learning_BBB_Fragent extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        id = getArguments().getInt("id");
         View view = inflater.inflate(R.layout.learning_my_created_fragent, container, false);
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();

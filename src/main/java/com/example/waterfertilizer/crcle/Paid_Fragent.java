@@ -69,10 +69,16 @@ public class Paid_Fragent extends Fragment implements View.OnClickListener {
      */
     public Paid_Fragent(int id) {
         this.id = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
+    }
+    public Paid_Fragent() {
     }
 
     @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      id = getArguments().getInt("id");
       View view=inflater.inflate(R.layout.fragment_myss_created_fragent,container,false);
       loadingDialog= new LoadingDialog(getActivity());
       layoutManager = new GridLayoutManager(getActivity(),1);

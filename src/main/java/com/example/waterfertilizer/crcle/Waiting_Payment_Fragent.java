@@ -52,8 +52,13 @@ public class Waiting_Payment_Fragent extends Fragment implements View.OnClickLis
 
     int id;
 
+    public Waiting_Payment_Fragent() {
+    }
     public Waiting_Payment_Fragent(int id) {
         this.id = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
     }
 
     String MYORERList = OkhttpUrl.url + "user/myOrderList";  //订单列表
@@ -76,6 +81,7 @@ public class Waiting_Payment_Fragent extends Fragment implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        id = getArguments().getInt("id");
         View view = inflater.inflate(R.layout.fragment_myss_created_fragent, container, false);
 
         loadingDialog = new LoadingDialog(getActivity());
