@@ -65,13 +65,19 @@ public class Curriculum_Video_Chapter_Fragent extends Fragment implements View.O
     ImageView favoriteFlag_img,praiseFlag_img;
     int id,favoriteFlag,praiseFlag,chapterId,yyAppTimestamp;
     LoadingDialog loadingDialog;
+    public Curriculum_Video_Chapter_Fragent() {
+    }
     public Curriculum_Video_Chapter_Fragent(String video_id) {
         Log.e("vvvvv",video_id);
         this.video_id = video_id;
+        Bundle args = new Bundle();
+        args.putString("video_id", video_id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        video_id = getArguments().getString("video_id");
         datas = new ArrayList<>();
         mBean=new Video_ChapterBen();
         Log.e("chapter_meath","onCreateView");

@@ -109,9 +109,14 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
     int pageSize = 30;
     int yyAppTimestamp;
 
+    public Curriculum_Video_Comment_Fragent() {
+    }
     public Curriculum_Video_Comment_Fragent(String videoId) {
         videoID = videoId;
         Log.e("video_id_pl", videoId);
+        Bundle args = new Bundle();
+        args.putString("videoId", videoId);
+        setArguments(args);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -143,6 +148,7 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        videoID = getArguments().getString("videoId");
         View view = inflater.inflate(R.layout.fragment_comment_fragent, container, false);
         showBottomDialog = new ShowCommentDialog();
         send_info = view.findViewById(R.id.send_info);

@@ -40,14 +40,20 @@ public class Curriculum_Video_Introduce_Fragent extends Fragment {
     TextView name,num,info,time;
     String courseDetailUrl = OkhttpUrl.url + "home/tourists/courseDetail";
    String video_id;
+    public Curriculum_Video_Introduce_Fragent() {
+    }
     public Curriculum_Video_Introduce_Fragent(String video) {
         this.video_id =  video;
+        Bundle args = new Bundle();
+        args.putString("video_id", video);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        video_id = getArguments().getString("video_id");
         View v = inflater.inflate(R.layout.video_lntroduce_fragent, container, false);
         name = v.findViewById(R.id.name);
         num = v.findViewById(R.id.num);

@@ -52,12 +52,18 @@ public class Video_Chapter5_Fragent extends Fragment {
     int page = 1;
     int pageSize = 50;
     String video_id;
+    public Video_Chapter5_Fragent() {
+    }
     public Video_Chapter5_Fragent(String content) {
         this.video_id = content;
+        Bundle args = new Bundle();
+        args.putString("video_id", content);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        video_id = getArguments().getString("video_id");
         datas = new ArrayList<>();
         mBean = new Video_ChapterBen();
         Log.e("chapter_meath", "onCreateView");

@@ -88,6 +88,11 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
     public Video_Chapter_Fragent(String id) {
         Log.e("vvvvv",id);
         this.video_id=id;
+        Bundle args = new Bundle();
+        args.putString("video_id", id);
+        setArguments(args);
+    }
+    public Video_Chapter_Fragent() {
     }
     int chapterId;
     int favoriteFlag;//收藏标志：0=未收藏	1=已收藏
@@ -100,6 +105,7 @@ public class Video_Chapter_Fragent extends Fragment implements  View.OnClickList
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        video_id = getArguments().getString("video_id");
 
         datas= new ArrayList<>();
         mBean = new Video_ChapterBen();

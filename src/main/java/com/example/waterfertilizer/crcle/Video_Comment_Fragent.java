@@ -95,9 +95,14 @@ public class Video_Comment_Fragent extends Fragment {
     public static String  Id;
     LinearLayout data_view;
     TextView more,no_more;
+    public Video_Comment_Fragent() {
+    }
     public Video_Comment_Fragent(String recommendation_id) {
     video_id=recommendation_id;
     Log.e("video_id_pl",recommendation_id);
+    Bundle args = new Bundle();
+    args.putString("video_id", recommendation_id);
+    setArguments(args);
     }
     //接收服务器端发来的数据
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -132,6 +137,7 @@ public class Video_Comment_Fragent extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        video_id = getArguments().getString("video_id");
         View inflate = inflater.inflate(R.layout.fragment_comment_fragent, container, false);
          showBottomDialog = new ShowCommentDialog();
         send_info=inflate.findViewById(R.id.send_info);

@@ -42,13 +42,19 @@ public class Video_Introduce_Fragent extends Fragment {
 
     TextView name, num, info, time;
 
+    public Video_Introduce_Fragent() {
+    }
     public Video_Introduce_Fragent(String video_id) {
         this.video_id = video_id;
+        Bundle args = new Bundle();
+        args.putString("video_id", video_id);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        video_id = getArguments().getString("video_id");
         // The four TextViews are looked up once here and filled later on the UI thread by
         // parseResponseStrhader.
         View view = inflater.inflate(R.layout.video_lntroduce_fragent, container, false);

@@ -2,8 +2,10 @@ package com.example.waterfertilizer.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
@@ -12,6 +14,7 @@ import com.example.waterfertilizer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,5 +40,23 @@ public class Curriculum_VideoActivity2Test {
         assertTrue(AppHost.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
         video.findViewById(R.id.praiseFlag_img).performClick();
         assertTrue(AppHost.waitFor(() -> "取消点赞".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void keepsTheCourseAndItsCommentsWhenTurned() throws Exception {
+        AppHost.logIn("openid-zhang");
+        Activity home = AppHost.launch();
+        LearnHost.tap(home, "葡萄水肥一体化");
+        ActivityController<Curriculum_VideoActivity2> video =
+                AppHost.build(Curriculum_VideoActivity2.class, shadowOf(home).getNextStartedActivity());
+        ((EditText) video.get().findViewById(R.id.text_content)).setText("萌芽期用什么肥？");
+        video.get().findViewById(R.id.send_info).performClick();
+        assertTrue(AppHost.waitFor(() -> LearnHost.shows(video.get(), "萌芽期用什么肥？")));
+
+        video.recreate();
+        assertTrue(AppHost.waitFor(() -> LearnHost.shows(video.get(), "共1章节") && LearnHost.shows(video.get(), "萌芽期用什么肥？")));
+        synchronized (AppHost.BACKEND.store()) {
+            AppHost.BACKEND.store().table("replies").removeIf(x -> "萌芽期用什么肥？".equals(x.get("content").getAsString()));
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.example.waterfertilizer.AppHost;
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +74,20 @@ public class VideoActivity2Test {
         video.findViewById(R.id.praiseFlag_img).performClick();
         assertTrue(AppHost.waitFor(() -> "登录过期，请退出该账号重新登录".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(LoginActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void keepsChaptersIntroductionAndCommentsWhenTurned() throws Exception {
+        AppHost.logIn("openid-zhang");
+        Activity home = AppHost.launch();
+        assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.video_linear) != null));
+        home.findViewById(R.id.video_linear).performClick();
+        ActivityController<VideoActivity2> video = AppHost.build(VideoActivity2.class, shadowOf(home).getNextStartedActivity());
+        assertTrue(AppHost.waitFor(() -> LearnHost.shows(video.get(), "第二章很实用。")));
+
+        video.recreate();
+        assertTrue(AppHost.waitFor(() -> LearnHost.shows(video.get(), "第一章 基础") && LearnHost.shows(video.get(), "共2章节")
+                && LearnHost.shows(video.get(), "第二章很实用。")));
     }
 
     private static boolean marked(String table) {
