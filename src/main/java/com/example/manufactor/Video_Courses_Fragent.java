@@ -20,13 +20,21 @@ public class Video_Courses_Fragent extends Fragment {
     String courseIntroductions;
     TextView info;
     TextView name;
+    public Video_Courses_Fragent() {
+    }
     public  Video_Courses_Fragent(String videoTitle,String courseIntroduction) {
         super();
         this.videoTitles = videoTitle;
         this.courseIntroductions = courseIntroduction;
+        Bundle args = new Bundle();
+        args.putString("videoTitle", videoTitle);
+        args.putString("courseIntroduction", courseIntroduction);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        videoTitles = getArguments().getString("videoTitle");
+        courseIntroductions = getArguments().getString("courseIntroduction");
         // attachToRoot is false because the fragment manager adds the view to container itself.
         View view = inflater.inflate(R.layout.video_courses_fragent, container, false);
         name = view.findViewById(R.id.name);
