@@ -434,7 +434,29 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
 
                                             }
                                         });
+                                        return;
                                     }
+                                    final List<Video_Comment_Ben> replies = new Gson().fromJson(data, new TypeToken<List<Video_Comment_Ben>>() {
+                                    }.getType());
+                                    // The replies go to the shown row of the comment they were fetched for (Id).
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            for (int i = 0; i < data_list_all.size(); i++) {
+                                                RecyclerView.ViewHolder row = recyclerView.findViewHolderForAdapterPosition(i);
+                                                if ((data_list_all.get(i).getId() + "").equals(Id) && row instanceof Video_Comment_Adapter.MyViewHolder1) {
+                                                    Video_Comment_Adapter.MyViewHolder1 holder = (Video_Comment_Adapter.MyViewHolder1) row;
+                                                    holder.list = replies;
+                                                    holder.mRvAdapter = new Video_Comment_Adapter2(getContext(), holder.list, data_list_all.get(i).getReplyUserName());
+                                                    holder.more_view.setText("收起");
+                                                    holder.more_imsge.setBackgroundResource(R.mipmap.top_img);
+                                                    holder.rvItemItem.setVisibility(View.VISIBLE);
+                                                    holder.rvItemItem.setLayoutManager(new LinearLayoutManager(getContext()));
+                                                    holder.rvItemItem.setAdapter(holder.mRvAdapter);
+                                                }
+                                            }
+                                        }
+                                    });
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

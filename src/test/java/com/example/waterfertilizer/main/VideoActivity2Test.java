@@ -12,8 +12,10 @@ import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.LearnHost;
 import com.example.waterfertilizer.R;
 import com.example.waterfertilizer.base.OkhttpUrl;
+import com.example.waterfertilizer.okhttp.MessageClient;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -88,6 +90,20 @@ public class VideoActivity2Test {
         video.recreate();
         assertTrue(AppHost.waitFor(() -> LearnHost.shows(video.get(), "第一章 基础") && LearnHost.shows(video.get(), "共2章节")
                 && LearnHost.shows(video.get(), "第二章很实用。")));
+    }
+
+    @Test
+    public void showsAReplyPostedFromTheCommentBox() throws Exception {
+        AppHost.logIn("openid-zhang");
+        VideoActivity2 video = LearnHost.fromHome(R.id.video_linear);
+        AppHost.find(LearnHost.rowOf(video, "第二章很实用。"), "更多回复").performClick();
+        assertTrue(AppHost.waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast())));
+        // what the comment box (ShowCommentDialog) posts for a reply to comment 3
+        EventBus.getDefault().post(new MessageClient("{\"replyUserId\":\"1\",\"id\":\"3\",\"content\":\"用滴灌。\",\"type\":2}"));
+        assertTrue(AppHost.waitFor(() -> LearnHost.shows(video, "用滴灌。")));
+        synchronized (AppHost.BACKEND.store()) {
+            AppHost.BACKEND.store().table("replies").removeIf(x -> "用滴灌。".equals(x.get("content").getAsString()));
+        }
     }
 
     private static boolean marked(String table) {
