@@ -51,12 +51,18 @@ public class Train_Video_Fragent extends Fragment implements View.OnClickListene
     LinearLayoutManager layoutManager;
     TextView more,no_more;
     int id;
+    public Train_Video_Fragent() {
+    }
     public Train_Video_Fragent(int i) {
         this.id=i;
+        Bundle args = new Bundle();
+        args.putInt("id", i);
+        setArguments(args);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.e("chapter_meath","onCreateView");
+        id=getArguments().getInt("id");
         View view=inflater.inflate(R.layout.activity_train_all_fragment_view,container,false);
         recycler_view=(RecyclerView)view.findViewById(R.id.recycler_view);
         more=(TextView)view.findViewById(R.id.more);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.example.waterfertilizer.AppHost;
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -71,8 +73,11 @@ public class Manufactor_name_activityTest {
         company.findViewById(R.id.all_video).performClick();
         Activity videos = AppHost.follow(company);
         CompanyHost.click(videos, "水溶肥使用方法");
-        Activity player = AppHost.follow(videos);
-        assertTrue(player instanceof Business_Courses_VideoActivity);
-        assertTrue(CompanyHost.shows(player, "产品使用说明。"));
+        Intent play = shadowOf(videos).getNextStartedActivity();
+        assertEquals(Business_Courses_VideoActivity.class.getName(), play.getComponent().getClassName());
+        ActivityController<Business_Courses_VideoActivity> player = AppHost.build(Business_Courses_VideoActivity.class, play);
+        assertTrue(CompanyHost.shows(player.get(), "产品使用说明。"));
+        player.recreate();
+        assertTrue(CompanyHost.shows(player.get(), "产品使用说明。"));
     }
 }
