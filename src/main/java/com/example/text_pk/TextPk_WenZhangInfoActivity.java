@@ -1873,6 +1873,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
                                             }
                                             if (code == 0) {
                                                 holder.good_type.setText("0");
+                                                imgList.get(position).setPraiseFlag("0");
                                                 holder.good_img.setImageResource(R.mipmap.good_text);
                                                 Toast.makeText(TextPk_WenZhangInfoActivity.this, "取消点赞", Toast.LENGTH_SHORT).show();
                                             } else {
@@ -1962,6 +1963,7 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
                                             }
                                             if (code == 0) {
                                                 holder.good_type.setText("1");
+                                                imgList.get(position).setPraiseFlag("1");
                                                 holder.good_img.setImageResource(R.mipmap.good_success);
                                                 Toast.makeText(TextPk_WenZhangInfoActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
 

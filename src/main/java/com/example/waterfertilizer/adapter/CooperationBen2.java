@@ -22,5 +22,6 @@ public class CooperationBen2 {
     public String getContent() { return content; }
     public long getCreateTime() { return createTime; }
     public int getHasPraise() { return hasPraise; }
+    public void setHasPraise(int hasPraise) { this.hasPraise = hasPraise; }
     public int getReplyUserId() { return replyUserId; }
 }

@@ -360,6 +360,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                                     } else if (code == 0) {
                                                         //取消成功
                                                         holder.good_types.setText("0");
+                                                        mFruitList.get(position).setHasPraise(0);
                                                         holder.good.setBackgroundResource(R.mipmap.good);
                                                         Toast.makeText(context, "取消点赞", Toast.LENGTH_SHORT).show();
                                                     }
@@ -447,6 +448,7 @@ public class FruitAdapter3 extends RecyclerView.Adapter<FruitAdapter3.ViewHolder
                                                     } else if (code == 0) {
                                                         //点赞成功
                                                         holder.good_types.setText("1");
+                                                        mFruitList.get(position).setHasPraise(1);
                                                         holder.good.setBackgroundResource(R.mipmap.good_text_s);
                                                         Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
                                                     }

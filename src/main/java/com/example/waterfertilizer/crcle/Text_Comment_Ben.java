@@ -41,6 +41,10 @@ public class Text_Comment_Ben {
         return praiseFlag;
     }
 
+    public void setPraiseFlag(String praiseFlag) {
+        this.praiseFlag = praiseFlag;
+    }
+
     public int getReplyUserId() {
         return replyUserId;
     }

@@ -2088,6 +2088,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                                                         ToastUtils.showToast(WenZhangInfoActivity.this,"登录过期，请重新登录",1).show();
                                                     }else if (code==0){
                                                         holder.good_type.setText("0");
+                                                        imgList.get(position).setPraiseFlag("0");
                                                         holder.good_img.setImageResource(R.mipmap.good);
                                                         ToastUtils.showToast(WenZhangInfoActivity.this,"取消点赞",1).show();
                                                     }else {
@@ -2184,6 +2185,7 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                                                         ToastUtils.showToast(WenZhangInfoActivity.this,"登录过期，请重新登录",1).show();
                                                     }else if (code==0){
                                                         holder.good_type.setText("1");//点赞
+                                                        imgList.get(position).setPraiseFlag("1");
                                                         holder.good_img.setImageResource(R.mipmap.good_success);//点赞成功
                                                         ToastUtils.showToast(WenZhangInfoActivity.this,"点赞成功",1).show();
                                                     }else {

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,8 @@ public class Comment_Info_ActivityTest {
         }
         first.findViewById(R.id.good).performClick();
         assertTrue(AppHost.waitFor(() -> STORE.find("postReplies", 1).getAsJsonArray("praiseUsers").size() == 1));
+        replies.getAdapter().notifyDataSetChanged();
+        assertEquals("1", ((TextView) CircleHost.rowWith(replies, "高钾水溶肥。").findViewById(R.id.good_types)).getText().toString());
 
         View send = CircleHost.withText(post.getWindow().getDecorView(), "发送");
         send.performClick();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
+import com.example.waterfertilizer.CircleHost;
 import com.example.waterfertilizer.HomeHost;
 import com.example.waterfertilizer.utils.SPUtils;
 import com.f69952604.sje.R;
@@ -55,6 +56,9 @@ public class WenZhangInfoActivityTest {
         ((EditText) reply.findViewById(R.id.text_content_comment)).setText("营业执照和检测报告。");
         reply.findViewById(R.id.send_info_comment).performClick();
         assertTrue(AppHost.waitFor(() -> rows("replies", 3230) == 2));
+        tapAndToast(article, comments.getChildAt(0).findViewById(R.id.good_img), "点赞成功");
+        comments.getAdapter().notifyDataSetChanged();
+        assertEquals("1", ((TextView) CircleHost.row(comments, 0).findViewById(R.id.good_type)).getText().toString());
         comments.getChildAt(0).findViewById(R.id.rm_ts).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel_high_close).performClick();
