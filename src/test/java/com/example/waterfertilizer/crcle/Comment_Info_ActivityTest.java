@@ -48,7 +48,8 @@ public class Comment_Info_ActivityTest {
             STORE.find("postReplies", 1).getAsJsonArray("praiseUsers").remove(new com.google.gson.JsonPrimitive(1));
         }
         first.findViewById(R.id.good).performClick();
-        assertTrue(AppHost.waitFor(() -> STORE.find("postReplies", 1).getAsJsonArray("praiseUsers").size() == 1));
+        assertTrue(AppHost.waitFor(() -> STORE.find("postReplies", 1).getAsJsonArray("praiseUsers").size() == 1
+                && "1".equals(((TextView) first.findViewById(R.id.good_types)).getText().toString())));
         replies.getAdapter().notifyDataSetChanged();
         assertEquals("1", ((TextView) CircleHost.rowWith(replies, "高钾水溶肥。").findViewById(R.id.good_types)).getText().toString());
 
