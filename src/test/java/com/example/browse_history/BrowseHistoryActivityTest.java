@@ -41,6 +41,7 @@ public class BrowseHistoryActivityTest {
         AppHost.back(video, home);
         HomeHost.tap(home, "法规安全");
         Activity menu = AppHost.followCovering(home);
+        assertTrue(HomeHost.shows(menu, "安全生产"));
         HomeHost.tap(menu, "安全生产");
         assertTrue(HomeHost.shows(menu, "施肥机安全操作"));
         HomeHost.tap(menu, "施肥机安全操作");
