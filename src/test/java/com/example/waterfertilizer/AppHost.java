@@ -22,12 +22,14 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,6 +69,15 @@ public final class AppHost {
                 }
             }
             started.clear();
+            // and a new default EventBus: the old one stops delivering background posts on the main thread if its
+            // main-looper message was pending when Robolectric cleared the looper at the end of the last test
+            try {
+                Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             application = RuntimeEnvironment.getApplication();
         }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
