@@ -60,7 +60,12 @@ public final class CircleHost {
     /** Opens the named circle from the circle tab's list of all circles, once its header arrived. */
     public static AllCircleActivity open(Activity home, String name) throws Exception {
         rowWith(tab(home).findViewById(R.id.recycler), name).findViewById(R.id.img_url).performClick();
-        AllCircleActivity circle = AppHost.follow(home);
+        AllCircleActivity circle;
+        synchronized (AppHost.BACKEND.store()) {
+            // the backend answers once the circle is set up, as over a real network: its pager asks for the first
+            // tab's posts before it attaches that tab, and a reply that came sooner would find no activity
+            circle = AppHost.follow(home);
+        }
         if (!AppHost.waitFor(() -> ((TextView) circle.findViewById(R.id.teamName)).getText().length() > 0)) {
             throw new AssertionError("circle detail did not load");
         }

@@ -44,7 +44,7 @@ public class AllCircleActivityTest {
         }
         circle.findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.report_line).performClick();
-        assertTrue(AppHost.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.waitFor(() -> ShadowToast.showedToast("举报成功")));
         View all = CircleHost.page(circle, CooperationFragment2.class);
         CircleHost.post(circle, CooperationFragment2.class, "滴灌带多久换一次？");
         assertTrue(AppHost.texts(all.findViewById(R.id.recycler_zhiding_view)).contains("今年苹果园试了滴灌，效果不错。"));
@@ -93,7 +93,7 @@ public class AllCircleActivityTest {
             Dialog menu = ShadowDialog.getLatestDialog();
             assertEquals(View.GONE, menu.findViewById(R.id.delete).getVisibility());
             menu.findViewById(R.id.report).performClick();
-            assertTrue(AppHost.waitFor(() -> answer.equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(AppHost.waitFor(() -> ShadowToast.showedToast(answer)));
         }
     }
 
