@@ -505,8 +505,8 @@ public class Text2_WenZhangInfoActivity extends AppCompatActivity implements Vie
                 }
                 break;
             case R.id.more:
-                // The page is advanced before the request. An empty page or an error code steps it
-                // back, so the next tap asks for the same page again.
+                // The page is advanced before the request. An empty page, an error code or a failed
+                // request steps it back, so the next tap asks for the same page again.
                 page++;
                 loadingDialog.show();
                 get_text.setVisibility(View.VISIBLE);
@@ -682,9 +682,14 @@ public class Text2_WenZhangInfoActivity extends AppCompatActivity implements Vie
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // On failure only the dialog and the loading hint are cleared.
+                        // On failure the dialog and the loading hint are cleared. A failed "more" tap
+                        // steps the page back and shows "more" again, so the same page can be asked again.
                         no_view();
                         get_text.setVisibility(View.GONE);
+                        if (page > 1) {
+                            page--;
+                            more.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
             }

@@ -8,10 +8,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.ExtraHost;
 import com.f69952604.sje.R;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +46,47 @@ public class Text2_WenZhangInfoActivityTest {
         ((EditText) essay.findViewById(R.id.text_content)).setText("加油");
         essay.findViewById(R.id.send_info).performClick();
         assertTrue(AppHost.waitFor(() -> ExtraHost.anyRow("replies", r -> r.get("sourceId").getAsInt() == 1 && r.get("moduleId").getAsInt() == 60)));
+    }
+
+    @Test
+    public void aMoreTapThatFailsCanBeTappedAgain() throws Exception {
+        Store store = AppHost.BACKEND.store();
+        List<JsonObject> comments = new ArrayList<>();
+        synchronized (store) {
+            for (int i = 0; i < 31; i++) { // one more than a page
+                JsonObject c = new JsonObject();
+                c.addProperty("id", store.nextId("replies"));
+                c.addProperty("moduleId", 60);
+                c.addProperty("sourceId", 4);
+                c.addProperty("pid", 0);
+                c.addProperty("userId", 3);
+                c.addProperty("replyUserId", 3);
+                c.addProperty("content", "评论" + i);
+                c.addProperty("createTime", 1700000000 + i);
+                store.table("replies").add(c);
+                comments.add(c);
+            }
+        }
+        try {
+            ExtraHost.logIn();
+            Text2_WenZhangInfoActivity essay = AppHost.start(Text2_WenZhangInfoActivity.class, new Intent().putExtra("id", 4).putExtra("createUser", 3));
+            View more = essay.findViewById(R.id.more);
+            RecyclerView list = essay.findViewById(R.id.recycler_view);
+            assertTrue(AppHost.waitFor(() -> more.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 30));
+            String address = essay.SEND_SPEAK_LIST;
+            try (ServerSocket closed = new ServerSocket(0)) { // the connection is lost: nothing listens there
+                essay.SEND_SPEAK_LIST = "http://127.0.0.1:" + closed.getLocalPort() + "/api/home/content/replyList";
+            }
+            more.performClick();
+            assertTrue(AppHost.waitFor(() -> essay.findViewById(R.id.get_text).getVisibility() == View.GONE));
+            assertEquals(View.VISIBLE, more.getVisibility());
+            essay.SEND_SPEAK_LIST = address;
+            more.performClick(); // the second page, not the third
+            assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 31));
+        } finally {
+            synchronized (store) {
+                store.table("replies").removeAll(comments);
+            }
+        }
     }
 }
