@@ -14,6 +14,7 @@ public class My_Pay_Ben {
     public int getId() { return id; }
     public String getOrderNo() { return orderNo; }
     public String getOrderStatus() { return orderStatus; }
+    public void setOrderStatus(String orderStatus) { this.orderStatus = orderStatus; }
     public String getPaymentType() { return paymentType; }
     public int getSourceId() { return sourceId; }
     public String getTitle() { return title; }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.CompanyHost;
+import com.example.waterfertilizer.ExtraHost;
 import com.example.waterfertilizer.R;
 
 import org.junit.Rule;
@@ -49,6 +50,11 @@ public class My_Order_ActivityTest {
         CompanyHost.click(orders, "取消订单");
         CompanyHost.pick("确定");
         assertTrue(AppHost.waitFor(() -> Store.num(CompanyHost.STORE.find("orders", 42), "status") == 2));
+        RecyclerView first = orders.findViewById(R.id.recycler_recruit);
+        assertTrue(ExtraHost.toastShows("取消订单成功"));
+        first.getAdapter().notifyDataSetChanged(); // its rows are bound again, as when scrolled back to
+        AppHost.idle();
+        assertTrue(AppHost.texts(first).contains("用户已取消") && !AppHost.texts(first).contains("未支付"));
 
         View paid = page(orders, "已付款", 2);
         assertTrue(AppHost.waitFor(() -> AppHost.texts(paid).contains("润田灌溉")));

@@ -219,10 +219,14 @@ public class All_Pay_Adapter extends RecyclerView.Adapter<All_Pay_Adapter.MyView
                                                         if (code == 0) {
                                                             // On success, this row switches to delete mode: the
                                                             // same labels and visibility that onBindViewHolder
-                                                            // uses for a non-unpaid status.
+                                                            // uses for a non-unpaid status. The order keeps the
+                                                            // new status, and the shown rows are bound again, as
+                                                            // the holder may show another order by now.
                                                             holder.pay_type.setText("用户已取消");
                                                             holder.to_pay.setText("删除订单");
                                                             holder.no_pay.setVisibility(View.GONE);
+                                                            imgList.get(position).setOrderStatus("用户已取消");
+                                                            notifyDataSetChanged();
                                                             ToastUtils.showToast(mContext, "取消订单成功", Toast.LENGTH_LONG);
                                                         } else {
                                                             ToastUtils.showToast(mContext, msg, Toast.LENGTH_LONG);
