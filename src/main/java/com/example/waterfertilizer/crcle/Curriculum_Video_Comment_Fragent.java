@@ -285,7 +285,16 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("qqqq", e.toString());
-                text_content.setText("");
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        text_content.setText("");
+                    }
+                });
             }
 
             @Override
