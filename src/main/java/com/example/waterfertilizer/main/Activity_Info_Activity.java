@@ -195,9 +195,11 @@ public class Activity_Info_Activity extends AppCompatActivity implements View.On
         webPage.webpageUrl = shareUrl;
         WXMediaMessage msg = new WXMediaMessage(webPage);
 
-        Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-        bitmap.recycle();
-        msg.thumbData = Util.bmpToByteArray(thumb, true);
+        // The picture is still downloading until bitmap is set; it is kept for the next share.
+        if (bitmap != null) {
+            Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
+            msg.thumbData = Util.bmpToByteArray(thumb, true);
+        }
         msg.title = title;
         msg.description = "";
         SendMessageToWX.Req req = new SendMessageToWX.Req();

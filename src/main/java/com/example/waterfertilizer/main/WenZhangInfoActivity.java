@@ -450,11 +450,13 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                 WXWebpageObject webpage = new WXWebpageObject();
                 webpage.webpageUrl = shareUri;
                 WXMediaMessage msg = new WXMediaMessage(webpage);
-                // The thumbnail is built from the downloaded bitmap, so sharing depends on
-                // img_path having been passed in and fully loaded.
-                Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-                bitmap.recycle();
-                msg.thumbData = Util.bmpToByteArray(thumb, true);
+                // The thumbnail is built from the downloaded bitmap once img_path has been passed
+                // in and fully loaded; until then the page goes without one. The bitmap is kept
+                // for the next share.
+                if (bitmap != null) {
+                    Bitmap thumb = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
+                    msg.thumbData = Util.bmpToByteArray(thumb, true);
+                }
                 msg.title = titleInfo;
                 msg.description = "";
 
