@@ -311,8 +311,12 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
                         JSONObject user_info = new JSONObject(accessToken);
                         if (user_info.getInt("mobileBind") != 1) {
                             Log.e("mobileBind","mobileBind");
+                            // The session is kept for the phone binding, which stores it once bound.
+                            yyAppAccessToken = user_info.getString("yyAppAccessToken");
+                            userId = user_info.getString("userId");
                             tel_line.setVisibility(View.VISIBLE);
                             login_line.setVisibility(View.GONE);
+                            return;
                         }
                         SPUtils.put(LoginActivity.this, "token", user_info.getString("yyAppAccessToken"));
                         SPUtils.put(LoginActivity.this, "userId", user_info.getString("userId"));
