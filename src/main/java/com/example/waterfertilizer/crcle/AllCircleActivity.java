@@ -167,12 +167,18 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
-                            // The reward-points request is sent before the picture. Both run on
-                            // the Timer thread, not the UI thread.
+                            // The reward-points request is sent from the Timer thread before the
+                            // picture. The screen is captured and shared on the UI thread, which
+                            // alone may draw the views.
                             share_mth();
-                            // The raw scene value goes straight into the WeChat request: 0 for a
-                            // chat session here and 1 for the timeline in the next branch.
-                            sharePicture(capture(AllCircleActivity.this), 0);//场景参数，可以是SendMessageToWX.Req.WXSceneSession（会话）, SendMessageToWX.Req.WXSceneTimeline（朋友圈）, SendMessageToWX.Req.WXSceneFavorite（收藏）
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // The raw scene value goes straight into the WeChat request: 0 for a
+                                    // chat session here and 1 for the timeline in the next branch.
+                                    sharePicture(capture(AllCircleActivity.this), 0);//场景参数，可以是SendMessageToWX.Req.WXSceneSession（会话）, SendMessageToWX.Req.WXSceneTimeline（朋友圈）, SendMessageToWX.Req.WXSceneFavorite（收藏）
+                                }
+                            });
                             timer.cancel();
                         }
                     };
@@ -185,7 +191,12 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
                         @Override
                         public void run() {
                             share_mth();
-                            sharePicture(capture(AllCircleActivity.this), 1);//场景参数，可以是SendMessageToWX.Req.WXSceneSession（会话）, SendMessageToWX.Req.WXSceneTimeline（朋友圈）, SendMessageToWX.Req.WXSceneFavorite（收藏）
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    sharePicture(capture(AllCircleActivity.this), 1);//场景参数，可以是SendMessageToWX.Req.WXSceneSession（会话）, SendMessageToWX.Req.WXSceneTimeline（朋友圈）, SendMessageToWX.Req.WXSceneFavorite（收藏）
+                                }
+                            });
                             timer.cancel();
                         }
                     };
