@@ -107,12 +107,12 @@ final class CompanyApi {
             q.msg = "添加成功";
             return null;
         });
-        // ids arrives as the text of a list ("[201, 202]") or as a JSON array.
+        // ids is a JSON array of video ids.
         r.put("home/company/videoDelete", q -> {
-            String ids = q.body.has("ids") ? q.body.get("ids").toString().replaceAll("[\\[\\]\" ]", "") : "";
-            if (ids.isEmpty()) throw fail(20410, "请选择需要删除的视频");
-            for (String s : ids.split(",")) {
-                JsonObject v = q.store.find("companyVideos", Integer.parseInt(s));
+            JsonArray ids = q.body.has("ids") && q.body.get("ids").isJsonArray() ? q.body.getAsJsonArray("ids") : new JsonArray();
+            if (ids.size() == 0) throw fail(20410, "请选择需要删除的视频");
+            for (JsonElement s : ids) {
+                JsonObject v = q.store.find("companyVideos", s.getAsInt());
                 if (v == null) throw fail(20411, "视频不存在");
                 owned(q, Store.num(v, "companyId"));
                 q.store.table("companyVideos").remove(v);

@@ -45,6 +45,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -285,7 +286,7 @@ public class All_Train_Text_Adapter extends RecyclerView.Adapter<All_Train_Text_
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("ids", list);
+            jsonObject.put("ids", new JSONArray(list));
         } catch (Exception e) {
             e.printStackTrace();
         }
