@@ -210,6 +210,10 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // A code countdown that onStop halted goes on once the screen is back.
+        if (limitTime != 121 && !mHandler.hasMessages(MSG_CODE)) {
+            mHandler.sendEmptyMessageDelayed(MSG_CODE, 1000);
+        }
     }
 
     @Override

@@ -3,10 +3,13 @@ package com.example.waterfertilizer.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.waterfertilizer.AccountHost;
 import com.example.waterfertilizer.AppHost;
@@ -18,7 +21,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.Store;
 
@@ -61,6 +67,17 @@ public class LoginActivityTest {
         phone.setText("13900000021");
         login.findViewById(R.id.get_code).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.BACKEND.store().smsCode("13900000021") != null));
+        // the user leaves to read the text and comes back: the countdown goes on and ends
+        TextView getCode = login.findViewById(R.id.get_code);
+        assertTrue(AppHost.waitFor(() -> getCode.getText().toString().endsWith("s")));
+        Instrumentation screen = InstrumentationRegistry.getInstrumentation();
+        screen.callActivityOnPause(login);
+        screen.callActivityOnStop(login);
+        screen.callActivityOnRestart(login);
+        screen.callActivityOnStart(login);
+        screen.callActivityOnResume(login);
+        ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
+        assertEquals("获取验证码", getCode.getText().toString());
         login.findViewById(R.id.bind_tel).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         String sent = AppHost.BACKEND.store().smsCode("13900000021");
