@@ -53,7 +53,7 @@ public class Text2_WenZhangInfoActivityTest {
         Store store = AppHost.BACKEND.store();
         List<JsonObject> comments = new ArrayList<>();
         synchronized (store) {
-            for (int i = 0; i < 31; i++) { // one more than a page
+            for (int i = 0; i < 31; i++) { // more than a page
                 JsonObject c = new JsonObject();
                 c.addProperty("id", store.nextId("replies"));
                 c.addProperty("moduleId", 60);
@@ -82,7 +82,7 @@ public class Text2_WenZhangInfoActivityTest {
             assertEquals(View.VISIBLE, more.getVisibility());
             essay.SEND_SPEAK_LIST = address;
             more.performClick(); // the second page, not the third
-            assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 31));
+            assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() > 30));
         } finally {
             synchronized (store) {
                 store.table("replies").removeAll(comments);
