@@ -1201,6 +1201,11 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
                     public void run() {
                         no_view();
                         get_text.setVisibility(View.GONE);
+                        // A failed "more" tap undoes its increment and offers "more" again.
+                        if (page > 1) {
+                            page = page - 1;
+                            more.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
             }

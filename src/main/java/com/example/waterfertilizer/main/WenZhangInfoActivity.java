@@ -1433,12 +1433,16 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failure only hides the loading text. The more and no-more labels keep their
-                // previous state.
+                // A failure hides the loading text. A failed "more" tap is rolled back and shows
+                // "more" again; otherwise the more and no-more labels keep their previous state.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         get_text.setVisibility(View.GONE);
+                        if (page>1){
+                            page = page-1;
+                            more.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
             }
