@@ -345,7 +345,9 @@ public class TextPk_WenZhangInfoActivity extends AppCompatActivity implements Vi
             }
         });
         View_info();
-        copyFromEditText1();
+        if (!TextUtils.isEmpty(shareUri)) {
+            copyFromEditText1();
+        }
     }
 
     //文本复制

@@ -3,6 +3,9 @@ package com.example.text_pk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -36,10 +39,13 @@ public class Text_Pk_ActivityTest {
         assertTrue(AppHost.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0));
         assertEquals(4, rows.getAdapter().getItemCount());
         assertEquals("大棚蔬菜随水施肥", ((TextView) rows.getChildAt(0).findViewById(R.id.title_text)).getText().toString());
+        ClipboardManager clip = (ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE);
+        clip.setPrimaryClip(ClipData.newPlainText("note", "我的笔记"));
         rows.getChildAt(0).findViewById(R.id.hpt_linear).performClick();
         TextPk_WenZhangInfoActivity essay = AppHost.follow(list);
         TextView title = essay.findViewById(R.id.title);
         assertTrue(AppHost.waitFor(() -> title.getText().toString().equals("大棚蔬菜随水施肥")));
+        assertEquals("我的笔记", clip.getPrimaryClip().getItemAt(0).getText().toString()); // opening copies nothing
         assertEquals("王老师", ((TextView) essay.findViewById(R.id.user_name)).getText().toString());
 
         essay.findViewById(R.id.good_img).performClick();

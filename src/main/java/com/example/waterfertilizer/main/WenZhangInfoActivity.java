@@ -390,7 +390,9 @@ public class WenZhangInfoActivity extends AppCompatActivity implements View.OnCl
                 });
         // The first comment page loads with page 1. Later pages come only from the "more" button.
         View_info();//获取评论列表
-        copyFromEditText1();
+        if (!TextUtils.isEmpty(shareUri)){
+            copyFromEditText1();
+        }
     }
 
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
@@ -37,7 +38,10 @@ public class WenZhangInfoActivityTest {
     @Test
     public void readLikeFavouriteCommentReplyDeleteReportCopyAndFollow() throws Exception {
         AppHost.logIn("openid-zhang");
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clip.setPrimaryClip(ClipData.newPlainText("note", "我的笔记"));
         Activity article = openFromHome();
+        assertEquals("我的笔记", clip.getPrimaryClip().getItemAt(0).getText().toString()); // opening copies nothing
         assertTrue(HomeHost.shows(article, "王老师"));
         assertEquals(View.VISIBLE, article.findViewById(R.id.no_more).getVisibility());
         tapAndToast(article, article.findViewById(R.id.good_img), "点赞成功");
@@ -69,7 +73,6 @@ public class WenZhangInfoActivityTest {
         assertEquals(1, rows("reports", 3230));
         article.findViewById(R.id.share).performClick();
         tapAndToast(article, ShadowDialog.getLatestDialog().findViewById(R.id.interlinkage_lin), "复制成功");
-        ClipboardManager clip = (ClipboardManager) article.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://app.example/article/3230", clip.getPrimaryClip().getItemAt(0).getText().toString());
         TextView follow = article.findViewById(R.id.follow_type);
         for (int i = 0; i < 2; i++) { // follow the author, then unfollow (or the other way round)
