@@ -82,6 +82,7 @@ public class MangerAdapter extends RecyclerView.Adapter<MangerAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         fruit = mFruitList.get(position);
+        final UserBen user = fruit;
         final String name = fruit.getUserName();
         final int userID = fruit.getUserId();
         try{
@@ -199,7 +200,8 @@ public class MangerAdapter extends RecyclerView.Adapter<MangerAdapter.ViewHolder
                                                 if (code == 40004) {
                                                     ToastUtils.showToast(context, "登录过期，请退出账号重新登录", Toast.LENGTH_LONG);
                                                 } else if (code == 0) {
-                                                    holder.line.setVisibility(View.GONE);
+                                                    mFruitList.remove(user);
+                                                    notifyDataSetChanged();
                                                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();

@@ -32,9 +32,11 @@ public class MangerUserActivityTest {
         assertTrue(AppHost.waitFor(() -> "张工".equals(((TextView) managers.findViewById(R.id.user_name)).getText().toString())));
         RecyclerView list = managers.findViewById(R.id.recycler_view);
         assertTrue(AppHost.waitFor(() -> CircleHost.rowWith(list, "王老师") != null));
+        int rows = list.getAdapter().getItemCount();
         CircleHost.rowWith(list, "王老师").findViewById(R.id.remo_ss).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_cancel_high_close).performClick();
         assertTrue(AppHost.waitFor(() -> CircleHost.roleOf(4, 3) == 3));
+        assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == rows - 1)); // gone from the list, not only hidden
 
         managers.findViewById(R.id.add_user).performClick();
         Add_User_Activity add = AppHost.follow(managers);
