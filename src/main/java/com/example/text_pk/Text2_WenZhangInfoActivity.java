@@ -617,10 +617,12 @@ public class Text2_WenZhangInfoActivity extends AppCompatActivity implements Vie
                     String message = jsonObject.getString("msg");
                     if (code == 0) {
                         Toast.makeText(Text2_WenZhangInfoActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
-                        // On success the comment list is requested again for the current page.
-                        // That reload's parse also closes the loading dialog shown before sending.
+                        // On success the comment list is requested again from page 1, which
+                        // replaces the rows. That reload's parse also closes the loading dialog.
+                        page = 1;
                         View_info();
                     } else {
+                        no_view();
                         Toast.makeText(Text2_WenZhangInfoActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {

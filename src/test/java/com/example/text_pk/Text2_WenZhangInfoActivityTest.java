@@ -43,6 +43,9 @@ public class Text2_WenZhangInfoActivityTest {
         assertTrue(ExtraHost.toastShows("取消点赞成功"));
         essay.findViewById(R.id.send_info).performClick();
         assertEquals("评论内容不能为空", ExtraHost.toast());
+        ((EditText) essay.findViewById(R.id.text_content)).setText("  "); // blank: the server refuses it
+        essay.findViewById(R.id.send_info).performClick();
+        assertTrue(AppHost.waitFor(() -> !essay.loadingDialog.isShowing()));
         ((EditText) essay.findViewById(R.id.text_content)).setText("加油");
         essay.findViewById(R.id.send_info).performClick();
         assertTrue(AppHost.waitFor(() -> ExtraHost.anyRow("replies", r -> r.get("sourceId").getAsInt() == 1 && r.get("moduleId").getAsInt() == 60)));
@@ -83,9 +86,13 @@ public class Text2_WenZhangInfoActivityTest {
             essay.SEND_SPEAK_LIST = address;
             more.performClick(); // the second page, not the third
             assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() > 30));
+            ((EditText) essay.findViewById(R.id.text_content)).setText("翻页后的评论");
+            essay.findViewById(R.id.send_info).performClick();
+            assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 30)); // page 1 again, no page repeated
         } finally {
             synchronized (store) {
                 store.table("replies").removeAll(comments);
+                store.table("replies").removeIf(r -> "翻页后的评论".equals(Store.str(r, "content")));
             }
         }
     }
