@@ -297,10 +297,9 @@ public class AllCircleActivity extends CompatStatusBarActivity implements View.O
         WXImageObject imgObj = new WXImageObject(bmp);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
-        // The thumbnail must be created before the source is recycled on the next line. It is
-        // always 150x150, so a 1080x1920 capture is squeezed rather than cropped.
+        // The capture is the decor view's own drawing cache, so it is not recycled here. The
+        // thumbnail is always 150x150, so a 1080x1920 capture is squeezed rather than cropped.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-        bmp.recycle();
         msg.thumbData = bmpToByteArray(thumbBmp);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("imgshareappdata");

@@ -54,14 +54,20 @@ public class ShareActivity extends AppCompatActivity {
         Picasso.with(this).load(path).into(img);
         //获取微信分享权限
         registToWX();
-        // TimerTask runs on the Timer thread, not the UI thread. The 100 ms delay gives the layout
-        // time to draw, but it does not wait for Picasso to finish loading.
+        // TimerTask runs on the Timer thread, so the capture and the share are posted to the UI
+        // thread. The 100 ms delay gives the layout time to draw, but it does not wait for Picasso
+        // to finish loading.
         final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                final Bitmap capture = capture(ShareActivity.this);
-                sharePicture(capture, SendMessageToWX.Req.WXSceneSession);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Bitmap capture = capture(ShareActivity.this);
+                        sharePicture(capture, SendMessageToWX.Req.WXSceneSession);
+                    }
+                });
                 timer.cancel();
             }
         };
@@ -79,8 +85,8 @@ public class ShareActivity extends AppCompatActivity {
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObject;
         // 设置缩略图
+        // The capture is the decor view's own drawing cache, so it is not recycled here.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(picture, THUMB_SIZE, THUMB_SIZE, true);
-        picture.recycle();
         msg.thumbData = AllCircleActivity.bmpToByteArray(thumbBmp);
         // 构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
