@@ -523,6 +523,8 @@ public class Curriculum_Video_Comment_Fragent extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // The list is loaded again from page 1, which replaces the rows shown before.
+        page = 1;
         Get_vide_Chapter(videoID);
         Log.e("time11111", videoID);
     }

@@ -89,7 +89,7 @@ public class Video_Comment_Fragent extends Fragment {
 
     int page = 1;
     int pageSize = 30;
-    static  String  video_id;
+    String  video_id;
     LoadingDialog loadingDialog;
     public static String  SourceId;
     public static String  Id;
@@ -564,6 +564,8 @@ public class Video_Comment_Fragent extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)) {//加上判断
             EventBus.getDefault().register(this);
         }
+        // The list is loaded again from page 1, which replaces the rows shown before.
+        page = 1;
         View_info("0",video_id);
         Log.e("time11111",video_id);
     }

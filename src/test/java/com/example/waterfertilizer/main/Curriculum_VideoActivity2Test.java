@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
+import com.example.waterfertilizer.CircleHost;
 import com.example.waterfertilizer.LearnHost;
 import com.example.waterfertilizer.R;
+import com.example.waterfertilizer.crcle.Curriculum_Video_Comment_Fragent;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.jzvd.JzvdStd;
+import stubserver.Store;
 
 /** Job 24: a premium course from the home grid in Curriculum_VideoActivity2: chapters, player, introduction, comments, like. */
 @RunWith(AppTestRunner.class)
@@ -57,6 +67,45 @@ public class Curriculum_VideoActivity2Test {
         assertTrue(AppHost.waitFor(() -> LearnHost.shows(video.get(), "共1章节") && LearnHost.shows(video.get(), "萌芽期用什么肥？")));
         synchronized (AppHost.BACKEND.store()) {
             AppHost.BACKEND.store().table("replies").removeIf(x -> "萌芽期用什么肥？".equals(x.get("content").getAsString()));
+        }
+    }
+
+    @Test
+    public void aResumedCourseShowsEachCommentOnce() throws Exception {
+        Store store = AppHost.BACKEND.store();
+        List<JsonObject> comments = new ArrayList<>();
+        synchronized (store) {
+            for (int i = 0; i < 31; i++) { // more than a page of the course's comments
+                JsonObject c = new JsonObject();
+                c.addProperty("id", store.nextId("replies"));
+                c.addProperty("moduleId", 2);
+                c.addProperty("sourceId", 10);
+                c.addProperty("pid", 0);
+                c.addProperty("userId", 3);
+                c.addProperty("replyUserId", 3);
+                c.addProperty("content", "评论" + i);
+                c.addProperty("createTime", 1700000000 + i);
+                store.table("replies").add(c);
+                comments.add(c);
+            }
+        }
+        try {
+            AppHost.logIn("openid-zhang");
+            Activity home = AppHost.launch();
+            LearnHost.tap(home, "葡萄水肥一体化");
+            ActivityController<Curriculum_VideoActivity2> video =
+                    AppHost.build(Curriculum_VideoActivity2.class, shadowOf(home).getNextStartedActivity());
+            View page = CircleHost.page(video.get(), Curriculum_Video_Comment_Fragent.class);
+            RecyclerView list = page.findViewById(R.id.recycler_view);
+            assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 30));
+            page.findViewById(R.id.more).performClick();
+            assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 31));
+            video.pause().resume(); // the user leaves the app and comes back
+            assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 30)); // page 1 again, no page repeated
+        } finally {
+            synchronized (store) {
+                store.table("replies").removeAll(comments);
+            }
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.example.waterfertilizer.AppHost;
@@ -90,6 +91,27 @@ public class VideoActivity2Test {
         video.recreate();
         assertTrue(AppHost.waitFor(() -> LearnHost.shows(video.get(), "第一章 基础") && LearnHost.shows(video.get(), "共2章节")
                 && LearnHost.shows(video.get(), "第二章很实用。")));
+
+        video.pause().stop();
+        AppHost.start(VideoActivity2.class, new Intent().putExtra("video_id", "10")); // another course on top
+        JsonObject added = new JsonObject(); // meanwhile a new comment on this one
+        added.addProperty("moduleId", 2);
+        added.addProperty("sourceId", 7);
+        added.addProperty("pid", 0);
+        added.addProperty("userId", 3);
+        added.addProperty("content", "滴灌多久一次？");
+        synchronized (AppHost.BACKEND.store()) {
+            added.addProperty("id", AppHost.BACKEND.store().nextId("replies"));
+            AppHost.BACKEND.store().table("replies").add(added);
+        }
+        try {
+            video.restart().resume(); // back: its own comments again
+            assertTrue(AppHost.waitFor(() -> LearnHost.shows(video.get(), "滴灌多久一次？")));
+        } finally {
+            synchronized (AppHost.BACKEND.store()) {
+                AppHost.BACKEND.store().table("replies").remove(added);
+            }
+        }
     }
 
     @Test
