@@ -1,6 +1,7 @@
 package com.example.manufactor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.example.waterfertilizer.AppHost;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.jzvd.JzvdStd;
 import stubserver.Store;
 
 /** Job 39: a company seen from the home tab's company tile, joined free or paid; its positions and training videos. */
@@ -79,5 +82,8 @@ public class Manufactor_name_activityTest {
         assertTrue(CompanyHost.shows(player.get(), "产品使用说明。"));
         player.recreate();
         assertTrue(CompanyHost.shows(player.get(), "产品使用说明。"));
+        ((JzvdStd) player.get().findViewById(R.id.videoplayer)).fullscreenButton.performClick();
+        player.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(player.get().isFinishing()); // back only leaves full screen
     }
 }

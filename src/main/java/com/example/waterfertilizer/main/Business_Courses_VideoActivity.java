@@ -933,9 +933,12 @@ public class Business_Courses_VideoActivity extends AppCompatActivity implements
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key always sends the report, which finishes the activity once it completes. It
-        // then runs the normal back handling, where the player may consume it first.
+        // A back key that only leaves fullscreen keeps the screen open. Otherwise it sends the
+        // report, which finishes the activity once it completes, and runs the normal back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (Jzvd.backPress()) {
+                return true;
+            }
             maidian_send(video_id);
             onBackPressed();
             return true;
