@@ -226,6 +226,8 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
     public void wxLogin() {
 
         if (!mWxApi.isWXAppInstalled()) {
+            no_view();
+            ToastUtils.showToast(LoginActivity.this, "您还未安装微信客户端", Toast.LENGTH_LONG).show();
             return;//你手机上没安装微信
         }
         final SendAuth.Req req = new SendAuth.Req();
@@ -278,6 +280,13 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("AllCirc2", e.toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        no_view();
+                        ToastUtils.showToast(LoginActivity.this, "登录失败!!", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -536,6 +545,9 @@ public class LoginActivity extends AppCompatActivity implements IWXAPIEventHandl
         if (wxReceiver != null) {
             unregisterReceiver(wxReceiver);
             wxReceiver = null;
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         no_view();
     }

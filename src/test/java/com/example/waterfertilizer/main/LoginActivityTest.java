@@ -1,7 +1,9 @@
 package com.example.waterfertilizer.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.example.waterfertilizer.R;
 import com.example.waterfertilizer.utils.SPUtils;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +50,20 @@ public class LoginActivityTest {
         AccountHost.back(home);
         AccountHost.me(home);
         assertEquals("张工", ((TextView) home.get().findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void withoutWeChatTheLoginSaysSoAndBackLetsTheScreenGo() throws Exception {
+        ActivityController<Main_firstActivity> home = AccountHost.home(null);
+        AccountHost.me(home).findViewById(R.id.login).performClick();
+        ActivityController<LoginActivity> login = AppHost.build(LoginActivity.class, shadowOf(home.get()).getNextStartedActivity());
+        ((CheckBox) login.get().findViewById(R.id.checkBox_password)).setChecked(true);
+        login.get().findViewById(R.id.btn_login).performClick(); // WeChat is not on this device
+        assertFalse(login.get().loadingDialog.isShowing());
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        login.get().onBackPressed();
+        login.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(login.get()));
     }
 
     @Test
