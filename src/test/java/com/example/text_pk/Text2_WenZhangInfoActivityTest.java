@@ -16,7 +16,6 @@ import com.example.waterfertilizer.ExtraHost;
 import com.f69952604.sje.R;
 
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Store;
@@ -54,22 +53,7 @@ public class Text2_WenZhangInfoActivityTest {
     @Test
     public void aMoreTapThatFailsCanBeTappedAgain() throws Exception {
         Store store = AppHost.BACKEND.store();
-        List<JsonObject> comments = new ArrayList<>();
-        synchronized (store) {
-            for (int i = 0; i < 31; i++) { // more than a page
-                JsonObject c = new JsonObject();
-                c.addProperty("id", store.nextId("replies"));
-                c.addProperty("moduleId", 60);
-                c.addProperty("sourceId", 4);
-                c.addProperty("pid", 0);
-                c.addProperty("userId", 3);
-                c.addProperty("replyUserId", 3);
-                c.addProperty("content", "评论" + i);
-                c.addProperty("createTime", 1700000000 + i);
-                store.table("replies").add(c);
-                comments.add(c);
-            }
-        }
+        List<JsonObject> comments = ExtraHost.comments(60, 4, 31); // more than a page
         try {
             ExtraHost.logIn();
             Text2_WenZhangInfoActivity essay = AppHost.start(Text2_WenZhangInfoActivity.class, new Intent().putExtra("id", 4).putExtra("createUser", 3));

@@ -110,6 +110,28 @@ public final class ExtraHost {
         }
     }
 
+    /** Adds n top-level comments by user 3 on a module's source to the stand-in, and hands them back for removal. */
+    public static java.util.List<JsonObject> comments(int moduleId, int sourceId, int n) {
+        Store store = AppHost.BACKEND.store();
+        java.util.List<JsonObject> added = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (int i = 0; i < n; i++) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", store.nextId("replies"));
+                c.addProperty("moduleId", moduleId);
+                c.addProperty("sourceId", sourceId);
+                c.addProperty("pid", 0);
+                c.addProperty("userId", 3);
+                c.addProperty("replyUserId", 3);
+                c.addProperty("content", "评论" + i);
+                c.addProperty("createTime", 1700000000 + i);
+                store.table("replies").add(c);
+                added.add(c);
+            }
+        }
+        return added;
+    }
+
     /** waitFor, moving the clock on 200 ms a round, for screens that post delayed work (reloads, image batches). */
     public static boolean waitWithClock(java.util.function.BooleanSupplier condition) {
         return AppHost.waitFor(() -> {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.waterfertilizer.AppHost;
 import com.example.waterfertilizer.AppTestRunner;
 import com.example.waterfertilizer.CircleHost;
+import com.example.waterfertilizer.ExtraHost;
 import com.example.waterfertilizer.LearnHost;
 import com.example.waterfertilizer.R;
 import com.example.waterfertilizer.crcle.Curriculum_Video_Comment_Fragent;
@@ -24,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.jzvd.JzvdStd;
@@ -73,22 +73,7 @@ public class Curriculum_VideoActivity2Test {
     @Test
     public void aResumedCourseShowsEachCommentOnce() throws Exception {
         Store store = AppHost.BACKEND.store();
-        List<JsonObject> comments = new ArrayList<>();
-        synchronized (store) {
-            for (int i = 0; i < 31; i++) { // more than a page of the course's comments
-                JsonObject c = new JsonObject();
-                c.addProperty("id", store.nextId("replies"));
-                c.addProperty("moduleId", 2);
-                c.addProperty("sourceId", 10);
-                c.addProperty("pid", 0);
-                c.addProperty("userId", 3);
-                c.addProperty("replyUserId", 3);
-                c.addProperty("content", "评论" + i);
-                c.addProperty("createTime", 1700000000 + i);
-                store.table("replies").add(c);
-                comments.add(c);
-            }
-        }
+        List<JsonObject> comments = ExtraHost.comments(2, 10, 31); // more than a page of the course's comments
         try {
             AppHost.logIn("openid-zhang");
             Activity home = AppHost.launch();
